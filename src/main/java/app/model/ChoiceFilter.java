@@ -1,0 +1,16 @@
+package app.model;
+
+import java.util.List;
+
+import s4.a_2;
+import s4.c_2;
+
+public class ChoiceFilter extends FilterGroup {
+    @a_2
+    @c_2("content")
+    private List<FilterOption> content;
+
+    public List<FilterOption> getContent() {
+        return content;
+    }
+}

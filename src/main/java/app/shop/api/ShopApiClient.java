@@ -1,0 +1,1449 @@
+package app.shop.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.dto.BannerInfo;
+import app.dto.BaseResponse;
+import app.dto.CodeResult;
+import app.dto.CouponInfo;
+import app.dto.CountResult;
+import app.dto.DataResponse;
+import app.dto.ItemList;
+import app.dto.ItemListResponse;
+import app.dto.ListResponse;
+import app.dto.ListResult;
+import app.dto.ObjectResponse;
+import app.dto.ProductDetail;
+import app.dto.ProductItem;
+import app.dto.PromotionInfo;
+import app.dto.SplashInfo;
+import app.dto.StatusInfo;
+import app.dto.VersionedResponse;
+import app.model2.Counter;
+import app.network.ApiService;
+import app.network2.ApiClient;
+import app.request.ApiRequests;
+import app.util.AppLog;
+import app.util.CommonUtils;
+import app.util.PrefsUtils;
+import app.util.SessionManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valrera.v2.R;
+import com.valrera.v2.UrlConfig;
+import com.valrera.v2.dialog.WebHintDialog;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Each public method calls onCancel() on its callback before it starts a request, so the callback
+ * sees onCancel first and then at most one result or failure. Retrofit's onFailure path is
+ * reported as onFailure(-1). Error responses are reported with b() from the response.
+ */
+public class ShopApiClient extends BaseApiRequest {
+	private static final String TAG = "a";
+	private Context context;
+	private ApiService service;
+	/**
+	 * Collects the item indices of a submitBasket run. Every BasketAddTask of every run appends
+	 * here, so only one submitBasket run may be in flight per client at a time.
+	 */
+	private StringBuilder indexBuffer = new StringBuilder();
+
+	public ShopApiClient(Context context, ApiService service) {
+		this.context = context;
+		this.service = service;
+	}
+
+	public void fetchUserProfile(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getBasketCount().enqueue(new Callback<CountResult>() {
+			@Override
+			public void onFailure(Call<CountResult> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<CountResult> call, Response<CountResult> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					// onFailure is called before the log details are read, so a throw while
+					// gathering them cannot hold back the callback.
+					callback.onFailure(response.b());
+
+					// Each read below sits in its own try. One that throws keeps its "" default,
+					// and the log line is still written. The same block repeats in the methods
+					// that follow.
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchAppConfig(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getAppVersionInfo("android").enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					try {
+						JsonElement data = response.a().w("data");
+						// A success whose "data" member is absent, or whose parsing throws, falls
+						// through to the failure path below. It is then reported with b() like an
+						// error response.
+						if (data != null) {
+							Gson gson = new Gson();
+							PromotionInfo promotionInfo = gson.fromJson(data.g().toString(), PromotionInfo.class);
+							callback.onResult(promotionInfo);
+							return;
+						}
+					} catch (Exception e) {
+						AppLog.reportError(e);
+					}
+				}
+
+				callback.onFailure(response.b());
+				String body = "", code = "";
+
+				try {
+					body = response.d().x();
+				} catch (Exception ignored) {
+				}
+				try {
+					code = response.f();
+				} catch (Exception ignored) {
+				}
+
+				try {
+					AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+				} catch (Exception ex) {
+					AppLog.reportError(ex);
+				}
+			}
+		});
+	}
+
+	public void fetchProduct(String productCode, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getWarehousePurchaseSize(productCode).enqueue(new Callback<ProductItem>() {
+			@Override
+			public void onFailure(Call<ProductItem> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchCategory(String categoryId, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getProductWish(categoryId).enqueue(new Callback<ObjectResponse>() {
+			@Override
+			public void onFailure(Call<ObjectResponse> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ObjectResponse> call, Response<ObjectResponse> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Unlike the other requests, this one does not call onCancel() first.
+	 */
+	public void registerDevice(String token, @NonNull ApiClient.ResultCallback callback) {
+		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+
+		// Decryption runs only for a non-empty stored id. Any exception here is swallowed and the
+		// request goes out regardless.
+		String user = "";
+		try {
+			user = PrefsUtils.getStringPref(context, "AUTO_LOGIN_ID");
+			if (!TextUtils.isEmpty(user)) {
+				user = SessionManager.decryptValue(context, user);
+			}
+		} catch (Exception ignored) {
+		}
+
+		// The version text is RELEASE followed by SDK_INT in parentheses, e.g. "13(33)".
+		service.checkDeviceInfo(
+				deviceId,
+				"aos",
+				user,
+				Build.MODEL,
+				String.format("%s(%d)", Build.VERSION.RELEASE, Build.VERSION.SDK_INT),
+				token
+		).enqueue(new Callback<BaseResponse>() {
+			@Override
+			public void onFailure(Call<BaseResponse> call, Throwable t) {
+				AppLog.reportError(t);
+				callback.onFailure(-1);
+			}
+
+			@Override
+			public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void requestLogin(String userId, String userPw, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.modifyFavoriteBrand(userId, userPw).enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					Gson gson = new Gson();
+					callback.onResult(gson.s(response.a()));
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void removeItem(String basket_idx, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.calculateBasketChoice(basket_idx).enqueue(new Callback<Void>() {
+			@Override
+			public void onFailure(Call<Void> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<Void> call, Response<Void> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void logout(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.checkLimitBuy().enqueue(new Callback<Void>() {
+			@Override
+			public void onFailure(Call<Void> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<Void> call, Response<Void> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void submitOrder(ApiRequests request, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.registerToken(
+				request.getCustomerId(),
+				"aos",
+				request.getAddress(),
+				request.getName(),
+				request.getCallPhone1(),
+				request.getCallPhone2(),
+				request.getHandPhone1(),
+				request.getHandPhone2(),
+				request.getPlayerId(),
+				""
+		).enqueue(BasketCallback.of(callback));
+	}
+
+	public void updateCart(String name, String customerId, String callPh1, String callPh2,
+						   String handPh1, String handPh2, String address, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.postSocialCallback(
+				name,
+				customerId,
+				callPh1,
+				callPh2,
+				handPh1,
+				handPh2,
+				address
+		).enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void cancelOrder(String orderSeq, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.processWarehouse(orderSeq).enqueue(BasketCallback.of(callback));
+	}
+
+	public void uploadFiles(String[] pairs, String url, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.deleteWarehouseProducts(pairs, url).enqueue(new Callback<ProductItem>() {
+			@Override
+			public void onFailure(Call<ProductItem> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void changePassword(String pwid, String password, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.retryWarehouseAction(pwid, password).enqueue(new Callback<ProductItem>() {
+			@Override
+			public void onFailure(Call<ProductItem> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void sendVerificationCode(String mobile, String dialCode, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.checkAppVersion(mobile, dialCode).enqueue(new Callback<CodeResult>() {
+			@Override
+			public void onFailure(Call<CodeResult> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<CodeResult> call, Response<CodeResult> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void submitBasket(String token, String username, List<Counter> items, @NonNull ApiClient.BasketAddCallback callback) {
+		callback.onCancel();
+
+		new BasketAddTask(0, token, username, items, new TaskListener() {
+			@Override
+			public void onSuccess(String msg) {
+				callback.onToken(msg);
+			}
+
+			@Override
+			public void onFailure(String msg, String indexList) {
+				callback.onError(msg, indexList);
+			}
+		}).execute();
+	}
+
+	public void fetchOrderDetail(String id, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.fetchUrl(id).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchNotice(String id, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getSplashInfo(id, 287).enqueue(new Callback<SplashInfo>() {
+			@Override
+			public void onFailure(Call<SplashInfo> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<SplashInfo> call, Response<SplashInfo> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void saveAddress(String username, String address, String username1, String name, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.startApp(username, address, username1, name).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchNotificationState(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getBlank().enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					// Success yields "" whatever the body holds. This method and checkStatus log
+					// nothing on failure.
+					callback.onResult("");
+				} else {
+					callback.onFailure(response.b());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+			}
+		});
+	}
+
+	public void checkStatus(String status, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getFavoriteBrand(status).enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+				}
+			}
+
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+			}
+		});
+	}
+
+	public void fetchBannerList(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.refreshCsrf().enqueue(new Callback<VersionedResponse>() {
+			@Override
+			public void onFailure(Call<VersionedResponse> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<VersionedResponse> call, Response<VersionedResponse> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchCategoryList(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getCategoryMenu().enqueue(new Callback<ListResponse>() {
+			@Override
+			public void onFailure(Call<ListResponse> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ListResponse> call, Response<ListResponse> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void searchProducts(String query, String pageNo, String brand, String sortKey, String filterKey, @NonNull ApiClient.ResultCallback callback) {
+		// option is taken from the raw brand before encoding, so any non-empty brand sends
+		// "brand".
+		String option = "";
+		if (!TextUtils.isEmpty(brand)) {
+			option = "brand";
+		}
+
+		callback.onCancel();
+
+		// Models whose name starts with "LM-" get brand unencoded. Others get form encoding, e.g.
+		// "a b&c" becomes "a+b%26c". If encode throws, as it does for a null brand, the message is
+		// logged and brand goes out unchanged.
+		if (!Build.MODEL.startsWith("LM-")) {
+			try {
+				brand = URLEncoder.encode(brand, "UTF-8");
+			} catch (Exception e) {
+				AppLog.warn(e.getMessage());
+			}
+		}
+
+		service.getFilterData(query, pageNo, brand, sortKey, filterKey, option).enqueue(new Callback<DataResponse>() {
+			@Override
+			public void onFailure(Call<DataResponse> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+				// instanceof is false for null, so a null a() is handled like an error response.
+				if (response.e() && response.a() instanceof DataResponse) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchHome(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getGlobalData().enqueue(new Callback<StatusInfo>() {
+			@Override
+			public void onFailure(Call<StatusInfo> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<StatusInfo> call, Response<StatusInfo> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchProductGrade(String gradeUrl, String qParam, String gradeSeq, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getMainInfo(gradeUrl, qParam, gradeSeq).enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					// A body without "version" is read as ItemList directly, and the grade
+					// preference is left untouched.
+					JsonElement element = response.a().w("version");
+
+					if (element == null) {
+						Gson gson = new Gson();
+						callback.onResult(gson.fromJson(response.a(), ItemList.class));
+					} else {
+						// Stays "N" unless "product_grade_yn" is present and passes both checks. A
+						// throw there is logged and keeps "N".
+						String strGrade = "N";
+						if (response.a().has("product_grade_yn")) {
+							JsonElement json;
+							json = response.a().w("product_grade_yn");
+
+							try {
+								if (json.r() && json.h().y()) {
+									strGrade = json.k();
+								}
+							} catch (Exception e) {
+								AppLog.warn(e.getMessage());
+							}
+						}
+
+						// Stored before the callback runs, so code reacting to onResult reads the
+						// updated "bGradeVisible".
+						try {
+							PrefsUtils.putBooleanPref(context, "bGradeVisible", CommonUtils.isYes(strGrade));
+						} catch (Exception ignored) {
+						}
+
+						Gson gson = new Gson();
+						// Only 1 and 2 produce a result. Any other value ends the call with
+						// neither onResult nor onFailure.
+						switch (element.d()) {
+							case 1:
+								callback.onResult(gson.fromJson(response.a(), ItemList.class));
+								break;
+							case 2:
+								callback.onResult(gson.fromJson(response.a(), CouponInfo.class));
+								break;
+							default:
+								break;
+						}
+					}
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchLoginState(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getLoginState().enqueue(new Callback<JsonObject>() {
+			@Override
+			public void onFailure(Call<JsonObject> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.e()) {
+					String result = response.a().w("state").k();
+					callback.onResult(result);
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchAddress(String cnt, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getPushInfo(cnt).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchCoupons(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getMySize().enqueue(new Callback<ListResult>() {
+			@Override
+			public void onFailure(Call<ListResult> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ListResult> call, Response<ListResult> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchEvents(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getMySizeOff().enqueue(new Callback<ListResult>() {
+			@Override
+			public void onFailure(Call<ListResult> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ListResult> call, Response<ListResult> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchMainBanner(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getNewDateList().enqueue(new Callback<BannerInfo>() {
+			@Override
+			public void onFailure(Call<BannerInfo> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchDealDetail(int recordSeq, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getProductView(recordSeq).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchRecommendations(String brandNo, String limit, String offset, String priceList, String sortBy, String pathCode, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getCateList(brandNo, limit, offset, priceList, sortBy, pathCode).enqueue(BasketCallback.of(callback));
+	}
+
+	public void submitPayment(JSONObject params, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		// A null params object never reaches the network. It is reported as -2, after onCancel().
+		if (params == null) {
+			callback.onFailure(-2);
+			return;
+		}
+
+		Map<String, String> queryMap = new HashMap<>();
+
+		Iterator<String> it = params.keys();
+		while (it.hasNext()) {
+			String key = it.next();
+			// Values are copied as text. Empty strings are dropped, but a JSON null becomes "null"
+			// and is kept.
+			String val = String.valueOf(params.opt(key));
+
+			if (!TextUtils.isEmpty(val)) {
+				queryMap.put(key, val);
+			}
+		}
+
+		// These are added after the copy loop, so these three keys replace any same-named keys
+		// from params.
+		queryMap.put("platform", "android");
+		queryMap.put("image_size", CommonUtils.getDensityBucket(context));
+		// Sends "Y" only for models whose name starts with "SM-F9", otherwise an empty value.
+		queryMap.put("foldable", Build.MODEL.startsWith("SM-F9") ? "Y" : "");
+
+		service.getProductList(queryMap).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchReview(String idx, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getProductZoom(idx).enqueue(new Callback<ProductDetail>() {
+			@Override
+			public void onFailure(Call<ProductDetail> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ProductDetail> call, Response<ProductDetail> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchPopup(String hash, @NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getPopup(hash).enqueue(BasketCallback.of(callback));
+	}
+
+	public void fetchNewItems(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getSortList("NEW").enqueue(new Callback<ItemListResponse>() {
+			@Override
+			public void onFailure(Call<ItemListResponse> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
+				if (response.e()) {
+					callback.onResult(response.a());
+				} else {
+					callback.onFailure(response.b());
+
+					String body = "", code = "";
+
+					try {
+						body = response.d().x();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.f();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Adds items to the basket one per task. Each task sends items[index], and the next task is
+	 * started only from resultListener after this one finishes, so the requests never overlap.
+	 * index starts at 0.
+	 */
+	private class BasketAddTask extends AsyncTask<Void, Void, Response<JsonObject>> {
+		private int index;
+		private String token;
+		private String indexList;
+		private List<Counter> items;
+		private TaskListener callback;
+
+		/**
+		 * key becomes the token and val the indexList sent with every item. Both are passed
+		 * unchanged to each following task.
+		 */
+		public BasketAddTask(int idx, String key, String val, List<Counter> items, TaskListener lis) {
+			index = idx;
+			token = key;
+			indexList = val;
+			this.items = items;
+			callback = lis;
+		}
+
+		@Override
+		protected Response<JsonObject> doInBackground(Void... aVoids) {
+			// execute() blocks, which is why it runs in doInBackground. Only IOException is caught
+			// here, so an index past the end of items throws IndexOutOfBoundsException out of this
+			// method.
+			try {
+				Counter entry = items.get(index);
+				return service.insertBasket(
+						token,
+						entry.getTarget().getProductCode(),
+						entry.getTarget().getOptionCode(),
+						entry.getCount(),
+						indexList
+				).execute();
+			} catch (IOException e) {
+				Log.d(TAG, e.getMessage(), e);
+				// null tells onPostExecute that no response arrived.
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Response<JsonObject> result) {
+			// With no response, move on to the next item without a message.
+			if (result == null) {
+				resultListener.onItemFailure(index, "");
+				return;
+			}
+
+			String indexes;
+			try {
+				String msg;
+				String body;
+				JSONObject json;
+
+				if (result.e()) {
+					body = String.valueOf(result.a());
+					json = new JSONObject(body);
+
+					// MSG arrives URL-encoded in EUC-KR, and a missing MSG decodes to "". last_idx
+					// defaults to -1, which is then appended to the index list like any other
+					// value.
+					msg = URLDecoder.decode(json.optString("MSG"), "EUC-KR");
+					int last_idx = json.optInt("last_idx", -1);
+
+					// The pattern text is backslash, backslash, n, which the regex engine reads as
+					// one literal backslash followed by n. For example, the four characters a,
+					// backslash, n, b become a, newline, b.
+					try {
+						// \n 으로 최종 출력되도록 이중 이스케이프된 \n 치환
+						msg = msg.replaceAll("\\" + "\\n", "\n");
+					} catch (Exception ignored) {
+					}
+
+					String code = json.optString("CODE");
+					if (json.optBoolean("SUCCESS")) {
+						resultListener.onItemSuccess(index, msg, last_idx);
+					} else if ("BASKET_LIMIT_COUNT_ERROR".equals(code)) {
+						indexes = json.optString("DATA");
+						String url = json.optString("LIMIT_CHECK_URL");
+
+						// With no LIMIT_CHECK_URL, nothing is shown.
+						if (!TextUtils.isEmpty(url)) {
+							url = UrlConfig.baseUrl + url;
+
+							try {
+								// DATA must hold a JSON object. Otherwise the throw is reported
+								// below and no dialog appears.
+								String query = CommonUtils.jsonToQuery(new JSONObject(indexes));
+								try {
+									String token = PrefsUtils.getStringPref(context, "CSRF_TOKEN");
+									if (!TextUtils.isEmpty(token)) {
+										// The token is joined with "&", so the URL from the server
+										// must already carry a query part.
+										url += "&_token=" + token;
+									}
+								} catch (Exception e) {
+									AppLog.warn(e.getMessage());
+								}
+
+								// context must be an Activity here; a ClassCastException lands in
+								// the outer catch. The finishing check keeps the dialog off an
+								// Activity that is going away.
+								if(!((Activity) context).isFinishing()) {
+									WebHintDialog.builder(context)
+											.setUrl(url, query)
+											.build()
+											.show();
+								}
+							} catch (Exception e) {
+								AppLog.reportError(e);
+							}
+						}
+					} else {
+						resultListener.onItemFailure(index, msg);
+					}
+					// Skips the trailing onItemFailure call below.
+					return;
+				} else {
+					// This fallback format is used only when the string resource cannot be read.
+					// Its %d is filled with b().
+					String format = "\uc1fc\ud551\ubc31\uc5d0 \ub2f4\uc744 \uc218 \uc5c6\ub294 \uc0c1\ud488(%d)\uc785\ub2c8\ub2e4.\n\uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc\uc2dc\ub3c4 \ud574\uc8fc\uc138\uc694.";
+
+					try {
+						format = context.getString(R.string.optionNotAddRetry);
+					} catch (Exception ignored) {
+					}
+
+					msg = String.format(format, result.b());
+					resultListener.onItemFailure(index, msg);
+				}
+			} catch (JSONException ignored) {
+			} catch (UnsupportedEncodingException e) {
+				AppLog.reportError(e);
+			}
+			// 응답 실패 또는 파싱 오류 시 다음 항목으로 진행
+			resultListener.onItemFailure(index, "");
+		}
+
+		/**
+		 * Drives the chain. Each task holds its own instance, bound to that task's items, token,
+		 * indexList and callback.
+		 */
+		private TaskProgressListener resultListener = new TaskProgressListener() {
+			@Override
+			public void onItemSuccess(int idx, String msg, int item_index) {
+				int next = idx + 1;
+
+				// Indices are joined with commas; e.g. 12 then 15 give "12,15,".
+				indexBuffer.append(item_index).append(",");
+
+				// This branch has just appended, so the buffer holds at least one index and a
+				// comma. Dropping the last character turns "12,15," into "12,15".
+				if (next < items.size()) {
+					//다음 항목
+					new BasketAddTask(next, token, indexList, items, callback).execute();
+				} else {
+					//마지막 항목
+					String indexList = indexBuffer.substring(0, indexBuffer.length() - 1);
+					callback.onFailure(msg, indexList);
+
+					// Cleared so the next submitBasket run starts with an empty buffer.
+					indexBuffer.setLength(0);
+				}
+			}
+
+			@Override
+			public void onItemFailure(int idx, String msg) {
+				// An empty msg means skip this item and go on. A non-empty msg stops the run at
+				// once, and no later item is sent.
+				if (TextUtils.isEmpty(msg)) {
+					int next = idx + 1;
+					// When the last item fails without a message, the run ends through onSuccess
+					// with that empty msg.
+					if (next < items.size()) {
+						//다음 항목
+						new BasketAddTask(next, token, indexList, items, callback).execute();
+					} else {
+						//마지막 항목 - 메시지 없이 콜백
+						callback.onSuccess(msg);
+					}
+				} else {
+					//메시지가 있는 경우 바로 콜백
+					callback.onSuccess(msg);
+				}
+			}
+		};
+	}
+}

@@ -1,0 +1,42 @@
+package app.signin2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import parcel.ParcelReader;
+
+public final class ScopeListResultCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Fields may arrive in any order. Missing ones stay null, and unknown ids are skipped
+        // instead of failing.
+        int end = ParcelReader.validateObjectHeader(parcel);
+        ArrayList<String> list = null;
+        String accountName = null;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    list = ParcelReader.createStringList(parcel, header);
+                    break;
+                case 2:
+                    accountName = ParcelReader.createString(parcel, header);
+                    break;
+                default:
+                    ParcelReader.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+        // Checks that reading stopped exactly at the object's end before the result is built.
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new ScopeListResult(list, accountName);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new ScopeListResult[i];
+    }
+}

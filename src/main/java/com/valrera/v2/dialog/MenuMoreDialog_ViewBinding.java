@@ -1,0 +1,54 @@
+package com.valrera.v2.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.valrera.v2.R;
+
+import binding.ClickListener;
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the menu list and the close cover, whose click dismisses the dialog.
+ */
+public class MenuMoreDialog_ViewBinding implements Unbinder {
+  private MenuMoreDialog target;
+
+  private View closeView;
+
+  @UiThread
+  public MenuMoreDialog_ViewBinding(MenuMoreDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.rvMenus = ViewBindingUtils.findRequiredViewAsType(source, R.id.menus, "field 'rvMenus'", RecyclerView.class);
+    // The close cover has no field; it only routes clicks to onClose.
+    view = ViewBindingUtils.findRequiredView(source, R.id.close_cover, "method 'onClose'");
+    closeView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClose();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MenuMoreDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes a second unbind throw.
+    this.target = null;
+
+    target.rvMenus = null;
+
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
+}

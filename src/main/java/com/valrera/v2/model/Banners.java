@@ -1,0 +1,78 @@
+package com.valrera.v2.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.g_2;
+import com.google.gson.o_2;
+
+import java.util.ArrayList;
+
+import t5.w_2;
+
+/**
+ * List of Banner read from a JSON array string. Null, empty or zero-length input leaves the list
+ * empty.
+ */
+public class Banners extends ArrayList<Banners.Banner> {
+    public Banners() {}
+
+    public Banners(String jsonData) {
+        try {
+            if (TextUtils.isEmpty(jsonData)) {
+                return;
+            }
+
+            g_2 jsonArray = o_2.c(jsonData).f();
+            if (jsonArray.size() < 1) {
+                return;
+            }
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                this.add(Banner.class.cast(new Gson().g(jsonArray.w(i), Banner.class)));
+            }
+        } catch (Exception e) {
+            w_2.c(e);
+        }
+    }
+
+    public class Banner {
+        private String display;
+        private String link_url;
+        private String type;
+        private String url;
+
+        public String getDisplay() {
+            return display;
+        }
+
+        public String getLinkUrl() {
+            return link_url;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setDisplay(String display) {
+            this.display = display;
+        }
+
+        public void setLinkUrl(String link_url) {
+            this.link_url = link_url;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+
+}

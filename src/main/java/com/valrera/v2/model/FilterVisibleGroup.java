@@ -1,0 +1,27 @@
+package com.valrera.v2.model;
+
+import com.valrera.v2.network.response.item.FilterContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * A list of filter items plus header fields. subHintMessage and titleSub start null.
+ */
+public class FilterVisibleGroup extends ArrayList<FilterContentItem> {
+    public String key;
+    public String subHintMessage;
+    public String title;
+    public String titleSub;
+
+    /**
+     * The title defaults to an empty string.
+     */
+    public FilterVisibleGroup(String key) {
+        this(key, "");
+    }
+
+    public FilterVisibleGroup(String key, String title) {
+        this.key = key;
+        this.title = title;
+    }
+}

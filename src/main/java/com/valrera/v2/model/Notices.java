@@ -1,0 +1,121 @@
+package com.valrera.v2.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.g_2;
+import com.google.gson.o_2;
+
+import java.util.ArrayList;
+
+import k4.a_2;
+import k4.c_2;
+
+import t5.w_2;
+
+/**
+ * A list of notices built from a response string. Because it is an ArrayList, callers can add,
+ * remove and reorder entries after construction.
+ */
+public class Notices extends ArrayList<Notices.Notice> {
+
+    /**
+     * A null or empty response, or an empty array, leaves the list empty. Any exception goes to
+     * w_2.c and is swallowed, so a failure part-way keeps the entries already added, in array
+     * order.
+     */
+    public Notices(String response) {
+        try {
+            if (!TextUtils.isEmpty(response)) {
+                final g_2 array = o_2.c(response).f();
+                if (array.size() < 1) return;
+                final Gson gson = new Gson();
+                for (int i = 0; i < array.size(); i++) {
+                    this.add(Notice.class.cast(gson.g(array.w(i), Notice.class)));
+                }
+            }
+        } catch (Exception e) {
+            w_2.c(e);
+        }
+    }
+
+    public class Notice {
+
+        @a_2
+        @c_2(value = "url")
+        private String url;
+
+        @a_2
+        @c_2(value = "display")
+        private String display;
+
+        /**
+         * The Java name page differs from the "position" value in its annotation.
+         */
+        @a_2
+        @c_2(value = "position")
+        private String page;
+
+        @a_2
+        @c_2(value = "close_per")
+        private String closePer;
+
+        @a_2
+        @c_2(value = "id")
+        private String id;
+
+        /**
+         * Unlike the fields above, this field has no annotations. It stays 0 until
+         * setUpdateTimeInMillis is called.
+         */
+        private long updateTimeInMillis;
+
+        public String getClosePer() {
+            return closePer;
+        }
+
+        public String getDisplay() {
+            return display;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getPage() {
+            return page;
+        }
+
+        public long getUpdateTimeInMillis() {
+            return updateTimeInMillis;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setClosePer(String closePer) {
+            this.closePer = closePer;
+        }
+
+        public void setDisplay(String display) {
+            this.display = display;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
+        }
+
+        public void setUpdateTimeInMillis(long updateTimeInMillis) {
+            this.updateTimeInMillis = updateTimeInMillis;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.valrera.v2.r2.view;
+
+import app.dto.ObjectResponse;
+import app.network2.ApiClient;
+
+class WishResultCallback implements ApiClient.ResultCallback {
+    final LoginCheckCallback loginCheck;
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onFailure(int err) {
+
+    }
+
+    @Override
+    public void onResult(Object response) {
+        // Only SUCCESS updates the cell, setting it to the opposite of the item's favorite flag;
+        // failure and cancel change nothing.
+        if (response instanceof ObjectResponse && "SUCCESS".equals(((ObjectResponse) ObjectResponse.class.cast(response)).getResult())) {
+            loginCheck.handler.activity.productAdapter.updateSelected(loginCheck.position, !loginCheck.item.isFavorite());
+        }
+
+    }
+
+    WishResultCallback(LoginCheckCallback loginCheck) {
+        this.loginCheck = loginCheck;
+    }
+}

@@ -1,0 +1,36 @@
+package com.valrera.v2.view;
+
+import app.dto.ObjectResponse;
+import app.network2.ApiClient;
+
+// Updates the favorite state in the product list once the request succeeds
+class RequestResultCallback implements ApiClient.ResultCallback {
+    final LoginFlowCallback loginFlowCallback;
+
+    @Override
+    public void onResult(Object isResult) {
+        // Only a "SUCCESS" ObjectResponse flips the row. Cancels and failures leave it as it was.
+        if (isResult instanceof ObjectResponse) {
+            ObjectResponse responseSuccess = ObjectResponse.class.cast(isResult);
+            if ("SUCCESS".equals(responseSuccess.getResult())) {
+                // Flips the favorite flag captured at tap time, at the tap-time position.
+                loginFlowCallback.listener.activity.productAdapter.updateSelected(loginFlowCallback.position,
+                        !loginFlowCallback.productInfo.isFavorite());
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onFailure(int httpCode) {
+
+    }
+
+    RequestResultCallback(LoginFlowCallback item) {
+        loginFlowCallback = item;
+    }
+}

@@ -1,0 +1,185 @@
+package com.valrera.v2.view;
+
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.valrera.v2.ValreRaApplication;
+
+import d0.f_2;
+
+import app.util.PrefsUtils;
+import app.util.SessionManager;
+import app.util.AppLog;
+
+import java.util.Calendar;
+
+import n.j_2;
+
+/**
+ * Base for app screens. It holds the context, image request options and the token refresh timer.
+ * Subclasses decide what a cleared session means.
+ */
+public abstract class ValreRaBaseActivity
+  extends AppCompatActivity
+  implements ComponentCallbacks2
+{
+  protected Context context;
+  protected f_2 requestOptions;
+  public String socialType;
+  private boolean autoLoginPending;
+  private Handler timerHandler = new Handler()
+  {
+    @Override
+    public void handleMessage(Message paramAnonymousMessage)
+    {
+      // Only message 0 is handled. Failures in the refresh are ignored, and then no next run is
+      // scheduled.
+      if (paramAnonymousMessage.what == 0) {
+        try
+        {
+          // Re-arms the timer with the delay handed back by the session refresh
+          SessionManager.refreshCsrfToken(ValreRaBaseActivity.this.context, delay -> scheduleNext(delay));
+        }
+        catch (Exception localException) {}
+      }
+    }
+    
+    private void scheduleNext(long paramAnonymousLong)
+    {
+      sendEmptyMessageDelayed(0, paramAnonymousLong);
+    }
+  };
+  
+  private void performAutoLogin(String paramString)
+  {
+    try
+    {
+      SessionManager.autoLogin(this, paramString, new SessionManager.AutoLoginCallback()
+      {
+        @Override
+        public void onComplete() {}
+        
+        @Override
+        public void onError(Throwable paramAnonymousThrowable) {}
+        
+        // On timeout, cookies are restored and the subclass is told the session was cleared.
+        // Completion and errors do nothing.
+        @Override
+        public void onTimeout()
+        {
+          SessionManager.restoreSessionCookies();
+          ValreRaBaseActivity.this.onSessionCleared();
+        }
+      });
+    }
+    catch (Exception localException)
+    {
+      AppLog.reportError(localException);
+    }
+  }
+  
+  protected abstract void onSessionCleared();
+  
+  /**
+   * A required login is handled the same way as a cleared session.
+   */
+  public void onAuthRequired()
+  {
+    onSessionCleared();
+  }
+  
+  @Override
+  public void onLowMemory()
+  {
+    super.onLowMemory();
+    // Frees image caches and asks for garbage collection. Failures are only logged.
+    try
+    {
+      Glide.d(this).c();
+      Glide.d(this).b();
+      Runtime.getRuntime().gc();
+      System.gc();
+      System.runFinalization();
+      return;
+    }
+    catch (Exception localException)
+    {
+      AppLog.warn(localException.getMessage());
+    }
+  }
+  
+  @Override
+  protected void onCreate(@Nullable Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    
+    ValreRaApplication.setCurrentActivity(this);
+    
+    this.requestOptions = new f_2();
+    this.requestOptions.l(j_2.b);
+    this.requestOptions.n0(true);
+  }
+  
+  @Override
+  protected void onRestart()
+  {
+    super.onRestart();
+  }
+  
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    try
+    {
+      long l = PrefsUtils.getLongPref(this, "lAppWaitingTimeMillis", 0L);
+      // Reset on every start, so a pending login comes only from this start.
+      this.autoLoginPending = false;
+      // Log in again when the app stayed in the background for more than 30 seconds
+      if (l > 0L)
+      {
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.setTimeInMillis(l);
+        // 13 is Calendar.SECOND. Example: stored 10:00:00 means the login runs only if now is
+        // after 10:00:30. A stored 0 means no time was saved.
+        localCalendar.add(13, 30);
+        if (localCalendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
+          this.autoLoginPending = PrefsUtils.getBooleanPref(this, "bAutoLoginLifeCycle");
+        }
+      }
+      if (this.autoLoginPending)
+      {
+        // When both notices and promoItems are null, the app is restarted before the auto login
+        // goes on.
+        if ((ValreRaApplication.notices == null) && (ValreRaApplication.promoItems == null)) {
+          ValreRaApplication.restartApp();
+        }
+        performAutoLogin(this.socialType);
+        // Both flags are cleared so the next start does not log in again unless a new time is
+        // stored.
+        PrefsUtils.putBooleanPref(this, "bAutoLoginLifeCycle", false);
+      }
+      PrefsUtils.putLongPref(this, "lAppWaitingTimeMillis", 0L);
+    }
+    catch (Exception localException) {}
+  }
+  
+  public void restartTimer(long paramLong)
+  {
+    try
+    {
+      // A queued refresh is removed first, so only one is pending. paramLong is the delay in
+      // milliseconds.
+      this.timerHandler.removeMessages(0);
+      this.timerHandler.sendEmptyMessageDelayed(0, paramLong);
+    }
+    catch (Exception localException) {}
+  }
+}
