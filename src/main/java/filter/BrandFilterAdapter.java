@@ -306,7 +306,7 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
             // onLikeClicked, and failure does nothing.
             SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
 
                 }
 

@@ -2,7 +2,7 @@ package range;
 
 import java.util.NoSuchElementException;
 
-import w6.IntIterator;
+import kotlin.collections.IntIterator;
 
 public final class IntProgressionIterator extends IntIterator {
     private final int step;

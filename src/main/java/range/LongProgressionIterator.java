@@ -2,7 +2,7 @@ package range;
 
 import java.util.NoSuchElementException;
 
-import w6.LongIterator;
+import kotlin.collections.LongIterator;
 
 public final class LongProgressionIterator extends LongIterator {
     private final long step;

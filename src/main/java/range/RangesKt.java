@@ -1,5 +1,8 @@
 package range;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 /**
  * Public entry points that forward unchanged to RangesKtHelper, where the behaviour lives,
  * including the IllegalArgumentException from coerceIn when min exceeds max.

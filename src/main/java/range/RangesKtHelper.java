@@ -1,10 +1,13 @@
 package range;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 class RangesKtHelper extends RangesKtBase {
     public static IntRange until(int start, int end) {
         // end is exclusive, so until(0, 3) covers 0..2; at Integer.MIN_VALUE, end - 1 would wrap,
         // so the empty range is returned instead.
-        return end <= Integer.MIN_VALUE ? IntRange.Companion.getEmpty() : new IntRange(start, end - 1);
+        return end <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(start, end - 1);
     }
 
     public static int coerceAtLeast(int value, int min) {

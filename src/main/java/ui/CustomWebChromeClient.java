@@ -155,7 +155,7 @@ public class CustomWebChromeClient extends WebChromeClient {
           .setTitle(title)
           .setMessage(message)
           .setPositiveButton(context.getString(R.string.move), () -> openAppSettings(context))
-          .setNegativeAction(() -> doNothing())
+          .setDefaultCancelButton(() -> doNothing())
           .build()
           .show();
     } catch (Exception e) {

@@ -129,13 +129,13 @@ public class SnackbarManager {
     }
 
     private static void dismissOnClick(Snackbar snackbar, View view) {
-      snackbar.r();
+      snackbar.dismiss();
     }
 
     private void onActionClicked(
         Snackbar snackbar, CoordinatorLayout layout, View view) {
       actionListener.onClick(view);
-      snackbar.r();
+      snackbar.dismiss();
       windowManager.removeView(layout);
     }
 
@@ -148,7 +148,7 @@ public class SnackbarManager {
       snackbar.N(0);
       // Removes the overlay window when the snackbar ends. A failure is only logged, because
       // dismiss() may already have removed it.
-      snackbar.n(
+      snackbar.addCallback(
           new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
@@ -212,14 +212,14 @@ public class SnackbarManager {
       }
 
       Snackbar.SnackbarLayout snackbarLayout =
-          (Snackbar.SnackbarLayout) snackbar.B();
+          (Snackbar.SnackbarLayout) snackbar.getView();
       // Transparent, so only the inflated view's own background shows.
       snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
 
       snackbarLayout.setLayoutParams(
           (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams());
       snackbarLayout.addView(view);
-      snackbar.S();
+      snackbar.show();
     }
 
     public SnackbarBuilder setAction(

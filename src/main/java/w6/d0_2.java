@@ -15,7 +15,7 @@ public final class d0_2 extends i0_2 {
         return g0_2.d();
     }
 
-    public static Map e(v6.o_2... pairs) {
+    public static Map e(kotlin.Pair... pairs) {
         return g0_2.e(pairs);
     }
 

@@ -73,14 +73,14 @@ public final class m_2 extends w_2 {
      * All ten arguments, including mask and obj, pass through untouched, so their order must match
      * w_2.p exactly.
      */
-    public static Appendable p(Iterable iterable, Appendable appendable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, d7.l_2 transform, int mask, Object obj) {
+    public static Appendable p(Iterable iterable, Appendable appendable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, kotlin.jvm.functions.Function1 transform, int mask, Object obj) {
         return w_2.p(iterable, appendable, separator, prefix, postfix, limit, truncated, transform, mask, obj);
     }
 
     /**
      * Same pass-through as p, without the Appendable. The order must match w_2.r.
      */
-    public static String r(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, d7.l_2 transform, int mask, Object obj) {
+    public static String r(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, kotlin.jvm.functions.Function1 transform, int mask, Object obj) {
         return w_2.r(iterable, separator, prefix, postfix, limit, truncated, transform, mask, obj);
     }
 

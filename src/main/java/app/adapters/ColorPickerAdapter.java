@@ -139,7 +139,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 itemInfo.setTitleText(colorVariant.getProductNumber());
 
                 Intent detailIntent = ActivityIntents.productInfoBuilder(context)
-                        .setData(new Gson().toJson(itemInfo))
+                        .setProductJson(new Gson().toJson(itemInfo))
                         .build();
 
                 // The transition call casts context to Activity. The activity has already been

@@ -64,7 +64,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } else if ("new".equals(target)) {
             Intent supportIntent = ActivityIntents.supportWebBuilder(context)
-                    .setNewWindow(true)
+                    .setClearTop(true)
                     .setUrl(linkUrl)
                     .build();
 

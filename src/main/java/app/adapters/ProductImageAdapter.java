@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.valrera.v2.R;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import diskcache.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  *
@@ -75,7 +75,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
         public void bind(Context context, String url) {
             String src = "https:" + url;
 
-            new ImageOptions().setCacheMode(DiskCacheMode.DEFAULT);
+            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
             // The placeholder shows until the image loads, and also stays if the load fails.
             Glide.with(context)

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decoders are grouped into named buckets. Lookups walk the buckets in bucketNames order, then
@@ -19,10 +19,10 @@ public class DecoderRegistry {
 
     private static class DecoderEntry<T, R> {
         private final Class<T> dataClass;
-        private final k_2<T, R> decoder;
+        private final ResourceDecoder<T, R> decoder;
         private final Class<R> resourceClass;
 
-        public DecoderEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass, k_2<T, R> decoder) {
+        public DecoderEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass, ResourceDecoder<T, R> decoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.decoder = decoder;
@@ -51,13 +51,13 @@ public class DecoderRegistry {
         return bucket;
     }
 
-    public synchronized <T, R> void append(@NonNull String bucketName, @NonNull k_2<T, R> decoder, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+    public synchronized <T, R> void append(@NonNull String bucketName, @NonNull ResourceDecoder<T, R> decoder, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
         getBucket(bucketName).add(new DecoderEntry(dataClass, resourceClass, decoder));
     }
 
     @NonNull
-    public synchronized <T, R> List<k_2<T, R>> find(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
-        List<k_2<T, R>> result = new ArrayList();
+    public synchronized <T, R> List<ResourceDecoder<T, R>> find(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+        List<ResourceDecoder<T, R>> result = new ArrayList();
         for (String bucketName : this.bucketNames) {
             List<DecoderEntry<?, ?>> bucket = this.buckets.get(bucketName);
             // A name can be ordered before any decoder is added to it, so its bucket may not exist
@@ -65,7 +65,7 @@ public class DecoderRegistry {
             if (bucket != null) {
                 for (DecoderEntry<?, ?> entry : bucket) {
                     if (entry.handles(dataClass, resourceClass)) {
-                        result.add((k_2<T, R>) entry.decoder);
+                        result.add((ResourceDecoder<T, R>) entry.decoder);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class DecoderRegistry {
      * This puts the decoder first within its own bucket only; buckets earlier in the order still
      * take precedence.
      */
-    public synchronized <T, R> void prepend(@NonNull String bucketName, @NonNull k_2<T, R> decoder, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+    public synchronized <T, R> void prepend(@NonNull String bucketName, @NonNull ResourceDecoder<T, R> decoder, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
         getBucket(bucketName).add(0, new DecoderEntry(dataClass, resourceClass, decoder));
     }
 

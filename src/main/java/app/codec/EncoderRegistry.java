@@ -14,10 +14,10 @@ public class EncoderRegistry {
     private final List<EncoderEntry<?>> entries = new ArrayList();
 
     private static final class EncoderEntry<T> {
-        final l.d_2<T> encoder;
+        final com.bumptech.glide.load.Encoder<T> encoder;
         private final Class<T> dataClass;
 
-        EncoderEntry(@NonNull Class<T> dataClass, @NonNull l.d_2<T> encoder) {
+        EncoderEntry(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }
@@ -27,15 +27,15 @@ public class EncoderRegistry {
         }
     }
 
-    public synchronized <T> void add(@NonNull Class<T> dataClass, @NonNull l.d_2<T> encoder) {
+    public synchronized <T> void add(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.Encoder<T> encoder) {
         this.entries.add(new EncoderEntry(dataClass, encoder));
     }
 
     @Nullable
-    public synchronized <T> l.d_2<T> get(@NonNull Class<T> dataClass) {
+    public synchronized <T> com.bumptech.glide.load.Encoder<T> get(@NonNull Class<T> dataClass) {
         for (EncoderEntry<?> entry : this.entries) {
             if (entry.handles(dataClass)) {
-                return (l.d_2<T>) entry.encoder;
+                return (com.bumptech.glide.load.Encoder<T>) entry.encoder;
             }
         }
         return null;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.l_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * get returns the first entry whose class is the requested class or a supertype of it, so
@@ -16,10 +16,10 @@ public class ResourceEncoderRegistry {
     private final List<ResourceEncoderEntry<?>> entries = new ArrayList();
 
     private static final class ResourceEncoderEntry<T> {
-        final l_2<T> encoder;
+        final ResourceEncoder<T> encoder;
         private final Class<T> resourceClass;
 
-        ResourceEncoderEntry(@NonNull Class<T> resourceClass, @NonNull l_2<T> encoder) {
+        ResourceEncoderEntry(@NonNull Class<T> resourceClass, @NonNull ResourceEncoder<T> encoder) {
             this.resourceClass = resourceClass;
             this.encoder = encoder;
         }
@@ -29,22 +29,22 @@ public class ResourceEncoderRegistry {
         }
     }
 
-    public synchronized <Z> void append(@NonNull Class<Z> resourceClass, @NonNull l_2<Z> encoder) {
+    public synchronized <Z> void append(@NonNull Class<Z> resourceClass, @NonNull ResourceEncoder<Z> encoder) {
         this.entries.add(new ResourceEncoderEntry(resourceClass, encoder));
     }
 
     @Nullable
-    public synchronized <Z> l_2<Z> get(@NonNull Class<Z> resourceClass) {
+    public synchronized <Z> ResourceEncoder<Z> get(@NonNull Class<Z> resourceClass) {
         for (int i = 0; i < this.entries.size(); i++) {
             ResourceEncoderEntry<?> entry = this.entries.get(i);
             if (entry.handles(resourceClass)) {
-                return (l_2<Z>) entry.encoder;
+                return (ResourceEncoder<Z>) entry.encoder;
             }
         }
         return null;
     }
 
-    public synchronized <Z> void prepend(@NonNull Class<Z> resourceClass, @NonNull l_2<Z> encoder) {
+    public synchronized <Z> void prepend(@NonNull Class<Z> resourceClass, @NonNull ResourceEncoder<Z> encoder) {
         this.entries.add(0, new ResourceEncoderEntry(resourceClass, encoder));
     }
 }

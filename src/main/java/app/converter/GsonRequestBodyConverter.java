@@ -16,7 +16,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset CHARSET_UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -37,6 +37,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the writer's buffered characters into buffer; reading buffer before this
         // would give a truncated body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.T());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -2,7 +2,7 @@ package app.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.k_2;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -30,7 +30,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             T result = adapter.read(jsonReader);
             // trailing content after the first value is rejected
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new k_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

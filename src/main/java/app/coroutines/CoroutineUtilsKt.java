@@ -45,8 +45,8 @@ public final class CoroutineUtilsKt {
    public static final void resumeSafely(Continuation<? super Unit> continuation, Continuation<?> completion) {
       try {
          Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-         // Mask 2 leaves onCancellation at its default.
-         DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Unit.INSTANCE, null, 2, null);
+         // onCancellation is left at its default, null.
+         DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       } catch (Throwable e) {
          resumeWithExceptionSafely(completion, e);
       }

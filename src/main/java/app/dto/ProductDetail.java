@@ -2,7 +2,7 @@ package app.dto;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import model.ProductOption;
+import app.model.ProductOption;
 
 import java.util.List;
 

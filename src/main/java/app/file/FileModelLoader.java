@@ -4,10 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import load.DecodeOptions;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
  * Returns the given file unchanged as the resource and ignores width, height and options; handles
@@ -15,12 +16,12 @@ import resource.Resource;
  */
 public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
-    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull DecodeOptions options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         return new FileResource(file);
     }
 
     @Override
-    public boolean handles(@NonNull File file, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true;
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrera.v2.R;
 
-import app.util.Logger;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AutoBoardAdapter extends RecyclerView.Adapter<AutoBoardAdapter.Auto
       holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
     } catch (Exception e) {
       // On any failure the holder keeps whatever text it showed before.
-      Logger.warnAndReport(e.getMessage());
+      AppLog.warnAndReport(e.getMessage());
     }
   }
 

@@ -24,7 +24,7 @@ import com.valrera.v2.view.LoginActivity;
 
 import app.util.CommonUtils;
 import app.util.SessionManager;
-import app.util.Logger;
+import app.util.AppLog;
 
 import java.util.List;
 
@@ -91,12 +91,12 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
     }
 
     /**
-     * Only logged-in users reach the listener. Guests are sent to the login screen, and onFailure2
+     * Only logged-in users reach the listener. Guests are sent to the login screen, and onFailure
      * does nothing.
      */
     private void onLikeClick(BrandItem brand, View v) {
       SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
-        @Override public void onFailure2() {
+        @Override public void onFailure() {
 
         }
 
@@ -109,7 +109,7 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
             ((Activity) context).startActivityForResult(intent, 101);
             ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
           } catch (Exception e) {
-            Logger.warnAndReport(e.getMessage());
+            AppLog.warnAndReport(e.getMessage());
           }
         }
 

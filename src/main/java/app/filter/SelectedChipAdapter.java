@@ -96,7 +96,7 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
 
     void onRefresh();
 
-    void onChipClose(FilterChip chip);
+    void onRemove(FilterChip chip);
   }
 
   public class ChipViewHolder extends RecyclerView.ViewHolder {
@@ -125,7 +125,7 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
      */
     private void onCloseClick(View v) {
       if (listener != null) {
-        listener.onChipClose(chips.get(getAdapterPosition()));
+        listener.onRemove(chips.get(getAdapterPosition()));
       }
     }
 

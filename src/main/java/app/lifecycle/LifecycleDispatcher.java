@@ -7,41 +7,41 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.lifecycle.m_2;
-import e0.i_2;
-import h0.k_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
-public final class LifecycleDispatcher implements m_2 {
+public final class LifecycleDispatcher implements LifecycleListener {
   /**
    * Keys are held weakly: an observer no longer referenced elsewhere can drop out of this set
    * without removeObserver. Adding one already present keeps a single entry.
    */
-  private final Set<i_2<?>> observers =
-      Collections.newSetFromMap(new WeakHashMap<i_2<?>, Boolean>());
+  private final Set<Target<?>> observers =
+      Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
   @Override
-  public void b() {
+  public void onDestroy() {
     // Dispatch order follows the hash-based set's iteration order, which is unspecified.
-    for (i_2<?> lifecycle : k_2.j(observers)) {
-      lifecycle.b();
+    for (Target<?> lifecycle : Util.getSnapshot(observers)) {
+      lifecycle.onDestroy();
     }
   }
 
   @Override
-  public void e() {
-    for (i_2<?> lifecycle : k_2.j(observers)) {
-      lifecycle.e();
+  public void onStop() {
+    for (Target<?> lifecycle : Util.getSnapshot(observers)) {
+      lifecycle.onStop();
     }
   }
 
   @Override
   public void onStart() {
-    for (i_2<?> lifecycle : k_2.j(observers)) {
+    for (Target<?> lifecycle : Util.getSnapshot(observers)) {
       lifecycle.onStart();
     }
   }
 
-  /** Clears all observers added by {@link #addObserver(i_2)} */
+  /** Clears all observers added by {@link #addObserver(Target)} */
   public void clearObservers() {
     // Removes every observer, including any still referenced elsewhere.
     observers.clear();
@@ -49,15 +49,15 @@ public final class LifecycleDispatcher implements m_2 {
 
   /** Returns the current observers as a list. */
   @NonNull
-  public List<i_2<?>> getObservers() {
-    return k_2.j(observers);
+  public List<Target<?>> getObservers() {
+    return Util.getSnapshot(observers);
   }
 
-  public void addObserver(@NonNull i_2<?> listener) {
+  public void addObserver(@NonNull Target<?> listener) {
     observers.add(listener);
   }
 
-  public void removeObserver(@NonNull i_2<?> listener) {
+  public void removeObserver(@NonNull Target<?> listener) {
     observers.remove(listener);
   }
 }

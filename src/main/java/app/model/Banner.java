@@ -1,33 +1,33 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Any field may be null.
  */
 public class Banner {
-    @a_2
-    @c_2("IMG_URL")
+    @Expose
+    @SerializedName("IMG_URL")
     private String imgUrl;
 
-    @a_2
-    @c_2("URL")
+    @Expose
+    @SerializedName("URL")
     private String url;
 
     /**
      * titleUrl and url are distinct fields; getTitleUrl never falls back to url.
      */
-    @a_2
-    @c_2("TITLE_URL")
+    @Expose
+    @SerializedName("TITLE_URL")
     private String titleUrl;
 
-    @a_2
-    @c_2("TITLE")
+    @Expose
+    @SerializedName("TITLE")
     private String title;
 
-    @a_2
-    @c_2("TEXT")
+    @Expose
+    @SerializedName("TEXT")
     private String text;
 
     public String getImgUrl() {

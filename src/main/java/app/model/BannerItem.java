@@ -1,30 +1,30 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String with no default, so any getter may return null.
  */
 public class BannerItem {
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("img_url")
+    @Expose
+    @SerializedName("img_url")
     private String imgUrl;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("direct_url")
+    @Expose
+    @SerializedName("direct_url")
     private String directUrl;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getTitle() {

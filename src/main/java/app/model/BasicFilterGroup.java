@@ -1,35 +1,35 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits key, title, limit and order from FilterGroup. Each of the six slots below is its own
  * OptionFilter with its own key, title and content list.
  */
 public class BasicFilterGroup extends FilterGroup {
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private OptionFilter gender;
 
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private OptionFilter top;
 
-    @a_2
-    @c_2("bottom")
+    @Expose
+    @SerializedName("bottom")
     private OptionFilter bottom;
 
-    @a_2
-    @c_2("shoes")
+    @Expose
+    @SerializedName("shoes")
     private OptionFilter shoes;
 
-    @a_2
-    @c_2("season2")
+    @Expose
+    @SerializedName("season2")
     private OptionFilter season2;
 
-    @a_2
-    @c_2("etc")
+    @Expose
+    @SerializedName("etc")
     private OptionFilter etc;
 
     public OptionFilter getBottom() {

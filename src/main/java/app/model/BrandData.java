@@ -2,23 +2,23 @@ package app.model;
 
 import java.util.List;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three separate BrandItem lists, any of which may be null.
  */
 public class BrandData {
-    @a_2
-    @c_2("string_data")
+    @Expose
+    @SerializedName("string_data")
     private List<BrandItem> stringData;
 
-    @a_2
-    @c_2("int_data")
+    @Expose
+    @SerializedName("int_data")
     private List<BrandItem> intData;
 
-    @a_2
-    @c_2("favorite_brand_list")
+    @Expose
+    @SerializedName("favorite_brand_list")
     private List<BrandItem> favoriteBrandList;
 
     public List<BrandItem> getFavoriteBrandList() {

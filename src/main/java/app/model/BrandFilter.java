@@ -1,14 +1,14 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * content is a single BrandData object, not a list as in the sibling filters.
  */
 public class BrandFilter extends FilterGroup {
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private BrandData content;
 
     public BrandData getContent() {

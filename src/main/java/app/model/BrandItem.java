@@ -1,26 +1,26 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BrandItem {
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @a_2
-    @c_2("doc_count")
+    @Expose
+    @SerializedName("doc_count")
     private String docCount;
 
     /**
      * brandRank is an int and reads 0 when never set.
      */
-    @a_2
-    @c_2("brand_rank")
+    @Expose
+    @SerializedName("brand_rank")
     private int brandRank;
 
-    @a_2
-    @c_2("favorite")
+    @Expose
+    @SerializedName("favorite")
     private String favorite;
 
     /**

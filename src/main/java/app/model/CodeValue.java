@@ -2,16 +2,16 @@ package app.model;
 
 import androidx.annotation.Nullable;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CodeValue {
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
     /**

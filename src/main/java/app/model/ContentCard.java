@@ -2,27 +2,27 @@ package app.model;
 
 import java.util.List;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * imgMain is a single String while imgTexts is a list; either may be null.
  */
 public class ContentCard {
-    @a_2
-    @c_2("img_main")
+    @Expose
+    @SerializedName("img_main")
     private String imgMain;
 
-    @a_2
-    @c_2("img_txt")
+    @Expose
+    @SerializedName("img_txt")
     private List<String> imgTexts;
 
-    @a_2
-    @c_2("txt")
+    @Expose
+    @SerializedName("txt")
     private String text;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
 
     public String getImgMain() {

@@ -1,19 +1,19 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DayStat {
-    @a_2
-    @c_2("day_kr2")
+    @Expose
+    @SerializedName("day_kr2")
     private String dayKr2;
 
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private String count;
 
-    @a_2
-    @c_2("gap")
+    @Expose
+    @SerializedName("gap")
     private String gap;
 
     public String getCount() {

@@ -1,29 +1,29 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for OptionFilter, ChoiceFilter, BrandFilter, PriceFilter and BasicFilterGroup.
  */
 public class FilterGroup {
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     /**
      * limit is a String; parse it before comparing numerically.
      */
-    @a_2
-    @c_2("limit")
+    @Expose
+    @SerializedName("limit")
     private String limit;
 
-    @a_2
-    @c_2("order")
+    @Expose
+    @SerializedName("order")
     private String order;
 
     public String getKey() {
@@ -36,5 +36,13 @@ public class FilterGroup {
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * Class name of the r2 filter fragment that shows this group, from its key: "basic", "price",
+     * "color" and "brand" give FilterBasicFragment, FilterPriceFragment, and so on.
+     */
+    public String getFragmentName() {
+        return "com.valrera.v2.r2.view.fragment.Filter" + Character.toUpperCase(key.charAt(0)) + key.substring(1) + "Fragment";
     }
 }

@@ -1,31 +1,31 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * season and color share the ChoiceFilter shape, price uses PriceFilter, and basic nests six more
  * OptionFilter groups.
  */
 public class FilterSet {
-    @a_2
-    @c_2("basic")
+    @Expose
+    @SerializedName("basic")
     private BasicFilterGroup basic;
 
-    @a_2
-    @c_2("season")
+    @Expose
+    @SerializedName("season")
     private ChoiceFilter season;
 
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private PriceFilter price;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private ChoiceFilter color;
 
-    @a_2
-    @c_2("brand")
+    @Expose
+    @SerializedName("brand")
     private BrandFilter brand;
 
     public BasicFilterGroup getBasic() {

@@ -2,23 +2,23 @@ package app.model;
 
 import java.util.List;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses Banner, not BannerItem. Either list may be null when never set.
  */
 public class MainPage {
-    @a_2
-    @c_2("menu")
+    @Expose
+    @SerializedName("menu")
     private List<MenuItem> menus;
 
-    @a_2
-    @c_2("banner")
+    @Expose
+    @SerializedName("banner")
     private List<Banner> banners;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
 
     public List<Banner> getBanners() {

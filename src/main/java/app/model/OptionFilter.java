@@ -2,12 +2,12 @@ package app.model;
 
 import java.util.List;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OptionFilter extends FilterGroup {
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private List<FilterOption> content;
 
     /**

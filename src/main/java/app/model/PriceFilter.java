@@ -2,15 +2,15 @@ package app.model;
 
 import java.util.List;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * content holds PriceOption entries, not FilterOption.
  */
 public class PriceFilter extends FilterGroup {
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private List<PriceOption> content;
 
     public List<PriceOption> getContent() {

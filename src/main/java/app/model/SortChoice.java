@@ -1,18 +1,18 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SortChoice {
     /**
      * sort is a String here, whereas SortOption.sort is an int.
      */
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     private String sort;
 
-    @a_2
-    @c_2("SortTitle")
+    @Expose
+    @SerializedName("SortTitle")
     private String sortTitle;
 
     public String getSort() {

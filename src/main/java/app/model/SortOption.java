@@ -1,22 +1,22 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SortOption {
     /**
      * sort is an int and reads 0 when never set.
      */
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     private int sort;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String link;
 
     public String getLink() {

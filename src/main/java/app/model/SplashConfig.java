@@ -1,33 +1,33 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The String fields stay null when never set.
  */
 public class SplashConfig {
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("default_img")
+    @Expose
+    @SerializedName("default_img")
     private String defaultImg;
 
-    @a_2
-    @c_2("stop_img")
+    @Expose
+    @SerializedName("stop_img")
     private String stopImg;
 
-    @a_2
-    @c_2("animate_img")
+    @Expose
+    @SerializedName("animate_img")
     private String animateImg;
 
     /**
      * splashTime is an int, so it reads 0 when never set.
      */
-    @a_2
-    @c_2("splash_time")
+    @Expose
+    @SerializedName("splash_time")
     private int splashTime;
 
     public String getDefaultImg() {

@@ -1,53 +1,53 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares several op_* fields with ProductOption but is a separate class with no price fields.
  */
 public class StockOption {
-    @a_2
-    @c_2("op_uid")
+    @Expose
+    @SerializedName("op_uid")
     private String opUid;
 
-    @a_2
-    @c_2("op_full_title_temp")
+    @Expose
+    @SerializedName("op_full_title_temp")
     private String opFullTitleTemp;
 
-    @a_2
-    @c_2("op_color_temp")
+    @Expose
+    @SerializedName("op_color_temp")
     private String opColorTemp;
 
-    @a_2
-    @c_2("op_size_info_temp")
+    @Expose
+    @SerializedName("op_size_info_temp")
     private String opSizeInfoTemp;
 
-    @a_2
-    @c_2("op_realsize_info_temp")
+    @Expose
+    @SerializedName("op_realsize_info_temp")
     private String opRealsizeInfoTemp;
 
     /**
      * The warehouse fields are plain Strings and may be null.
      */
-    @a_2
-    @c_2("warehouse_uid_chk")
+    @Expose
+    @SerializedName("warehouse_uid_chk")
     private String warehouseUidChk;
 
-    @a_2
-    @c_2("op_color")
+    @Expose
+    @SerializedName("op_color")
     private String opColor;
 
-    @a_2
-    @c_2("op_em_size")
+    @Expose
+    @SerializedName("op_em_size")
     private String opEmSize;
 
-    @a_2
-    @c_2("op_stock_plan_temp")
+    @Expose
+    @SerializedName("op_stock_plan_temp")
     private String opStockPlanTemp;
 
-    @a_2
-    @c_2("warehouse_push_id")
+    @Expose
+    @SerializedName("warehouse_push_id")
     private String warehousePushId;
 
     public String getOpColor() {

@@ -1,26 +1,26 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are Strings, and id is not numeric here. email and mobile may be null.
  */
 public class UserInfo {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
 
-    @a_2
-    @c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getEmail() {

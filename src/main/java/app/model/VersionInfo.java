@@ -1,23 +1,23 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionInfo {
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
     /**
      * versionCode is a String. As text "10" sorts before "9", so parse it before comparing
      * versions.
      */
-    @a_2
-    @c_2("versionCode")
+    @Expose
+    @SerializedName("versionCode")
     private String versionCode;
 
-    @a_2
-    @c_2("update")
+    @Expose
+    @SerializedName("update")
     private String update;
 
     public String getUpdate() {

@@ -1,22 +1,22 @@
 package app.model;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WishSummary {
-    @a_2
-    @c_2("wish_data")
+    @Expose
+    @SerializedName("wish_data")
     private String wishData;
 
-    @a_2
-    @c_2("wish_count")
+    @Expose
+    @SerializedName("wish_count")
     private String wishCount;
 
     /**
      * Counts are held as Strings, so callers must parse them before doing arithmetic.
      */
-    @a_2
-    @c_2("wish_total_cnt")
+    @Expose
+    @SerializedName("wish_total_cnt")
     private String wishTotalCount;
 
     public String getWishData() {

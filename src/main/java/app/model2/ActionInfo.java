@@ -1,7 +1,7 @@
 package app.model2;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ActionInfo {
 
@@ -10,16 +10,16 @@ public class ActionInfo {
      */
     public class ActionLink {
 
-        @ExportField
-        @FieldKey("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @ExportField
-        @FieldKey("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @ExportField
-        @FieldKey("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public String getTitle() {
@@ -31,19 +31,19 @@ public class ActionInfo {
         }
     }
 
-    @ExportField
-    @FieldKey("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @ExportField
-    @FieldKey("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
     /**
      * Holds a nested object, not a string, unlike the other keys.
      */
-    @ExportField
-    @FieldKey("link")
+    @Expose
+    @SerializedName("link")
     private ActionLink link;
 
     public ActionLink getLink() {

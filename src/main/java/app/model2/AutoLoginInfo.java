@@ -1,40 +1,40 @@
 package app.model2;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Has no setters or constructor, so fields only get values through reflection on the FieldKey
+ * Has no setters or constructor, so fields only get values through reflection on the SerializedName
  * names.
  */
 public class AutoLoginInfo {
 
-    @ExportField
-    @FieldKey("state")
+    @Expose
+    @SerializedName("state")
     private String state;
 
-    @ExportField
-    @FieldKey("enc_id")
+    @Expose
+    @SerializedName("enc_id")
     private String id;
 
-    @ExportField
-    @FieldKey("enc_pw")
+    @Expose
+    @SerializedName("enc_pw")
     private String password;
 
-    @ExportField
-    @FieldKey("enc_name")
+    @Expose
+    @SerializedName("enc_name")
     private String name;
 
     /**
      * Kept as a String like every other field here, so callers compare pw_expired as text rather
      * than as a boolean.
      */
-    @ExportField
-    @FieldKey("pw_expired")
+    @Expose
+    @SerializedName("pw_expired")
     private String expired;
 
-    @ExportField
-    @FieldKey("pw_expired_url")
+    @Expose
+    @SerializedName("pw_expired_url")
     private String expiredUrl;
 
     public String getExpired() {

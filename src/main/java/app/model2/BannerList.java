@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.util.AppLog;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class BannerList extends ArrayList<BannerList.Banner> {
                     return;
                 }
                 for (int i = 0; i < array.size(); i++) {
-                    add(Banner.class.cast(new Gson().fromJson(array.v(i), Banner.class)));
+                    add(Banner.class.cast(new Gson().fromJson(array.get(i), Banner.class)));
                 }
             }
         } catch (Exception e) {
@@ -38,40 +38,40 @@ public class BannerList extends ArrayList<BannerList.Banner> {
 
     public class Banner {
 
-        @ExportField
-        @FieldKey("gnbKey")
+        @Expose
+        @SerializedName("gnbKey")
         private String gnbKey;
 
-        @ExportField
-        @FieldKey("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @ExportField
-        @FieldKey("position")
+        @Expose
+        @SerializedName("position")
         private String position;
 
-        @ExportField
-        @FieldKey("display")
+        @Expose
+        @SerializedName("display")
         private String display;
 
         /**
          * An int, so a non-numeric value in the JSON makes Gson throw. The catch then ends parsing
          * with only the earlier banners kept.
          */
-        @ExportField
-        @FieldKey("orderBy")
+        @Expose
+        @SerializedName("orderBy")
         private int orderBy;
 
-        @ExportField
-        @FieldKey("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @ExportField
-        @FieldKey("close_per")
+        @Expose
+        @SerializedName("close_per")
         private String closePer;
 
         /**
-         * Has no FieldKey. It defaults to 0 until a caller sets it with setShownAt.
+         * Has no SerializedName. It defaults to 0 until a caller sets it with setShownAt.
          */
         private long shownAt;
 

@@ -1,26 +1,26 @@
 package app.model2;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ColorVariant {
-    @c_2("prd_num")
-    @a_2
+    @SerializedName("prd_num")
+    @Expose
     private String productNumber;
-    @c_2("color")
-    @a_2
+    @SerializedName("color")
+    @Expose
     private String colorName;
-    @c_2("color_code")
-    @a_2
+    @SerializedName("color_code")
+    @Expose
     private String colorCode;
-    @c_2("multi_color")
-    @a_2
+    @SerializedName("multi_color")
+    @Expose
     private boolean multiColor;
     /**
      * Starts as an empty string, while the other fields here start null or false.
      */
-    @c_2("view_color2")
-    @a_2
+    @SerializedName("view_color2")
+    @Expose
     private String viewColor = "";
 
     public String getColorCode() {

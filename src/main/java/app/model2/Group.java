@@ -1,24 +1,24 @@
 package app.model2;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Group {
 
-    @ExportField
-    @FieldKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * Each entry of the "list" key is decoded as a LinkItem.
      */
-    @ExportField
-    @FieldKey("list")
+    @Expose
+    @SerializedName("list")
     private List<LinkItem> list;
     /**
-     * Carries no FieldKey, so it is not part of the mapped keys and is only set by callers.
+     * Carries no SerializedName, so it is not part of the mapped keys and is only set by callers.
      */
     private int count;
 

@@ -1,18 +1,18 @@
 package app.model2;
 
 import java.util.List;
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class HomeSection {
-    @c_2("icon")
-    @a_2
+    @SerializedName("icon")
+    @Expose
     private String iconUrl;
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c_2("content")
-    @a_2
+    @SerializedName("content")
+    @Expose
     private List<ActionInfo> content;
 
     /**

@@ -1,27 +1,27 @@
 package app.model2;
 
-import s4.a_2;
-import s4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters or constructor, so every field stays null until something populates it from
  * outside.
  */
 public class HomeShortcut {
-    @c_2("icon")
-    @a_2
+    @SerializedName("icon")
+    @Expose
     private String iconUrl;
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c_2("directions")
-    @a_2
+    @SerializedName("directions")
+    @Expose
     private String directions;
-    @c_2("link")
-    @a_2
+    @SerializedName("link")
+    @Expose
     private ActionLink link;
-    @c_2("banner")
-    @a_2
+    @SerializedName("banner")
+    @Expose
     private ActionLink banner;
 
     public ActionLink getBanner() {

@@ -1,31 +1,31 @@
 package app.model2;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Every FieldKey matches its field name. Instances make up the list held by Group.
+ * Every SerializedName matches its field name. Instances make up the list held by Group.
  */
 public class LinkItem {
 
-    @ExportField
-    @FieldKey("link")
+    @Expose
+    @SerializedName("link")
     private String link;
 
-    @ExportField
-    @FieldKey("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @ExportField
-    @FieldKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @ExportField
-    @FieldKey("img")
+    @Expose
+    @SerializedName("img")
     private String img;
 
-    @ExportField
-    @FieldKey("mark")
+    @Expose
+    @SerializedName("mark")
     private String mark;
 
     public String getImg() {

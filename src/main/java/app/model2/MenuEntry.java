@@ -1,7 +1,7 @@
 package app.model2;
 
-import app.annotation.ExportField;
-import app.annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "menu_name" key maps to menuName, and "name" maps to name.
@@ -9,12 +9,12 @@ import app.annotation.FieldKey;
 public class MenuEntry {
 
 
-    @ExportField
-    @FieldKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @ExportField
-    @FieldKey("menu_name")
+    @Expose
+    @SerializedName("menu_name")
     private String menuName;
 
     public String getName() {

@@ -7,12 +7,12 @@ import app.converter.GsonConverterFactory;
 import app.network.ApiService;
 import app.shop.api.ShopApiClient;
 import app.util.DeviceUtils;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.PrefsUtils;
 import app.util.UserAgentInterceptor;
 
 import com.google.gson.Gson;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.valrera.v2.ValreRaApplication;
 import com.valrera.v2.UrlConfig;
 
@@ -21,15 +21,15 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import okhttp3.a0_2;
-import okhttp3.d0_2;
-import okhttp3.i0_2;
-import okhttp3.j0_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import retrofit2.c0_2;
-import retrofit2.h_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 /**
  * Every call to create or getInstance builds a new OkHttp client and Retrofit instance. Nothing is
@@ -39,7 +39,7 @@ public class ApiClient {
 
     private static TimeUnit timeUnit = TimeUnit.SECONDS;
 
-    private c0_2 retrofit;
+    private Retrofit retrofit;
 
     private ApiService apiService;
 
@@ -50,54 +50,54 @@ public class ApiClient {
     private ApiClient(Context context, String url) {
         this.context = context;
 
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // The user agent is the app version, then " ||", then the device id.
         UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor(UrlConfig.appVersion + " ||" + DeviceUtils.getDeviceUuid(context));
 
         // Sets three 20-second limits, two interceptors (logging and the CSRF header), the
         // user-agent interceptor and the shared application cookie jar.
-        d0_2 client = (new d0_2().B())
-                .e(20L, timeUnit)
-                .h(20L, timeUnit)
-                .g(20L, timeUnit)
-                .a(loggingInterceptor)
-                .a((chain) -> attachCsrfHeader(context, chain))
-                .b(userAgentInterceptor)
-                .f(ValreRaApplication.cookieJar)
-                .c();
+        OkHttpClient client = (new OkHttpClient().newBuilder())
+                .connectTimeout(20L, timeUnit)
+                .readTimeout(20L, timeUnit)
+                .writeTimeout(20L, timeUnit)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor((chain) -> attachCsrfHeader(context, chain))
+                .addNetworkInterceptor(userAgentInterceptor)
+                .cookieJar(ValreRaApplication.cookieJar)
+                .build();
 
-        Gson gson = ((new com.google.gson.e_2())
-                .g())
-                .d();
+        Gson gson = ((new com.google.gson.GsonBuilder())
+                .excludeFieldsWithoutExposeAnnotation())
+                .create();
 
-        this.retrofit = (new c0_2.b_2())
-                .c(url)
-                .g(client)
-                .b(GsonConverterFactory.create(gson))
-                .b(new ZeroAsEmptyConverterFactory())
-                .e();
-        this.apiService = this.retrofit.b(ApiService.class);
+        this.retrofit = (new Retrofit.Builder())
+                .baseUrl(url)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(new ZeroAsEmptyConverterFactory())
+                .build();
+        this.apiService = this.retrofit.create(ApiService.class);
     }
 
     /**
      * Adds X-CSRF-TOKEN only when a non-empty token is stored. If reading the preference throws,
      * the error is reported and the request goes out without the header.
      */
-    private static i0_2 attachCsrfHeader (Context context, a0_2.a_2 chain) throws IOException {
+    private static Response attachCsrfHeader (Context context, Interceptor.Chain chain) throws IOException {
         try {
             String csrfToken = PrefsUtils.getStringPref(context, "CSRF_TOKEN");
 
             if (!TextUtils.isEmpty(csrfToken)) {
-                return chain.e(chain.d().h().a("X-CSRF-TOKEN", csrfToken).b());
+                return chain.proceed(chain.request().newBuilder().addHeader("X-CSRF-TOKEN", csrfToken).build());
             }
         } catch (Exception e) {
-            Logger.reportError(e);
+            AppLog.reportError(e);
         }
 
         // Reached when the token is empty or when reading it threw.
-        return chain.e(chain.d());
+        return chain.proceed(chain.request());
     }
 
     /**
@@ -139,24 +139,24 @@ public class ApiClient {
     }
 
     // Returns an empty JSON value for zero-length bodies instead of delegating to the next converter
-    private class ZeroAsEmptyConverterFactory extends h_2.a_2 {
+    private class ZeroAsEmptyConverterFactory extends Converter.Factory {
         private ZeroAsEmptyConverterFactory() {
         }
 
         @Override
-        public h_2<j0_2, ?> d(Type type, Annotation[] annotations, c0_2 retrofit) {
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             // The delegate is resolved once, when Retrofit asks for a converter for this type, and
             // not again for each response.
-            h_2<j0_2, ?> delegate = retrofit.f(this, type, annotations);
+            Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
             return (value) -> {
                 return convertOrDefault(delegate, value);
             };
         }
 
-        private static Object convertOrDefault(h_2<j0_2, ?> delegate, j0_2 value) throws IOException {
-            // Only a body whose f() is exactly 0 becomes a new m_2. Every other body is parsed by
-            // the delegate.
-            return value.f() == 0L ? new m_2() : delegate.convert(value);
+        private static Object convertOrDefault(Converter<ResponseBody, ?> delegate, ResponseBody value) throws IOException {
+            // Only a body whose contentLength() is exactly 0 becomes a new JsonObject. Every other body is
+            // parsed by the delegate.
+            return value.contentLength() == 0L ? new JsonObject() : delegate.convert(value);
         }
     }
 }

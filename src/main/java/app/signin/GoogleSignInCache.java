@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import f1.n_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -39,7 +39,7 @@ public class GoogleSignInCache {
    */
   @NonNull
   public static GoogleSignInCache getInstance(@NonNull Context context) {
-    n_2.i(context);
+    Preconditions.checkNotNull(context);
     // The lock makes the null check and creation one step, so concurrent first callers share one
     // instance.
     instanceLock.lock();
@@ -80,7 +80,7 @@ public class GoogleSignInCache {
       if (accountBytes != null) {
         try {
           // Stored JSON that fails to parse yields null, the same result as no saved account.
-          googleSignInAccount = GoogleSignInAccount.U(accountBytes);
+          googleSignInAccount = GoogleSignInAccount.zab(accountBytes);
         } catch (JSONException j) {
           googleSignInAccount = null;
         }

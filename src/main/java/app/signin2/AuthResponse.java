@@ -7,16 +7,16 @@ import androidx.annotation.Nullable;
 
 import account.AccountResponse;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import parcel.BaseParcelable;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable response with a version, a connection result and an optional account response,
  * written under field ids 1, 2 and 3.
  */
-public final class AuthResponse extends BaseParcelable {
+public final class AuthResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthResponse> CREATOR = new AuthResponseCreator();
 
     final int version;
@@ -26,11 +26,11 @@ public final class AuthResponse extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int position = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.version);
-        ParcelWriter.writeParcelable(parcel, 2, this.status, flags, false);
-        ParcelWriter.writeParcelable(parcel, 3, this.extra, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, position);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.status, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.extra, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 
     AuthResponse(int version, ConnectionResult status, @Nullable AccountResponse extra) {

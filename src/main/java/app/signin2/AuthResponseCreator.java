@@ -5,40 +5,40 @@ import android.os.Parcelable;
 
 import account.AccountResponse;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AuthResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields by id until the object's end, in any order. Unknown ids are skipped.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field that is absent keeps its default: version 0, and null for both parcelables.
         int version = 0;
         ConnectionResult connectionResult = null;
         AccountResponse savedAccountRequest = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader.readInt(parcel, header);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    connectionResult = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    savedAccountRequest = ParcelReader.createParcelable(parcel, header, AccountResponse.CREATOR);
+                    savedAccountRequest = SafeParcelReader.createParcelable(parcel, header, AccountResponse.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object's end, so the field loop cannot leave
         // part of the object unread.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AuthResponse(version, connectionResult, savedAccountRequest);
     }
 

@@ -9,13 +9,13 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-import parcel.BaseParcelable;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable that holds a scope list and an optional account name, written as field ids 1 and 2.
  */
-public final class ScopeListResult extends BaseParcelable implements com.google.android.gms.common.api.j_2 {
+public final class ScopeListResult extends AbstractSafeParcelable implements com.google.android.gms.common.api.Result {
 
     public static final Parcelable.Creator<ScopeListResult> CREATOR = new ScopeListResultCreator();
     private final List<String> scopes;
@@ -23,18 +23,18 @@ public final class ScopeListResult extends BaseParcelable implements com.google.
     private final String accountName;
 
     @Override
-    public final Status a() {
-        // A non-null account name gives Status.r and a null one gives Status.v, whatever the
+    public final Status getStatus() {
+        // A non-null account name gives RESULT_SUCCESS and a null one gives RESULT_CANCELED, whatever the
         // scopes hold.
-        return this.accountName != null ? Status.r : Status.v;
+        return this.accountName != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int position = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeStringList(dest, 1, this.scopes, false);
-        ParcelWriter.writeString(dest, 2, this.accountName, false);
-        ParcelWriter.finishObjectHeader(dest, position);
+        int position = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeStringList(dest, 1, this.scopes, false);
+        SafeParcelWriter.writeString(dest, 2, this.accountName, false);
+        SafeParcelWriter.finishObjectHeader(dest, position);
     }
 
     public ScopeListResult(List<String> scopeList, @Nullable String accountName) {

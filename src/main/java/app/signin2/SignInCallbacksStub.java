@@ -8,7 +8,7 @@ import binder.ParcelUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 public abstract class SignInCallbacksStub extends BinderStub implements SignInCallbacks {
     public SignInCallbacksStub() {

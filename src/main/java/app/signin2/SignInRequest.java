@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import account.AccountRequest;
 
-import parcel.BaseParcelable;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable sign-in request with the version under field id 1 and the account request under id 2.
  * These ids must match the ones the reading side switches on.
  */
-public final class SignInRequest extends BaseParcelable {
+public final class SignInRequest extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
 
@@ -21,10 +21,10 @@ public final class SignInRequest extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int position = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 1, this.version);
-        ParcelWriter.writeParcelable(dest, 2, this.request, flags, false);
-        ParcelWriter.finishObjectHeader(dest, position);
+        int position = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.version);
+        SafeParcelWriter.writeParcelable(dest, 2, this.request, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, position);
     }
 
     SignInRequest(int version, AccountRequest request) {

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
-import ru.tinkoff.scrollingpagerindicator.a_2;
+import ru.tinkoff.scrollingpagerindicator.AbstractViewPagerAttacher;
 
-public class ViewPagerAttacher extends a_2<ViewPager2> {
+public class ViewPagerAttacher extends AbstractViewPagerAttacher<ViewPager2> {
     private RecyclerView.Adapter adapter;
     private RecyclerView.AdapterDataObserver adapterObserver;
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
@@ -19,16 +19,16 @@ public class ViewPagerAttacher extends a_2<ViewPager2> {
     }
 
     /**
-     * This undoes the registrations made in b, so it must only run after b has completed.
+     * This undoes the registrations made in attachToPager, so it must only run after attachToPager has completed.
      */
     @Override
-    public void a() {
+    public void detachFromPager() {
         adapter.unregisterAdapterDataObserver(adapterObserver);
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
-    public void b(@NonNull final ScrollingPagerIndicator indicator, @NonNull ViewPager2 viewPager) {
+    public void attachToPager(@NonNull final ScrollingPagerIndicator indicator, @NonNull ViewPager2 viewPager) {
         // The dot count comes from the adapter, so the adapter must be set on the pager before
         // attaching.
         this.adapter = viewPager.getAdapter();
@@ -44,7 +44,7 @@ public class ViewPagerAttacher extends a_2<ViewPager2> {
         adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                indicator.l();
+                indicator.reattach();
             }
         };
 
@@ -71,7 +71,7 @@ public class ViewPagerAttacher extends a_2<ViewPager2> {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                ViewPagerAttacher.this.c(indicator, position, positionOffset);
+                ViewPagerAttacher.this.updateIndicatorOnPagerScrolled(indicator, position, positionOffset);
             }
         };
 

@@ -67,7 +67,7 @@ public class ActivityIntents {
             return this;
         }
 
-        public ProductInfoIntentBuilder setSelectedProduct(String product) {
+        public ProductInfoIntentBuilder setProductJson(String product) {
             this.selectedProduct = product;
             return this;
         }
@@ -110,7 +110,7 @@ public class ActivityIntents {
             return this;
         }
 
-        public ProductListIntentBuilder setRequestUrl(String requestUrl) {
+        public ProductListIntentBuilder setUrl(String requestUrl) {
             this.requestUrl = requestUrl;
             return this;
         }
@@ -168,7 +168,7 @@ public class ActivityIntents {
             return i;
         }
 
-        public RnProductListIntentBuilder setCategoryInfo(String categoryInfo) {
+        public RnProductListIntentBuilder setCategory(String categoryInfo) {
             this.categoryInfo = categoryInfo;
             return this;
         }
@@ -271,7 +271,7 @@ public class ActivityIntents {
         }
 
         @NonNull
-        public SupportWebIntentBuilder setRequestUrl(String requestUrl) {
+        public SupportWebIntentBuilder setUrl(String requestUrl) {
             this.requestUrl = requestUrl;
             return this;
         }

@@ -23,7 +23,7 @@ import app.model.CodeValue;
 import com.google.gson.Gson;
 import com.valrera.v2.ValreRaApplication;
 import com.valrera.v2.R;
-import reflect.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -225,7 +225,7 @@ public class AppHelper {
           break;
       }
       if (!TextUtils.isEmpty(values)) {
-        JsonTypeToken token = new JsonTypeToken<List<CodeValue>>(){};
+        TypeToken token = new TypeToken<List<CodeValue>>(){};
         list = new Gson().fromJson(values, token.getType());
       }
     } catch (Exception e) {
@@ -249,12 +249,12 @@ public class AppHelper {
     try {
       switch (tag) {
         case 101:
-          ValreRaApplication.currencyList = list;
+          ValreRaApplication.currencyUnits = list;
           PrefsUtils.putStringPref(context, "prefLocaleCurrency",
               new Gson().toJson(list));
           break;
         case 102:
-          ValreRaApplication.deliveryList = list;
+          ValreRaApplication.deliveryUnits = list;
           PrefsUtils.putStringPref(context, "prefLocaleDelivery",
               new Gson().toJson(list));
           break;

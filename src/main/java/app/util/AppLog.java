@@ -58,6 +58,17 @@ public class AppLog {
         }
     }
 
+    public static void error(String msg) {
+        String logMsg = msg;
+        CallerInfo callerInfo = getCallerInfo(Thread.currentThread().getStackTrace(), 3);
+        if (callerInfo != null) {
+            if (debugEnabled) {
+                logMsg = callerInfo.className + " -> " + callerInfo.methodName + " : [error] " + msg;
+            }
+            Log.e("okmallv2", String.valueOf(logMsg));
+        }
+    }
+
     public static void reportError(Throwable thr) {
         try {
             CallerInfo callerInfo = getCallerInfo(Thread.currentThread().getStackTrace(), 3);

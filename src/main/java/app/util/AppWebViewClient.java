@@ -155,12 +155,12 @@ public abstract class AppWebViewClient extends WebViewClient {
                                     }
 
                                     @Override
-                                    public void onLoggedOut() {
+                                    public void onGuest() {
                                         openLogin(title, boardUrl, false);
                                     }
 
                                     @Override
-                                    public void onLoggedIn() {
+                                    public void onLogin() {
                                         openWebPageWithTitle(title, Uri.parse(boardUrl));
                                     }
                                 });
@@ -196,12 +196,12 @@ public abstract class AppWebViewClient extends WebViewClient {
                                 }
 
                                 @Override
-                                public void onLoggedOut() {
+                                public void onGuest() {
                                     openLogin(title, orderUrl, true);
                                 }
 
                                 @Override
-                                public void onLoggedIn() {
+                                public void onLogin() {
                                     openWebPageWithTitle(title, Uri.parse(orderUrl));
                                 }
                             });
@@ -272,7 +272,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         }
 
                         @Override
-                        public void onLoggedOut() {
+                        public void onGuest() {
                             Map<String, String> requestMap = CommonUtils.uriToMap(requestHostUrl);
                             try {
                                 String title = requestMap.containsKey("title") ? requestMap.get("title") : "";
@@ -284,7 +284,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         }
 
                         @Override
-                        public void onLoggedIn() {
+                        public void onLogin() {
                             openWishList(requestHostUrl);
                         }
                     });
@@ -317,7 +317,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         }
 
                         @Override
-                        public void onLoggedOut() {
+                        public void onGuest() {
                             Map<String, String> requestMap = parseQuery(requestHostUrl.getQuery());
                             AppLog.debug(requestHostUrl.toString());
                             try {
@@ -330,7 +330,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         }
 
                         @Override
-                        public void onLoggedIn() {
+                        public void onLogin() {
                             openCommonWeb(requestHostUrl.getQuery(), false);
                         }
                     });
@@ -375,12 +375,12 @@ public abstract class AppWebViewClient extends WebViewClient {
                                 }
 
                                 @Override
-                                public void onLoggedOut() {
+                                public void onGuest() {
                                     openLogin(title, valreraUrl.toString(), true);
                                 }
 
                                 @Override
-                                public void onLoggedIn() {
+                                public void onLogin() {
                                     openWebPageWithTitle(title, valreraUrl);
                                 }
                             });
@@ -461,7 +461,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                                     .setTitle(context.getString(R.string.informationTitle))
                                     .setMessage(message);
                             builder.setDefaultConfirmButton(() -> finishActivity())
-                                    .create().show();
+                                    .build().show();
                         }
                     } catch (Exception e) {
                         AppLog.warn(e.getMessage());
@@ -649,7 +649,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                             intent = ActivityIntents.supportWebBuilder(context)
                                     .setTitle(context.getString(R.string.productDetailImage))
                                     .setUrl(zoomUrl)
-                                    .setShowTitleBar(false)
+                                    .setShowProgress(false)
                                     .build();
                         }
 
@@ -678,12 +678,12 @@ public abstract class AppWebViewClient extends WebViewClient {
                             }
 
                             @Override
-                            public void onLoggedOut() {
+                            public void onGuest() {
                                 openLogin(context.getString(R.string.orderViewTitle), requestHostUrl.toString(), true);
                             }
 
                             @Override
-                            public void onLoggedIn() {
+                            public void onLogin() {
                                 openWebPageWithTitle(context.getString(R.string.orderViewTitle), requestHostUrl);
                             }
                         });
@@ -833,7 +833,7 @@ public abstract class AppWebViewClient extends WebViewClient {
     private void openPageOrBrowser(String title, String url, boolean isWebView) {
         if (!TextUtils.isEmpty(url)) {
             if (isWebView) {
-                Intent intent = ActivityIntents.supportWebBuilder(context).setPopup(true).setTitle(title).setUrl(url).build();
+                Intent intent = ActivityIntents.supportWebBuilder(context).setClearTop(true).setTitle(title).setUrl(url).build();
                 try {
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -934,7 +934,7 @@ public abstract class AppWebViewClient extends WebViewClient {
         }
     }
 
-    private void openMyPage(boolean isEvent) {
+    protected void openMyPage(boolean isEvent) {
         try {
             Intent intent = new Intent(context, MyActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -998,7 +998,7 @@ public abstract class AppWebViewClient extends WebViewClient {
         try {
             Intent intent = null;
             if ("/products/list".equals(valreraUrl.getPath())) {
-                intent = ActivityIntents.productListBuilder(context).setEvent(true).setUrl(valreraUrl.toString()).setTitle(title).build();
+                intent = ActivityIntents.productListBuilder(context).setClearTop(true).setUrl(valreraUrl.toString()).setTitle(title).build();
             } else if (valreraUrl.getPath().startsWith("/event/")) { // 이벤트 랜딩
                 intent = new Intent(context, EventLandingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1023,7 +1023,7 @@ public abstract class AppWebViewClient extends WebViewClient {
         try {
             Intent intent = null;
             if ("/products/list".equals(valreraUrl.getPath())) {
-                intent = ActivityIntents.productListBuilder(context).setEvent(true).setUrl(valreraUrl.toString()).setTitle(title).build();
+                intent = ActivityIntents.productListBuilder(context).setClearTop(true).setUrl(valreraUrl.toString()).setTitle(title).build();
             }
             else if (valreraUrl.getPath().startsWith("/event/")) {
                 intent = new Intent(context, EventLandingActivity.class);

@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.ExportField;
-import annotation.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.model2.Group;
-import reflection.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class MenuCache {
 
@@ -50,7 +50,7 @@ public class MenuCache {
 
                 String oCategoryMenu = PrefsUtils.getStringPref(context, "oCategoryMenu");
                 categoryMenus = new Gson().fromJson(oCategoryMenu,
-                        new JsonTypeToken<List<MenuDataParser.MenuGroup>>() {}.getType());
+                        new TypeToken<List<MenuDataParser.MenuGroup>>() {}.getType());
             }
 
         } catch (Exception e){
@@ -68,7 +68,7 @@ public class MenuCache {
                 String oCategoryMenu2 = PrefsUtils.getStringPref(context, "oCategoryMenu2");
 
                 secondaryMenus = new Gson().fromJson(oCategoryMenu2,
-                        new JsonTypeToken<List<Group>>() {}.getType());
+                        new TypeToken<List<Group>>() {}.getType());
             }
 
         } catch (Exception e){
@@ -88,7 +88,7 @@ public class MenuCache {
 
                 try {
                     List<GnbMenuItem> temp = new Gson().fromJson(oGnbMenus,
-                            new JsonTypeToken<List<GnbMenuItem>>() {}.getType());
+                            new TypeToken<List<GnbMenuItem>>() {}.getType());
 
                     gnbHome = new GnbMenuItem(temp.get(0));
 
@@ -177,29 +177,29 @@ public class MenuCache {
 
     public class GnbMenuItem{
 
-        @ExportField
-        @FieldKey("title")
+        @Expose
+        @SerializedName("title")
         public String title;
-        @ExportField
-        @FieldKey("sub_title")
+        @Expose
+        @SerializedName("sub_title")
         public String subTitle;
-        @ExportField
-        @FieldKey("mark")
+        @Expose
+        @SerializedName("mark")
         public String mark;
-        @ExportField
-        @FieldKey("type")
+        @Expose
+        @SerializedName("type")
         public String type;
-        @ExportField
-        @FieldKey("url")
+        @Expose
+        @SerializedName("url")
         public String url;
-        @ExportField
-        @FieldKey("key")
+        @Expose
+        @SerializedName("key")
         public String key;
-        @ExportField
-        @FieldKey("icon")
+        @Expose
+        @SerializedName("icon")
         public String icon;
-        @ExportField
-        @FieldKey("topBanner")
+        @Expose
+        @SerializedName("topBanner")
         public String topBanner;
 
         public GnbMenuItem(GnbMenuItem item){

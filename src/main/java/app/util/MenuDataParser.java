@@ -2,37 +2,37 @@ package app.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.j_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.model2.Group;
-import s4.ExportField;
-import s4.FieldKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MenuDataParser {
-    public static void storeCategories(m_2 json) {
+    public static void storeCategories(JsonObject json) {
         try {
             List<Group> menuList = new ArrayList<>();
-            if (json.w("category") != null) {
-                j_2 elem = json.w("category").g();
+            if (json.get("category") != null) {
+                JsonElement elem = json.get("category").getAsJsonObject();
                 Group menu = new Gson().fromJson(elem.toString(), Group.class);
                 menu.setCount(1);
                 menuList.add(menu);
 
             }
 
-            if (json.w("service_benefit") != null) {
-                j_2 elem = json.w("service_benefit").g();
+            if (json.get("service_benefit") != null) {
+                JsonElement elem = json.get("service_benefit").getAsJsonObject();
                 Group menu = new Gson().fromJson(elem.toString(), Group.class);
                 menu.setCount(2);
                 menuList.add(menu);
             }
 
-            if (json.w("top_brand") != null) {
-                j_2 elem = json.w("top_brand").g();
+            if (json.get("top_brand") != null) {
+                JsonElement elem = json.get("top_brand").getAsJsonObject();
                 Group menu = new Gson().fromJson(elem.toString(), Group.class);
                 menu.setCount(3);
                 menuList.add(menu);
@@ -55,7 +55,7 @@ public class MenuDataParser {
         List<MenuGroup> menuList = new ArrayList<>();
         try {
             for (int i = 0; i < groups.size(); i++) {
-                MenuGroup menu = (MenuGroup) MenuGroup.class.cast(new Gson().fromJson(groups.v(i), MenuGroup.class));
+                MenuGroup menu = (MenuGroup) MenuGroup.class.cast(new Gson().fromJson(groups.get(i), MenuGroup.class));
                 menuList.add(menu);
             }
             MenuCache manager = MenuCache.getInstance();
@@ -66,24 +66,24 @@ public class MenuDataParser {
     }
 
     public class MenuGroup {
-        @FieldKey("group")
-        @ExportField
+        @SerializedName("group")
+        @Expose
         private String group;
 
-        @FieldKey("title")
-        @ExportField
+        @SerializedName("title")
+        @Expose
         private String title;
 
-        @FieldKey("order_by")
-        @ExportField
+        @SerializedName("order_by")
+        @Expose
         private String orderBy;
 
-        @FieldKey("link")
-        @ExportField
+        @SerializedName("link")
+        @Expose
         private String link;
 
-        @FieldKey("sub")
-        @ExportField
+        @SerializedName("sub")
+        @Expose
         private List<CategoryItem> subItems;
 
         public String getGroup() {
@@ -108,24 +108,24 @@ public class MenuDataParser {
     }
 
     public class CategoryItem {
-        @FieldKey("cate")
-        @ExportField
+        @SerializedName("cate")
+        @Expose
         private String category;
 
-        @FieldKey("type")
-        @ExportField
+        @SerializedName("type")
+        @Expose
         private String type;
 
-        @FieldKey("title")
-        @ExportField
+        @SerializedName("title")
+        @Expose
         private String title;
 
-        @FieldKey("link")
-        @ExportField
+        @SerializedName("link")
+        @Expose
         private String link;
 
-        @FieldKey("gi_num")
-        @ExportField
+        @SerializedName("gi_num")
+        @Expose
         private String giNumber;
 
         public String getLink() {

@@ -9,7 +9,7 @@ import app.model.SortOption;
 import app.model2.Counter;
 import app.model2.ProductCategory;
 import app.model2.ProductInfo;
-import app.model2.ProductOption;
+import app.model2.OptionDetail;
 import app.model2.Token;
 import app.network2.ApiClient;
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ public class ProductParser {
                 ApiClient.getInstance(context).getRepository().confirmOrder(message,
                     new ApiClient.ResultCallback() {
                       @Override
-                      public void onFinish() {
+                      public void onCancel() {
 
                       }
 
@@ -68,7 +68,7 @@ public class ProductParser {
                       public void onResult(Object object) {
                         ApiClient.getInstance(context).getRepository().checkoutCart(new ApiClient.ResultCallback() {
                           @Override
-                          public void onFinish() {
+                          public void onCancel() {
 
                           }
 
@@ -274,7 +274,7 @@ public class ProductParser {
     if (total < 1) total = json.optInt("wish_total_cnt");
     product.setWishTotal(total);
     product.setLoaded(CommonUtils.isYes(json.optString("wish_chk")));
-    ProductOption option = new ProductOption();
+    OptionDetail option = new OptionDetail();
     JSONObject variousInfo = json.optJSONObject("various_info");
     if (variousInfo != null) {
       JSONObject appLink = variousInfo.optJSONObject("app_link");

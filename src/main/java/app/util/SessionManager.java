@@ -67,7 +67,7 @@ public class SessionManager {
             }
 
         } catch(Exception ex) {
-            Logger.warn(ex);
+            AppLog.warn(ex);
         }
 
         return encryptedValue;
@@ -101,10 +101,10 @@ public class SessionManager {
                             if("nextokmallweb_session".equals(pairs[0])) {
 
                                 Cookie cookie = new Cookie.Builder()
-                                        .b(HttpUrl.r(UrlConfig.baseUrl).F())
-                                        .g(pairs[0])
-                                        .j(pairs[1])
-                                        .a();
+                                        .domain(HttpUrl.get(UrlConfig.baseUrl).host())
+                                        .name(pairs[0])
+                                        .value(pairs[1])
+                                        .build();
 
                                 nativeCookies.add(cookie);
 
@@ -114,14 +114,14 @@ public class SessionManager {
 
                     }
 
-                    ValreRaApplication.cookieJar.saveFromResponse(HttpUrl.r(UrlConfig.baseUrl), nativeCookies);
+                    ValreRaApplication.cookieJar.saveFromResponse(HttpUrl.get(UrlConfig.baseUrl), nativeCookies);
 
                 }
 
             }
 
         } catch(Exception ex) {
-            Logger.reportError(ex);
+            AppLog.reportError(ex);
         }
 
     }
@@ -167,7 +167,7 @@ public class SessionManager {
             }
 
         } catch(Exception ex) {
-            Logger.warn(ex.getMessage());
+            AppLog.warn(ex.getMessage());
         }
 
         return decryptedValue;
@@ -229,7 +229,7 @@ public class SessionManager {
                         }
 
                     } catch(Exception ex) {
-                        Logger.reportError(ex);
+                        AppLog.reportError(ex);
                     }
 
                 }
@@ -246,7 +246,7 @@ public class SessionManager {
                         callback.onFailure();
 
                     } catch(Exception ex) {
-                        Logger.reportError(ex);
+                        AppLog.reportError(ex);
                     }
 
                 }
@@ -257,7 +257,7 @@ public class SessionManager {
             });
 
         } catch(Exception ex) {
-            Logger.warnAndReport(ex.getMessage());
+            AppLog.warnAndReport(ex.getMessage());
             callback.onFailure();
         }
 
@@ -293,7 +293,7 @@ public class SessionManager {
                     super.onPageFinished(view, url);
 
                     // 쿠키 저장소 초기화
-                    try { ((PersistentCookieJar) ValreRaApplication.cookieJar).b(); } catch(Exception ex) {}
+                    try { ((PersistentCookieJar) ValreRaApplication.cookieJar).clearSession(); } catch(Exception ex) {}
 
                     try {
 
@@ -326,7 +326,7 @@ public class SessionManager {
                         });
 
                     } catch(Exception ex) {
-                        Logger.reportError(ex);
+                        AppLog.reportError(ex);
                         callback.onFailure();
                         return;
                     }
@@ -337,12 +337,12 @@ public class SessionManager {
                     // 카카오 세션 로그아웃
                     try {
 
-                        UserApiClient.getInstance().k(throwable -> {
+                        UserApiClient.getInstance().logout(throwable -> {
 
                             if (throwable == null) {
-                                Logger.debug("(카카오) 정상적으로 로그아웃 되었습니다.");
+                                AppLog.debug("(카카오) 정상적으로 로그아웃 되었습니다.");
                             } else {
-                                Logger.debug("(카카오) 로그아웃 시 오류가 발생하였습니다.");
+                                AppLog.debug("(카카오) 로그아웃 시 오류가 발생하였습니다.");
                             }
 
                             return null;
@@ -358,7 +358,7 @@ public class SessionManager {
             logoutWebView.loadUrl(logoutUrl);
 
         } catch(Exception ex) {
-            Logger.reportError(ex);
+            AppLog.reportError(ex);
             callback.onFailure();
         }
 
@@ -376,7 +376,7 @@ public class SessionManager {
         if(!TextUtils.isEmpty(loginInfo.getName())) { PrefsUtils.putStringPref(context, "sAutoLoginName", loginInfo.getName()); }
 
         if(!TextUtils.isEmpty(loginInfo.getExpired())) {
-            PrefsUtils.putBooleanPref(context, "bExpiredPassword", PriceFormatter.isYes(loginInfo.getExpired()));
+            PrefsUtils.putBooleanPref(context, "bExpiredPassword", CommonUtils.isYes(loginInfo.getExpired()));
             PrefsUtils.putStringPref(context, "sExpiredUrl", loginInfo.getExpiredUrl());
         }
 
@@ -426,7 +426,7 @@ public class SessionManager {
             });
 
         } catch (Exception ex) {
-            Logger.warnAndReport(ex.getMessage());
+            AppLog.warnAndReport(ex.getMessage());
         }
 
     }
@@ -523,15 +523,15 @@ public class SessionManager {
                     } else {
 
                         String encId = encryptValue(activity, sId);
-                        FirebaseCrashlytics.getInstance().d(encId);
+                        FirebaseCrashlytics.getInstance().setUserId(encId);
 
                         try {
 
                             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
-                            analytics.b(encId);
+                            analytics.setUserId(encId);
 
                         } catch (Exception ex) {
-                            Logger.warn(ex.getMessage());
+                            AppLog.warn(ex.getMessage());
                         }
 
                     }
@@ -576,18 +576,18 @@ public class SessionManager {
 
         try {
 
-            Logger.debug("로그인 정보가 존재하지 않습니다.");
+            AppLog.debug("로그인 정보가 존재하지 않습니다.");
 
             String encId = encryptValue(activity, sId);
-            FirebaseCrashlytics.getInstance().d(encId);
+            FirebaseCrashlytics.getInstance().setUserId(encId);
 
             try {
 
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
-                analytics.b(encId);
+                analytics.setUserId(encId);
 
             } catch (Exception ex) {
-                Logger.warn(ex.getMessage());
+                AppLog.warn(ex.getMessage());
             }
 
             callback.onComplete();
@@ -626,7 +626,7 @@ public class SessionManager {
             });
 
         } catch(Exception ex) {
-            Logger.debug(ex.getMessage());
+            AppLog.debug(ex.getMessage());
         }
 
     }

@@ -60,8 +60,8 @@ public class UserAgentInterceptor implements Interceptor {
 
         Request originalRequest = chain.request();
         Request requestWithUserAgent = originalRequest.newBuilder()
-                .d("User-Agent", String.valueOf(userAgent))
-                .b();
+                .header("User-Agent", String.valueOf(userAgent))
+                .build();
 
         return chain.proceed(requestWithUserAgent);
 

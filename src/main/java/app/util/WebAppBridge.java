@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.dto.ProductDetail;
 import app.model2.AutoLoginInfo;
-import v4.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class WebAppBridge {
 
@@ -296,7 +296,7 @@ public final class WebAppBridge {
             String savedCookieJson = PrefsUtils.getStringPref(context, "oSavedCookie");
             if (!TextUtils.isEmpty(savedCookieJson)) {
                 Gson gson = new Gson();
-                cookies = gson.fromJson(savedCookieJson, new JsonTypeToken<List<String>>() {
+                cookies = gson.fromJson(savedCookieJson, new TypeToken<List<String>>() {
                 }.getType());
             }
             int pos = -1;

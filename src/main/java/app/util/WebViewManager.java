@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
-import okhttp3.z_2;
-import reflection.JsonTypeToken;
+import okhttp3.HttpUrl;
+import com.google.gson.reflect.TypeToken;
 
 public class WebViewManager {
 
@@ -130,7 +130,7 @@ public class WebViewManager {
                         String oSavedCookie = PrefsUtils.getStringPref(context, "oSavedCookie");
 
                         if(!TextUtils.isEmpty(oSavedCookie)){
-                            savedCookies = new Gson().fromJson(oSavedCookie, new JsonTypeToken<List<String>>() {}.getType());
+                            savedCookies = new Gson().fromJson(oSavedCookie, new TypeToken<List<String>>() {}.getType());
                         }
                     }
 
@@ -147,8 +147,8 @@ public class WebViewManager {
 
             try {
 
-                List<Cookie> cookies = ValreRaApplication.cookieJar.loadCookies(
-                        z_2.r(UrlConfig.baseUrl));
+                List<Cookie> cookies = ValreRaApplication.cookieJar.loadForRequest(
+                        HttpUrl.get(UrlConfig.baseUrl));
 
                 if(cookies != null){
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.dto.BannerInfo;
+import app.dto.SessionInfo;
 import app.dto.BaseResponse;
 import app.dto.CodeResult;
 import app.dto.CouponInfo;
@@ -24,13 +24,13 @@ import app.dto.ObjectResponse;
 import app.dto.ProductDetail;
 import app.dto.ProductItem;
 import app.dto.PromotionInfo;
-import app.dto.SplashInfo;
+import app.dto.ApiResponse;
 import app.dto.StatusInfo;
 import app.dto.VersionedResponse;
 import app.model2.Counter;
 import app.network.ApiService;
 import app.network2.ApiClient;
-import app.request.ApiRequests;
+import request.ApiRequests;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.PrefsUtils;
@@ -62,15 +62,15 @@ import retrofit2.Response;
 /**
  * Each public method calls onCancel() on its callback before it starts a request, so the callback
  * sees onCancel first and then at most one result or failure. Retrofit's onFailure path is
- * reported as onFailure(-1). Error responses are reported with b() from the response.
+ * reported as onFailure(-1). Error responses are reported with code() from the response.
  */
 public class ShopApiClient extends BaseApiRequest {
 	private static final String TAG = "a";
 	private Context context;
 	private ApiService service;
 	/**
-	 * Collects the item indices of a submitBasket run. Every BasketAddTask of every run appends
-	 * here, so only one submitBasket run may be in flight per client at a time.
+	 * Collects the item indices of an addToCart run. Every BasketAddTask of every run appends
+	 * here, so only one addToCart run may be in flight per client at a time.
 	 */
 	private StringBuilder indexBuffer = new StringBuilder();
 
@@ -79,7 +79,7 @@ public class ShopApiClient extends BaseApiRequest {
 		this.service = service;
 	}
 
-	public void fetchUserProfile(@NonNull ApiClient.ResultCallback callback) {
+	public void fetchCartCount(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getBasketCount().enqueue(new Callback<CountResult>() {
@@ -91,12 +91,12 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<CountResult> call, Response<CountResult> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
 					// onFailure is called before the log details are read, so a throw while
 					// gathering them cannot hold back the callback.
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					// Each read below sits in its own try. One that throws keeps its "" default,
 					// and the log line is still written. The same block repeats in the methods
@@ -104,16 +104,16 @@ public class ShopApiClient extends BaseApiRequest {
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -122,7 +122,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchAppConfig(@NonNull ApiClient.ResultCallback callback) {
+	public void fetchAppVersion(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getAppVersionInfo("android").enqueue(new Callback<JsonObject>() {
@@ -134,15 +134,15 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
+				if (response.isSuccessful()) {
 					try {
-						JsonElement data = response.a().w("data");
+						JsonElement data = response.body().get("data");
 						// A success whose "data" member is absent, or whose parsing throws, falls
-						// through to the failure path below. It is then reported with b() like an
+						// through to the failure path below. It is then reported with code() like an
 						// error response.
 						if (data != null) {
 							Gson gson = new Gson();
-							PromotionInfo promotionInfo = gson.fromJson(data.g().toString(), PromotionInfo.class);
+							PromotionInfo promotionInfo = gson.fromJson(data.getAsJsonObject().toString(), PromotionInfo.class);
 							callback.onResult(promotionInfo);
 							return;
 						}
@@ -151,20 +151,20 @@ public class ShopApiClient extends BaseApiRequest {
 					}
 				}
 
-				callback.onFailure(response.b());
+				callback.onFailure(response.code());
 				String body = "", code = "";
 
 				try {
-					body = response.d().x();
+					body = response.errorBody().string();
 				} catch (Exception ignored) {
 				}
 				try {
-					code = response.f();
+					code = response.message();
 				} catch (Exception ignored) {
 				}
 
 				try {
-					AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+					AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 				} catch (Exception ex) {
 					AppLog.reportError(ex);
 				}
@@ -172,7 +172,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchProduct(String productCode, @NonNull ApiClient.ResultCallback callback) {
+	public void getWarehouse(String productCode, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getWarehousePurchaseSize(productCode).enqueue(new Callback<ProductItem>() {
@@ -184,24 +184,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -210,7 +210,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchCategory(String categoryId, @NonNull ApiClient.ResultCallback callback) {
+	public void toggleWish(String categoryId, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getProductWish(categoryId).enqueue(new Callback<ObjectResponse>() {
@@ -222,24 +222,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ObjectResponse> call, Response<ObjectResponse> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -251,7 +251,7 @@ public class ShopApiClient extends BaseApiRequest {
 	/**
 	 * Unlike the other requests, this one does not call onCancel() first.
 	 */
-	public void registerDevice(String token, @NonNull ApiClient.ResultCallback callback) {
+	public void updateAppVersion(String token, @NonNull ApiClient.ResultCallback callback) {
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Decryption runs only for a non-empty stored id. Any exception here is swallowed and the
@@ -282,24 +282,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -308,7 +308,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void requestLogin(String userId, String userPw, @NonNull ApiClient.ResultCallback callback) {
+	public void updateBrandLike(String userId, String userPw, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.modifyFavoriteBrand(userId, userPw).enqueue(new Callback<JsonObject>() {
@@ -320,25 +320,25 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
+				if (response.isSuccessful()) {
 					Gson gson = new Gson();
-					callback.onResult(gson.s(response.a()));
+					callback.onResult(gson.toJson(response.body()));
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -347,7 +347,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void removeItem(String basket_idx, @NonNull ApiClient.ResultCallback callback) {
+	public void confirmOrder(String basket_idx, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.calculateBasketChoice(basket_idx).enqueue(new Callback<Void>() {
@@ -359,24 +359,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<Void> call, Response<Void> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -385,7 +385,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void logout(@NonNull ApiClient.ResultCallback callback) {
+	public void checkoutCart(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.checkLimitBuy().enqueue(new Callback<Void>() {
@@ -397,24 +397,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<Void> call, Response<Void> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -423,7 +423,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void submitOrder(ApiRequests request, @NonNull ApiClient.ResultCallback callback) {
+	public void sendDeviceInfo(ApiRequests request, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.registerToken(
@@ -440,7 +440,7 @@ public class ShopApiClient extends BaseApiRequest {
 		).enqueue(BasketCallback.of(callback));
 	}
 
-	public void updateCart(String name, String customerId, String callPh1, String callPh2,
+	public void requestSocialLogin(String name, String customerId, String callPh1, String callPh2,
 						   String handPh1, String handPh2, String address, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
@@ -461,24 +461,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -487,13 +487,13 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void cancelOrder(String orderSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void registerWarehouse(String orderSeq, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.processWarehouse(orderSeq).enqueue(BasketCallback.of(callback));
 	}
 
-	public void uploadFiles(String[] pairs, String url, @NonNull ApiClient.ResultCallback callback) {
+	public void cancelWarehouse(String[] pairs, String url, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.deleteWarehouseProducts(pairs, url).enqueue(new Callback<ProductItem>() {
@@ -505,24 +505,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -531,7 +531,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void changePassword(String pwid, String password, @NonNull ApiClient.ResultCallback callback) {
+	public void resetWarehouse(String pwid, String password, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.retryWarehouseAction(pwid, password).enqueue(new Callback<ProductItem>() {
@@ -543,24 +543,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ProductItem> call, Response<ProductItem> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -569,7 +569,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void sendVerificationCode(String mobile, String dialCode, @NonNull ApiClient.ResultCallback callback) {
+	public void checkVersion(String mobile, String dialCode, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.checkAppVersion(mobile, dialCode).enqueue(new Callback<CodeResult>() {
@@ -581,24 +581,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<CodeResult> call, Response<CodeResult> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -607,7 +607,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void submitBasket(String token, String username, List<Counter> items, @NonNull ApiClient.BasketAddCallback callback) {
+	public void addToCart(String token, String username, List<Counter> items, @NonNull ApiClient.AuthListener callback) {
 		callback.onCancel();
 
 		new BasketAddTask(0, token, username, items, new TaskListener() {
@@ -623,42 +623,42 @@ public class ShopApiClient extends BaseApiRequest {
 		}).execute();
 	}
 
-	public void fetchOrderDetail(String id, @NonNull ApiClient.ResultCallback callback) {
+	public void request(String id, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.fetchUrl(id).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchNotice(String id, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchSplashImage(String id, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getSplashInfo(id, 287).enqueue(new Callback<SplashInfo>() {
+		service.getSplashInfo(id, 287).enqueue(new Callback<ApiResponse>() {
 			@Override
-			public void onFailure(Call<SplashInfo> call, Throwable t) {
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				callback.onFailure(-1);
 				AppLog.reportError(t);
 			}
 
 			@Override
-			public void onResponse(Call<SplashInfo> call, Response<SplashInfo> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -667,24 +667,24 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void saveAddress(String username, String address, String username1, String name, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchAppConfig(String username, String address, String username1, String name, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.startApp(username, address, username1, name).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchNotificationState(@NonNull ApiClient.ResultCallback callback) {
+	public void checkConnection(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getBlank().enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
-					// Success yields "" whatever the body holds. This method and checkStatus log
+				if (response.isSuccessful()) {
+					// Success yields "" whatever the body holds. This method and loadBrandLike log
 					// nothing on failure.
 					callback.onResult("");
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 				}
 			}
 
@@ -695,16 +695,16 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void checkStatus(String status, @NonNull ApiClient.ResultCallback callback) {
+	public void loadBrandLike(String status, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getFavoriteBrand(status).enqueue(new Callback<JsonObject>() {
+		service.checkFavoriteBrand(status).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 				}
 			}
 
@@ -715,36 +715,36 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchBannerList(@NonNull ApiClient.ResultCallback callback) {
+	public void requestCsrfToken(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.refreshCsrf().enqueue(new Callback<VersionedResponse>() {
+		service.refreshCsrf().enqueue(new Callback<SessionInfo>() {
 			@Override
-			public void onFailure(Call<VersionedResponse> call, Throwable t) {
+			public void onFailure(Call<SessionInfo> call, Throwable t) {
 				callback.onFailure(-1);
 				AppLog.reportError(t);
 			}
 
 			@Override
-			public void onResponse(Call<VersionedResponse> call, Response<VersionedResponse> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+			public void onResponse(Call<SessionInfo> call, Response<SessionInfo> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -753,7 +753,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchCategoryList(@NonNull ApiClient.ResultCallback callback) {
+	public void load(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getCategoryMenu().enqueue(new Callback<ListResponse>() {
@@ -765,24 +765,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ListResponse> call, Response<ListResponse> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -821,25 +821,25 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-				// instanceof is false for null, so a null a() is handled like an error response.
-				if (response.e() && response.a() instanceof DataResponse) {
-					callback.onResult(response.a());
+				// instanceof is false for null, so a null body() is handled like an error response.
+				if (response.isSuccessful() && response.body() instanceof DataResponse) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -848,36 +848,36 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchHome(@NonNull ApiClient.ResultCallback callback) {
+	public void fetchPushToken(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getGlobalData().enqueue(new Callback<StatusInfo>() {
+		service.getGlobalData().enqueue(new Callback<VersionedResponse>() {
 			@Override
-			public void onFailure(Call<StatusInfo> call, Throwable t) {
+			public void onFailure(Call<VersionedResponse> call, Throwable t) {
 				callback.onFailure(-1);
 				AppLog.reportError(t);
 			}
 
 			@Override
-			public void onResponse(Call<StatusInfo> call, Response<StatusInfo> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+			public void onResponse(Call<VersionedResponse> call, Response<VersionedResponse> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -886,7 +886,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchProductGrade(String gradeUrl, String qParam, String gradeSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void getHomeData(String gradeUrl, String qParam, String gradeSeq, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getMainInfo(gradeUrl, qParam, gradeSeq).enqueue(new Callback<JsonObject>() {
@@ -898,25 +898,25 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
+				if (response.isSuccessful()) {
 					// A body without "version" is read as ItemList directly, and the grade
 					// preference is left untouched.
-					JsonElement element = response.a().w("version");
+					JsonElement element = response.body().get("version");
 
 					if (element == null) {
 						Gson gson = new Gson();
-						callback.onResult(gson.fromJson(response.a(), ItemList.class));
+						callback.onResult(gson.fromJson(response.body(), ItemList.class));
 					} else {
 						// Stays "N" unless "product_grade_yn" is present and passes both checks. A
 						// throw there is logged and keeps "N".
 						String strGrade = "N";
-						if (response.a().has("product_grade_yn")) {
+						if (response.body().has("product_grade_yn")) {
 							JsonElement json;
-							json = response.a().w("product_grade_yn");
+							json = response.body().get("product_grade_yn");
 
 							try {
-								if (json.r() && json.h().y()) {
-									strGrade = json.k();
+								if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
+									strGrade = json.getAsString();
 								}
 							} catch (Exception e) {
 								AppLog.warn(e.getMessage());
@@ -933,33 +933,33 @@ public class ShopApiClient extends BaseApiRequest {
 						Gson gson = new Gson();
 						// Only 1 and 2 produce a result. Any other value ends the call with
 						// neither onResult nor onFailure.
-						switch (element.d()) {
+						switch (element.getAsInt()) {
 							case 1:
-								callback.onResult(gson.fromJson(response.a(), ItemList.class));
+								callback.onResult(gson.fromJson(response.body(), ItemList.class));
 								break;
 							case 2:
-								callback.onResult(gson.fromJson(response.a(), CouponInfo.class));
+								callback.onResult(gson.fromJson(response.body(), CouponInfo.class));
 								break;
 							default:
 								break;
 						}
 					}
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -968,10 +968,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchLoginState(@NonNull ApiClient.ResultCallback callback) {
+	public void requestLoginState(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getLoginState().enqueue(new Callback<JsonObject>() {
+		service.checkLogin().enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				callback.onFailure(-1);
@@ -980,25 +980,25 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-				if (response.e()) {
-					String result = response.a().w("state").k();
+				if (response.isSuccessful()) {
+					String result = response.body().get("state").getAsString();
 					callback.onResult(result);
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -1007,16 +1007,92 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchAddress(String cnt, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchPushSettings(String cnt, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getPushInfo(cnt).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchCoupons(@NonNull ApiClient.ResultCallback callback) {
+	public void requestStatusInfo(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getMySize().enqueue(new Callback<ListResult>() {
+		service.getMySize().enqueue(new Callback<StatusInfo>() {
+			@Override
+			public void onFailure(Call<StatusInfo> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<StatusInfo> call, Response<StatusInfo> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
+				} else {
+					callback.onFailure(response.code());
+
+					String body = "", code = "";
+
+					try {
+						body = response.errorBody().string();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.message();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void turnOffMySize(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getMySizeOff().enqueue(new Callback<StatusInfo>() {
+			@Override
+			public void onFailure(Call<StatusInfo> call, Throwable t) {
+				callback.onFailure(-1);
+				AppLog.reportError(t);
+			}
+
+			@Override
+			public void onResponse(Call<StatusInfo> call, Response<StatusInfo> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
+				} else {
+					callback.onFailure(response.code());
+
+					String body = "", code = "";
+
+					try {
+						body = response.errorBody().string();
+					} catch (Exception ignored) {
+					}
+					try {
+						code = response.message();
+					} catch (Exception ignored) {
+					}
+
+					try {
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
+					} catch (Exception ex) {
+						AppLog.reportError(ex);
+					}
+				}
+			}
+		});
+	}
+
+	public void fetchNewOptions(@NonNull ApiClient.ResultCallback callback) {
+		callback.onCancel();
+
+		service.getNewDateList().enqueue(new Callback<ListResult>() {
 			@Override
 			public void onFailure(Call<ListResult> call, Throwable t) {
 				callback.onFailure(-1);
@@ -1025,24 +1101,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ListResult> call, Response<ListResult> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -1051,83 +1127,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchEvents(@NonNull ApiClient.ResultCallback callback) {
-		callback.onCancel();
-
-		service.getMySizeOff().enqueue(new Callback<ListResult>() {
-			@Override
-			public void onFailure(Call<ListResult> call, Throwable t) {
-				callback.onFailure(-1);
-				AppLog.reportError(t);
-			}
-
-			@Override
-			public void onResponse(Call<ListResult> call, Response<ListResult> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
-				} else {
-					callback.onFailure(response.b());
-
-					String body = "", code = "";
-
-					try {
-						body = response.d().x();
-					} catch (Exception ignored) {
-					}
-					try {
-						code = response.f();
-					} catch (Exception ignored) {
-					}
-
-					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
-					} catch (Exception ex) {
-						AppLog.reportError(ex);
-					}
-				}
-			}
-		});
-	}
-
-	public void fetchMainBanner(@NonNull ApiClient.ResultCallback callback) {
-		callback.onCancel();
-
-		service.getNewDateList().enqueue(new Callback<BannerInfo>() {
-			@Override
-			public void onFailure(Call<BannerInfo> call, Throwable t) {
-				callback.onFailure(-1);
-				AppLog.reportError(t);
-			}
-
-			@Override
-			public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
-				} else {
-					callback.onFailure(response.b());
-
-					String body = "", code = "";
-
-					try {
-						body = response.d().x();
-					} catch (Exception ignored) {
-					}
-					try {
-						code = response.f();
-					} catch (Exception ignored) {
-					}
-
-					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
-					} catch (Exception ex) {
-						AppLog.reportError(ex);
-					}
-				}
-			}
-		});
-	}
-
-	public void fetchDealDetail(int recordSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductInfo(int recordSeq, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getProductView(recordSeq).enqueue(BasketCallback.of(callback));
@@ -1172,36 +1172,36 @@ public class ShopApiClient extends BaseApiRequest {
 		service.getProductList(queryMap).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchReview(String idx, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductImages(String idx, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getProductZoom(idx).enqueue(new Callback<ProductDetail>() {
+		service.getProductZoom(idx).enqueue(new Callback<JsonObject>() {
 			@Override
-			public void onFailure(Call<ProductDetail> call, Throwable t) {
+			public void onFailure(Call<JsonObject> call, Throwable t) {
 				callback.onFailure(-1);
 				AppLog.reportError(t);
 			}
 
 			@Override
-			public void onResponse(Call<ProductDetail> call, Response<ProductDetail> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -1210,13 +1210,13 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchPopup(String hash, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductDetail(String hash, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getPopup(hash).enqueue(BasketCallback.of(callback));
+		service.getPurchaseSize(hash).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchNewItems(@NonNull ApiClient.ResultCallback callback) {
+	public void loadSortOptions(@NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.getSortList("NEW").enqueue(new Callback<ItemListResponse>() {
@@ -1228,24 +1228,24 @@ public class ShopApiClient extends BaseApiRequest {
 
 			@Override
 			public void onResponse(Call<ItemListResponse> call, Response<ItemListResponse> response) {
-				if (response.e()) {
-					callback.onResult(response.a());
+				if (response.isSuccessful()) {
+					callback.onResult(response.body());
 				} else {
-					callback.onFailure(response.b());
+					callback.onFailure(response.code());
 
 					String body = "", code = "";
 
 					try {
-						body = response.d().x();
+						body = response.errorBody().string();
 					} catch (Exception ignored) {
 					}
 					try {
-						code = response.f();
+						code = response.message();
 					} catch (Exception ignored) {
 					}
 
 					try {
-						AppLog.debug(String.format("[%d] %s > %s - %s", response.b(), call.d().j(), code, body));
+						AppLog.debug(String.format("[%d] %s > %s - %s", response.code(), call.request().url(), code, body));
 					} catch (Exception ex) {
 						AppLog.reportError(ex);
 					}
@@ -1313,8 +1313,8 @@ public class ShopApiClient extends BaseApiRequest {
 				String body;
 				JSONObject json;
 
-				if (result.e()) {
-					body = String.valueOf(result.a());
+				if (result.isSuccessful()) {
+					body = String.valueOf(result.body());
 					json = new JSONObject(body);
 
 					// MSG arrives URL-encoded in EUC-KR, and a missing MSG decodes to "". last_idx
@@ -1363,7 +1363,7 @@ public class ShopApiClient extends BaseApiRequest {
 								// Activity that is going away.
 								if(!((Activity) context).isFinishing()) {
 									WebHintDialog.builder(context)
-											.setUrl(url, query)
+											.setUrlAndPostData(url, query)
 											.build()
 											.show();
 								}
@@ -1378,7 +1378,7 @@ public class ShopApiClient extends BaseApiRequest {
 					return;
 				} else {
 					// This fallback format is used only when the string resource cannot be read.
-					// Its %d is filled with b().
+					// Its %d is filled with code().
 					String format = "\uc1fc\ud551\ubc31\uc5d0 \ub2f4\uc744 \uc218 \uc5c6\ub294 \uc0c1\ud488(%d)\uc785\ub2c8\ub2e4.\n\uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc\uc2dc\ub3c4 \ud574\uc8fc\uc138\uc694.";
 
 					try {
@@ -1386,7 +1386,7 @@ public class ShopApiClient extends BaseApiRequest {
 					} catch (Exception ignored) {
 					}
 
-					msg = String.format(format, result.b());
+					msg = String.format(format, result.code());
 					resultListener.onItemFailure(index, msg);
 				}
 			} catch (JSONException ignored) {
@@ -1419,7 +1419,7 @@ public class ShopApiClient extends BaseApiRequest {
 					String indexList = indexBuffer.substring(0, indexBuffer.length() - 1);
 					callback.onFailure(msg, indexList);
 
-					// Cleared so the next submitBasket run starts with an empty buffer.
+					// Cleared so the next addToCart run starts with an empty buffer.
 					indexBuffer.setLength(0);
 				}
 			}

@@ -26,14 +26,14 @@ public class HSimpleMessageDialog extends Dialog {
     }
 
     private Context context;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancel;
-    @BindView
+    @BindView(R.id.confirm)
     TextView confirm;
-    @BindView
+    @BindView(R.id.dialog_simple_cancel)
     LinearLayout lyCancel;
     private String message;
-    @BindView
+    @BindView(R.id.dialog_simple_message)
     TextView tvMessage;
     private String confirmText;
     private ActionCallback confirmListener;

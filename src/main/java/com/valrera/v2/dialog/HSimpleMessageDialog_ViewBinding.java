@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message dialog's views and its two click handlers to one target.
@@ -29,25 +29,25 @@ public class HSimpleMessageDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.dialog_simple_message, "field 'tvMessage'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.dialog_simple_message, "field 'tvMessage'", TextView.class);
     // The cancel container is both the lyCancel field and the onCancel click target, so hiding it
     // in onCreate also removes the cancel click.
-    view = ViewBindingUtils.findRequiredView(source, R.id.dialog_simple_cancel, "field 'lyCancel' and method 'onCancel'");
-    target.lyCancel = ViewBindingUtils.castView(view, R.id.dialog_simple_cancel, "field 'lyCancel'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_simple_cancel, "field 'lyCancel' and method 'onCancel'");
+    target.lyCancel = Utils.castView(view, R.id.dialog_simple_cancel, "field 'lyCancel'", LinearLayout.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onCancel();
       }
     });
-    target.confirm = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
-    target.cancel = ViewBindingUtils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
     // Confirm clicks go to this container, while the label text is set on the separate confirm
     // TextView.
-    view = ViewBindingUtils.findRequiredView(source, R.id.dialog_simple_confirm, "method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.dialog_simple_confirm, "method 'onConfirm'");
     confirmView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onConfirm();

@@ -37,19 +37,19 @@ public class HomeInfoDialog extends Dialog {
     private Context context;
     private String firstKey;
     private boolean checked;
-    @BindView
+    @BindView(R.id.symbol)
     ImageView ivSymbol;
     private String layoutStyle;
     private String linkText;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private String secondKey;
     private int type;
     private DirectCallback directListener;
     private String url;
-    @BindView
+    @BindView(R.id.buttonLink)
     TextView tvLinkMove;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     /**
@@ -211,24 +211,24 @@ public class HomeInfoDialog extends Dialog {
             this.context = context;
         }
 
-        public Builder setListener(DirectCallback directCallback) {
+        public Builder setCallback(DirectCallback directCallback) {
             this.listener = directCallback;
             return this;
         }
 
-        public Builder setLinkText(String linkText) {
+        public Builder setButtonTitle(String linkText) {
             this.linkText = linkText;
             return this;
         }
 
-        public Builder setLayoutStyle(String layoutStyle) {
+        public Builder setButtonType(String layoutStyle) {
             this.layoutStyle = layoutStyle;
             return this;
         }
 
         /**
          * The wrapper forwards only when a listener was set, so link clicks are harmless without
-         * setListener.
+         * setCallback.
          */
         public HomeInfoDialog build() {
             return new HomeInfoDialog(this.context, this.url, this.type, this.firstKey, this.secondKey, this.layoutStyle, this.linkText, this.checked, new DirectCallback() {
@@ -239,12 +239,12 @@ public class HomeInfoDialog extends Dialog {
             });
         }
 
-        public Builder setChecked(boolean checked) {
+        public Builder setInternal(boolean checked) {
             this.checked = checked;
             return this;
         }
 
-        public Builder setSecondKey(String secondKey) {
+        public Builder setReturnUrl(String secondKey) {
             this.secondKey = secondKey;
             return this;
         }
@@ -254,7 +254,7 @@ public class HomeInfoDialog extends Dialog {
             return this;
         }
 
-        public Builder setFirstKey(String firstKey) {
+        public Builder setTitle(String firstKey) {
             this.firstKey = firstKey;
             return this;
         }

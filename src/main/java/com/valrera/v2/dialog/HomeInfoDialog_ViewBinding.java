@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the info dialog's views and its link and dismiss click handlers.
@@ -31,24 +31,24 @@ public class HomeInfoDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivSymbol = ViewBindingUtils.findRequiredViewAsType(source, R.id.symbol, "field 'ivSymbol'", ImageView.class);
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.ivSymbol = Utils.findRequiredViewAsType(source, R.id.symbol, "field 'ivSymbol'", ImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     // buttonLink is both the tvLinkMove field and the onDirect click target, and onDirect checks
     // this same view's visibility.
-    view = ViewBindingUtils.findRequiredView(source, R.id.buttonLink, "field 'tvLinkMove' and method 'onDirect'");
-    target.tvLinkMove = ViewBindingUtils.castView(view, R.id.buttonLink, "field 'tvLinkMove'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buttonLink, "field 'tvLinkMove' and method 'onDirect'");
+    target.tvLinkMove = Utils.castView(view, R.id.buttonLink, "field 'tvLinkMove'", TextView.class);
     linkView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onDirect();
       }
     });
     // buttonDismiss has no field; it only routes clicks to onDismiss.
-    view = ViewBindingUtils.findRequiredView(source, R.id.buttonDismiss, "method 'onDismiss'");
+    view = Utils.findRequiredView(source, R.id.buttonDismiss, "method 'onDismiss'");
     dismissView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onDismiss();

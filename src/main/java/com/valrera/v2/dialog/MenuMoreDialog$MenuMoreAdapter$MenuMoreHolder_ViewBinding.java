@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds one menu row's background and label. The row click is set in the holder's constructor, not
@@ -25,8 +25,8 @@ public class MenuMoreDialog$MenuMoreAdapter$MenuMoreHolder_ViewBinding implement
       MenuMoreDialog.MenuMoreAdapter.MenuMoreHolder target, View source) {
     this.target = target;
 
-    target.backgroundLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.backgroundLayout, "field 'backgroundLayout'", ConstraintLayout.class);
-    target.tvMenu = ViewBindingUtils.findRequiredViewAsType(source, R.id.name, "field 'tvMenu'", TextView.class);
+    target.backgroundLayout = Utils.findRequiredViewAsType(source, R.id.backgroundLayout, "field 'backgroundLayout'", ConstraintLayout.class);
+    target.tvMenu = Utils.findRequiredViewAsType(source, R.id.name, "field 'tvMenu'", TextView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class MenuMoreDialog extends Dialog {
     private Context context;
     private List<MenuItem> menuItems;
     private OnItemSelectListener itemListener;
-    @BindView
+    @BindView(R.id.menus)
     RecyclerView rvMenus;
     private int selectedIndex;
     private int yOffset;
@@ -127,9 +127,9 @@ public class MenuMoreDialog extends Dialog {
         private boolean[] selectedFlags;
 
         public class MenuMoreHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.backgroundLayout)
             ConstraintLayout backgroundLayout;
-            @BindView
+            @BindView(R.id.name)
             TextView tvMenu;
 
             public MenuMoreHolder(View view) {

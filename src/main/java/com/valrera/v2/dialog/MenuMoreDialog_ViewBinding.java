@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the menu list and the close cover, whose click dismisses the dialog.
@@ -26,11 +26,11 @@ public class MenuMoreDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvMenus = ViewBindingUtils.findRequiredViewAsType(source, R.id.menus, "field 'rvMenus'", RecyclerView.class);
+    target.rvMenus = Utils.findRequiredViewAsType(source, R.id.menus, "field 'rvMenus'", RecyclerView.class);
     // The close cover has no field; it only routes clicks to onClose.
-    view = ViewBindingUtils.findRequiredView(source, R.id.close_cover, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.close_cover, "method 'onClose'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClose();

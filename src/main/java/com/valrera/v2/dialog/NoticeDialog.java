@@ -79,11 +79,11 @@ public class NoticeDialog extends Dialog {
 
         // Must exist before the page loads, because onPageFinished cancels it without a null
         // check.
-        loadingController = ValreRaLoadingDialog.builder(context).create();
+        loadingController = ValreRaLoadingDialog.builder(context).build();
         WebViewManager.create(context).configure(webView);
         webView.setWebViewClient(new AppWebViewClient(context) {
             @Override
-            public void onAction(String action) {
+            public void onSchemeAction(String action) {
                 // Any action other than "goapp" is reported as onResult(false).
                 if ("goapp".equals(action)) callback.onGoApp();
                 else callback.onResult(false);
@@ -91,19 +91,19 @@ public class NoticeDialog extends Dialog {
             }
 
             @Override
-            public void onGoApp() {
+            public void onClosePeriod() {
                 callback.onGoApp();
                 dismiss();
             }
 
             @Override
-            public void onClose() {
+            public void onCloseAction() {
                 callback.onResult(true);
                 dismiss();
             }
 
             @Override
-            public void openLink(String querys) {
+            public void openPageFromQuery(String querys) {
                 Map<String, String> params = parseParams(querys);
                 try {
                     String title = "";
@@ -149,7 +149,7 @@ public class NoticeDialog extends Dialog {
             }
 
             @Override
-            public void onSkip() {
+            public void onGnbSelection() {
                 callback.onSkip();
                 dismiss();
             }
@@ -196,9 +196,9 @@ public class NoticeDialog extends Dialog {
             this.context = context;
         }
 
-        public NoticeDialog create() {
+        public NoticeDialog build() {
             // The wrapper reads the builder's listener each time a callback fires, so setListener
-            // after create() still applies. A null listener throws when any callback fires.
+            // after build() still applies. A null listener throws when any callback fires.
             return new NoticeDialog(context, info, new NoticeDialogListener() {
                 @Override
                 public void onResult(boolean top) {
@@ -217,7 +217,7 @@ public class NoticeDialog extends Dialog {
             });
         }
 
-        public NoticeDialogBuilder setInfo(BannerList.Banner info) {
+        public NoticeDialogBuilder setNotice(BannerList.Banner info) {
             this.info = info;
             return this;
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class NoticeDialog_ViewBinding implements Unbinder {
   private NoticeDialog target;
@@ -20,7 +20,7 @@ public class NoticeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks dialog_notice_frame or it is not a ScrollWebView.
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.dialog_notice_frame, "field 'webView'", ScrollWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.dialog_notice_frame, "field 'webView'", ScrollWebView.class);
   }
 
   @Override

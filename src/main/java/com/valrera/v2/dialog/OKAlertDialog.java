@@ -117,9 +117,9 @@ public class OKAlertDialog extends Dialog {
 
         /**
          * An empty or null title, confirm text or cancel text falls back to a string resource. The
-         * fallbacks are written back into the builder, so later create() calls reuse them.
+         * fallbacks are written back into the builder, so later build() calls reuse them.
          */
-        public OKAlertDialog create() {
+        public OKAlertDialog build() {
             if (TextUtils.isEmpty(title)) title = context.getString(R.string.informationTitle);
             if (TextUtils.isEmpty(confirmText)) confirmText = context.getString(R.string.confirm);
             if (TextUtils.isEmpty(cancelText)) cancelText = context.getString(R.string.cancel);
@@ -148,7 +148,7 @@ public class OKAlertDialog extends Dialog {
         /**
          * A null listener still shows the confirm button, which then only closes the dialog.
          */
-        public AlertDialogBuilder setConfirmButton(String text, AlertActionListener listener) {
+        public AlertDialogBuilder setPositiveButton(String text, AlertActionListener listener) {
             this.confirmText = text;
             this.confirmListener = listener;
             return this;
@@ -157,21 +157,21 @@ public class OKAlertDialog extends Dialog {
         /**
          * A null listener keeps the cancel row hidden, whatever the text.
          */
-        public AlertDialogBuilder setCancelButton(String text, AlertActionListener listener) {
+        public AlertDialogBuilder setNegativeButton(String text, AlertActionListener listener) {
             this.cancelText = text;
             this.cancelListener = listener;
             return this;
         }
 
         /**
-         * Uses the same resource text that create() would fall back to.
+         * Uses the same resource text that build() would fall back to.
          */
         public AlertDialogBuilder setDefaultConfirmButton(AlertActionListener listener) {
-            return setConfirmButton(context.getString(R.string.confirm), listener);
+            return setPositiveButton(context.getString(R.string.confirm), listener);
         }
 
         public AlertDialogBuilder setDefaultCancelButton(AlertActionListener listener) {
-            return setCancelButton(context.getString(R.string.cancel), listener);
+            return setNegativeButton(context.getString(R.string.cancel), listener);
         }
     }
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OKAlertDialog_ViewBinding implements Unbinder {
   private OKAlertDialog target;
@@ -26,26 +26,26 @@ public class OKAlertDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each required view throws if its id is missing from the layout or the view has another type.
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.alert_title_tv, "field 'tvTitle'", TextView.class);
-    target.tvMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.alert_message_tv, "field 'tvMessage'", TextView.class);
-    target.tvConfirm = ViewBindingUtils.findRequiredViewAsType(source, R.id.alert_confirm_tv, "field 'tvConfirm'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.alert_title_tv, "field 'tvTitle'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.alert_message_tv, "field 'tvMessage'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.alert_confirm_tv, "field 'tvConfirm'", TextView.class);
     View view;
     // alert_cancel_ly is both the lyCancel field and the onCancel click target, so it must be a
     // LinearLayout.
-    view = ViewBindingUtils.findRequiredView(source, R.id.alert_cancel_ly, "field 'lyCancel' and method 'onCancel'");
-    target.lyCancel = ViewBindingUtils.castView(view, R.id.alert_cancel_ly, "field 'lyCancel'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.alert_cancel_ly, "field 'lyCancel' and method 'onCancel'");
+    target.lyCancel = Utils.castView(view, R.id.alert_cancel_ly, "field 'lyCancel'", LinearLayout.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancel();
       }
     });
-    target.tvCancel = ViewBindingUtils.findRequiredViewAsType(source, R.id.alert_cancel_tv, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.alert_cancel_tv, "field 'tvCancel'", TextView.class);
     // The confirm layout is only a click target; no field holds it.
-    view = ViewBindingUtils.findRequiredView(source, R.id.alert_confirm_ly, "method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.alert_confirm_ly, "method 'onConfirm'");
     confirmView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirm();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the selected-row views to a holder; the holder is kept so unbind can clear its fields.
@@ -26,16 +26,16 @@ public class OptionDialogToInfo$OptionSelectedAdapter$ViewHolder_ViewBinding imp
 
     // Each lookup is by id inside the row view, with the field name passed along for error
     // messages.
-    target.tvColor = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_color, "field 'tvColor'", TextView.class);
-    target.tvLabelSize = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_label_size, "field 'tvLabelSize'", TextView.class);
-    target.tvRealSize = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_real_size, "field 'tvRealSize'", TextView.class);
-    target.tvCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_number, "field 'tvCount'", TextView.class);
-    target.tvPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_price, "field 'tvPrice'", TextView.class);
-    target.ivMinus = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_minus, "field 'ivMinus'", ImageView.class);
-    target.ivPlus = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_plus, "field 'ivPlus'", ImageView.class);
-    target.ivDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_choice_delete, "field 'ivDelete'", ImageView.class);
-    target.tvEtc = ViewBindingUtils.findRequiredViewAsType(source, R.id.item_product_etc, "field 'tvEtc'", TextView.class);
-    target.tvStock = ViewBindingUtils.findRequiredViewAsType(source, R.id.item_product_stock, "field 'tvStock'", TextView.class);
+    target.tvColor = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_color, "field 'tvColor'", TextView.class);
+    target.tvLabelSize = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_label_size, "field 'tvLabelSize'", TextView.class);
+    target.tvRealSize = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_real_size, "field 'tvRealSize'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_number, "field 'tvCount'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_price, "field 'tvPrice'", TextView.class);
+    target.ivMinus = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_minus, "field 'ivMinus'", ImageView.class);
+    target.ivPlus = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_plus, "field 'ivPlus'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.product_pay_choice_delete, "field 'ivDelete'", ImageView.class);
+    target.tvEtc = Utils.findRequiredViewAsType(source, R.id.item_product_etc, "field 'tvEtc'", TextView.class);
+    target.tvStock = Utils.findRequiredViewAsType(source, R.id.item_product_stock, "field 'tvStock'", TextView.class);
   }
 
   @Override

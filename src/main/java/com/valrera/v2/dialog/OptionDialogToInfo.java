@@ -1,6 +1,6 @@
 package com.valrera.v2.dialog;
 
-import model.ProductOption;
+import app.model.ProductOption;
 import app.model2.Counter;
 import app.model2.ProductCard;
 import app.util.AppLog;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and routes taps to its handler methods; clickable views are kept so
@@ -44,62 +44,62 @@ public class OptionDialogToInfo_ViewBinding implements Unbinder {
     View view;
     // A view that is both a field and a click target is found once, cast for the field and given
     // the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_readme, "field 'tvReadMe' and method 'onClickReadMe'");
-    target.tvReadMe = ViewBindingUtils.castView(view, R.id.product_readme, "field 'tvReadMe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.product_readme, "field 'tvReadMe' and method 'onClickReadMe'");
+    target.tvReadMe = Utils.castView(view, R.id.product_readme, "field 'tvReadMe'", TextView.class);
     readMeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickReadMe();
       }
     });
-    target.lyOptions = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_option_ly, "field 'lyOptions'", ConstraintLayout.class);
-    target.lySelected = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_select_ly, "field 'lySelected'", ConstraintLayout.class);
-    target.rvOptions = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_option_list, "field 'rvOptions'", RecyclerView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_pay_select_option, "field 'lyMoveOption' and method 'onPayOptions'");
-    target.lyMoveOption = ViewBindingUtils.castView(view, R.id.product_pay_select_option, "field 'lyMoveOption'", ConstraintLayout.class);
+    target.lyOptions = Utils.findRequiredViewAsType(source, R.id.product_pay_option_ly, "field 'lyOptions'", ConstraintLayout.class);
+    target.lySelected = Utils.findRequiredViewAsType(source, R.id.product_pay_select_ly, "field 'lySelected'", ConstraintLayout.class);
+    target.rvOptions = Utils.findRequiredViewAsType(source, R.id.product_pay_option_list, "field 'rvOptions'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.product_pay_select_option, "field 'lyMoveOption' and method 'onPayOptions'");
+    target.lyMoveOption = Utils.castView(view, R.id.product_pay_select_option, "field 'lyMoveOption'", ConstraintLayout.class);
     moveOptionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayOptions();
       }
     });
-    target.rvSelectedList = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_selected_list, "field 'rvSelectedList'", RecyclerView.class);
-    target.tvTotalCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_total_count, "field 'tvTotalCount'", TextView.class);
-    target.tvTotalPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_total_price, "field 'tvTotalPrice'", TextView.class);
-    target.tvTotalHint = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_pay_total_price_hint, "field 'tvTotalHint'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_pay_cart, "field 'tvCart' and method 'onPayBasket'");
-    target.tvCart = ViewBindingUtils.castView(view, R.id.product_pay_cart, "field 'tvCart'", TextView.class);
+    target.rvSelectedList = Utils.findRequiredViewAsType(source, R.id.product_pay_selected_list, "field 'rvSelectedList'", RecyclerView.class);
+    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.product_pay_total_count, "field 'tvTotalCount'", TextView.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.product_pay_total_price, "field 'tvTotalPrice'", TextView.class);
+    target.tvTotalHint = Utils.findRequiredViewAsType(source, R.id.product_pay_total_price_hint, "field 'tvTotalHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.product_pay_cart, "field 'tvCart' and method 'onPayBasket'");
+    target.tvCart = Utils.castView(view, R.id.product_pay_cart, "field 'tvCart'", TextView.class);
     cartView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayBasket();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_pay_buy, "field 'tvPay' and method 'onPayBuy'");
-    target.tvPay = ViewBindingUtils.castView(view, R.id.product_pay_buy, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.product_pay_buy, "field 'tvPay' and method 'onPayBuy'");
+    target.tvPay = Utils.castView(view, R.id.product_pay_buy, "field 'tvPay'", TextView.class);
     buyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayBuy();
       }
     });
-    target.lyVary = ViewBindingUtils.findRequiredViewAsType(source, R.id.option_vary_ly, "field 'lyVary'", ConstraintLayout.class);
+    target.lyVary = Utils.findRequiredViewAsType(source, R.id.option_vary_ly, "field 'lyVary'", ConstraintLayout.class);
     // The cap and selected-options views have handlers only, with no field on the dialog.
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_pay_cap, "method 'onClickCap'");
+    view = Utils.findRequiredView(source, R.id.product_pay_cap, "method 'onClickCap'");
     capView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCap();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_selected_options, "method 'onSelectedOptions'");
+    view = Utils.findRequiredView(source, R.id.product_selected_options, "method 'onSelectedOptions'");
     selectedOptionsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedOptions();

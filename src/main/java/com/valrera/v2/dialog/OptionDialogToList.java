@@ -1,6 +1,6 @@
 package com.valrera.v2.dialog;
 
-import app.listener.OptionActionListener;
+import listener.OptionActionListener;
 import app.model.ProductOption;
 import app.model2.Counter;
 import app.model2.ProductCard;
@@ -351,7 +351,7 @@ public class OptionDialogToList extends Dialog {
 
     @OnClick(R.id.option_button_pay) void onPay()
     {
-        callback.onPay(selectedAdapter.getItems());
+        callback.onBuy(selectedAdapter.getItems());
         dismiss();
     }
 
@@ -495,9 +495,9 @@ public class OptionDialogToList extends Dialog {
                     if (callback != null) callback.onBasket(data);
                 }
                 @Override
-                public void onPay(List<Counter> data)
+                public void onBuy(List<Counter> data)
                 {
-                    if (callback != null) callback.onPay(data);
+                    if (callback != null) callback.onBuy(data);
                 }
                 @Override
                 public void onClose()

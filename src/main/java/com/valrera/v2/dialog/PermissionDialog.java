@@ -22,7 +22,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.valrera.v2.R;
 
-import n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Non-cancellable dialog that shows a permission info image with a single confirm button.
@@ -75,8 +75,8 @@ public class PermissionDialog extends Dialog {
         // The drawable is loaded through Glide with the request options set just below.
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_permission_info);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.l(j_2.b);
-        options.n0(true);
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.skipMemoryCache(true);
         Glide.with(context).load(drawable).apply(options).into(ivContents);
 
         setCancelable(false);

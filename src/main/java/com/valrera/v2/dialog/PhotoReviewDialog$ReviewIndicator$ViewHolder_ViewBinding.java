@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the thumbnail holder's background layout and image fields from the item view.
@@ -22,8 +22,8 @@ public class PhotoReviewDialog$ReviewIndicator$ViewHolder_ViewBinding implements
   @UiThread
   public PhotoReviewDialog$ReviewIndicator$ViewHolder_ViewBinding(PhotoReviewDialog.ReviewIndicator.ViewHolder target, View source) {
     this.target = target;
-    target.lyParent = Utils.c(source, R.id.item_product_zoom_parent_small, "field 'lyParent'", ConstraintLayout.class);
-    target.ivThumb = Utils.c(source, R.id.item_product_zoom_small, "field 'ivThumb'", ImageView.class);
+    target.lyParent = Utils.findRequiredViewAsType(source, R.id.item_product_zoom_parent_small, "field 'lyParent'", ConstraintLayout.class);
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.item_product_zoom_small, "field 'ivThumb'", ImageView.class);
   }
 
   @Override

@@ -30,15 +30,15 @@ import com.valrera.v2.view.PhotoFullReviewActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
-import d0.BaseRequestOptions;
-import d0.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows review photos in a ViewPager2 with a strip of thumbnails below it. Instances come only
@@ -107,10 +107,10 @@ public class PhotoReviewDialog extends Dialog {
             String url = this.urls.get(position);
             String finalUrl = url.startsWith("https") ? url : "https:" + url;
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b);
-            options.n0(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.skipMemoryCache(true);
             Glide.with(this.context).load(finalUrl).apply(options).e()
-                    .e0(ContextCompat.getDrawable(PhotoReviewDialog.this.context, R.drawable.ic_info_placeholder))
+                    .placeholder(ContextCompat.getDrawable(PhotoReviewDialog.this.context, R.drawable.ic_info_placeholder))
                     .into(holder.thumbnail);
         }
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.DebouncingOnClickListener;
-import f.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the pager and thumbnail list fields and wires the close layout to hideDialog.
@@ -24,8 +24,8 @@ public class PhotoReviewDialog_ViewBinding implements Unbinder {
     @UiThread
     public PhotoReviewDialog_ViewBinding(PhotoReviewDialog target, View source) {
         this.target = target;
-        target.previewRecycler = Utils.c(source, R.id.previewRecycler, "field 'previewRecycler'", ViewPager2.class);
-        target.indicator = Utils.c(source, R.id.smallIndicator, "field 'indicator'", RecyclerView.class);
+        target.previewRecycler = Utils.findRequiredViewAsType(source, R.id.previewRecycler, "field 'previewRecycler'", ViewPager2.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.smallIndicator, "field 'indicator'", RecyclerView.class);
         source = Utils.findRequiredView(source, R.id.closeLayout, "method 'hideDialog'");
         this.closeView = source;
         // Clicks go through a debouncing listener, so several quick taps on close call hideDialog

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.Utils;
+import butterknife.internal.Utils;
 
 /**
  * The constructor looks up the brand text view and then always throws, and unbind always throws
@@ -19,7 +19,7 @@ import f.Utils;
 public class ProductCountDialog_ViewBinding implements Unbinder {
     @UiThread
     public ProductCountDialog_ViewBinding(final ProductCountDialog target, final View source) {
-        final TextView productCountBrandShort = Utils.c(source, R.id.product_count_brand_short, "field 'tvBrand'", TextView.class);
+        final TextView productCountBrandShort = Utils.findRequiredViewAsType(source, R.id.product_count_brand_short, "field 'tvBrand'", TextView.class);
         throw null;
     }
 

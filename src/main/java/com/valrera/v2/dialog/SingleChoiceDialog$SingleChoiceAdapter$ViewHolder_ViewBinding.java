@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's text and check-mark fields from the item view.
@@ -23,8 +23,8 @@ public class SingleChoiceDialog$SingleChoiceAdapter$ViewHolder_ViewBinding imple
   public SingleChoiceDialog$SingleChoiceAdapter$ViewHolder_ViewBinding(SingleChoiceDialog.SingleChoiceAdapter.ViewHolder target,
       View source) {
     this.target = target;
-    target.tvText = Utils.c(source, R.id.item_single_value, "field 'tvText'", TextView.class);
-    target.ivChecked = Utils.c(source, R.id.item_single_thumb, "field 'ivChecked'", ImageView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.item_single_value, "field 'tvText'", TextView.class);
+    target.ivChecked = Utils.findRequiredViewAsType(source, R.id.item_single_thumb, "field 'ivChecked'", ImageView.class);
   }
 
   @Override

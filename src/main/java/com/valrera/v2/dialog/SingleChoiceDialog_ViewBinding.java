@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.DebouncingOnClickListener;
-import f.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the list field and wires the dialog button to onDismiss.
@@ -23,7 +23,7 @@ public class SingleChoiceDialog_ViewBinding implements Unbinder {
     @UiThread
     public SingleChoiceDialog_ViewBinding(SingleChoiceDialog target, View source) {
         this.target = target;
-        target.rvSingleContainer = Utils.c(source, R.id.dialog_list, "field 'rvSingleContainer'", RecyclerView.class);
+        target.rvSingleContainer = Utils.findRequiredViewAsType(source, R.id.dialog_list, "field 'rvSingleContainer'", RecyclerView.class);
         source = Utils.findRequiredView(source, R.id.dialog_button, "method 'onDismiss'");
         this.buttonView = source;
         // Clicks go through a debouncing listener, so several quick taps call onDismiss once.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.Utils;
+import butterknife.internal.Utils;
 
 /**
  * The constructor looks up the server radio group and then always throws, and unbind always throws
@@ -19,7 +19,7 @@ import f.Utils;
 public class TargetServerDialog_ViewBinding implements Unbinder {
     @UiThread
     public TargetServerDialog_ViewBinding(final TargetServerDialog target, final View source) {
-        final RadioGroup serverGroup = Utils.c(source, R.id.serverGroup, "field 'serverGroup'", RadioGroup.class);
+        final RadioGroup serverGroup = Utils.findRequiredViewAsType(source, R.id.serverGroup, "field 'serverGroup'", RadioGroup.class);
         throw null;
     }
 

@@ -72,7 +72,7 @@ public class ValreRaLoadingDialog extends Dialog {
                 dismiss();
                 return;
             }
-            logo.i();
+            logo.startShimmer();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
             dismiss();
@@ -105,7 +105,7 @@ public class ValreRaLoadingDialog extends Dialog {
          * Each call makes a new dialog. The controller shares this builder, so it sees this dialog
          * and the handler that start() creates.
          */
-        public LoadingController create() {
+        public LoadingController build() {
             dialog = new ValreRaLoadingDialog(context);
             return new LoadingController(this);
         }
@@ -129,7 +129,7 @@ public class ValreRaLoadingDialog extends Dialog {
         public void cancel() {
             if (builder.dialog != null) {
                 if (builder.dialog.isShowing()) {
-                    builder.dialog.logo.j();
+                    builder.dialog.logo.stopShimmer();
                     builder.dialog.dismiss();
                 }
                 try {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.wenhui.shimmerimageview.ShimmerImageView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ValreRaLoadingDialog_ViewBinding implements Unbinder {
   private ValreRaLoadingDialog target;
@@ -20,7 +20,7 @@ public class ValreRaLoadingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws unless shimmerLogo exists and is a ShimmerImageView.
-    target.logo = ViewBindingUtils.findRequiredViewAsType(source, R.id.shimmerLogo, "field 'logo'", ShimmerImageView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.shimmerLogo, "field 'logo'", ShimmerImageView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the option row's views and its cancel and reset click handlers by view id.
@@ -31,29 +31,29 @@ public class WarehouseOptionDialog$WarehouseAdapter$OptionViewHolder_ViewBinding
       View source) {
     this.b = target;
 
-    target.tvSize = ViewBindingUtils.findViewAsType(source, R.id.item_warehouse_label_size, "field 'tvSize'", TextView.class);
-    target.tvRealSize = ViewBindingUtils.findViewAsType(source, R.id.item_warehouse_real_size, "field 'tvRealSize'", TextView.class);
-    target.tvDate = ViewBindingUtils.findViewAsType(source, R.id.item_warehouse_plan_date, "field 'tvDate'", TextView.class);
-    target.bookedOption = ViewBindingUtils.findViewAsType(source, R.id.bookedOption, "field 'bookedOption'", ConstraintLayout.class);
-    target.background = ViewBindingUtils.findView(source, R.id.background, "field 'background'");
-    target.tvComplete = ViewBindingUtils.findViewAsType(source, R.id.complete, "field 'tvComplete'", TextView.class);
-    target.lyReset = ViewBindingUtils.findViewAsType(source, R.id.resetLayout, "field 'lyReset'", LinearLayout.class);
-    target.ivWarehouseDel = ViewBindingUtils.findViewAsType(source, R.id.warehouseDel, "field 'ivWarehouseDel'", ImageView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.item_warehouse_label_size, "field 'tvSize'", TextView.class);
+    target.tvRealSize = Utils.findRequiredViewAsType(source, R.id.item_warehouse_real_size, "field 'tvRealSize'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.item_warehouse_plan_date, "field 'tvDate'", TextView.class);
+    target.bookedOption = Utils.findRequiredViewAsType(source, R.id.bookedOption, "field 'bookedOption'", ConstraintLayout.class);
+    target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
+    target.tvComplete = Utils.findRequiredViewAsType(source, R.id.complete, "field 'tvComplete'", TextView.class);
+    target.lyReset = Utils.findRequiredViewAsType(source, R.id.resetLayout, "field 'lyReset'", LinearLayout.class);
+    target.ivWarehouseDel = Utils.findRequiredViewAsType(source, R.id.warehouseDel, "field 'ivWarehouseDel'", ImageView.class);
     View view;
     // The cancel tap is bound to warehouseDelCover rather than to the warehouseDel icon field.
-    view = ViewBindingUtils.findView(source, R.id.warehouseDelCover, "method 'onWarehouseCancel'");
+    view = Utils.findRequiredView(source, R.id.warehouseDelCover, "method 'onWarehouseCancel'");
     c = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onWarehouseCancel();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.reset, "method 'onReset'");
+    view = Utils.findRequiredView(source, R.id.reset, "method 'onReset'");
     d = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onReset();
       }
     });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds views only. The delete click is set in onBindViewHolder, so unbind has no listener to
@@ -24,8 +24,8 @@ public class WarehouseOptionDialog$WarehouseAdapter$SelectedViewHolder_ViewBindi
   public WarehouseOptionDialog$WarehouseAdapter$SelectedViewHolder_ViewBinding(WarehouseOptionDialog.WarehouseAdapter.SelectedViewHolder target, View source) {
     this.b = target;
 
-    target.tvName = ViewBindingUtils.findViewAsType(source, R.id.selected_name, "field 'tvName'", TextView.class);
-    target.ivDelete = ViewBindingUtils.findViewAsType(source, R.id.selected_delete, "field 'ivDelete'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.selected_name, "field 'tvName'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.selected_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

@@ -55,11 +55,11 @@ public class WarehouseOptionDialog extends Dialog {
      * adapter position, so the two must remain one list.
      */
     private List<StockOption> options;
-    @BindView
+    @BindView(R.id.option_size_list)
     RecyclerView rvSize;
-    @BindView
+    @BindView(R.id.option_choice_list)
     RecyclerView rvSelected;
-    @BindView
+    @BindView(R.id.option_warning_message)
     TextView tvWarning;
     private String productNo;
     private WarehouseCallback callback;
@@ -204,7 +204,7 @@ public class WarehouseOptionDialog extends Dialog {
             window.setAttributes(lp);
         }
 
-        loadingDialog = ValreRaLoadingDialog.builder(context).create();
+        loadingDialog = ValreRaLoadingDialog.builder(context).build();
         WarehouseAdapter adapter = new WarehouseAdapter(context, options);
         // Only the size adapter (mode 0) keeps a listener, because setListener ignores the call on
         // the selection adapter.
@@ -364,21 +364,21 @@ public class WarehouseOptionDialog extends Dialog {
         private int mode;
 
         public class OptionViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.item_warehouse_label_size)
             TextView tvSize;
-            @BindView
+            @BindView(R.id.item_warehouse_real_size)
             TextView tvRealSize;
-            @BindView
+            @BindView(R.id.item_warehouse_plan_date)
             TextView tvDate;
-            @BindView
+            @BindView(R.id.bookedOption)
             ConstraintLayout bookedOption;
-            @BindView
+            @BindView(R.id.background)
             View background;
-            @BindView
+            @BindView(R.id.complete)
             TextView tvComplete;
-            @BindView
+            @BindView(R.id.resetLayout)
             LinearLayout lyReset;
-            @BindView
+            @BindView(R.id.warehouseDel)
             ImageView ivWarehouseDel; // 예약 취소 버튼
 
             public OptionViewHolder(@NonNull View itemView) {
@@ -492,7 +492,7 @@ public class WarehouseOptionDialog extends Dialog {
                             // The failure message is shown only when rvSize sits directly in a
                             // ConstraintLayout. Otherwise only the indicator stops.
                             if (rvSize.getParent() instanceof ConstraintLayout){
-                                Snackbar.make((ConstraintLayout)rvSize.getParent(), WarehouseOptionDialog.this.context.getString(R.string.wareHouseFuncFail), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).S();
+                                Snackbar.make((ConstraintLayout)rvSize.getParent(), WarehouseOptionDialog.this.context.getString(R.string.wareHouseFuncFail), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
                             }
                             loadingDialog.cancel();
                         }
@@ -526,9 +526,9 @@ public class WarehouseOptionDialog extends Dialog {
         }
 
         public class SelectedViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.selected_name)
             TextView tvName;
-            @BindView
+            @BindView(R.id.selected_delete)
             ImageView ivDelete;
 
             public SelectedViewHolder(View view) {

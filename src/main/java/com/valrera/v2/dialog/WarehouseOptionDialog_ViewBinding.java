@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's two lists, the warning text and the submit, edit and close buttons by view
@@ -31,31 +31,31 @@ public class WarehouseOptionDialog_ViewBinding implements Unbinder {
   public WarehouseOptionDialog_ViewBinding(final WarehouseOptionDialog target, View source) {
     this.b = target;
 
-    target.rvSize = ViewBindingUtils.findViewAsType(source, R.id.option_size_list, "field 'rvSize'", RecyclerView.class);
-    target.rvSelected = ViewBindingUtils.findViewAsType(source, R.id.option_choice_list, "field 'rvSelected'", RecyclerView.class);
-    target.tvWarning = ViewBindingUtils.findViewAsType(source, R.id.option_warning_message, "field 'tvWarning'", TextView.class);
+    target.rvSize = Utils.findRequiredViewAsType(source, R.id.option_size_list, "field 'rvSize'", RecyclerView.class);
+    target.rvSelected = Utils.findRequiredViewAsType(source, R.id.option_choice_list, "field 'rvSelected'", RecyclerView.class);
+    target.tvWarning = Utils.findRequiredViewAsType(source, R.id.option_warning_message, "field 'tvWarning'", TextView.class);
     View view;
-    view = ViewBindingUtils.findView(source, R.id.option_button_warehouse, "method 'onWareHouse'");
+    view = Utils.findRequiredView(source, R.id.option_button_warehouse, "method 'onWareHouse'");
     c = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onWareHouse();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.option_button_edit, "method 'onEdit'");
+    view = Utils.findRequiredView(source, R.id.option_button_edit, "method 'onEdit'");
     d = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onEdit();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.option_button_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.option_button_close, "method 'onClose'");
     e = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onClose();
       }
     });

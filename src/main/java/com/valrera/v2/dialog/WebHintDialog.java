@@ -66,15 +66,15 @@ public class WebHintDialog extends Dialog {
         webView.setWebViewClient(new AppWebViewClient(context) {
 
             @Override
-            public void onPageError(String url, String message, boolean isSslError) {
-                super.onPageError(url, message, isSslError);
+            public void onReceivedError(WebView view, int errorCode, String message, String url) {
+                super.onReceivedError(view, errorCode, message, url);
 
                 WebHintDialog.this.dismiss();
             }
 
             @Override
-            public void onCloseRequested(String url) {
-                super.onCloseRequested(url);
+            public void onSchemeAction(String url) {
+                super.onSchemeAction(url);
 
                 WebHintDialog.this.dismiss();
             }
@@ -95,7 +95,7 @@ public class WebHintDialog extends Dialog {
             }
 
             @Override
-            public void onLinkRequested(String link) {
+            public void openPageFromQuery(String link) {
                 // Does not call super, so the link is not followed and the dialog just closes.
                 WebHintDialog.this.dismiss();
             }

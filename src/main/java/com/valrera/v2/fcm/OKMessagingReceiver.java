@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import model.PushMessage;
 
@@ -199,8 +199,8 @@ public class OKMessagingReceiver extends BroadcastReceiver {
 
         if (bAdvertImage) {
             BaseRequestOptions<RequestOptions> defaultOption = new RequestOptions();
-            defaultOption.l(j_2.b);
-            defaultOption.n0(true);
+            defaultOption.diskCacheStrategy(DiskCacheStrategy.NONE);
+            defaultOption.skipMemoryCache(true);
 
             NotificationCompat.BigPictureStyle expendStyle = new NotificationCompat.BigPictureStyle(notiBuilder);
 

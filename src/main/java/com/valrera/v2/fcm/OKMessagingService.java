@@ -17,7 +17,7 @@ import app.util.SessionManager;
 
 import app.network2.ApiClient;
 
-import api.ApiRequests;
+import request.ApiRequests;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -89,25 +89,25 @@ public class OKMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        AppLog.debugVarargs("from: " + remoteMessage.f(), "data: " + remoteMessage.d(), "notification: " + remoteMessage.M());
+        AppLog.debugVarargs("from: " + remoteMessage.getFrom(), "data: " + remoteMessage.getData(), "notification: " + remoteMessage.getNotification());
 
         // data 메시지가 있는 경우
-        if (!remoteMessage.d().isEmpty()) {
+        if (!remoteMessage.getData().isEmpty()) {
             // 수신기로 보낼 인텐트
             Intent intent = new Intent(getApplicationContext(), OKMessagingReceiver.class);
             // Reached only for a non-empty data payload. The explicit class targets
             // OKMessagingReceiver, and the message travels as JSON to be parsed back there.
             intent.setAction("com.google.android.fcm.intent.RECEIVE");
-            intent.putExtra("sPushId", remoteMessage.L());
-            intent.putExtra("oPushMessage", new Gson().t(buildPushMessage(remoteMessage.d())));
+            intent.putExtra("sPushId", remoteMessage.getMessageId());
+            intent.putExtra("oPushMessage", new Gson().toJson(buildPushMessage(remoteMessage.getData())));
 
             sendBroadcast(intent);
         }
     }
 
     @Override
-    public void t(@NonNull String token) {
-        super.t(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
         try {
             //장치 식별자 취득
@@ -123,7 +123,7 @@ public class OKMessagingService extends FirebaseMessagingService {
             }
 
             // 서버에 토큰 등록
-            ApiClient.getInstance(getApplicationContext()).getRepository().enqueue(ApiRequests.registerFcmToken(deviceId, userId, token),
+            ApiClient.getInstance(getApplicationContext()).getRepository().sendDeviceInfo(ApiRequests.registerFcmToken(deviceId, userId, token),
                     new ApiClient.ResultCallback() {
                         @Override
                         public void onCancel() { }

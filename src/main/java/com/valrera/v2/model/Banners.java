@@ -3,8 +3,8 @@ package com.valrera.v2.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.g_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public class Banners extends ArrayList<Banners.Banner> {
                 return;
             }
 
-            g_2 jsonArray = o_2.c(jsonData).f();
+            JsonArray jsonArray = JsonParser.parseString(jsonData).getAsJsonArray();
             if (jsonArray.size() < 1) {
                 return;
             }
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                this.add(Banner.class.cast(new Gson().g(jsonArray.w(i), Banner.class)));
+                this.add(Banner.class.cast(new Gson().fromJson(jsonArray.get(i), Banner.class)));
             }
         } catch (Exception e) {
             w_2.c(e);

@@ -2,18 +2,18 @@ package com.valrera.v2.model;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a group name and its CategoryMenuItem2 list. Both stay null until set.
  */
 public class CategoryMenu2 {
-    @a_2
-    @c_2("list")
+    @Expose
+    @SerializedName("list")
     private List<CategoryMenuItem2> list;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public List<CategoryMenuItem2> getList() {

@@ -2,21 +2,21 @@ package com.valrera.v2.model;
 
 import java.io.File;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoryMenuItem2 {
-    @a_2
-    @c_2("img")
+    @Expose
+    @SerializedName("img")
     private String imgUrl;
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String linkUrl;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Unlike the other fields it has no annotations, and it holds a File rather than a Bitmap. It
@@ -24,8 +24,8 @@ public class CategoryMenuItem2 {
      */
     private File loadedBitmap;
 
-    @a_2
-    @c_2("mark")
+    @Expose
+    @SerializedName("mark")
     private String mark;
 
     public String getImgUrl() {

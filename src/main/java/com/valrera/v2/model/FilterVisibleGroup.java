@@ -1,13 +1,13 @@
 package com.valrera.v2.model;
 
-import com.valrera.v2.network.response.item.FilterContentItem;
+import app.model.FilterOption;
 
 import java.util.ArrayList;
 
 /**
  * A list of filter items plus header fields. subHintMessage and titleSub start null.
  */
-public class FilterVisibleGroup extends ArrayList<FilterContentItem> {
+public class FilterVisibleGroup extends ArrayList<FilterOption> {
     public String key;
     public String subHintMessage;
     public String title;

@@ -2,7 +2,7 @@ package com.valrera.v2.model;
 
 import android.text.TextUtils;
 
-import com.valrera.v2.a_2;
+import com.valrera.v2.UrlConfig;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class HomeInfoBrand {
         name = jsonObject.optString("NAME");
         imgUrl = jsonObject.optString("IMG_DEFAULT");
         imgUrl = TextUtils.isEmpty(imgUrl) ? "" : "https:" + imgUrl;
-        // The brand name is appended to a_2.k as read.
-        linkUrl = a_2.k + name;
+        // The brand name is appended to UrlConfig.brandLinkUrl as read.
+        linkUrl = UrlConfig.brandLinkUrl + name;
     }
 }

@@ -1,7 +1,7 @@
 package com.valrera.v2.model;
 
-import com.google.gson.g_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -21,8 +21,8 @@ public class NextProduct implements Serializable {
     private String analy_cate_code;
     /**
      * Several values exist twice, as a plain field and a _temp field, often of different types:
-     * prd_name is a String while prd_name_temp is an m_2, and front_add_info is a String while
-     * front_add_info_temp is a g_2. Setting one never touches the other, so a reader has to use
+     * prd_name is a String while prd_name_temp is a JsonObject, and front_add_info is a String while
+     * front_add_info_temp is a JsonArray. Setting one never touches the other, so a reader has to use
      * the field the data was filled through.
      */
     private int baby_add_info_temp;
@@ -34,10 +34,10 @@ public class NextProduct implements Serializable {
      * Writing an instance with default Java serialization throws NotSerializableException if one
      * of these fields holds a non-null value whose class is not Serializable.
      */
-    private g_2 front_add_info_temp;
+    private JsonArray front_add_info_temp;
     private String gift_yn;
     private int grade_dc_section;
-    private m_2 grade_price_temp;
+    private JsonObject grade_price_temp;
     /**
      * Prices are whole ints and rates are floats, and nothing here links them. sell_price is not
      * recomputed when marked_price or sell_dc_rate changes. A value that was never set reads as 0
@@ -46,12 +46,12 @@ public class NextProduct implements Serializable {
     private int marked_price;
     private float max_grade_dc_rate;
     private String new_yn;
-    private m_2 prd_img;
+    private JsonObject prd_img;
     private String prd_option_size_temp;
     private String prd_name;
-    private m_2 prd_name_temp;
+    private JsonObject prd_name_temp;
     private String prd_num;
-    private g_2 prd_option;
+    private JsonArray prd_option;
     private int rank_in_cate;
     private String scratch_yn;
     private String season_add_info;
@@ -71,7 +71,7 @@ public class NextProduct implements Serializable {
     private String unit_detail;
     private String unit_detail_temp;
     private String use_sex;
-    private m_2 various_info;
+    private JsonObject various_info;
     /**
      * The counts are plain ints with no bound enforced, so a negative view or wish count can be
      * stored unchanged.
@@ -109,7 +109,7 @@ public class NextProduct implements Serializable {
         return front_add_info;
     }
 
-    public g_2 getFront_add_info_temp() {
+    public JsonArray getFront_add_info_temp() {
         return front_add_info_temp;
     }
 
@@ -121,7 +121,7 @@ public class NextProduct implements Serializable {
         return grade_dc_section;
     }
 
-    public m_2 getGrade_price_temp() {
+    public JsonObject getGrade_price_temp() {
         return grade_price_temp;
     }
 
@@ -137,7 +137,7 @@ public class NextProduct implements Serializable {
         return new_yn;
     }
 
-    public m_2 getPrd_img() {
+    public JsonObject getPrd_img() {
         return prd_img;
     }
 
@@ -145,7 +145,7 @@ public class NextProduct implements Serializable {
         return prd_name;
     }
 
-    public m_2 getPrd_name_temp() {
+    public JsonObject getPrd_name_temp() {
         return prd_name_temp;
     }
 
@@ -153,7 +153,7 @@ public class NextProduct implements Serializable {
         return prd_num;
     }
 
-    public g_2 getPrd_option() {
+    public JsonArray getPrd_option() {
         return prd_option;
     }
 
@@ -221,7 +221,7 @@ public class NextProduct implements Serializable {
         return use_sex;
     }
 
-    public m_2 getVarious_info() {
+    public JsonObject getVarious_info() {
         return various_info;
     }
 
@@ -269,7 +269,7 @@ public class NextProduct implements Serializable {
         this.front_add_info = front_add_info;
     }
 
-    public void setFront_add_info_temp(g_2 front_add_info_temp) {
+    public void setFront_add_info_temp(JsonArray front_add_info_temp) {
         this.front_add_info_temp = front_add_info_temp;
     }
 
@@ -281,7 +281,7 @@ public class NextProduct implements Serializable {
         this.grade_dc_section = grade_dc_section;
     }
 
-    public void setGrade_price_temp(m_2 grade_price_temp) {
+    public void setGrade_price_temp(JsonObject grade_price_temp) {
         this.grade_price_temp = grade_price_temp;
     }
 
@@ -297,7 +297,7 @@ public class NextProduct implements Serializable {
         this.new_yn = new_yn;
     }
 
-    public void setPrd_img(m_2 prd_img) {
+    public void setPrd_img(JsonObject prd_img) {
         this.prd_img = prd_img;
     }
 
@@ -305,7 +305,7 @@ public class NextProduct implements Serializable {
         this.prd_name = prd_name;
     }
 
-    public void setPrd_name_temp(m_2 prd_name_temp) {
+    public void setPrd_name_temp(JsonObject prd_name_temp) {
         this.prd_name_temp = prd_name_temp;
     }
 
@@ -313,7 +313,7 @@ public class NextProduct implements Serializable {
         this.prd_num = prd_num;
     }
 
-    public void setPrd_option(g_2 prd_option) {
+    public void setPrd_option(JsonArray prd_option) {
         this.prd_option = prd_option;
     }
 
@@ -381,7 +381,7 @@ public class NextProduct implements Serializable {
         this.use_sex = use_sex;
     }
 
-    public void setVarious_info(m_2 various_info) {
+    public void setVarious_info(JsonObject various_info) {
         this.various_info = various_info;
     }
 

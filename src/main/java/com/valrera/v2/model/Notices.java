@@ -3,13 +3,13 @@ package com.valrera.v2.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.g_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import t5.w_2;
 
@@ -27,11 +27,11 @@ public class Notices extends ArrayList<Notices.Notice> {
     public Notices(String response) {
         try {
             if (!TextUtils.isEmpty(response)) {
-                final g_2 array = o_2.c(response).f();
+                final JsonArray array = JsonParser.parseString(response).getAsJsonArray();
                 if (array.size() < 1) return;
                 final Gson gson = new Gson();
                 for (int i = 0; i < array.size(); i++) {
-                    this.add(Notice.class.cast(gson.g(array.w(i), Notice.class)));
+                    this.add(Notice.class.cast(gson.fromJson(array.get(i), Notice.class)));
                 }
             }
         } catch (Exception e) {
@@ -41,27 +41,27 @@ public class Notices extends ArrayList<Notices.Notice> {
 
     public class Notice {
 
-        @a_2
-        @c_2(value = "url")
+        @Expose
+        @SerializedName(value = "url")
         private String url;
 
-        @a_2
-        @c_2(value = "display")
+        @Expose
+        @SerializedName(value = "display")
         private String display;
 
         /**
          * The Java name page differs from the "position" value in its annotation.
          */
-        @a_2
-        @c_2(value = "position")
+        @Expose
+        @SerializedName(value = "position")
         private String page;
 
-        @a_2
-        @c_2(value = "close_per")
+        @Expose
+        @SerializedName(value = "close_per")
         private String closePer;
 
-        @a_2
-        @c_2(value = "id")
+        @Expose
+        @SerializedName(value = "id")
         private String id;
 
         /**

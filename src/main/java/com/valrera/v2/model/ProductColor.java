@@ -1,7 +1,7 @@
 package com.valrera.v2.model;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductColor {
 
@@ -9,16 +9,16 @@ public class ProductColor {
      * The key "color_code" maps to color, while "color" maps to colorKey, so the field names and
      * keys are crossed.
      */
-    @a_2
-    @c_2("color_code")
+    @Expose
+    @SerializedName("color_code")
     private String color;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private String colorKey;
 
-    @a_2
-    @c_2("prd_num")
+    @Expose
+    @SerializedName("prd_num")
     private String prdNum;
 
     public String getColor() {

@@ -2,8 +2,8 @@ package com.valrera.v2.model;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductEtc {
 
@@ -11,16 +11,16 @@ public class ProductEtc {
      * The setter keeps the list passed in without copying it, so later changes by the caller show
      * through getContents. Null if never set.
      */
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private List<ProductEtcItem> contents;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     public List<ProductEtcItem> getContents() {

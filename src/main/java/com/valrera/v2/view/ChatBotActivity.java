@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.ActivityIntents;
 import app.util.AppWebViewClient;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.SessionManager;
 import app.util.WebViewManager;
 
@@ -89,7 +89,7 @@ public class ChatBotActivity extends ValreRaBaseActivity {
                             String orderUrl = data.getStringExtra("sSupportRequestUrl");
                             if (!TextUtils.isEmpty(orderUrl)) {
                                 Intent supportIntent = ActivityIntents.supportWebBuilder(context)
-                                        .setShowHeader(true).setUrl(orderUrl).setHistory(false).build();
+                                        .setHeaderUse(true).setUrl(orderUrl).setShowProgress(false).build();
                                 startActivityForResult(supportIntent, 10404);
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                             }
@@ -140,7 +140,7 @@ public class ChatBotActivity extends ValreRaBaseActivity {
                 loadingController.start();
             }
         } catch (Exception e) {
-            Logger.warn(e.getMessage());
+            AppLog.warn(e.getMessage());
         }
     }
 
@@ -150,7 +150,7 @@ public class ChatBotActivity extends ValreRaBaseActivity {
                 loadingController.cancel();
             }
         } catch (Exception e) {
-            Logger.warn(e.getMessage());
+            AppLog.warn(e.getMessage());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.dto.CountResult;
-import app.listener.OptionActionListener;
+import listener.OptionActionListener;
 import app.model2.CategoryInfo;
 import app.model2.Counter;
 import app.network2.ApiClient;
@@ -20,7 +20,7 @@ import app.util.ActivityIntents;
 import app.util.AppWebViewClient;
 import app.util.CommonUtils;
 import app.util.DeviceUtils;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.ProductParser;
 import app.util.WebViewManager;
 
@@ -109,7 +109,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                 });
             }
         } catch (Exception exception) {
-            Logger.warn(exception.getMessage());
+            AppLog.warn(exception.getMessage());
         }
     }
 
@@ -126,20 +126,20 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                 CategoryInfo categoryInfo = new CategoryInfo();
                 Gson gson = new Gson();
                 Intent intent = ActivityIntents.rnProductListBuilder(context)
-                        .setCategoryJson(gson.toJson(categoryInfo)).setExhibitionUrl(exhibitionUrl).build();
+                        .setCategory(gson.toJson(categoryInfo)).setRequestUrl(exhibitionUrl).build();
 
                 try {
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                 } catch (Exception e) {
-                    Logger.warnAndReport(e.getMessage());
+                    AppLog.warnAndReport(e.getMessage());
                 }
             }
         } else {
             try {
                 encodedTitle = URLDecoder.decode(encodedTitle, "UTF-8");
             } catch (Exception exception) {
-                Logger.warn(exception.getMessage());
+                AppLog.warn(exception.getMessage());
             }
 
             // Without a tab url the decoded title is used as the tab url
@@ -150,7 +150,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
             CategoryInfo categoryInfo = new CategoryInfo();
             Gson gson = new Gson();
             Intent intent = ActivityIntents.rnProductListBuilder(context)
-                    .setCategoryJson(gson.toJson(categoryInfo)).setExhibitionUrl(exhibitionUrl).setTabUrl(tabUrl)
+                    .setCategory(gson.toJson(categoryInfo)).setRequestUrl(exhibitionUrl).setTabUrl(tabUrl)
                     .setTitle(encodedTitle).setTabName(tabName).build();
 
             try {
@@ -165,7 +165,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                 }
             } catch (Exception e) {
-                Logger.warnAndReport(e.getMessage());
+                AppLog.warnAndReport(e.getMessage());
             }
         }
     }
@@ -211,7 +211,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                         }
                     });
         } catch (Exception exception) {
-            Logger.warnAndReport(exception.getMessage());
+            AppLog.warnAndReport(exception.getMessage());
         }
     }
 
@@ -269,7 +269,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                             title = EventLandingActivity.this.context.getString(R.string.memberQnATitle);
                         }
                     } catch (Exception exception) {
-                        Logger.warn(exception.getMessage());
+                        AppLog.warn(exception.getMessage());
                     }
 
                     Intent intent = new Intent(EventLandingActivity.this.context, MyCommonWebActivity.class);
@@ -283,10 +283,10 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                         EventLandingActivity.this.finish();
                         EventLandingActivity.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                     } catch (Exception e) {
-                        Logger.warnAndReport(e.getMessage());
+                        AppLog.warnAndReport(e.getMessage());
                     }
                 } catch (Exception exception) {
-                    Logger.warn(exception.getMessage());
+                    AppLog.warn(exception.getMessage());
                 }
             }
 
@@ -384,7 +384,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
             try {
                 loadingController.cancel();
             } catch (Exception exception) {
-                Logger.warn(exception.getMessage());
+                AppLog.warn(exception.getMessage());
             }
         }
         try {
@@ -432,13 +432,13 @@ public class EventLandingActivity extends ValreRaBaseActivity {
 
 
     /**
-     * Option callbacks for one product. a adds to the cart and b buys now. An empty selection
+     * Option callbacks for one product. onBasket adds to the cart and onBuy buys now. An empty selection
      * shows a warning instead of submitting. Errors are reported, not thrown.
      */
     public OptionActionListener createOptionListener(final String powerItemId) {
         OptionActionListener listener = new OptionActionListener() {
             @Override
-            public void a(List<Counter> counters) {
+            public void onBasket(List<Counter> counters) {
                 try {
                     if (counters.size() > 0) {
                         ProductParser.submitCart(EventLandingActivity.this.context, powerItemId, "", counters,
@@ -447,12 +447,12 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                         SnackbarManager.showWarn(EventLandingActivity.this.context, getString(R.string.optionNotSelected)).show();
                     }
                 } catch (Exception ex) {
-                    Logger.reportError(ex);
+                    AppLog.reportError(ex);
                 }
             }
 
             @Override
-            public void b(List<Counter> counters) {
+            public void onBuy(List<Counter> counters) {
                 try {
                     if (counters.size() > 0) {
                         ProductParser.submitCart(EventLandingActivity.this.context, powerItemId, "buyNow", counters,
@@ -461,7 +461,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
                         SnackbarManager.showWarn(EventLandingActivity.this.context, getString(R.string.optionNotSelected)).show();
                     }
                 } catch (Exception ex) {
-                    Logger.reportError(ex);
+                    AppLog.reportError(ex);
                 }
             }
 

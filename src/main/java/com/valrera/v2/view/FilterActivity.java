@@ -91,15 +91,15 @@ public class FilterActivity extends ValreRaBaseActivity {
         return -1;
     }
 
-    @BindView
+    @BindView(R.id.optionPager)
     ViewPager2 optionPager;
-    @BindView
+    @BindView(R.id.optionTabs)
     TabLayout optionTabs;
-    @BindView
+    @BindView(R.id.selectedLayout)
     ChipGroup selectedLayout;
-    @BindView
+    @BindView(R.id.selectedLayoutScroll)
     NestedScrollView selectedLayoutScroll;
-    @BindView
+    @BindView(R.id.capExpand)
     ImageView ivExpand;
 
     @OnClick

@@ -29,17 +29,17 @@ import com.valrera.v2.UrlConfig;
 import com.valrera.v2.dialog.ValreRaLoadingDialog;
 import com.valrera.v2.r2.view.MainActivity;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 import app.dto.CountResult;
 import request.ApiRequests;
 import ui.CustomWebChromeClient;
 import app.util.ActivityIntents;
 import app.util.AppLog;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.MenuCache;
 import app.util.MenuDataParser;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.UrlRouterClient;
 import app.util.WebViewManager;
 
@@ -57,9 +57,9 @@ public class LoginActivity extends ValreRaBaseActivity {
      * LoginActivity_ViewBinding binds this to R.id.login_header_title and sets it back to null on
      * unbind.
      */
-    @BindView
+    @BindView(R.id.login_header_title)
     TextView tvHeaderTitle;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     /** 서비스 주소 */
@@ -234,7 +234,7 @@ public class LoginActivity extends ValreRaBaseActivity {
                 String sTitle = data.getString("bTitle");
 
                 Intent intent = ActivityIntents.supportWebBuilder(context)
-                        .setRequestUrl(sRequestUrl)
+                        .setUrl(sRequestUrl)
                         .setTitle(sTitle)
                         .build();
 
@@ -309,7 +309,7 @@ public class LoginActivity extends ValreRaBaseActivity {
             // locale.
             String sLangCode = Locale.KOREA.getCountry().toLowerCase();
 
-            ApiClient.getInstance(context).getRepository().requestAppInfo(
+            ApiClient.getInstance(context).getRepository().fetchAppConfig(
                     Build.MODEL,
                     sLangCode,
                     DeviceUtils.getAppSignatureHash(context),
@@ -320,8 +320,8 @@ public class LoginActivity extends ValreRaBaseActivity {
                             try {
                                 JsonObject root = JsonParser.parseString(String.valueOf(responseData)).getAsJsonObject();
 
-                                if (!root.w("code").o()) {
-                                    String cRet = root.w("code").k();
+                                if (!root.get("code").isJsonNull()) {
+                                    String cRet = root.get("code").getAsString();
 
                                     // The success code is compared ignoring case, so "AS0" also
                                     // counts.
@@ -329,12 +329,12 @@ public class LoginActivity extends ValreRaBaseActivity {
                                         // 성공
                                         JsonObject data = root.getAsJsonObject("data");
 
-                                        if (!root.o()) {
+                                        if (!root.isJsonNull()) {
                                             // 1. menu2
-                                            JsonElement jMenu2 = data.x("menu2");
+                                            JsonElement jMenu2 = data.getAsJsonArray("menu2");
 
-                                            if (!jMenu2.o()) {
-                                                Type listType = new v4.a_2<List<MenuCache.GnbMenuItem>>(){}.e();
+                                            if (!jMenu2.isJsonNull()) {
+                                                Type listType = new com.google.gson.reflect.TypeToken<List<MenuCache.GnbMenuItem>>(){}.getType();
                                                 List<MenuCache.GnbMenuItem> jMenu2List = new Gson().fromJson(jMenu2, listType);
 
                                                 // The same parsed menu2 data fills the in-memory
@@ -347,7 +347,7 @@ public class LoginActivity extends ValreRaBaseActivity {
                                             }
 
                                             // 2. cate2
-                                            JsonElement jCate2 = data.w("cate2");
+                                            JsonElement jCate2 = data.get("cate2");
 
                                             // cate2 is stored only when present, independently of
                                             // menu2.
@@ -391,15 +391,15 @@ public class LoginActivity extends ValreRaBaseActivity {
             String appVersion = String.format("%s(%d)", "3.3.240613", 287);
 
             // FCM Token
-            FirebaseMessaging.getInstance().getToken().d(apiResult -> {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(apiResult -> {
                 // The saved token is read up front so it can be sent when the fetch does not
                 // succeed.
                 String updateToken = PrefsUtils.getStringPref(context, "FCM_TOKEN");
                 String replaceToken;
 
-                if (apiResult.r()) {
+                if (apiResult.isSuccessful()) {
                     // 토큰 조회에 성공하면 조회된 토큰을 전송한다.
-                    replaceToken = (String) apiResult.n();
+                    replaceToken = (String) apiResult.getResult();
                 } else {
                     replaceToken = updateToken;
                 }
@@ -412,7 +412,7 @@ public class LoginActivity extends ValreRaBaseActivity {
 
                 // Every outcome of this update is ignored, and it may complete after this screen
                 // has closed.
-                ApiClient.getInstance(context).getRepository().updatePushToken(request, new ApiClient.ResultCallback() {
+                ApiClient.getInstance(context).getRepository().sendDeviceInfo(request, new ApiClient.ResultCallback() {
                     @Override
                     public void onResult(Object responseData) { }
                     @Override
@@ -463,7 +463,7 @@ public class LoginActivity extends ValreRaBaseActivity {
         try {
             // onCancel, or an exception thrown here, leaves the screen open. Only onResult and
             // onFailure close it.
-            ApiClient.getInstance(context).getRepository().requestLaunchCount(new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().fetchCartCount(new ApiClient.ResultCallback() {
                 @Override
                 public void onResult(Object responseData) {
                     // A non-CountResult response or a non-SUCCESS result keeps the old launchCount

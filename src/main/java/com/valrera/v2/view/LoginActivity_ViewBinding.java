@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.b_2;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * LoginActivity 의 뷰 바인딩.
@@ -27,25 +27,25 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
         this.target = target;
 
-        target.tvHeaderTitle = c_2.c(source, R.id.login_header_title, "field 'tvHeaderTitle'", TextView.class);
-        target.webView = c_2.c(source, R.id.webView, "field 'webView'", WebView.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.login_header_title, "field 'tvHeaderTitle'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
 
         View view;
 
-        view = c_2.b(source, R.id.login_back_ly, "method 'onBack'");
+        view = Utils.findRequiredView(source, R.id.login_back_ly, "method 'onBack'");
         viewBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onBack();
             }
         });
 
-        view = c_2.b(source, R.id.login_header_home, "method 'onMoveToHome'");
+        view = Utils.findRequiredView(source, R.id.login_header_home, "method 'onMoveToHome'");
         viewHome = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onMoveToHome();
             }
         });

@@ -21,13 +21,13 @@ class LoginFlowCallback implements SessionManager.LoginStateCallback {
     final int position;
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         try {
             // A failure to show the dialog is logged, not rethrown.
             OKAlertDialog.builder(listener.activity.context)
                     .setTitle(listener.activity.getString(R.string.informationTitle))
                     .setMessage(listener.activity.getString(R.string.networkWarring))
-                    .create()
+                    .build()
                     .show();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -53,7 +53,7 @@ class LoginFlowCallback implements SessionManager.LoginStateCallback {
         try {
             // The toggle is keyed by the product's title text. The callback receives this object
             // for the position and the old state.
-            ApiClient.getInstance(listener.activity.context).getRepository().toggleFavorite(
+            ApiClient.getInstance(listener.activity.context).getRepository().toggleWish(
                     productInfo.getTitleText(),
                     new RequestResultCallback(LoginFlowCallback.this)
             );

@@ -21,7 +21,7 @@ import com.nhn.android.naverlogin.OAuthLoginHandler;
 import com.valrera.v2.R;
 import com.valrera.v2.UrlConfig;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 import app.dto.ResultEnvelope;
 import app.network.NidService;
 import app.util.AppLog;
@@ -64,9 +64,9 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
         } else if ("kakao".equals(socialType2)) {
             // Kakao app login is tried first; on error it falls back to account login in
             // startKakaoLogin.
-            if (UserApiClient.c().d(context)) {
+            if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(context)) {
                 // 카카오톡으로 로그인
-                UserApiClient.c().i(context, this::onKakaoTokenReceived);
+                UserApiClient.getInstance().loginWithKakaoTalk(context, this::onKakaoTokenReceived);
             } else {
                 startKakaoLogin();
             }
@@ -158,23 +158,23 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
      * 네이버 회원 프로필을 조회한다.
      */
     private void requestNaverProfile(String accessToken, String refreshToken) {
-        y7.a_2 logging = new y7.a_2();
-        logging.e(y7.a_2.a_3.NONE);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
         try {
             // Each call builds a new client whose interceptor adds the access token as a Bearer
             // header.
             OkHttpClient client = new OkHttpClient().newBuilder()
-                    .a(logging)
-                    .a(chain -> authInterceptor(accessToken, chain))
+                    .addInterceptor(logging)
+                    .addInterceptor(chain -> authInterceptor(accessToken, chain))
                     .build();
 
-            Gson gson = new GsonBuilder().g().create();
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://openapi.naver.com/")
                     .client(client)
-                    .addConverterFactory(z7.a_2.f(gson))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
                     .build();
 
             NidService service = retrofit.create(NidService.class);
@@ -183,7 +183,7 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull retrofit2.Response<JsonObject> response) {
                     try {
-                        String bodyString = String.valueOf(response.a());
+                        String bodyString = String.valueOf(response.body());
 
                         if (!TextUtils.isEmpty(bodyString)) {
                             Gson gson = new Gson();
@@ -224,13 +224,13 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
     private static Response authInterceptor(String oAuthToken, Interceptor.Chain chain) throws IOException {
         // Example: a token of "abc" gives the header "Authorization: Bearer abc".
         String token = "Bearer " + oAuthToken;
-        Request request = chain.request().newBuilder().a("Authorization", token).build();
+        Request request = chain.request().newBuilder().addHeader("Authorization", token).build();
 
         return chain.proceed(request);
     }
 
-    private v6.x_2 onKakaoUser(String accessToken, User user, Throwable throwable) {
-        Account account = user != null ? user.b() : null;
+    private kotlin.Unit onKakaoUser(String accessToken, User user, Throwable throwable) {
+        Account account = user != null ? user.getKakaoAccount() : null;
 
         // A missing user or account shows the error and stops without finishing. If throwable is
         // null, the toast call throws and is only logged.
@@ -244,18 +244,18 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
         }
 
         // The numeric id is sent as a string.
-        String userId = String.valueOf(user.a());
-        String userNick = account.b();
+        String userId = String.valueOf(user.getId());
+        String userNick = account.getName();
 
-        sendSocialLogin("kakao", userId, userNick, account.a(), account.c(), accessToken);
+        sendSocialLogin("kakao", userId, userNick, account.getEmail(), account.getPhoneNumber(), accessToken);
         return null;
     }
 
     private void fetchKakaoUser(String accessToken) {
-        UserApiClient.c().l((user, error) -> onKakaoUser(accessToken, user, error));
+        UserApiClient.getInstance().me((user, error) -> onKakaoUser(accessToken, user, error));
     }
 
-    private v6.x_2 onKakaoLoginDone(OAuthToken oAuthToken, Throwable error) {
+    private kotlin.Unit onKakaoLoginDone(OAuthToken oAuthToken, Throwable error) {
         // Same failure result as Naver: RESULT_OK with an empty URL.
         if (error != null) {
             Toast.makeText(context, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -270,13 +270,13 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
 
         } else {
             // 유저 정보
-            fetchKakaoUser(oAuthToken.c());
+            fetchKakaoUser(oAuthToken.getAccessToken());
         }
 
         return null;
     }
 
-    private v6.x_2 onKakaoTokenReceived(OAuthToken oAuthToken, Throwable error) {
+    private kotlin.Unit onKakaoTokenReceived(OAuthToken oAuthToken, Throwable error) {
         // This path ends in onKakaoLoginDone, which handles its own failure.
         if (error != null) {
             // 카카오톡 로그인에 실패하면 카카오 계정 로그인을 진행한다.
@@ -284,14 +284,14 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
 
         } else {
             // 유저 정보
-            fetchKakaoUser(oAuthToken.c());
+            fetchKakaoUser(oAuthToken.getAccessToken());
         }
 
         return null;
     }
 
     private void startKakaoLogin() {
-        UserApiClient.c().e(context, this::onKakaoLoginDone);
+        UserApiClient.getInstance().loginWithKakaoAccount(context, this::onKakaoLoginDone);
     }
 
     @Override

@@ -32,11 +32,11 @@ import com.valrera.v2.dialog.ValreRaLoadingDialog;
 import com.valrera.v2.r2.view.MainActivity;
 import com.valrera.v2.widget.ScrollWebView;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.WebViewManager;
 
 import java.util.HashMap;
@@ -317,7 +317,7 @@ public class MyCommonWebActivity extends ValreRaBaseActivity {
 					}
 
 					@Override
-					public void onFailure3() {
+					public void onFailure() {
 						loadingDialog.cancel();
 					}
 

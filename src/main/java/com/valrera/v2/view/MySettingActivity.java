@@ -18,13 +18,13 @@ import butterknife.OnClick;
 import com.valrera.v2.R;
 import com.valrera.v2.UrlConfig;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.dto.PromotionInfo;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 
 import request.ApiRequests;
 
@@ -88,7 +88,7 @@ public class MySettingActivity extends ValreRaBaseActivity {
     private void loadVersionInfo() {
         try {
             ApiClient.getInstance(context).getRepository()
-                    .getPromotionInfo(new ApiClient.ResultCallback() {
+                    .fetchAppVersion(new ApiClient.ResultCallback() {
                         @Override
                         public void onResult(Object value) {
                             if (value instanceof PromotionInfo) {
@@ -178,7 +178,7 @@ public class MySettingActivity extends ValreRaBaseActivity {
                    CommonUtils.toYn(pushAdAgreed),
                    CommonUtils.toYn(pushInfoAgreed));
 
-            ApiClient.getInstance(MySettingActivity.this.context).getRepository().postPushSettings(requests, saveCallback);
+            ApiClient.getInstance(MySettingActivity.this.context).getRepository().sendDeviceInfo(requests, saveCallback);
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
         }

@@ -50,7 +50,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             linkUrl = UrlConfig.baseUrl + depth;
         Intent intent1 = ActivityIntents.rnProductListBuilder(activity.context)
                 .setCategory(new Gson().toJson(new CategoryInfo(detailType)))
-                .setUrl(linkUrl)
+                .setRequestUrl(linkUrl)
                 .build();
         activity.startActivity(intent1);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -73,7 +73,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             Intent intentWeb = ActivityIntents.supportWebBuilder(activity.context)
                     .setTitle(activity.getString(R.string.warehouseIncome))
                     .setUrl(UrlConfig.warehouseUrl)
-                    .setItemId(itemId)
+                    .setSelectedPosition(itemId)
                     .build();
             // This request code is distinct from the ones used for login (101) and product detail
             // (10501).
@@ -94,8 +94,8 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 // empty.
                 Intent intent = ActivityIntents.rnProductListBuilder(activity.context)
                         .setCategory(new Gson().toJson(new CategoryInfo(productInfo.getCategory().getDetailType())))
-                        .setKeyword(map.containsKey("search_keyword") ? map.get("search_keyword") : "")
-                        .setUrl(uri.toString())
+                        .setSearchKeyword(map.containsKey("search_keyword") ? map.get("search_keyword") : "")
+                        .setRequestUrl(uri.toString())
                         .build();
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -125,8 +125,8 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                         linkUrl = UrlConfig.baseUrl + deepLink;
                     Intent intent1 = ActivityIntents.rnProductListBuilder(activity.context)
                             .setCategory(new Gson().toJson(new CategoryInfo(detailTitle)))
-                            .setKeyword(detailTitle)
-                            .setUrl(linkUrl)
+                            .setSearchKeyword(detailTitle)
+                            .setRequestUrl(linkUrl)
                             .build();
                     activity.startActivity(intent1);
                     activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -166,7 +166,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 AppLog.debug(urlDepth);
                 if (urlDepth.contains("/event/woori_card")) {
                     Intent intentWeb = ActivityIntents.supportWebBuilder(activity.context)
-                            .setFlag(true)
+                            .setClearTop(true)
                             .setTitle(activity.getString(R.string.wooricardTitle))
                             .setUrl(urlDepth)
                             .build();

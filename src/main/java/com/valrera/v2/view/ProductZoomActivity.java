@@ -19,7 +19,7 @@ import com.valrera.v2.dialog.OKAlertDialog;
 import com.valrera.v2.view.adapter.info.ZoomPagerAdapter;
 import com.valrera.v2.widget.indicator.ZoomIndicator;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.AppLog;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class ProductZoomActivity extends ValreRaBaseActivity {
 
                 // Confirming the warning closes the screen.
                 OKAlertDialog.builder(this.context).setTitle(getString(R.string.informationTitle))
-                        .setContent(getString(R.string.productZoomWarn))
-                        .setConfirmListener(this::closeActivity)
+                        .setMessage(getString(R.string.productZoomWarn))
+                        .setDefaultConfirmButton(this::closeActivity)
                         .build().show();
             }
         } catch (Exception e) {

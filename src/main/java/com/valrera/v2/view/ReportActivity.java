@@ -19,7 +19,7 @@ import com.valrera.v2.dialog.OKAlertDialog;
 import com.valrera.v2.dialog.ValreRaLoadingDialog;
 import com.valrera.v2.widget.ScrollWebView;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.WebViewManager;
@@ -31,18 +31,18 @@ public class ReportActivity extends ValreRaBaseActivity {
 
     private String pageUrl;
     private OKAlertDialog errorDialog;
-    private ValreRaLoadingDialog.Controller loadingDialog;
+    private ValreRaLoadingDialog.LoadingController loadingDialog;
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.support_header_tv)
     TextView tvTitleHeader;
-    @BindView
+    @BindView(R.id.webView)
     ScrollWebView webView;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.support_history_back)
     ImageView historyBack;
-    @BindView
+    @BindView(R.id.support_navigator_top)
     ImageView ivTop;
 
     @OnClick
@@ -125,9 +125,9 @@ public class ReportActivity extends ValreRaBaseActivity {
             // Built once and reused; retryLoad shows it only when it is not already showing.
             this.errorDialog = OKAlertDialog.builder(this.context)
                     .setTitle(getString(R.string.informationTitle))
-                    .setContent(getString(R.string.networkNotConnected))
-                    .setRetry(getString(R.string.retry), this::onRetry)
-                    .setCancel(getString(R.string.close), this::onCancel)
+                    .setMessage(getString(R.string.networkNotConnected))
+                    .setPositiveButton(getString(R.string.retry), this::onRetry)
+                    .setNegativeButton(getString(R.string.close), this::onCancel)
                     .build();
 
             this.loadingDialog.start();

@@ -101,9 +101,9 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
         String homeQuery = params.containsKey("search_keyword") ? params.get("search_keyword") : "";
         startActivity(
             ActivityIntents.rnProductListBuilder(context)
-                .categoryJson(new Gson().toJson(new CategoryInfo(targetBanner.getTitle())))
-                .searchKeyword(homeQuery)
-                .requestUrl(targetUri.toString())
+                .setCategory(new Gson().toJson(new CategoryInfo(targetBanner.getTitle())))
+                .setSearchKeyword(homeQuery)
+                .setRequestUrl(targetUri.toString())
                 .build()
         );
         // overridePendingTransition must follow startActivity/finish to replace their default
@@ -146,8 +146,8 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
       } else if ("event".equals(targetBanner.getType())) {
         String targetUrl = UrlConfig.baseUrl + targetBanner.getUrl();
         Intent supportIntent = ActivityIntents.supportWebBuilder(context)
-            .title(targetBanner.getTitle())
-            .url(targetUrl)
+            .setTitle(targetBanner.getTitle())
+            .setUrl(targetUrl)
             .build();
         // This branch does not finish, so back returns to this screen.
         startActivity(supportIntent);
@@ -163,11 +163,11 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
           boolean hasFilter = !TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(brand);
           startActivity(
               ActivityIntents.rnProductListBuilder(context)
-                  .categoryJson(new Gson().toJson(new CategoryInfo(targetBanner.getTitle())))
-                  .searchKeyword(keyword)
-                  .brand(brand)
-                  .filterApplied(hasFilter)
-                  .requestUrl(targetUri.toString())
+                  .setCategory(new Gson().toJson(new CategoryInfo(targetBanner.getTitle())))
+                  .setSearchKeyword(keyword)
+                  .setSearchBrands(brand)
+                  .setSearchMode(hasFilter)
+                  .setRequestUrl(targetUri.toString())
                   .build()
           );
           finish();
@@ -196,9 +196,9 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
       String targetUrl = UrlConfig.baseUrl + target;
       if (target.startsWith("/products")) {
         startActivity(ActivityIntents.rnProductListBuilder(context)
-            .fromLink(true)
-            .categoryJson(new Gson().toJson(new CategoryInfo(title)))
-            .requestUrl(targetUrl)
+            .setClearTop(true)
+            .setCategory(new Gson().toJson(new CategoryInfo(title)))
+            .setRequestUrl(targetUrl)
             .build());
         finish();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -214,9 +214,9 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
       } else {
         startActivity(ActivityIntents.supportWebBuilder(context)
-            .fromLink(true)
-            .title(title)
-            .url(targetUrl)
+            .setClearTop(true)
+            .setTitle(title)
+            .setUrl(targetUrl)
             .build());
         finish();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

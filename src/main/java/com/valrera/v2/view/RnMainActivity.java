@@ -4,25 +4,25 @@ import base.BaseFragment;
 import app.dto.CountResult;
 import app.dto.CouponInfo;
 import app.dto.DataResponse;
-import dto.ItemList;
+import app.dto.ItemList;
 import app.dto.ItemListResponse;
 import app.model.CodeValue;
 import app.model.SortChoice;
-import model2.BannerList;
+import app.model2.ItemList.Item;
 import app.model2.CategoryInfo;
 import app.model2.ProductInfo;
-import network.ApiClient;
+import app.network2.ApiClient;
 import request.ApiRequests;
-import tasks.ApiResult;
+import com.google.android.gms.tasks.Task;
 import app.util.ActivityIntents;
 import app.util.AppHelper;
 import app.util.AppLog;
 import app.util.BannerManager;
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.MenuCache;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.TabManager;
 
 import android.app.Activity;
@@ -190,7 +190,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
     @OnClick()
     void onShowSmishing() {
-        BannerList.Item item = BannerManager.getInstance().findByCode("smithing");
+        Item item = BannerManager.getInstance().findByCode("smithing");
         String link = item.getKey();
         // Only links starting with "https" are used as given. Anything else, including "http"
         // links, is treated as a path and prefixed with baseUrl.
@@ -216,13 +216,13 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
             HomeInfoDialog.builder(context)
                     .setUrl(popUrl)
-                    .setLayoutStyle(902)
-                    .setFirstKey("")
-                    .setSecondKey(imageUrl)
-                    .setType(btnType)
-                    .setLinkText(btnTitle)
-                    .setChecked(internalYn)
-                    .setDirectListener((s, s1, aBoolean) -> {
+                    .setType(902)
+                    .setTitle("")
+                    .setReturnUrl(imageUrl)
+                    .setButtonType(btnType)
+                    .setButtonTitle(btnTitle)
+                    .setInternal(internalYn)
+                    .setCallback((s, s1, aBoolean) -> {
                         boolean isInApp = internalYn;
                         openExternalOrInApp(isInApp, s, s1, aBoolean);
                     }).build().show();
@@ -235,7 +235,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     private void openExternalOrInApp(boolean isInApp, String title, String url, boolean hideProgress) {
         if (isInApp) {
             Intent intent = ActivityIntents.supportWebBuilder(context)
-                    .setShowHeader(true)
+                    .setHeaderUse(true)
                     .setTitle(title)
                     .setUrl(url).build();
             try {
@@ -260,7 +260,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     @OnClick()
     void onShowWooriBanner() {
         try {
-            BannerList.Item wooriItem = BannerManager.getInstance().findByCode("wooriBanner");
+            Item wooriItem = BannerManager.getInstance().findByCode("wooriBanner");
             if (wooriItem != null) {
                 // This banner needs both a key and a label. The second banner code is tried only
                 // when the first one is absent.
@@ -280,7 +280,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
                     final String url = UrlConfig.baseUrl + wooriItem.getKey();
                     Intent intent = ActivityIntents.supportWebBuilder(context)
-                            .setShowHeader(true)
+                            .setHeaderUse(true)
                             .setTitle(getString(R.string.wooricardTitle))
                             .setUrl(url)
                             .build();
@@ -569,9 +569,9 @@ public class RnMainActivity extends ValreRaBaseActivity {
         try {
             OKAlertDialog.builder(context)
                     .setTitle(getString(R.string.informationTitle))
-                    .setContent(getString(R.string.pushAgreeMessage))
-                    .setConfirmButton(getString(R.string.agree), () -> agreePush())
-                    .setCancelButton(getString(R.string.refusal), () -> refusePush()).build().show();
+                    .setMessage(getString(R.string.pushAgreeMessage))
+                    .setPositiveButton(getString(R.string.agree), () -> agreePush())
+                    .setNegativeButton(getString(R.string.refusal), () -> refusePush()).build().show();
         }
         catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
@@ -673,7 +673,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                     else {
                         if (!TextUtils.isEmpty(tabs.get(position).url)) {
                             final Intent intent = ActivityIntents.supportWebBuilder(context)
-                                    .setShowHeader(true)
+                                    .setHeaderUse(true)
                                     .setTitle(getString(R.string.wooricardTitle))
                                     .setUrl(tabs.get(position).url)
                                     .build();
@@ -942,7 +942,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                                 categoryInfo.setTitle(titleText);
 
                                 startActivity(ActivityIntents.rnProductListBuilder(context)
-                                        .setCategoryInfo(new Gson().toJson(categoryInfo))
+                                        .setCategory(new Gson().toJson(categoryInfo))
                                         .build());
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                                 return;
@@ -956,7 +956,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                                 categoryInfo.setTitle(titleText);
 
                                 startActivity(ActivityIntents.rnProductListBuilder(context)
-                                        .setCategoryInfo(new Gson().toJson(categoryInfo))
+                                        .setCategory(new Gson().toJson(categoryInfo))
                                         .build());
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                                 return;
@@ -1122,10 +1122,10 @@ public class RnMainActivity extends ValreRaBaseActivity {
                         // Request code 10900 makes onActivityResult reload home data and expand
                         // the home header.
                         startActivityForResult(ActivityIntents.rnProductListBuilder(context)
-                                .setCategoryInfo(new Gson().toJson(new CategoryInfo(sPushTitle)))
-                                .setKeyword(keyword)
-                                .setBrand(brand)
-                                .setHasFilter(hasFilter)
+                                .setCategory(new Gson().toJson(new CategoryInfo(sPushTitle)))
+                                .setSearchKeyword(keyword)
+                                .setSearchBrands(brand)
+                                .setSearchMode(hasFilter)
                                 .setRequestUrl(uri.toString())
                                 .build(), 10900);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -1163,7 +1163,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                         ProductInfo itemInfo = new ProductInfo();
                         itemInfo.setTitleText(prdNo);
                         Intent pageIntent = ActivityIntents.productInfoBuilder(context)
-                                .setProductInfo(new Gson().toJson(itemInfo))
+                                .setProductJson(new Gson().toJson(itemInfo))
                                 .build();
                         startActivity(pageIntent);
                         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -1232,7 +1232,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
             @Override public void onGuest() {
             }
 
-            @Override public void onFailure2() {
+            @Override public void onFailure() {
             }
         });
     }
@@ -1253,7 +1253,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
         if (categoryList.isEmpty()) {
             try {
-                ApiClient.getInstance(context).getRepository().fetchItemList(new ApiClient.ResultCallback() {
+                ApiClient.getInstance(context).getRepository().loadSortOptions(new ApiClient.ResultCallback() {
                     @Override public void onResult(Object obj) {
                         // Categories are appended to the list. They are requested in onStart only
                         // while the list is empty, so they are loaded once per activity.
@@ -1288,8 +1288,8 @@ public class RnMainActivity extends ValreRaBaseActivity {
         try {
             // The bottom menu behaviour is read from the layout in onCreate. If it is missing, the
             // null call is caught and logged.
-            bottomMenuBehavior.f(bottomMenuLayout);
-            bottomMenuBehavior.h(bottomMenuLayout);
+            bottomMenuBehavior.slideDown(bottomMenuLayout);
+            bottomMenuBehavior.slideUp(bottomMenuLayout);
         }
         catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -1298,7 +1298,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
     public void collapseBottomMenu() {
         try {
-            bottomMenuBehavior.f(bottomMenuLayout);
+            bottomMenuBehavior.slideDown(bottomMenuLayout);
         }
         catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -1307,7 +1307,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
     public void expandBottomMenu() {
         try {
-            bottomMenuBehavior.h(bottomMenuLayout);
+            bottomMenuBehavior.slideUp(bottomMenuLayout);
         }
         catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -1377,7 +1377,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     public void requestFilterData(String param) {
         try {
             String url = UrlConfig.baseUrl + "/app/get_filter_data?" + param;
-            ApiClient.getInstance(context).getRepository().fetchFilterData(url, new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().request(url, new ApiClient.ResultCallback() {
                 @Override public void onFailure(int val) {
                     loadingDialog.cancel();
                     AppLog.warn(val);
@@ -1552,7 +1552,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     }
 
     private void sendFcmToken(String token) {
-        FirebaseMessaging.getInstance().F("valrera_android").addOnCompleteListener(task -> logSubscribeResult(task));
+        FirebaseMessaging.getInstance().subscribeToTopic("valrera_android").addOnCompleteListener(task -> logSubscribeResult(task));
 
         ApiRequests request = ApiRequests.create();
         String sCipher = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
@@ -1574,7 +1574,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
         AppLog.debug("token received");
 
-        if (!request.isValid()) {
+        if (!request.isEmpty()) {
             ApiClient.getInstance(context).getRepository().sendDeviceInfo(request, new ApiClient.ResultCallback() {
                 @Override public void onResult(Object val) {
                     PrefsUtils.putIntPref(context, "iDeviceInfoSendVersion", 287);
@@ -1589,7 +1589,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     /**
      * Static, so the completion listener holds no reference to the activity.
      */
-    private static void logSubscribeResult(ApiResult val) {
+    private static void logSubscribeResult(Task<Void> val) {
         if (!val.isSuccessful()) {
             try {
                 Void success = (Void) val.getResult();
@@ -1608,7 +1608,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
         String countryCode = DeviceUtils.getCountryCode(context);
         String currencyCode = DeviceUtils.getCurrency(context);
         String deliveryCode = DeviceUtils.getDeliveryCountry(context);
-        ApiClient.getInstance(context).getRepository().fetchMainData(countryCode, currencyCode, deliveryCode, callback);
+        ApiClient.getInstance(context).getRepository().getHomeData(countryCode, currencyCode, deliveryCode, callback);
     }
 
     public void updateBanners(int visibility) {
@@ -1620,7 +1620,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
             if (visibility == View.VISIBLE) {
                 bannerLayout.setVisibility(View.VISIBLE);
-                BannerList.Item item = BannerManager.getInstance().findByCode("locale");
+                Item item = BannerManager.getInstance().findByCode("locale");
                 if (item != null && CommonUtils.isYes(item.getCode())) {
                     lyGlobalUnit.setVisibility(visibility);
                 }

@@ -24,13 +24,13 @@ import com.valrera.v2.dialog.OKAlertDialog;
 import com.valrera.v2.dialog.ValreRaLoadingDialog;
 import com.valrera.v2.view.renewal.RnBottomMenuFragment;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.TabManager;
 import app.util.WebViewManager;
 
@@ -159,7 +159,7 @@ public class RnMyActivity extends ValreRaBaseActivity {
     private void loadPageWhenOnline() {
         try {
             if (webView != null) {
-                ApiClient.getInstance(context).getRepository().checkNetwork(new ApiClient.ResultCallback() {
+                ApiClient.getInstance(context).getRepository().checkConnection(new ApiClient.ResultCallback() {
                     @Override
                     public void onCancel() {
 
@@ -268,9 +268,9 @@ public class RnMyActivity extends ValreRaBaseActivity {
                             SessionManager.restoreSessionCookies();
                         } else {
                             Intent intent = ActivityIntents.supportWebBuilder(context)
-                                    .setTitleVisible(true)
+                                    .setHeaderUse(true)
                                     .setUrl(supportRequestUrl)
-                                    .setHistory(false)
+                                    .setShowProgress(false)
                                     .build();
                             startActivityForResult(intent, 10404);
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

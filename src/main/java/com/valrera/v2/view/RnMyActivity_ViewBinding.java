@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires RnMyActivity's views and click handlers. The strings name the field or method that each
@@ -30,31 +30,31 @@ public class RnMyActivity_ViewBinding implements Unbinder {
   public RnMyActivity_ViewBinding(RnMyActivity target, View source) {
     this.activity = target;
 
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-    target.chatBotLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.chatBotLayout = Utils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
 
     // chat_bot_close is both the chatBotClose field and the closeChatBot click target. It is
     // looked up once and then cast to ImageView.
-    chatBotCloseView = ViewBindingUtils.findRequiredView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
-    target.chatBotClose = ViewBindingUtils.castView(chatBotCloseView, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
+    chatBotCloseView = Utils.findRequiredView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
+    target.chatBotClose = Utils.castView(chatBotCloseView, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
 
-    chatBotCloseView.setOnClickListener(new ClickListener() {
+    chatBotCloseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.closeChatBot();
       }
     });
 
-    backView = ViewBindingUtils.findRequiredView(source, R.id.my_back_ly, "method 'onBack'");
-    backView.setOnClickListener(new ClickListener() {
+    backView = Utils.findRequiredView(source, R.id.my_back_ly, "method 'onBack'");
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBack();
       }
     });
 
-    openChatBotView = ViewBindingUtils.findRequiredView(source, R.id.chat_bot_fab, "method 'openChatBot'");
-    openChatBotView.setOnClickListener(new ClickListener() {
+    openChatBotView = Utils.findRequiredView(source, R.id.chat_bot_fab, "method 'openChatBot'");
+    openChatBotView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.openChatBot();

@@ -24,7 +24,7 @@ import com.valrera.v2.widget.ScrollWebView;
 
 import app.dto.StatusInfo;
 import app.model2.ToggleOption;
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.TabManager;
@@ -51,7 +51,7 @@ public class RnMySizeActivity extends ValreRaBaseActivity {
     private void loadSizePageWhenOnline() {
         try {
             if (webView != null) {
-                ApiClient.getInstance(context).getRepository().checkNetwork(new ApiClient.ResultCallback() {
+                ApiClient.getInstance(context).getRepository().checkConnection(new ApiClient.ResultCallback() {
                     @Override
                     public void onCancel() {
 
@@ -104,7 +104,7 @@ public class RnMySizeActivity extends ValreRaBaseActivity {
      */
     public void fetchSizeInfo(int type) {
         try {
-            ApiClient.getInstance(context).getRepository().fetchStatusInfo(new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().requestStatusInfo(new ApiClient.ResultCallback() {
                 @Override
                 public void onCancel() {
                     loadingDialog.start();

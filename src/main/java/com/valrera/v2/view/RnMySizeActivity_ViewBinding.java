@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds webView as a ScrollWebView and routes clicks on backLayout to onBack.
@@ -25,10 +25,10 @@ public class RnMySizeActivity_ViewBinding implements Unbinder {
   public RnMySizeActivity_ViewBinding(RnMySizeActivity target, View source) {
     this.activity = target;
 
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
 
-    backLayoutView = ViewBindingUtils.findRequiredView(source, R.id.backLayout, "method 'onBack'");
-    backLayoutView.setOnClickListener(new ClickListener() {
+    backLayoutView = Utils.findRequiredView(source, R.id.backLayout, "method 'onBack'");
+    backLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBack();

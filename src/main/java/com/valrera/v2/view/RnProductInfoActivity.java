@@ -2,19 +2,19 @@ package com.valrera.v2.view;
 
 import app.dto.CountResult;
 import app.dto.ObjectResponse;
-import dto.ProductItem;
-import model.ProductOption;
+import app.dto.ProductItem;
+import app.model.ProductOption;
 import app.model2.BannerList;
 import app.model2.Counter;
 import app.model2.ProductInfo;
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.NoticeManager;
 import app.util.PrefsUtils;
 import app.util.ProductParser;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.WebViewManager;
 
 import android.app.Dialog;
@@ -208,7 +208,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
         }
         try {
             noticeDialog = NoticeDialog.newBuilder(context)
-                    .setBanner(banner)
+                    .setNotice(banner)
                     .setListener(new NoticeDialog.NoticeDialogListener() {
                         @Override
                         public void onGoApp() {
@@ -332,7 +332,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
         // An empty product number leaves the sold-out look and sends no request. A non-empty one
         // must be numeric for parseInt.
         if (TextUtils.isEmpty(productInfo.getTitleText())) return;
-        ApiClient.getInstance(context).getRepository().requestProductDetail(Integer.parseInt(productInfo.getTitleText()), new ApiClient.ResultCallback() {
+        ApiClient.getInstance(context).getRepository().getProductInfo(Integer.parseInt(productInfo.getTitleText()), new ApiClient.ResultCallback() {
             @Override
             public void onResult(Object response) {
                 try {
@@ -498,7 +498,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
 
     public void refreshCartCount() {
         try {
-            ApiClient.getInstance(context).getRepository().requestCartCount(new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().fetchCartCount(new ApiClient.ResultCallback() {
                 @Override
                 public void onResult(Object response) {
                     if (response instanceof CountResult) {
@@ -606,10 +606,10 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                         }
                         String requestUrl = data.getStringExtra("sSupportRequestUrl");
                         if (!TextUtils.isEmpty(requestUrl)) {
-                            Intent targetIntent = ActivityIntents.builder(context)
-                                    .setFromLogin(true)
+                            Intent targetIntent = ActivityIntents.supportWebBuilder(context)
+                                    .setHeaderUse(true)
                                     .setUrl(requestUrl)
-                                    .setReloadOnResume(false)
+                                    .setShowProgress(false)
                                     .build();
                             startActivityForResult(targetIntent, 10404);
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -717,7 +717,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
 
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 loadingDialog.cancel();
                 try {
                     OKAlertDialog.builder(context)
@@ -750,7 +750,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                 try {
                     // The size list is fetched only for a logged-in user. Failures are only
                     // logged, so the dialog simply does not open.
-                    ApiClient.getInstance(context).getRepository().requestWarehouseSizes(productInfo.getTitleText(), new ApiClient.ResultCallback() {
+                    ApiClient.getInstance(context).getRepository().getWarehouse(productInfo.getTitleText(), new ApiClient.ResultCallback() {
                         @Override
                         public void onResult(Object response) {
                             if (response instanceof ProductItem) {
@@ -762,7 +762,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                                         .setSizeData(productItem.getSizeData())
                                         .setCallback(new WarehouseOptionDialog.WarehouseCallback() {
                                             private void openWarehouseIncome(View view) {
-                                                final Intent intent = ActivityIntents.builder(context)
+                                                final Intent intent = ActivityIntents.supportWebBuilder(context)
                                                         .setTitle(getString(R.string.warehouseIncome))
                                                         .setUrl(UrlConfig.warehouseUrl)
                                                         .build();
@@ -794,8 +794,8 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                                             }
 
                                             @Override
-                                            public void onEdit() {
-                                                final Intent intent = ActivityIntents.builder(context)
+                                            public void onEdit2() {
+                                                final Intent intent = ActivityIntents.supportWebBuilder(context)
                                                         .setTitle(getString(R.string.warehouseIncome))
                                                         .setUrl(UrlConfig.warehouseUrl)
                                                         .build();
@@ -839,7 +839,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
         // goes to login with 102.
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 try {
                     OKAlertDialog.builder(context)
                             .setTitle(getString(R.string.informationTitle))
@@ -996,7 +996,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
      */
     private OptionActionListener optionListener = new OptionActionListener() {
         @Override
-        public void onAddToCart(List<Counter> selectedItems) {
+        public void onBasket(List<Counter> selectedItems) {
             try {
                 if (selectedItems.size() > 0) {
                     ProductParser.submitCart(context, productInfo.getTitleText(), "", selectedItems, response -> showCartAddedMessage(response));
@@ -1009,7 +1009,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onBuyNow(List<Counter> selectedItems) {
+        public void onBuy(List<Counter> selectedItems) {
             try {
                 if (selectedItems.size() > 0) {
                     ProductParser.submitCart(context, productInfo.getTitleText(), "buyNow", selectedItems, response -> openCartForPurchase(response));

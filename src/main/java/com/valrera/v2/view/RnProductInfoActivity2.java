@@ -1,6 +1,6 @@
 package com.valrera.v2.view;
 
-import data.ProductOption;
+import app.model.ProductOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -59,20 +59,20 @@ import com.valrera.v2.r2.view.WishActivity;
 import com.valrera.v2.widget.ScrollWebView;
 import com.valrera.v2.widget.StickyScrollView;
 
-import d0.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import e0.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.util.AppWebViewClient;
 import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.MaterialIconLoader;
 import app.util.NoticeManager;
 import app.util.PrefsUtils;
 import app.util.ProductParser;
-import util.SessionManager;
+import app.util.SessionManager;
 import app.util.WebViewManager;
 
 import app.model2.ActionInfo;
@@ -85,9 +85,9 @@ import app.model2.ProductInfo;
 
 import app.dto.CountResult;
 import app.dto.ObjectResponse;
-import dto.ProductItem;
+import app.dto.ProductItem;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import listener.OptionActionListener;
 
@@ -102,9 +102,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import adapter.ColorGroupAdapter;
-import adapter.EtcInfoAdapter;
-import adapter.ImageListAdapter;
+import app.adapters.ColorPickerAdapter;
+import app.adapters.InfoAdapter;
+import app.adapters.ProductImageAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -206,8 +206,8 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
     private List<ColorVariant> colorGroups;
     private List<Counter> selectedOptions;
 
-    private ImageListAdapter galleryAdapter;
-    private ColorGroupAdapter colorAdapter;
+    private ProductImageAdapter galleryAdapter;
+    private ColorPickerAdapter colorAdapter;
     private Unbinder unbinder;
     private List<ProductOption> buyOptions;
 
@@ -255,7 +255,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
      */
     private void selectTab(int position) {
         tabLocked = true;
-        tabLayout.getTabAt(position).m();
+        tabLayout.getTabAt(position).select();
 
         // 100ms 이후 잠금 해제
         try {
@@ -309,7 +309,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                             }
 
                             String tab3Title = String.format(getString(R.string.infoTabTitle3) + "\n(%d)", count);
-                            tabLayout.getTabAt(2).u(tab3Title);
+                            tabLayout.getTabAt(2).setText(tab3Title);
                         }
                     }
 
@@ -1043,13 +1043,13 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             // The colour row is shown only for two or more colour groups.
             if (colorGroups.size() > 1) {
                 colorLayout.setVisibility(View.VISIBLE);
-                colorAdapter.setItems(productInfo.getTitleText(), colorGroups);
+                colorAdapter.updateSelection(productInfo.getTitleText(), colorGroups);
             }
 
             // Etc data display
             etcRecycler.removeAllViews();
             if (etcItems.size() > 0) {
-                etcRecycler.setAdapter(new EtcInfoAdapter(this, etcItems, this::onEtcItemClick));
+                etcRecycler.setAdapter(new InfoAdapter(this, etcItems, this::onEtcItemClick));
             }
 
             // 주목 리포트 이미지
@@ -1093,10 +1093,10 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                     }
 
                     Glide.with(this).load(mdImage)
-                            .d0(R.drawable.ic_info_placeholder)
-                            .H0(new e_2<Drawable>() {
+                            .placeholder(R.drawable.ic_info_placeholder)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(@Nullable n.q_2 exception, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Clearing the caption here makes onMdImageZoom do nothing
                                     // later. Both image views are also hidden.
                                     productInfo.setCaption( "" );
@@ -1107,7 +1107,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, i_2<Drawable> target, l.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
@@ -1122,7 +1122,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                 imageNoteTitle.setText("IMAGES");
                 imageNoteTitle.setPaintFlags(mdNoteTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-                ImageListAdapter adapter = new ImageListAdapter(this, R.layout.item_rn_product_tab_image);
+                ProductImageAdapter adapter = new ProductImageAdapter(this, R.layout.item_rn_product_tab_image);
                 imageNoteRecycler.setAdapter(adapter);
 
                 // Tablets with more than 12 images get two columns. Otherwise the recycler keeps
@@ -1213,7 +1213,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             startActivity(ActivityIntents.supportWebBuilder(this)
                     .setTitle( "MD's NOTE" )
                     .setUrl( mdImage )
-                    .setShowToolbar(false)
+                    .setHeaderUse(false)
                     .build());
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         }
@@ -1480,9 +1480,9 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                         if (!TextUtils.isEmpty(requestUrl2)) {
                             startActivityForResult(ActivityIntents
                                     .supportWebBuilder(this)
-                                    .setShowBack(true)
+                                    .setHeaderUse(true)
                                     .setUrl(requestUrl2)
-                                    .setShowShare(false)
+                                    .setShowProgress(false)
                                     .build(), 10404);
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                         }
@@ -1608,7 +1608,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         }
 
         // Product gallery
-        galleryAdapter = new ImageListAdapter(this, R.layout.item_product_info_gallery);
+        galleryAdapter = new ProductImageAdapter(this, R.layout.item_product_info_gallery);
         productGallery.setOffscreenPageLimit(1);
         productGallery.setAdapter(galleryAdapter);
         productGallery.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -1646,7 +1646,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         etcOptionLayout.addView(webViewTab1);
 
         // 칼라그룹
-        colorAdapter = new ColorGroupAdapter(RnProductInfoActivity2.this, new ArrayList<>());
+        colorAdapter = new ColorPickerAdapter(RnProductInfoActivity2.this, new ArrayList<>());
         try {
             // The colour grid has 10 columns on tablets and 6 on phones.
             int spanCount = DeviceUtils.isTablet(this) ? 10 : 6;
@@ -1721,32 +1721,32 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         // This order fixes the indexes used by onScrollChanged, scrollToTab and the review-count
         // title at index 2. The review tab is added only under the same "bProductReview" pref that
         // creates webViewTab3.
-        tabLayout.e(tabLayout.newTab().t(R.string.infoTabTitle1));
-        tabLayout.e(tabLayout.newTab().t(R.string.infoTabTitle2));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.infoTabTitle1));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.infoTabTitle2));
         if (reviewEnabled) {
-            tabLayout.e(tabLayout.newTab().t(R.string.infoTabTitle3));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.infoTabTitle3));
         }
-        tabLayout.e(tabLayout.newTab().t(R.string.infoTabTitle4));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.infoTabTitle4));
 
         // Both callbacks ignore tab events while tabLocked is set, so only user taps scroll to a
         // section. Tab changes made by selectTab during scrolling do not move the view.
-        tabLayout.d(new TabLayout.d_2(){
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 if (!tabLocked) {
-                    scrollToTab(tab.g());
+                    scrollToTab(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (!tabLocked) {
-                    scrollToTab(tab.g());
+                    scrollToTab(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -1882,7 +1882,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
     private OptionActionListener optionListener = new OptionActionListener() {
 
         @Override
-        public void onAddToCart(List<Counter> counters) {
+        public void onBasket(List<Counter> counters) {
             try {
                 if (counters.size() > 0) {
                     ProductParser.submitCart(RnProductInfoActivity2.this, productInfo.getTitleText(), "", counters, this::showMoveCartMessage);
@@ -1895,7 +1895,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onBuyNow(List<Counter> counters) {
+        public void onBuy(List<Counter> counters) {
             try {
                 if (counters.size() > 0) {
                     ProductParser.submitCart(RnProductInfoActivity2.this, productInfo.getTitleText(), "buyNow", counters, this::openBuyNowBag);
@@ -1965,7 +1965,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                 try {
                     ApiClient api = ApiClient.getInstance( RnProductInfoActivity2.this );
 
-                    api.getRepository().getWarehouseOptions(productInfo.getTitleText(), new ApiClient.ResultCallback() {
+                    api.getRepository().getWarehouse(productInfo.getTitleText(), new ApiClient.ResultCallback() {
                         @Override
                         public void onResult(Object response) {
                             // Only a ProductItem response opens the dialog; any other response is
@@ -2063,7 +2063,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 loadingDialog.cancel();
                 try {
                     OKAlertDialog.builder( RnProductInfoActivity2.this )
@@ -2185,7 +2185,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 try {
                     OKAlertDialog.builder( RnProductInfoActivity2.this )
                             .setTitle(getString(R.string.informationTitle))
@@ -2214,7 +2214,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
     public void fetchCartCount() {
         try {
             ApiClient api = ApiClient.getInstance( RnProductInfoActivity2.this );
-            api.getRepository().getCartCount(new ApiClient.ResultCallback() {
+            api.getRepository().fetchCartCount(new ApiClient.ResultCallback() {
                 @Override
                 public void onResult(Object response) {
                     if (response instanceof CountResult) {
@@ -2325,7 +2325,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             }
 
             Intent intent = ActivityIntents.productListBuilder(context)
-                    .setShowBack(true)
+                    .setClearTop(true)
                     .setTitle(productInfo.getShipping())
                     .setUrl(topBanner)
                     .build();

@@ -18,8 +18,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and click handlers to the views under source, and unbind()
@@ -61,115 +61,115 @@ public class RnProductListActivity_ViewBinding implements Unbinder {
     // Reused for views that are both a field and a click source, so the field and the listener
     // share the same found view.
     View view;
-    target.appBarLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.tvHeaderTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_category_name, "field 'tvHeaderTitle'", TextView.class);
-    target.lyHistory = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_history_ly, "field 'lyHistory'", ConstraintLayout.class);
-    target.rvHistory = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_history_rv, "field 'rvHistory'", RecyclerView.class);
-    target.tvTotalCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_total_count, "field 'tvTotalCount'", TextView.class);
-    target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.rvProduct = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_container, "field 'rvProduct'", RecyclerView.class);
-    target.tvNavigatorCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.navigator_count, "field 'tvNavigatorCount'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.product_appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.product_category_name, "field 'tvHeaderTitle'", TextView.class);
+    target.lyHistory = Utils.findRequiredViewAsType(source, R.id.product_history_ly, "field 'lyHistory'", ConstraintLayout.class);
+    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.product_history_rv, "field 'rvHistory'", RecyclerView.class);
+    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.product_total_count, "field 'tvTotalCount'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.product_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rvProduct = Utils.findRequiredViewAsType(source, R.id.product_container, "field 'rvProduct'", RecyclerView.class);
+    target.tvNavigatorCount = Utils.findRequiredViewAsType(source, R.id.navigator_count, "field 'tvNavigatorCount'", TextView.class);
     // The description names both the field and the handler, so an error for a missing id points at
     // both of its users.
-    view = ViewBindingUtils.findRequiredView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
+    view = Utils.findRequiredView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
     // castView checks the found view against ImageView. The listener below goes on this same
     // instance.
-    target.navigatorTop = ViewBindingUtils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
+    target.navigatorTop = Utils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
     viewNavigatorTop = view;
     // Inside the listener, target is the constructor parameter, not this.target. It keeps pointing
     // at the activity after unbind() nulls the field, until the listener itself is removed.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNavigatorTop();
       }
     });
-    target.lyMdKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_mdkeyword_ly, "field 'lyMdKeyword'", ConstraintLayout.class);
-    target.rvMdKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_mdkeyword_rv, "field 'rvMdKeyword'", RecyclerView.class);
-    target.lySubTab = ViewBindingUtils.findRequiredViewAsType(source, R.id.sub_ly, "field 'lySubTab'", ConstraintLayout.class);
-    target.subTabLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.sub_nav, "field 'subTabLayout'", TabLayout.class);
-    target.tvNavigatorMySize = ViewBindingUtils.findRequiredViewAsType(source, R.id.navigator_my_size, "field 'tvNavigatorMySize'", TextView.class);
-    target.ivBrandBanner = ViewBindingUtils.findRequiredViewAsType(source, R.id.brand_banner, "field 'ivBrandBanner'", ImageView.class);
-    target.lyBadgeView = ViewBindingUtils.findRequiredViewAsType(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
-    target.tvBadgeValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
-    target.etSearchKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'etSearchKeyword'", EditText.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
-    target.productOrderLayout = ViewBindingUtils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
+    target.lyMdKeyword = Utils.findRequiredViewAsType(source, R.id.product_mdkeyword_ly, "field 'lyMdKeyword'", ConstraintLayout.class);
+    target.rvMdKeyword = Utils.findRequiredViewAsType(source, R.id.product_mdkeyword_rv, "field 'rvMdKeyword'", RecyclerView.class);
+    target.lySubTab = Utils.findRequiredViewAsType(source, R.id.sub_ly, "field 'lySubTab'", ConstraintLayout.class);
+    target.subTabLayout = Utils.findRequiredViewAsType(source, R.id.sub_nav, "field 'subTabLayout'", TabLayout.class);
+    target.tvNavigatorMySize = Utils.findRequiredViewAsType(source, R.id.navigator_my_size, "field 'tvNavigatorMySize'", TextView.class);
+    target.ivBrandBanner = Utils.findRequiredViewAsType(source, R.id.brand_banner, "field 'ivBrandBanner'", ImageView.class);
+    target.lyBadgeView = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
+    target.tvBadgeValue = Utils.findRequiredViewAsType(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
+    target.etSearchKeyword = Utils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'etSearchKeyword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
+    target.productOrderLayout = Utils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
     viewProductOrderLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSortChoice();
       }
     });
-    target.tvOrderName = ViewBindingUtils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'tvOrderName'", TextView.class);
-    target.filterLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
-    target.filterRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
-    target.bottomMenuLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
-    target.chatBotLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
-    target.chatBotClose = ViewBindingUtils.castView(view, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
+    target.tvOrderName = Utils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'tvOrderName'", TextView.class);
+    target.filterLayout = Utils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
+    target.filterRecycler = Utils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
+    target.bottomMenuLayout = Utils.findRequiredViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
+    target.chatBotLayout = Utils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
+    target.chatBotClose = Utils.castView(view, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
     viewChatBotClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeChatBot();
       }
     });
-    target.brandLikeLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.product_brand_like, "field 'brandLikeLayout'", LinearLayout.class);
-    target.brandLikeImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandLike, "field 'brandLikeImage'", ImageView.class);
+    target.brandLikeLayout = Utils.findRequiredViewAsType(source, R.id.product_brand_like, "field 'brandLikeLayout'", LinearLayout.class);
+    target.brandLikeImage = Utils.findRequiredViewAsType(source, R.id.brandLike, "field 'brandLikeImage'", ImageView.class);
     // Bound by method only; the activity keeps no field for this view.
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_back_ly, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.product_back_ly, "method 'onBack'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.navigatorShare, "method 'onNavigatorShare'");
+    view = Utils.findRequiredView(source, R.id.navigatorShare, "method 'onNavigatorShare'");
     viewNavigatorShare = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNavigatorShare();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_header_cart, "method 'goToShoppingBag'");
+    view = Utils.findRequiredView(source, R.id.product_header_cart, "method 'goToShoppingBag'");
     viewShoppingBag = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goToShoppingBag();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
+    view = Utils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
     viewKeywordSearchCover = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSearchKeyword();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.product_search_filter, "method 'onFilterSearch'");
+    view = Utils.findRequiredView(source, R.id.product_search_filter, "method 'onFilterSearch'");
     viewFilterSearch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFilterSearch();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
+    view = Utils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
     viewFilterClear = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFilterClear();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.chat_bot_fab, "method 'openChatBot'");
+    view = Utils.findRequiredView(source, R.id.chat_bot_fab, "method 'openChatBot'");
     viewChatBotFab = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openChatBot();

@@ -30,7 +30,7 @@ import ui.CustomWebChromeClient;
  * finish it with a slide-out transition.
  */
 public class RnSearchActivity extends ValreRaBaseActivity {
-  @BindView
+  @BindView(R.id.webView)
   ScrollWebView webView;
   private Unbinder unbinder;
 
@@ -61,15 +61,15 @@ public class RnSearchActivity extends ValreRaBaseActivity {
     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     webView.setWebViewClient(new AppWebViewClient(context) {
       @Override
-      public void onPageLoad(String requestUrl) {
-        // Each time the client reports a page load, the WebView is pointed back at the search
+      public void openBrandList(String requestUrl) {
+        // Each time the client opens a brand list, the WebView is pointed back at the search
         // layer URL.
-        super.onPageLoad(requestUrl);
+        super.openBrandList(requestUrl);
         webView.loadUrl(UrlConfig.searchLayerUrl);
       }
 
       @Override
-      public void onBackRequest(String callBackUrl) {
+      public void onSchemeAction(String callBackUrl) {
         finish();
       }
 

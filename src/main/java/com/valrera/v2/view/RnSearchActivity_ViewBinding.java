@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds webView and the back control. unbind() may run only once and detaches the back listener so
@@ -27,10 +27,10 @@ public class RnSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.search_back_ly, "method 'onBack'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+    view = Utils.findRequiredView(source, R.id.search_back_ly, "method 'onBack'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();

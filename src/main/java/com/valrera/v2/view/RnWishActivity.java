@@ -25,7 +25,7 @@ import com.valrera.v2.dialog.ValreRaLoadingDialog;
 import com.valrera.v2.view.renewal.RnBottomMenuFragment;
 
 import app.dto.CountResult;
-import network.ApiClient;
+import app.network2.ApiClient;
 import app.util.AppLog;
 import app.util.AppWebViewClient;
 import app.util.PrefsUtils;
@@ -43,13 +43,13 @@ import ui.CustomWebChromeClient;
 public class RnWishActivity extends ValreRaBaseActivity {
   private Unbinder unbinder;
 
-  @BindView
+  @BindView(R.id.wish_title)
   TextView tvHeaderTitle;
 
-  @BindView
+  @BindView(R.id.webView)
   WebView webView;
 
-  @BindView
+  @BindView(R.id.wish_cart_ly)
   LinearLayout lyCart;
 
   private ValreRaLoadingDialog.LoadingController loadingHandle;
@@ -64,7 +64,7 @@ public class RnWishActivity extends ValreRaBaseActivity {
    */
   private void reloadAfterLogin() {
     if (null != webView) {
-      ApiClient.getInstance(context).getRepository().checkAuth(new ApiClient.ResultCallback() {
+      ApiClient.getInstance(context).getRepository().checkConnection(new ApiClient.ResultCallback() {
         @Override
         public void onResult(Object obj) {
           webView.loadUrl(requestUrl);
@@ -200,7 +200,7 @@ public class RnWishActivity extends ValreRaBaseActivity {
       }
 
       @Override
-      public void onBackRequest(String callBackUrl) {
+      public void onSchemeAction(String callBackUrl) {
         finish();
       }
     });
@@ -209,9 +209,9 @@ public class RnWishActivity extends ValreRaBaseActivity {
     // Confirm reruns the auth check and reload; cancel finishes the activity.
     networkDialog = OKAlertDialog.builder(context)
         .setTitle(getString(R.string.informationTitle))
-        .setContent(getString(R.string.networkNotConnected))
-        .setConfirm(getString(R.string.retry), this::retryLoad)
-        .setCancel(getString(R.string.close), this::closeActivity)
+        .setMessage(getString(R.string.networkNotConnected))
+        .setPositiveButton(getString(R.string.retry), this::retryLoad)
+        .setNegativeButton(getString(R.string.close), this::closeActivity)
         .build();
 
     try {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds lyCart, the title and webView, plus two click handlers. unbind() may run only once; a
@@ -32,20 +32,20 @@ public class RnWishActivity_ViewBinding implements Unbinder {
 
     View view;
     // One found view serves as both the lyCart field and the click source for moveToShoppingBag.
-    view = ViewBindingUtils.findRequiredView(source, R.id.wish_cart_ly, "field 'lyCart' and method 'moveToShoppingBag'");
-    target.lyCart = ViewBindingUtils.castView(view, R.id.wish_cart_ly, "field 'lyCart'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.wish_cart_ly, "field 'lyCart' and method 'moveToShoppingBag'");
+    target.lyCart = Utils.castView(view, R.id.wish_cart_ly, "field 'lyCart'", LinearLayout.class);
     viewCart = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.moveToShoppingBag();
       }
     });
-    target.tvHeaderTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.wish_title, "field 'tvHeaderTitle'", TextView.class);
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.wish_back_ly, "method 'onBack'");
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.wish_title, "field 'tvHeaderTitle'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.wish_back_ly, "method 'onBack'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();

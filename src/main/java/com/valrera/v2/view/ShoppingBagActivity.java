@@ -52,9 +52,9 @@ import java.util.Map;
 import ui.CustomWebChromeClient;
 
 public class ShoppingBagActivity extends ValreRaBaseActivity {
-    @BindView
+    @BindView(R.id.webView)
     ScrollWebView webView;
-    @BindView
+    @BindView(R.id.support_header_tv)
     TextView tvHeader;
     private Unbinder unbinder;
 
@@ -209,7 +209,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final BannerList.Notice notice;
+        final BannerList.Banner notice;
         try {
             NoticeManager noticeManager = NoticeManager.getInstance();
             notice = noticeManager.getNotice(214);
@@ -341,7 +341,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                         String url = map.get("url");
                         if ("/event/woori_card".equals(url)) {
                             Intent intent = ActivityIntents.supportWebBuilder(context)
-                                    .setShowHeader(true)
+                                    .setHeaderUse(true)
                                     .setTitle(getString(R.string.wooricardTitle))
                                     .setUrl(UrlConfig.baseUrl + url).build();
                             startActivity(intent);
@@ -385,7 +385,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                 AppHelper.loadUrlInWebView(context, param, url1 -> openEventLanding(_title, url1));
                             } else if (param.contains("/products/list")) {
                                 Intent intent = ActivityIntents.productListBuilder(context)
-                                        .setShowHeader(true).setTitle(title).setUrl(param).build();
+                                        .setClearTop(true).setTitle(title).setUrl(param).build();
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                             } else {
@@ -556,7 +556,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                     ProductInfo productInfo = new ProductInfo();
                                     productInfo.setTitleText(productNo);
                                     Intent intent = ActivityIntents.productInfoBuilder(context)
-                                            .setJson(new Gson().toJson(productInfo))
+                                            .setProductJson(new Gson().toJson(productInfo))
                                             .build();
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -594,7 +594,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                     return false;
                 } else if ("/event/woori_card".equals(uri.getPath())) {
                     Intent intent = ActivityIntents.supportWebBuilder(context)
-                            .setShowHeader(true)
+                            .setHeaderUse(true)
                             .setTitle(getString(R.string.wooricardTitle))
                             .setUrl(uri.toString()).build();
                     startActivity(intent);
@@ -602,7 +602,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                     return true;
 				} else if ("/products/list".equals(uri.getPath())) {
                     Intent intent = ActivityIntents.productListBuilder(context)
-                            .setShowHeader(true)
+                            .setClearTop(true)
                             .setTitle("")
                             .setUrl(uri.toString()).build();
                     startActivity(intent);
@@ -624,7 +624,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
             try {
                 if ("/products/list".equals(uri.getPath())) {
                     Intent intent = ActivityIntents.productListBuilder(context)
-                            .setShowHeader(true).setTitle(title).setUrl(uri.toString()).build();
+                            .setClearTop(true).setTitle(title).setUrl(uri.toString()).build();
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                 } else if (uri.getPath().startsWith("/event/")) {

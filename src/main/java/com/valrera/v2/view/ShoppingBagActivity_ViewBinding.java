@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header text, webView and the back control. unbind() runs at most once; a second call
@@ -28,11 +28,11 @@ public class ShoppingBagActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeader = ViewBindingUtils.findRequiredViewAsType(source, R.id.support_header_tv, "field 'tvHeader'", TextView.class);
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.support_back_ly, "method 'onBack'");
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.support_header_tv, "field 'tvHeader'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+    view = Utils.findRequiredView(source, R.id.support_back_ly, "method 'onBack'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();

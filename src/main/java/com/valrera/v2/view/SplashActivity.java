@@ -39,46 +39,46 @@ import com.valrera.v2.R;
 import com.valrera.v2.dialog.HSimpleMessageDialog;
 import com.valrera.v2.dialog.OKAlertDialog;
 
-import request.DefaultRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.AppHelper;
 import app.util.AppLog;
 import app.util.BannerManager;
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.MenuCache;
 import app.util.MenuDataParser;
 import app.util.NoticeManager;
 import app.util.PrefsUtils;
-import util.SessionManager;
+import app.util.SessionManager;
 
-import network.ApiClient;
+import app.network2.ApiClient;
 
 import remoteconfig.ConfigSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import deeplink.DeepLinkData;
-import deeplink.DeepLinkResolver;
+import links.DynamicLinkData;
+import links.DynamicLinks;
 
-import tasks.ApiResult;
+import com.google.android.gms.tasks.Task;
 
-import dto.BannerResponse;
-import dto.PushTokenResponse;
-import dto.ResultResponse;
-import dto.VersionResponse;
+import app.dto.ApiResponse;
+import app.dto.VersionedResponse;
+import app.dto.BaseResponse;
+import app.dto.CodeResult;
 
 import java.lang.reflect.Type;
 import java.util.Calendar;
@@ -125,9 +125,9 @@ public class SplashActivity extends ValreRaBaseActivity {
 
 	private void showErrorDialog(final String message) {
 		Dialog dialog = OKAlertDialog.builder(context)
-				.title(getString(R.string.informationTitle))
-				.content(message)
-				.confirm(getString(R.string.confirm), this::exitOnErrorDialog)
+				.setTitle(getString(R.string.informationTitle))
+				.setMessage(message)
+				.setPositiveButton(getString(R.string.confirm), this::exitOnErrorDialog)
 				.build();
 		try {
 			dialog.show();
@@ -135,11 +135,11 @@ public class SplashActivity extends ValreRaBaseActivity {
 		}
 	}
 
-	private void handleDeepLink(DeepLinkData deepLinkData) {
+	private void handleDeepLink(DynamicLinkData deepLinkData) {
 		String keyword = "";
 
 		if (deepLinkData != null) {
-			Uri deeplink = deepLinkData.getUri();
+			Uri deeplink = deepLinkData.getLink();
 
 			// Paths with index.html build no bundle, so any pushBundle taken from the launch
 			// intent stays in place.
@@ -221,7 +221,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		config.setConfigSettingsAsync(settings);
 		config.setDefaultsAsync(R.xml.remote_config_defaults);
 
-		config.i()
+		config.fetchAndActivate()
 				.addOnCompleteListener(this, task -> onRemoteConfigFetched(config, task));
 	}
 
@@ -242,15 +242,15 @@ public class SplashActivity extends ValreRaBaseActivity {
 
 		// checkAppVersion has already started, so this request runs alongside the version check
 		// and does not gate startup.
-		ApiClient.getInstance(context).getRepository().fetchPushToken(new ApiClient.ApiCallback() {
+		ApiClient.getInstance(context).getRepository().fetchPushToken(new ApiClient.ResultCallback() {
 			@Override
 			public void onResult(Object result) {
-				if (result instanceof PushTokenResponse) {
+				if (result instanceof VersionedResponse) {
 					try {
-						PushTokenResponse response = PushTokenResponse.class.cast(result);
+						VersionedResponse response = VersionedResponse.class.cast(result);
 
-						AppHelper.saveLocales(context, response.getData().getPushList(), 102);
-						AppHelper.saveLocales(context, response.getData().getAdList(), 101);
+						AppHelper.saveLocales(context, response.getData().getDelivery(), 102);
+						AppHelper.saveLocales(context, response.getData().getCurrency(), 101);
 					} catch (Exception e) {
 						AppLog.reportError(e);
 					}
@@ -276,7 +276,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 			final String model = Build.MODEL;
 			final String country = DeviceUtils.getCountryCode(context);
 
-			ApiClient.getInstance(context).getRepository().requestAppConfig(model, country, deviceKey, sCsrfToken, new ApiClient.ApiCallback() {
+			ApiClient.getInstance(context).getRepository().fetchAppConfig(model, country, deviceKey, sCsrfToken, new ApiClient.ResultCallback() {
 				@Override
 				public void onResult(Object result) {
 					try {
@@ -488,7 +488,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		}
 
 		String sUuid = DeviceUtils.getDeviceUuid(context);
-		ApiClient.getInstance(context).getRepository().updatePushSettings(sUuid, new ApiClient.ApiCallback() {
+		ApiClient.getInstance(context).getRepository().fetchPushSettings(sUuid, new ApiClient.ResultCallback() {
 			@Override
 			public void onResult(Object result) {
 
@@ -532,24 +532,24 @@ public class SplashActivity extends ValreRaBaseActivity {
 	 */
 	private void checkAppVersion() {
 		try {
-			ApiClient.getInstance(context).getRepository().checkVersion(String.valueOf(287), deviceKey, new ApiClient.ApiCallback() {
+			ApiClient.getInstance(context).getRepository().checkVersion(String.valueOf(287), deviceKey, new ApiClient.ResultCallback() {
 				@Override
 				public void onResult(Object result) {
 					boolean isInitializeConfig = true;
 
-					if (result instanceof VersionResponse) {
-						VersionResponse response = VersionResponse.class.cast(result);
+					if (result instanceof CodeResult) {
+						CodeResult response = CodeResult.class.cast(result);
 
 						if ("FAIL".equalsIgnoreCase(response.getCode())) {
 
 							// 강제 업데이트
-							if ("Y".equals(response.getData().getForceYn())) {
+							if ("Y".equals(response.getData().getUpdate())) {
 								final String messageUpdateRequired = getString(R.string.updateMessageRequired);
 
 								try {
 									Dialog dialog = OKAlertDialog.builder(context)
-											.content(String.format(messageUpdateRequired, response.getData().getVersionName()))
-											.onCancel(this::onForcedUpdate)
+											.setMessage(String.format(messageUpdateRequired, response.getData().getVersion()))
+											.setDefaultCancelButton(this::onForcedUpdate)
 											.build();
 									if (dialog != null) {
 										dialog.show();
@@ -566,7 +566,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 								// again on later launches.
 								if (!isVersionHandled(context, 287)) {
 									try {
-										final int iStoreVersion = CommonUtils.parseIntSafe(response.getData().getLatestVersion());
+										final int iStoreVersion = CommonUtils.parseIntSafe(response.getData().getVersionCode());
 										// An unparseable or missing latest version skips the
 										// prompt and goes straight to the store.
 										if (iStoreVersion < 1) {
@@ -576,9 +576,9 @@ public class SplashActivity extends ValreRaBaseActivity {
 
 										final String messagePropose = getString(R.string.updateMessagePropose);
 										Dialog dialog = OKAlertDialog.builder(context)
-												.content(String.format(messagePropose, response.getData().getVersionName()))
-												.onConfirm(() -> onUpdateSkipped(iStoreVersion))
-												.onCancel(() -> onUpdateAccepted(iStoreVersion))
+												.setMessage(String.format(messagePropose, response.getData().getVersion()))
+												.setDefaultConfirmButton(() -> onUpdateSkipped(iStoreVersion))
+												.setDefaultCancelButton(() -> onUpdateAccepted(iStoreVersion))
 												.build();
 										if (dialog != null) {
 											dialog.show();
@@ -591,7 +591,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 								}
 							}
 						} else if (getString(R.string.productFlavors).equals("product")) {
-							final int iStoreVersion = CommonUtils.parseIntSafe(response.getData().getLatestVersion());
+							final int iStoreVersion = CommonUtils.parseIntSafe(response.getData().getVersionCode());
 							if (iStoreVersion < 1) {
 								isInitializeConfig = false;
 								openStore();
@@ -599,7 +599,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						}
 					}
 
-					// Also reached when the result is not a VersionResponse, so unknown replies do
+					// Also reached when the result is not a CodeResult, so unknown replies do
 					// not block startup.
 					if (isInitializeConfig) {
 						initRemoteConfig();
@@ -673,7 +673,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		try {
 			// Resolution is asynchronous and fetchAppConfig starts at once. A deep link bundle is
 			// used only if it is set before the main screen opens.
-			DeepLinkResolver.getInstance().resolve(getIntent())
+			DynamicLinks.getInstance().getDynamicLink(getIntent())
 					.addOnSuccessListener(this, this::handleDeepLink)
 					.addOnFailureListener(this, SplashActivity::logException);
 		} catch (Exception e) {
@@ -699,7 +699,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		}
 	}
 
-	private void onRemoteConfigFetched(FirebaseRemoteConfig config, ApiResult task) {
+	private void onRemoteConfigFetched(FirebaseRemoteConfig config, Task<Boolean> task) {
 		// A failed fetch keeps the previous prefs but still goes on to open the main screen.
 		if (task.isSuccessful()) {
 			String sConfig = config.getValue("config").asString();
@@ -875,11 +875,11 @@ public class SplashActivity extends ValreRaBaseActivity {
 	private void reportAppVersion(final int versionCode) {
 		try {
 			String sNowVersion = String.format("%s(%d)", "3.3.240613", versionCode);
-			ApiClient.getInstance(context).getRepository().reportVersion(sNowVersion, new ApiClient.ApiCallback() {
+			ApiClient.getInstance(context).getRepository().updateAppVersion(sNowVersion, new ApiClient.ResultCallback() {
 				@Override
 				public void onResult(Object result) {
-					if (result instanceof ResultResponse) {
-						ResultResponse response = ResultResponse.class.cast(result);
+					if (result instanceof BaseResponse) {
+						BaseResponse response = BaseResponse.class.cast(result);
 						String code = response.getCode();
 						// The version is stored only on "SUCCESS", so a failed report is retried
 						// on the next launch.
@@ -903,24 +903,24 @@ public class SplashActivity extends ValreRaBaseActivity {
 
 	private void loadSplashImage() {
 
-		ApiClient.getInstance(context).getRepository().fetchSplashBanner(CommonUtils.getDensityBucket(context), new ApiClient.ApiCallback() {
+		ApiClient.getInstance(context).getRepository().fetchSplashImage(CommonUtils.getDensityBucket(context), new ApiClient.ResultCallback() {
 			@Override
 			public void onResult(Object result) {
 
-				if(result instanceof BannerResponse){
-					BannerResponse response = BannerResponse.class.cast(result);
+				if(result instanceof ApiResponse){
+					ApiResponse response = ApiResponse.class.cast(result);
 
 					// Type "1" is a still image sized to the screen. Type "3" is a GIF, and only
 					// that type sets the splash delay.
 					if("1".equals(response.getData().getType())) {
-						String sImageUrl = response.getData().getUrl();
+						String sImageUrl = response.getData().getDefaultImg();
 						if(sImageUrl.startsWith("http:")){
 							// replaceAll takes "http:" as a regex and rewrites every match in the
 							// URL.
 							sImageUrl = sImageUrl.replaceAll("http:", "https:");
 						}
 
-						RequestOptions<DefaultRequestOptions> options = new DefaultRequestOptions();
+						BaseRequestOptions<RequestOptions> options = new RequestOptions();
 						options.diskCacheStrategy(DiskCacheStrategy.DATA);
 						// Keys the disk cache by URL, so a new banner URL is fetched fresh.
 						options.signature(new ObjectKey(sImageUrl));
@@ -929,11 +929,11 @@ public class SplashActivity extends ValreRaBaseActivity {
 								.asBitmap()
 								.load(sImageUrl)
 								.apply(options)
-								.into(new BitmapTarget<Bitmap>() {
+								.into(new CustomTarget<Bitmap>() {
 									@Override
 									public void onLoadCleared(@Nullable Drawable placeholder) {}
 									@Override
-									public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+									public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
 										int width = context.getResources().getDisplayMetrics().widthPixels;
 										// Height is scaled to the screen width. A 1000x2000 bitmap
@@ -963,12 +963,12 @@ public class SplashActivity extends ValreRaBaseActivity {
 									}
 								});
 					} else if("3".equals(response.getData().getType())) {
-						String sImageUrl = response.getData().getUrl();
+						String sImageUrl = response.getData().getDefaultImg();
 						if(sImageUrl.startsWith("http:")){
 							sImageUrl = sImageUrl.replaceAll("http:", "https:");
 						}
 
-						RequestOptions<DefaultRequestOptions> options = new DefaultRequestOptions();
+						BaseRequestOptions<RequestOptions> options = new RequestOptions();
 						options.diskCacheStrategy(DiskCacheStrategy.DATA);
 						options.signature(new ObjectKey(sImageUrl));
 
@@ -978,7 +978,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 								.apply(options)
 								.into(ivStopImage);
 
-						splashDelaySeconds = response.getData().getDelay();
+						splashDelaySeconds = response.getData().getSplashTime();
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the splash image views into SplashActivity and clears them again in unbind.
@@ -24,8 +24,8 @@ public class SplashActivity_ViewBinding implements Unbinder
   {
     this.target = paramSplashActivity;
     
-    paramSplashActivity.ivStopImage = Utils.c(paramView, R.id.splash_stop, "field 'ivStopImage'", ImageView.class);
-    paramSplashActivity.ivMoveImage = Utils.c(paramView, R.id.splash_animation, "field 'ivMoveImage'", ImageView.class);
+    paramSplashActivity.ivStopImage = Utils.findRequiredViewAsType(paramView, R.id.splash_stop, "field 'ivStopImage'", ImageView.class);
+    paramSplashActivity.ivMoveImage = Utils.findRequiredViewAsType(paramView, R.id.splash_animation, "field 'ivMoveImage'", ImageView.class);
   }
   
   @Override

@@ -36,7 +36,7 @@ import ui.CustomWebChromeClient;
 
 import org.json.JSONArray;
 
-import v6.x_2;
+import kotlin.Unit;
 
 import app.network2.ApiClient;
 
@@ -48,18 +48,18 @@ import app.network2.ApiClient;
 public class SupportWebActivity
   extends ValreRaBaseActivity
 {
-  @BindView
+  @BindView(R.id.support_header)
   ConstraintLayout lyHeader;
-  @BindView
+  @BindView(R.id.swipeRefresh)
   SwipeRefreshLayout swipeRefresh;
-  @BindView
+  @BindView(R.id.webView)
   WebView webView;
   private OKAlertDialog networkDialog;
   private ValreRaLoadingDialog.LoadingController loadingController;
   private String requestUrl;
   private boolean showProgress;
   private int selectedPosition;
-  @BindView
+  @BindView(R.id.support_header_tv)
   TextView tvHeader;
   private Unbinder unbinder;
   
@@ -67,7 +67,7 @@ public class SupportWebActivity
    * Only logs how the logout ended; a null throwable means it succeeded. The return value is
    * always null.
    */
-  private static x_2 handleKakaoLogoutResult(Throwable paramThrowable)
+  private static Unit handleKakaoLogoutResult(Throwable paramThrowable)
   {
     if (paramThrowable == null) {
       AppLog.debug("(카카오) 정상적으로 로그아웃 되었습니다.");
@@ -108,7 +108,7 @@ public class SupportWebActivity
           }
           
           @Override
-          public void onComplete() {}
+          public void onCancel() {}
         });
       }
       return;
@@ -148,7 +148,7 @@ public class SupportWebActivity
     catch (Exception localException1) {}
     try
     {
-      UserApiClient.c().k(error -> handleKakaoLogoutResult(error));
+      UserApiClient.getInstance().logout(error -> handleKakaoLogoutResult(error));
     }
     catch (Exception localException2) {}
   }
@@ -258,7 +258,7 @@ public class SupportWebActivity
     this.webView.setWebViewClient(new AppWebViewClient(this.context)
     {
       @Override
-      public void onLogoutRequest(String paramAnonymousString)
+      public void onUrlAction(String paramAnonymousString)
       {
         try
         {
@@ -322,7 +322,7 @@ public class SupportWebActivity
       }
       
       @Override
-      public void onLoadUrlRequest(String paramAnonymousString)
+      public void onLayerAction(String paramAnonymousString)
       {
         if (SupportWebActivity.this.webView != null) {
           SupportWebActivity.this.webView.loadUrl(paramAnonymousString);
@@ -342,7 +342,7 @@ public class SupportWebActivity
       }
       
       @Override
-      public void onCloseRequest(String paramAnonymousString)
+      public void onSchemeAction(String paramAnonymousString)
       {
         SupportWebActivity.this.finish();
       }

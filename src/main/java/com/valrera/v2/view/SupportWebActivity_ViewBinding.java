@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.DebouncingOnClickListener;
-import f.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header, title, refresh and web views into SupportWebActivity and wires the back area
@@ -30,10 +30,10 @@ public class SupportWebActivity_ViewBinding implements Unbinder
   {
     this.target = paramSupportWebActivity;
     
-    paramSupportWebActivity.lyHeader = Utils.c(paramView, R.id.support_header, "field 'lyHeader'", ConstraintLayout.class);
-    paramSupportWebActivity.tvHeader = Utils.c(paramView, R.id.support_header_tv, "field 'tvHeader'", TextView.class);
-    paramSupportWebActivity.swipeRefresh = Utils.c(paramView, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    paramSupportWebActivity.webView = Utils.c(paramView, R.id.webView, "field 'webView'", WebView.class);
+    paramSupportWebActivity.lyHeader = Utils.findRequiredViewAsType(paramView, R.id.support_header, "field 'lyHeader'", ConstraintLayout.class);
+    paramSupportWebActivity.tvHeader = Utils.findRequiredViewAsType(paramView, R.id.support_header_tv, "field 'tvHeader'", TextView.class);
+    paramSupportWebActivity.swipeRefresh = Utils.findRequiredViewAsType(paramView, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    paramSupportWebActivity.webView = Utils.findRequiredViewAsType(paramView, R.id.webView, "field 'webView'", WebView.class);
     
     paramView = Utils.findRequiredView(paramView, R.id.support_back_ly, "method 'onBack'");
     // The back view is kept so unbind can remove its click listener.

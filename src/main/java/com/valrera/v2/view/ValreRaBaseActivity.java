@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.valrera.v2.ValreRaApplication;
 
-import d0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.PrefsUtils;
 import app.util.SessionManager;
@@ -20,7 +20,7 @@ import app.util.AppLog;
 
 import java.util.Calendar;
 
-import n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Base for app screens. It holds the context, image request options and the token refresh timer.
@@ -30,8 +30,8 @@ public abstract class ValreRaBaseActivity
   extends AppCompatActivity
   implements ComponentCallbacks2
 {
-  protected Context context;
-  protected f_2 requestOptions;
+  public Context context;
+  protected RequestOptions requestOptions;
   public String socialType;
   private boolean autoLoginPending;
   private Handler timerHandler = new Handler()
@@ -102,8 +102,8 @@ public abstract class ValreRaBaseActivity
     // Frees image caches and asks for garbage collection. Failures are only logged.
     try
     {
-      Glide.d(this).c();
-      Glide.d(this).b();
+      Glide.get(this).clearMemory();
+      Glide.get(this).clearDiskCache();
       Runtime.getRuntime().gc();
       System.gc();
       System.runFinalization();
@@ -122,9 +122,9 @@ public abstract class ValreRaBaseActivity
     
     ValreRaApplication.setCurrentActivity(this);
     
-    this.requestOptions = new f_2();
-    this.requestOptions.l(j_2.b);
-    this.requestOptions.n0(true);
+    this.requestOptions = new RequestOptions();
+    this.requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+    this.requestOptions.skipMemoryCache(true);
   }
   
   @Override

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppLog;
 
@@ -23,10 +23,10 @@ public class HGlideImageView extends androidx.appcompat.widget.AppCompatImageVie
     }
 
     public void loadUrl(Context context, String imgUrl) {
-        Glide.u( context )
-                .v( imgUrl )
+        Glide.with( context )
+                .load( imgUrl )
                 .e()
-                .F0( this );
+                .into( this );
     }
 
     /**
@@ -36,12 +36,12 @@ public class HGlideImageView extends androidx.appcompat.widget.AppCompatImageVie
     public void loadScaledImage(final Context context, final int width, String imgUrl) {
         // Inside the anonymous target, this refers to the target, so the view is captured here.
         final HGlideImageView view = this;
-        Glide.u( context )
-                .l()
-                .L0( imgUrl )
-                .C0( new BitmapTarget<Bitmap>() {
+        Glide.with( context )
+                .asBitmap()
+                .load( imgUrl )
+                .into( new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Keep the aspect ratio for the requested width
                         int height = width * resource.getHeight() / resource.getWidth();
 

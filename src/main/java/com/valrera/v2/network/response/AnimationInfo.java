@@ -2,8 +2,8 @@ package com.valrera.v2.network.response;
 
 import com.valrera.v2.network.response.item.AnimationItem;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds code, item and msg itself rather than extending another class. Every field stays null
@@ -11,16 +11,16 @@ import k4.c_2;
  */
 public class AnimationInfo {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String                  code;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private AnimationItem           item;
 
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     private String                  msg;
 
     public String getCode() {

@@ -1,16 +1,17 @@
 package com.valrera.v2.network.response;
 
+import app.dto.BaseResponse;
 import com.valrera.v2.network.response.item.BannerItem;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class BannerInfo extends DefaultResult {
+public class BannerInfo extends BaseResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<BannerItem>        itemList;
 
     /**

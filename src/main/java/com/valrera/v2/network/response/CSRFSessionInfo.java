@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four independent strings. None is checked or required, so any may be null and callers must test
@@ -9,20 +9,20 @@ import k4.c_2;
  */
 public class CSRFSessionInfo {
 
-    @a_2
-    @c_2("csrftoken")
+    @Expose
+    @SerializedName("csrftoken")
     private String                                          csrfToken;
 
-    @a_2
-    @c_2("memberID")
+    @Expose
+    @SerializedName("memberID")
     private String                                          memberId;
 
-    @a_2
-    @c_2("session_id")
+    @Expose
+    @SerializedName("session_id")
     private String                                          sessionId;
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String                                          token;
 
     public String getCsrfToken() {

@@ -1,14 +1,15 @@
 package com.valrera.v2.network.response;
 
+import app.dto.BaseResponse;
 import com.valrera.v2.network.response.item.FavoriteItem;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class FavoriteInfo extends DefaultResult {
+public class FavoriteInfo extends BaseResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private FavoriteItem item;
 
     /**

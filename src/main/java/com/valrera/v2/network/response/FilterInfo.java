@@ -2,16 +2,16 @@ package com.valrera.v2.network.response;
 
 import com.valrera.v2.network.response.item.FilterItem;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one FilterItem, and getData returns null until setData is called.
  */
 public class FilterInfo {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private FilterItem              data;
 
     public FilterItem getData() {

@@ -1,19 +1,20 @@
 package com.valrera.v2.network.response;
 
-import k4.a_2;
-import k4.c_2;
+import app.dto.BaseResponse;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class GlobalInfo extends DefaultResult {
+public class GlobalInfo extends BaseResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private GlobalUnitInfo          data;
 
     /**
      * This is a primitive int, so it reads 0 when never set rather than null.
      */
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private int                     version;
 
     public GlobalUnitInfo getData() {

@@ -1,31 +1,31 @@
 package com.valrera.v2.network.response;
 
-import com.valrera.v2.network.response.item.UnitItem;
+import app.model.CodeValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GlobalUnitInfo {
 
-    @a_2
-    @c_2("currency")
-    private List<UnitItem>          currencyList;
+    @Expose
+    @SerializedName("currency")
+    private List<CodeValue>          currencyList;
 
-    @a_2
-    @c_2("delivery")
-    private List<UnitItem>          deliveryList;
+    @Expose
+    @SerializedName("delivery")
+    private List<CodeValue>          deliveryList;
 
     /**
      * Null until the first set.
      */
-    public List<UnitItem> getCurrencyList() {
+    public List<CodeValue> getCurrencyList() {
         return currencyList;
     }
 
-    public List<UnitItem> getDeliveryList() {
+    public List<CodeValue> getDeliveryList() {
         return deliveryList;
     }
 
@@ -33,7 +33,7 @@ public class GlobalUnitInfo {
      * Copies into a list this object owns. A null argument throws NullPointerException, and
      * passing the list from getCurrencyList empties it because clear runs first.
      */
-    public void setCurrencyList(List<UnitItem> currencyList) {
+    public void setCurrencyList(List<CodeValue> currencyList) {
         if (this.currencyList == null) {
             this.currencyList = new ArrayList<>();
         } else {
@@ -49,7 +49,7 @@ public class GlobalUnitInfo {
     /**
      * Follows the same copy rules as setCurrencyList.
      */
-    public void setDeliveryList(List<UnitItem> deliveryList) {
+    public void setDeliveryList(List<CodeValue> deliveryList) {
         if (this.deliveryList == null) {
             this.deliveryList = new ArrayList<>();
         } else {

@@ -1,19 +1,19 @@
 package com.valrera.v2.network.response;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MySizeInfo {
 
-    @a_2
-    @c_2("info_str")
+    @Expose
+    @SerializedName("info_str")
     private String                  infoHtml;
 
     /**
      * Kept as a String rather than a boolean, so callers compare its text and must allow for null.
      */
-    @a_2
-    @c_2("is_use")
+    @Expose
+    @SerializedName("is_use")
     private String                  isUse;
 
     public String getInfoHtml() {

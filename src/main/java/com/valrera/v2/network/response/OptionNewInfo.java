@@ -4,8 +4,8 @@ import com.valrera.v2.network.response.item.OptionNewItem;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries its own code and message. The list stays null until set and is stored by reference
@@ -13,16 +13,16 @@ import k4.c_2;
  */
 public class OptionNewInfo {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String                  code;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<OptionNewItem>     dataList;
 
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     private String                  message;
 
     public String getCode() {

@@ -4,8 +4,8 @@ import com.valrera.v2.network.response.item.ProductOptionItem;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same msg, prd_num, SizeData and real_price names as WareHouseInfo, but holds
@@ -13,34 +13,34 @@ import k4.c_2;
  */
 public class ProductOptionInfo {
 
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     private String                      message;
 
-    @a_2
-    @c_2("prd_num")
+    @Expose
+    @SerializedName("prd_num")
     private String                      num;
 
-    @a_2
-    @c_2("SizeData")
+    @Expose
+    @SerializedName("SizeData")
     private List<ProductOptionItem>     optionList;
 
     /**
      * This is a primitive int, so an unset price reads 0, the same as a real zero.
      */
-    @a_2
-    @c_2("real_price")
+    @Expose
+    @SerializedName("real_price")
     private int                         price;
 
     /**
      * Prefix and suffix are independent of each other, and either may be null.
      */
-    @a_2
-    @c_2("price_prefix")
+    @Expose
+    @SerializedName("price_prefix")
     private String                      unitPrefix;
 
-    @a_2
-    @c_2("price_suffix")
+    @Expose
+    @SerializedName("price_suffix")
     private String                      unitSuffix;
 
     public String getMessage() {

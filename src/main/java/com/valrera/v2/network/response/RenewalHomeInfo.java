@@ -4,13 +4,13 @@ import com.valrera.v2.network.response.item.RenewalHomeItem;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RenewalHomeInfo {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<RenewalHomeItem>   data;
 
     /**

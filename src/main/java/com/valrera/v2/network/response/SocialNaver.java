@@ -1,9 +1,9 @@
 package com.valrera.v2.network.response;
 
-import com.valrera.v2.network.response.item.NaverUser;
+import app.model.UserInfo;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * resultCode and message are plain strings. user is null whenever no response object was set, so
@@ -11,17 +11,17 @@ import k4.c_2;
  */
 public class SocialNaver {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String                  message;
 
-    @a_2
-    @c_2("resultcode")
+    @Expose
+    @SerializedName("resultcode")
     private String                  resultCode;
 
-    @a_2
-    @c_2("response")
-    private NaverUser               user;
+    @Expose
+    @SerializedName("response")
+    private UserInfo               user;
 
     public String getMessage() {
         return message;
@@ -31,7 +31,7 @@ public class SocialNaver {
         return resultCode;
     }
 
-    public NaverUser getUser() {
+    public UserInfo getUser() {
         return user;
     }
 
@@ -43,7 +43,7 @@ public class SocialNaver {
         this.resultCode = resultCode;
     }
 
-    public void setUser(NaverUser user) {
+    public void setUser(UserInfo user) {
         this.user = user;
     }
 }

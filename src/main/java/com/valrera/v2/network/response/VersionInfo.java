@@ -2,20 +2,20 @@ package com.valrera.v2.network.response;
 
 import com.valrera.v2.network.response.item.VersionItem;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike AnimationInfo there is no message field here, and data is null until setData is called.
  */
 public class VersionInfo {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String                  code;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private VersionItem             data;
 
     public String getCode() {

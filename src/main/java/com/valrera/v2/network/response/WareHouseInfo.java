@@ -4,8 +4,8 @@ import com.valrera.v2.network.response.item.WareHouseItem;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same SizeData, real_price, prd_num and msg names as ProductOptionInfo, but holds
@@ -17,24 +17,24 @@ public class WareHouseInfo {
      * This is a primitive boolean that reads false when never set, so an absent value and an
      * explicit false look the same.
      */
-    @a_2
-    @c_2("prd_buy_option_etc_flag")
+    @Expose
+    @SerializedName("prd_buy_option_etc_flag")
     private boolean                 buyOptionEtc;
 
-    @a_2
-    @c_2("SizeData")
+    @Expose
+    @SerializedName("SizeData")
     private List<WareHouseItem>     itemList;
 
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     private String                  msg;
 
-    @a_2
-    @c_2("real_price")
+    @Expose
+    @SerializedName("real_price")
     private int                     price;
 
-    @a_2
-    @c_2("prd_num")
+    @Expose
+    @SerializedName("prd_num")
     private String                  productNo;
 
     public List<WareHouseItem> getItemList() {

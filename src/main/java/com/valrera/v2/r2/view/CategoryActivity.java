@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.valrera.v2.R;
 import com.valrera.v2.UrlConfig;
-import com.valrera.v2.view.BaseActivity;
+import com.valrera.v2.view.ValreRaBaseActivity;
 import com.valrera.v2.view.LoginActivity;
 import com.valrera.v2.view.ReportActivity;
 import com.valrera.v2.view.adapter.CategoryMenuAdapter;
@@ -54,37 +54,37 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * them, a header shows either a guest or a member view once the login check returns. Every menu
  * tap opens another screen and finishes this one.
  */
-public class CategoryActivity extends BaseActivity {
+public class CategoryActivity extends ValreRaBaseActivity {
     
-    @BindView
+    @BindView(R.id.categoryMy)
     LinearLayout categoryMy;
-    @BindView
+    @BindView(R.id.nonmemberLayout)
     ConstraintLayout nonmemberLayout;
-    @BindView
+    @BindView(R.id.memberLayout)
     ConstraintLayout memberLayout;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.member)
     TextView member;
-    @BindView
+    @BindView(R.id.categoryLayout)
     ConstraintLayout categoryLayout;
-    @BindView
+    @BindView(R.id.categoryLabel)
     TextView categoryLabel;
-    @BindView
+    @BindView(R.id.categoryRecycler)
     RecyclerView categoryRecycler;
-    @BindView
+    @BindView(R.id.serviceLayout)
     ConstraintLayout serviceLayout;
-    @BindView
+    @BindView(R.id.serviceLabel)
     TextView serviceLabel;
-    @BindView
+    @BindView(R.id.serviceRecycler)
     RecyclerView serviceRecycler;
-    @BindView
+    @BindView(R.id.brandLayout)
     ConstraintLayout brandLayout;
-    @BindView
+    @BindView(R.id.brandLabel)
     TextView brandLabel;
-    @BindView
+    @BindView(R.id.brandPager)
     ViewPager2 brandPager;
-    @BindView
+    @BindView(R.id.brandIndicator)
     ScrollingPagerIndicator brandIndicator;
     
     private Unbinder unbinder;
@@ -349,7 +349,7 @@ public class CategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 nonmemberLayout.setVisibility(View.GONE);
                 memberLayout.setVisibility(View.GONE);
                 categoryMy.setVisibility(View.GONE);
@@ -378,13 +378,13 @@ public class CategoryActivity extends BaseActivity {
                 // given, with no base URL added.
                 if ("gradeSale".equals(menuItem.getKey())) {
                     intent = ActivityIntents.productListBuilder(context)
-                        .clearTop(true)
-                        .title(menuItem.getName()).url(menuItem.getLink())
+                        .setClearTop(true)
+                        .setTitle(menuItem.getName()).setUrl(menuItem.getLink())
                         .build();
                 } else if ("weather".equals(menuItem.getKey())) {
                     intent = ActivityIntents.productListBuilder(context)
-                        .clearTop(true)
-                        .title(menuItem.getName()).url(menuItem.getLink())
+                        .setClearTop(true)
+                        .setTitle(menuItem.getName()).setUrl(menuItem.getLink())
                         .build();
                 } else if ("report".equals(menuItem.getKey())) {
                     String url = menuItem.getLink();
@@ -408,8 +408,8 @@ public class CategoryActivity extends BaseActivity {
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             } else if ("SCRATCH".equalsIgnoreCase(menuItem.getKey()) || "lowstock".equalsIgnoreCase(menuItem.getKey())) {
                 startActivity(ActivityIntents.productListBuilder(context)
-                    .clearTop(true)
-                    .title(menuItem.getName()).url(menuItem.getLink())
+                    .setClearTop(true)
+                    .setTitle(menuItem.getName()).setUrl(menuItem.getLink())
                     .build());
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -427,8 +427,8 @@ public class CategoryActivity extends BaseActivity {
                         startActivityForResult(intent, 10700);
                     } else {
                         intent = ActivityIntents.supportWebBuilder(context)
-                            .clearTop(true)
-                            .title(menuItem.getName()).url(url)
+                            .setClearTop(true)
+                            .setTitle(menuItem.getName()).setUrl(url)
                             .build();
                     }
                     startActivity(intent);

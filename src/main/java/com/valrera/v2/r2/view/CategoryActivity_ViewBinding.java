@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -42,52 +42,52 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     View view;
     // categoryMy is both a bound field and a click target. Its view is also kept here so unbind()
     // can clear the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.categoryMy, "field 'categoryMy' and method 'moveToMyPage'");
-    target.categoryMy = ViewBindingUtils.castView(view, R.id.categoryMy, "field 'categoryMy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.categoryMy, "field 'categoryMy' and method 'moveToMyPage'");
+    target.categoryMy = Utils.castView(view, R.id.categoryMy, "field 'categoryMy'", LinearLayout.class);
     categoryMyView = view;
     // The listener holds target, so this view keeps the activity reachable until unbind() removes
     // it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.moveToMyPage();
       }
     });
-    target.nonmemberLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.nonmemberLayout, "field 'nonmemberLayout'", ConstraintLayout.class);
-    target.memberLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.memberLayout, "field 'memberLayout'", ConstraintLayout.class);
-    target.member = ViewBindingUtils.findRequiredViewAsType(source, R.id.member, "field 'member'", TextView.class);
-    target.scrollView = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.categoryLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.categoryLayout, "field 'categoryLayout'", ConstraintLayout.class);
-    target.categoryLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.categoryLabel, "field 'categoryLabel'", TextView.class);
-    target.categoryRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.categoryRecycler, "field 'categoryRecycler'", RecyclerView.class);
-    target.serviceLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.serviceLayout, "field 'serviceLayout'", ConstraintLayout.class);
-    target.serviceLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.serviceLabel, "field 'serviceLabel'", TextView.class);
-    target.serviceRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.serviceRecycler, "field 'serviceRecycler'", RecyclerView.class);
-    target.brandLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandLayout, "field 'brandLayout'", ConstraintLayout.class);
-    target.brandLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandLabel, "field 'brandLabel'", TextView.class);
-    target.brandPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
-    target.brandIndicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandIndicator, "field 'brandIndicator'", ScrollingPagerIndicator.class);
+    target.nonmemberLayout = Utils.findRequiredViewAsType(source, R.id.nonmemberLayout, "field 'nonmemberLayout'", ConstraintLayout.class);
+    target.memberLayout = Utils.findRequiredViewAsType(source, R.id.memberLayout, "field 'memberLayout'", ConstraintLayout.class);
+    target.member = Utils.findRequiredViewAsType(source, R.id.member, "field 'member'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.categoryLayout = Utils.findRequiredViewAsType(source, R.id.categoryLayout, "field 'categoryLayout'", ConstraintLayout.class);
+    target.categoryLabel = Utils.findRequiredViewAsType(source, R.id.categoryLabel, "field 'categoryLabel'", TextView.class);
+    target.categoryRecycler = Utils.findRequiredViewAsType(source, R.id.categoryRecycler, "field 'categoryRecycler'", RecyclerView.class);
+    target.serviceLayout = Utils.findRequiredViewAsType(source, R.id.serviceLayout, "field 'serviceLayout'", ConstraintLayout.class);
+    target.serviceLabel = Utils.findRequiredViewAsType(source, R.id.serviceLabel, "field 'serviceLabel'", TextView.class);
+    target.serviceRecycler = Utils.findRequiredViewAsType(source, R.id.serviceRecycler, "field 'serviceRecycler'", RecyclerView.class);
+    target.brandLayout = Utils.findRequiredViewAsType(source, R.id.brandLayout, "field 'brandLayout'", ConstraintLayout.class);
+    target.brandLabel = Utils.findRequiredViewAsType(source, R.id.brandLabel, "field 'brandLabel'", TextView.class);
+    target.brandPager = Utils.findRequiredViewAsType(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
+    target.brandIndicator = Utils.findRequiredViewAsType(source, R.id.brandIndicator, "field 'brandIndicator'", ScrollingPagerIndicator.class);
     // The close, login-cover and all-brands views have no fields. They are kept only so their
     // listeners can be removed.
-    view = ViewBindingUtils.findRequiredView(source, R.id.categoryClose, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.categoryClose, "method 'onClose'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClose();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.noMemberCover, "method 'showLogin'");
+    view = Utils.findRequiredView(source, R.id.noMemberCover, "method 'showLogin'");
     noMemberCoverView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showLogin();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.allBrands, "method 'moveToAllBrands'");
+    view = Utils.findRequiredView(source, R.id.allBrands, "method 'moveToAllBrands'");
     allBrandsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.moveToAllBrands();

@@ -32,7 +32,7 @@ import app.util.FilterUtils;
 import app.util.SessionManager;
 import ui.SnackbarManager;
 import factory.FilterFragmentFactory;
-import v4.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ import com.valrera.v2.r2.view.fragment.FilterColorFragment;
 import com.valrera.v2.r2.view.fragment.FilterPriceFragment;
 import com.valrera.v2.view.ValreRaBaseActivity;
 
-import chip.FilterChip;
+import app.chip.FilterChip;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -137,7 +137,7 @@ public class FilterActivity extends ValreRaBaseActivity {
     @Getter
     public BrandFilterAdapter.BrandActionListener brandListener = new BrandFilterAdapter.BrandActionListener() {
         @Override
-        public void onBrandChecked(BrandItem o) {
+        public void onBrandClick(BrandItem o) {
             // 체크박스 변경 이벤트 : 선택 반영
             List<BrandItem> list = filterData.getBrand().getData().getIntData();
 
@@ -184,12 +184,12 @@ public class FilterActivity extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onFavoriteToggle(BrandItem o) {
+        public void onBrandLike(BrandItem o) {
             try {
                 // Sends the inverse of the current favorite flag. The item's flag is not changed
                 // locally; the brand lists are reloaded on success instead.
                 boolean setFavorite = !CommonUtils.isYes(o.getFavorite());
-                ApiClient.getInstance(context).getRepository().updateFavoriteBrand(o.getKey(), CommonUtils.toYn(setFavorite), new ApiClient.ResultCallback() {
+                ApiClient.getInstance(context).getRepository().updateBrandLike(o.getKey(), CommonUtils.toYn(setFavorite), new ApiClient.ResultCallback() {
                     @Override
                     public void onResult(Object o) {
                         try {
@@ -929,8 +929,8 @@ public class FilterActivity extends ValreRaBaseActivity {
                         .setTitle(getString(R.string.informationTitle))
                         .setMessage(getString(R.string.filterOptionChange))
                         .setPositiveButton(getString(R.string.filterOptionApply), this::confirmApplyFilter)
-                        .setCancelAction(this::exitWithoutSaving)
-                        .create()
+                        .setDefaultCancelButton(this::exitWithoutSaving)
+                        .build()
                         .show();
             } else {
                 // Nothing changed, so the screen closes without setting a result.
@@ -1006,7 +1006,7 @@ public class FilterActivity extends ValreRaBaseActivity {
         setContentView(R.layout.activity_r2_filter);
         context = this;
         ButterKnife.bind(this);
-        loadingDialog = ValreRaLoadingDialog.builder(context).create();
+        loadingDialog = ValreRaLoadingDialog.builder(context).build();
 
         String sFilterQuery = getIntent().getStringExtra("sFilterQuery");
         filterContentUrl = UrlConfig.baseUrl + "/app/get_filter_content?" + sFilterQuery;
@@ -1016,7 +1016,7 @@ public class FilterActivity extends ValreRaBaseActivity {
         if (!TextUtils.isEmpty(savedFilter)) {
             // Replaces the empty map from the constructor only when a saved filter was passed.
             // Otherwise the empty map stays.
-            filterMap = new Gson().fromJson(savedFilter, new JsonTypeToken<LinkedHashMap<String, List<FilterChip>>>() {
+            filterMap = new Gson().fromJson(savedFilter, new TypeToken<LinkedHashMap<String, List<FilterChip>>>() {
             }.getType());
         }
 
@@ -1060,7 +1060,7 @@ public class FilterActivity extends ValreRaBaseActivity {
 
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 brandChanged = false;
             }
 

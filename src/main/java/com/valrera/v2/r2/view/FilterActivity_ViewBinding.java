@@ -14,8 +14,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FilterActivity's five fields and four click handlers; unbind() undoes both.
@@ -36,41 +36,41 @@ public class FilterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.optionTabs = ViewBindingUtils.findRequiredViewAsType(source, R.id.optionTabs, "field 'optionTabs'", TabLayout.class);
-    target.optionFrame = ViewBindingUtils.findRequiredViewAsType(source, R.id.optionFrame, "field 'optionFrame'", FrameLayout.class);
-    target.selectedLayoutScroll = ViewBindingUtils.findRequiredViewAsType(source, R.id.selectedLayoutScroll, "field 'selectedLayoutScroll'", NestedScrollView.class);
-    target.selectedLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.selectedLayout, "field 'selectedLayout'", ChipGroup.class);
+    target.optionTabs = Utils.findRequiredViewAsType(source, R.id.optionTabs, "field 'optionTabs'", TabLayout.class);
+    target.optionFrame = Utils.findRequiredViewAsType(source, R.id.optionFrame, "field 'optionFrame'", FrameLayout.class);
+    target.selectedLayoutScroll = Utils.findRequiredViewAsType(source, R.id.selectedLayoutScroll, "field 'selectedLayoutScroll'", NestedScrollView.class);
+    target.selectedLayout = Utils.findRequiredViewAsType(source, R.id.selectedLayout, "field 'selectedLayout'", ChipGroup.class);
     // The field ivExpand is bound to R.id.capExpand, an id with a different name.
-    target.ivExpand = ViewBindingUtils.findRequiredViewAsType(source, R.id.capExpand, "field 'ivExpand'", ImageView.class);
+    target.ivExpand = Utils.findRequiredViewAsType(source, R.id.capExpand, "field 'ivExpand'", ImageView.class);
     // cap has no field. Its view is kept only so unbind() can remove the listener, and the same
     // holds for backLayout, optionApply and optionClear.
-    view = ViewBindingUtils.findRequiredView(source, R.id.cap, "method 'onSelectedToggle'");
+    view = Utils.findRequiredView(source, R.id.cap, "method 'onSelectedToggle'");
     capView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSelectedToggle();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.backLayout, "method 'onBackLayout'");
+    view = Utils.findRequiredView(source, R.id.backLayout, "method 'onBackLayout'");
     backLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBackLayout();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.optionApply, "method 'onApplyFilter'");
+    view = Utils.findRequiredView(source, R.id.optionApply, "method 'onApplyFilter'");
     optionApplyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onApplyFilter();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.optionClear, "method 'onClearFilter'");
+    view = Utils.findRequiredView(source, R.id.optionClear, "method 'onClearFilter'");
     optionClearView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClearFilter();

@@ -251,11 +251,11 @@ public class GnbActivity extends ValreRaBaseActivity{
                 continue;
             }
             else{
-                TabLayout.g_2 tab = tabLayout.A();
-                tab.u(item.title);
-                tab.s(item);
-                tab.u(HtmlCompat.fromHtml(item.title, HtmlCompat.FROM_HTML_MODE_LEGACY));
-                tabLayout.e(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(item.title);
+                tab.setTag(item);
+                tab.setText(HtmlCompat.fromHtml(item.title, HtmlCompat.FROM_HTML_MODE_LEGACY));
+                tabLayout.addTab(tab);
 
                 /**
                  * 메뉴더보기용 item 처리 (subTitle + mark)
@@ -273,10 +273,10 @@ public class GnbActivity extends ValreRaBaseActivity{
             nCurrentIndex = findTabIndex(categoryMovePageKey);
         }
         currentTabIndex = nCurrentIndex;
-        tabLayout.d(new TabLayout.d_2(){
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
             @Override
-            public void a(TabLayout.g_2 tab){
-                int nPos = tab.g();
+            public void onTabReselected(TabLayout.Tab tab){
+                int nPos = tab.getPosition();
                 if(nPos == 0){
                     currentTabIndex = nPos;
                     loadTabContent(tabItems.get(nPos), tabItems.get(nPos).url);
@@ -284,11 +284,11 @@ public class GnbActivity extends ValreRaBaseActivity{
             }
 
             @Override
-            public void b(TabLayout.g_2 tab){
-                int nPos = tab.g();
+            public void onTabSelected(TabLayout.Tab tab){
+                int nPos = tab.getPosition();
                 MenuCache.GnbMenuItem item = null;
-                if(tab.i() instanceof MenuCache.GnbMenuItem){
-                    item = (MenuCache.GnbMenuItem)tab.i();
+                if(tab.getTag() instanceof MenuCache.GnbMenuItem){
+                    item = (MenuCache.GnbMenuItem)tab.getTag();
                 }
 
                 if(item == null) return;
@@ -331,9 +331,9 @@ public class GnbActivity extends ValreRaBaseActivity{
                     }
                     else if(!TextUtils.isEmpty(item.url)){
                         Intent webIntent = ActivityIntents.supportWebBuilder(context)
-                                .flag(true)
-                                .title(getString(R.string.wooricardTitle))
-                                .url(item.url)
+                                .setClearTop(true)
+                                .setTitle(getString(R.string.wooricardTitle))
+                                .setUrl(item.url)
                                 .build();
                         startActivityWithAnim(webIntent);
                     }
@@ -341,8 +341,8 @@ public class GnbActivity extends ValreRaBaseActivity{
                 else if("gradeSale".equals(item.key)){
                     if(!TextUtils.isEmpty(item.url)){
                         Intent listIntent = ActivityIntents.productListBuilder(context)
-                                .url(item.url)
-                                .title(item.subTitle)
+                                .setUrl(item.url)
+                                .setTitle(item.subTitle)
                                 .build();
                         startActivityWithAnim(listIntent);
                     }
@@ -353,8 +353,8 @@ public class GnbActivity extends ValreRaBaseActivity{
                      */
                     if(!TextUtils.isEmpty(item.url)){
                         Intent listIntent = ActivityIntents.productListBuilder(context)
-                                .url(item.url)
-                                .title(item.subTitle)
+                                .setUrl(item.url)
+                                .setTitle(item.subTitle)
                                 .build();
                         startActivityWithAnim(listIntent);
                     }
@@ -369,7 +369,7 @@ public class GnbActivity extends ValreRaBaseActivity{
             }
 
             @Override
-            public void c(TabLayout.g_2 tab){
+            public void onTabUnselected(TabLayout.Tab tab){
 
             }
         });
@@ -393,8 +393,8 @@ public class GnbActivity extends ValreRaBaseActivity{
 
     public void resetBottomMenu(){
         try{
-            bottomMenuBehavior.f(bottomMenuLayout);
-            bottomMenuBehavior.h(bottomMenuLayout);
+            bottomMenuBehavior.slideDown(bottomMenuLayout);
+            bottomMenuBehavior.slideUp(bottomMenuLayout);
         }
         catch (Exception e){
             AppLog.warn(e.getMessage());
@@ -403,7 +403,7 @@ public class GnbActivity extends ValreRaBaseActivity{
 
     public void collapseBottomMenu(){
         try{
-            bottomMenuBehavior.f(bottomMenuLayout);
+            bottomMenuBehavior.slideDown(bottomMenuLayout);
         }
         catch (Exception e){
             AppLog.warn(e.getMessage());
@@ -412,7 +412,7 @@ public class GnbActivity extends ValreRaBaseActivity{
 
     public void showBottomMenu(){
         try{
-            bottomMenuBehavior.h(bottomMenuLayout);
+            bottomMenuBehavior.slideUp(bottomMenuLayout);
         }
         catch (Exception e){
             AppLog.warn(e.getMessage());
@@ -426,8 +426,8 @@ public class GnbActivity extends ValreRaBaseActivity{
             url = UrlConfig.baseUrl + url;
         }
         Intent intent = ActivityIntents.supportWebBuilder(GnbActivity.this.context)
-                .url(url)
-                .flag(true)
+                .setUrl(url)
+                .setClearTop(true)
                 .build();
         startActivity(intent);
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -832,7 +832,7 @@ public class GnbActivity extends ValreRaBaseActivity{
                 // reselecting the tab.
                 if(currentTabIndex == nIndex && "bestBrand".equals(categoryMovePageKey)){
                     if(getCurrentFragment() instanceof GnbWebFragment){
-                        Object obj = tabLayout.x(findTabIndex(categoryMovePageKey)).i();
+                        Object obj = tabLayout.getTabAt(findTabIndex(categoryMovePageKey)).getTag();
                         if(obj instanceof MenuCache.GnbMenuItem){
                             MenuCache.GnbMenuItem menuItem = MenuCache.GnbMenuItem.class.cast(obj);
                             ((GnbWebFragment) getCurrentFragment()).loadUrl(menuItem.url);
@@ -859,8 +859,8 @@ public class GnbActivity extends ValreRaBaseActivity{
                         startActivityWithAnim(supportIntent);
                     }
                     else{
-                        TabLayout.g_2 tab = tabLayout.x(findTabIndex(categoryMovePageKey));
-                        tab.m();
+                        TabLayout.Tab tab = tabLayout.getTabAt(findTabIndex(categoryMovePageKey));
+                        tab.select();
                     }
                 }
             }
@@ -888,8 +888,8 @@ public class GnbActivity extends ValreRaBaseActivity{
         // This puts the selection back on the tab whose content is shown, after a tab that only
         // launches another screen took the selection.
         if(currentTabIndex >= 0 && currentTabIndex != tabLayout.getSelectedTabPosition()){
-            TabLayout.g_2 tab = tabLayout.x(currentTabIndex);
-            tab.m();
+            TabLayout.Tab tab = tabLayout.getTabAt(currentTabIndex);
+            tab.select();
         }
 
         TabManager.getInstance().setCurrentTab(TabManager.Tab.none);
@@ -909,7 +909,7 @@ public class GnbActivity extends ValreRaBaseActivity{
         if(brandList.isEmpty()){
             try{
                 ApiClient client = ApiClient.getInstance(this.context);
-                client.getRepository().requestSortChoices(new ApiClient.ResultCallback() {
+                client.getRepository().loadSortOptions(new ApiClient.ResultCallback() {
                     @Override
                     public void onResult(Object result) {
                         if(result instanceof ItemListResponse){
@@ -957,7 +957,7 @@ public class GnbActivity extends ValreRaBaseActivity{
     public void fetchBadgeCount(){
         try{
             ApiClient client = ApiClient.getInstance(this.context);
-            client.getRepository().requestBadgeCount(new ApiClient.ResultCallback() {
+            client.getRepository().fetchCartCount(new ApiClient.ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     if(result instanceof CountResult){
@@ -1007,8 +1007,8 @@ public class GnbActivity extends ValreRaBaseActivity{
         int index = 0;
 
         for(int i=0; i<tabLayout.getTabCount(); i++){
-            if(tabLayout.x(i).i() instanceof MenuCache.GnbMenuItem){
-                MenuCache.GnbMenuItem menuItem = (MenuCache.GnbMenuItem)tabLayout.x(i).i();
+            if(tabLayout.getTabAt(i).getTag() instanceof MenuCache.GnbMenuItem){
+                MenuCache.GnbMenuItem menuItem = (MenuCache.GnbMenuItem)tabLayout.getTabAt(i).getTag();
                 if(menuItem.key.equals(key)){
                     index = i;
                     break;
@@ -1050,11 +1050,11 @@ public class GnbActivity extends ValreRaBaseActivity{
     }
 
     private void scrollToCurrentTab(){
-        tabLayout.x(currentTabIndex).m();
+        tabLayout.getTabAt(currentTabIndex).select();
     }
 
     private void selectTabAt(int index){
-        tabLayout.x(index).m();
+        tabLayout.getTabAt(index).select();
     }
 
     public List<SortChoice> getBrandList() {

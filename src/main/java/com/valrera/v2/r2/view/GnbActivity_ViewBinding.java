@@ -17,8 +17,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds GnbActivity's views from the given root and wires their click handlers. unbind() reverses
@@ -54,15 +54,15 @@ public class GnbActivity_ViewBinding implements Unbinder {
 
     // findTypedView looks the id up under source and casts it to the given class. The quoted text
     // names the field for the error if the view is missing or has another type.
-    target.appBarLayout = ViewBindingUtils.findTypedView(source, R.id.main_appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolbar = ViewBindingUtils.findTypedView(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.main_appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
     View view;
     // The logo is both a field and a click target. It is looked up once, then cast, then given the
     // listener.
-    view = ViewBindingUtils.findView(source, R.id.valreraLogo, "field 'valreraLogo' and method 'onLogoEvent'");
-    target.valreraLogo = ViewBindingUtils.castView(view, R.id.valreraLogo, "field 'valreraLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.valreraLogo, "field 'valreraLogo' and method 'onLogoEvent'");
+    target.valreraLogo = Utils.castView(view, R.id.valreraLogo, "field 'valreraLogo'", ImageView.class);
     this.valreraLogoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The listener holds the target directly, so clicks reach it until unbind() removes the
@@ -70,65 +70,65 @@ public class GnbActivity_ViewBinding implements Unbinder {
         target.onLogoEvent();
       }
     });
-    target.headerMenu = ViewBindingUtils.findTypedView(source, R.id.headerMenu, "field 'headerMenu'", ImageView.class);
-    target.headerSearch = ViewBindingUtils.findTypedView(source, R.id.headerSearch, "field 'headerSearch'", ImageView.class);
-    target.headerCart = ViewBindingUtils.findTypedView(source, R.id.headerCart, "field 'headerCart'", ImageView.class);
-    target.boardLayout = ViewBindingUtils.findTypedView(source, R.id.boardLayout, "field 'boardLayout'", ConstraintLayout.class);
-    target.boardPager = ViewBindingUtils.findTypedView(source, R.id.boardPager, "field 'boardPager'", ViewPager2.class);
-    target.lyBadgeView = ViewBindingUtils.findTypedView(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
-    target.tvBadgeValue = ViewBindingUtils.findTypedView(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
-    target.tabLayout = ViewBindingUtils.findTypedView(source, R.id.main_nav, "field 'tabLayout'", TabLayout.class);
-    target.mainFrame = ViewBindingUtils.findTypedView(source, R.id.mainFrame, "field 'mainFrame'", FrameLayout.class);
-    view = ViewBindingUtils.findView(source, R.id.navigator_share, "field 'navigatorShare' and method 'onNavigatorShare'");
-    target.navigatorShare = ViewBindingUtils.castView(view, R.id.navigator_share, "field 'navigatorShare'", ImageView.class);
+    target.headerMenu = Utils.findRequiredViewAsType(source, R.id.headerMenu, "field 'headerMenu'", ImageView.class);
+    target.headerSearch = Utils.findRequiredViewAsType(source, R.id.headerSearch, "field 'headerSearch'", ImageView.class);
+    target.headerCart = Utils.findRequiredViewAsType(source, R.id.headerCart, "field 'headerCart'", ImageView.class);
+    target.boardLayout = Utils.findRequiredViewAsType(source, R.id.boardLayout, "field 'boardLayout'", ConstraintLayout.class);
+    target.boardPager = Utils.findRequiredViewAsType(source, R.id.boardPager, "field 'boardPager'", ViewPager2.class);
+    target.lyBadgeView = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
+    target.tvBadgeValue = Utils.findRequiredViewAsType(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.main_nav, "field 'tabLayout'", TabLayout.class);
+    target.mainFrame = Utils.findRequiredViewAsType(source, R.id.mainFrame, "field 'mainFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.navigator_share, "field 'navigatorShare' and method 'onNavigatorShare'");
+    target.navigatorShare = Utils.castView(view, R.id.navigator_share, "field 'navigatorShare'", ImageView.class);
     this.navigatorShareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNavigatorShare();
       }
     });
-    target.navigatorCount = ViewBindingUtils.findTypedView(source, R.id.navigator_count, "field 'navigatorCount'", TextView.class);
-    view = ViewBindingUtils.findView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
-    target.navigatorTop = ViewBindingUtils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
+    target.navigatorCount = Utils.findRequiredViewAsType(source, R.id.navigator_count, "field 'navigatorCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
+    target.navigatorTop = Utils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
     this.navigatorTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNavigatorTop();
       }
     });
-    target.navigatorMySize = ViewBindingUtils.findTypedView(source, R.id.navigator_my_size, "field 'navigatorMySize'", TextView.class);
-    target.bottomMenuLayout = ViewBindingUtils.findTypedView(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
+    target.navigatorMySize = Utils.findRequiredViewAsType(source, R.id.navigator_my_size, "field 'navigatorMySize'", TextView.class);
+    target.bottomMenuLayout = Utils.findRequiredViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
     // Views bound only for a method have no field on the target. The saved view is the only handle
     // for removing their listener.
-    view = ViewBindingUtils.findView(source, R.id.main_menu_more, "method 'showMenuMore'");
+    view = Utils.findRequiredView(source, R.id.main_menu_more, "method 'showMenuMore'");
     this.mainMenuMoreView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showMenuMore();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.headerSearchLayout, "method 'onHeaderSearch'");
+    view = Utils.findRequiredView(source, R.id.headerSearchLayout, "method 'onHeaderSearch'");
     this.headerSearchLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHeaderSearch();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.headerCartLayout, "method 'onHeaderCart'");
+    view = Utils.findRequiredView(source, R.id.headerCartLayout, "method 'onHeaderCart'");
     this.headerCartLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHeaderCart();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.headerMenuLayout, "method 'onShowHeaderMenu'");
+    view = Utils.findRequiredView(source, R.id.headerMenuLayout, "method 'onShowHeaderMenu'");
     this.headerMenuLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShowHeaderMenu();

@@ -25,7 +25,7 @@ class LoginCheckCallback implements SessionManager.LoginStateCallback {
      * A network error only shows a notice; nothing is toggled.
      */
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         try {
             OKAlertDialog.builder(handler.activity.context)
                     .setTitle(handler.activity.getString(R.string.informationTitle))
@@ -36,7 +36,7 @@ class LoginCheckCallback implements SessionManager.LoginStateCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onGuest() {
         try {
             Intent intent = new Intent(handler.activity.context, LoginActivity.class);
             intent.putExtra("sSupportRequestUrl", UrlConfig.loginUrl);
@@ -48,7 +48,7 @@ class LoginCheckCallback implements SessionManager.LoginStateCallback {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLogin() {
         try {
             // The toggle sends only the product id; the server decides the new state.
             ApiClient.getInstance(handler.activity.context).getRepository().toggleWish(item.getProductId(), new WishResultCallback(this));

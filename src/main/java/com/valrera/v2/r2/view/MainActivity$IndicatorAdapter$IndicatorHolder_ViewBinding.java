@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 //
 // section [binding] block
@@ -27,7 +27,7 @@ public class MainActivity$IndicatorAdapter$IndicatorHolder_ViewBinding implement
 	public MainActivity$IndicatorAdapter$IndicatorHolder_ViewBinding(MainActivity.IndicatorAdapter.IndicatorHolder target, View source) {
 		this.target = target;
 		// Looks up indicator_edge in the row view as an ImageView.
-		target.ivIndicatorEdge = c_2.c(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
+		target.ivIndicatorEdge = Utils.findRequiredViewAsType(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
 	}
 //
 // section [methods] block

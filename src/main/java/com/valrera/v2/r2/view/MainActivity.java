@@ -81,7 +81,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import z1.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Home screen. It hosts a vertical pager of home pages (intro at position 0, web pages after it),
@@ -116,31 +116,31 @@ public class MainActivity extends ValreRaBaseActivity {
 	private boolean useLightLogo = true;
 	private NoticeDialog categoryNoticeDialog;
 	private NoticeDialog popupNoticeDialog;
-	@BindView
+	@BindView(R.id.headerMenu)
 	ImageView headerMenu;
-	@BindView
+	@BindView(R.id.headerSearch)
 	ImageView headerSearch;
-	@BindView
+	@BindView(R.id.headerCart)
 	ImageView headerCart;
-	@BindView
+	@BindView(R.id.badgeValue)
 	TextView tvBadgeValue;
-	@BindView
+	@BindView(R.id.badgeView)
 	ConstraintLayout lyBadgeView;
-	@BindView
+	@BindView(R.id.valreraLogo)
 	ImageView valreraLogo;
-	@BindView
+	@BindView(R.id.verticalIndicator)
 	RecyclerView verticalIndicator;
-	@BindView
+	@BindView(R.id.main_appbar)
 	AppBarLayout appBarLayout;
-	@BindView
+	@BindView(R.id.verticalPager)
 	ViewPager2 verticalPager;
-	@BindView
+	@BindView(R.id.collapsingToolbar)
 	CollapsingToolbarLayout collapsingToolbar;
-	@BindView
+	@BindView(R.id.boardPager)
 	ViewPager2 boardPager;
-	@BindView
+	@BindView(R.id.boardLayout)
 	ConstraintLayout boardLayout;
-	@BindView
+	@BindView(R.id.navigationMenuLayout)
 	ConstraintLayout bottomMenuLayout;
 	private IndicatorSelectListener indicatorListener;
 	private ValreRaLoadingDialog.LoadingController loadingDialog;
@@ -359,7 +359,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * Reports only when the result check fails. Errors raised while reporting are swallowed, so
 	 * this callback never throws.
 	 */
-	private static void reportScribeFailure(j_2 result) {
+	private static void reportScribeFailure(Task<Void> result) {
 		//
 		// section [constants] block
 		//
@@ -367,14 +367,14 @@ public class MainActivity extends ValreRaBaseActivity {
 		//
 		// step [handle failure] substep
 		//
-		if (result.r()) {
+		if (result.isSuccessful()) {
 			return;
 		}
 		//
 		// step [report failure] substep
 		//
 		try {
-			AppLog.reportError(new IllegalAccessException(OK_EVENT_FAIL + String.valueOf(result.n()) + ") : " + result.m()));
+			AppLog.reportError(new IllegalAccessException(OK_EVENT_FAIL + String.valueOf(result.getResult()) + ") : " + result.getException()));
 		} catch (Exception e) {}
 	}
 	/**
@@ -386,7 +386,7 @@ public class MainActivity extends ValreRaBaseActivity {
 		// section [constants] block
 		//
 		final String X_GOOGLE_FIREBASE_INSTANCE_ID = "valrera_android";
-		FirebaseMessaging.m().F(X_GOOGLE_FIREBASE_INSTANCE_ID).d(result -> reportScribeFailure(result));
+		FirebaseMessaging.getInstance().subscribeToTopic(X_GOOGLE_FIREBASE_INSTANCE_ID).addOnCompleteListener(result -> reportScribeFailure(result));
 		// Stays "" for guests or when decryption yields nothing, and the request is then sent
 		// without a user.
 		String userId = "";
@@ -545,7 +545,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	}
 	private void showPushAgreementDialog() {
 		try {
-			OKAlertDialog.builder(context).setTitle(getString(R.string.informationTitle)).setMessage(getString(R.string.pushAgreeMessage)).setPositiveButton(getString(R.string.agree), () -> agreePushNotifications()).setNegativeButton(getString(R.string.refusal), () -> refusePushNotifications()).create().show();
+			OKAlertDialog.builder(context).setTitle(getString(R.string.informationTitle)).setMessage(getString(R.string.pushAgreeMessage)).setPositiveButton(getString(R.string.agree), () -> agreePushNotifications()).setNegativeButton(getString(R.string.refusal), () -> refusePushNotifications()).build().show();
 		} catch (Exception e) {
 			AppLog.warnAndReport(e.getMessage());
 		}
@@ -670,7 +670,7 @@ public class MainActivity extends ValreRaBaseActivity {
 		//
 		// step [web process] substep
 		//
-		startActivity(ActivityIntents.supportWebBuilder(context).setUrl(url).setFlag(true).build());
+		startActivity(ActivityIntents.supportWebBuilder(context).setUrl(url).setClearTop(true).build());
 		overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 	}
 	/**
@@ -707,7 +707,7 @@ public class MainActivity extends ValreRaBaseActivity {
 						SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
 							@Override
 							public void onLogin() {
-								Intent intent = ActivityIntents.productListBuilder(context).setFlag(true).setTitle(pushLinkTitle).setData(uri.toString()).build();
+								Intent intent = ActivityIntents.productListBuilder(context).setClearTop(true).setTitle(pushLinkTitle).setUrl(uri.toString()).build();
 								startActivityForResult(intent, 10900);
 								overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 							}
@@ -725,12 +725,12 @@ public class MainActivity extends ValreRaBaseActivity {
 								}
 							}
 							@Override
-							public void onFailure2() {/* DO NOTHING */}
+							public void onFailure() {/* DO NOTHING */}
 						});
 						getIntent().removeExtra("oPushBundle");
 						return;
 					} else {
-						startActivityForResult(ActivityIntents.productListBuilder(context).setFlag(true).setTitle(pushLinkTitle).setData(uri.toString()).build(), 10900);
+						startActivityForResult(ActivityIntents.productListBuilder(context).setClearTop(true).setTitle(pushLinkTitle).setUrl(uri.toString()).build(), 10900);
 						overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 					}
 				} else if (uri.getPath().startsWith("/event/")) {
@@ -760,7 +760,7 @@ public class MainActivity extends ValreRaBaseActivity {
 					if (!TextUtils.isEmpty(productId)) {
 						ProductInfo pi = new ProductInfo();
 						pi.setTitleText(productId);
-						startActivity(ActivityIntents.productInfoBuilder(context).setData(new Gson().t(pi)).build());
+						startActivity(ActivityIntents.productInfoBuilder(context).setProductJson(new Gson().toJson(pi)).build());
 						overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 					}
 				} else if ("/etc/warehouse_prd".equals(uri.getPath())) {
@@ -812,7 +812,7 @@ public class MainActivity extends ValreRaBaseActivity {
 				overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 			}
 			@Override
-			public void onFailure2() {}
+			public void onFailure() {}
 			@Override
 			public void onGuest() {}
 		});
@@ -943,7 +943,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 */
 	public void showBottomMenu() {
 		try {
-			bottomMenuBehavior.f(bottomMenuLayout);
+			bottomMenuBehavior.slideDown(bottomMenuLayout);
 		} catch (Exception e) {
 			AppLog.warn(e.getMessage());
 		}
@@ -1377,7 +1377,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * The callback hands the token to syncPushToken.
 	 */
 	private void requestFcmToken() {
-		FirebaseMessaging.m().p().i(token -> syncPushToken(token));
+		FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> syncPushToken(token));
 	}
 	private void requestAuthorityPermissions() {
 		DeviceUtils.requestPermissions(this);
@@ -1394,8 +1394,8 @@ public class MainActivity extends ValreRaBaseActivity {
 	}
 	public void resetBottomMenu() {
 		try {
-			bottomMenuBehavior.f(bottomMenuLayout);
-			bottomMenuBehavior.h(bottomMenuLayout);
+			bottomMenuBehavior.slideDown(bottomMenuLayout);
+			bottomMenuBehavior.slideUp(bottomMenuLayout);
 		} catch (Exception e) {
 			AppLog.warn(e.getMessage());
 		}
@@ -1586,7 +1586,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 */
 	public void fetchCartCount() {
 		try {
-			ApiClient.getInstance(context).getRepository().getCartCount(new ApiClient.ResultCallback() {
+			ApiClient.getInstance(context).getRepository().fetchCartCount(new ApiClient.ResultCallback() {
 				@Override
 				public void onResult(Object apiResult) {
 					if (apiResult instanceof CountResult) {

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views from a root view and wires their click handlers. unbind() undoes
@@ -42,51 +42,51 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.appBarLayout = ViewBindingUtils.findTypedView(source, R.id.main_appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolbar = ViewBindingUtils.findTypedView(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.main_appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
     View view;
     // The logo is both a field and a click target. It is found once, cast to ImageView, then given
     // a listener that calls onBrandLogoClick.
-    view = ViewBindingUtils.findView(source, R.id.valreraLogo, "field 'valreraLogo' and method 'onBrandLogoClick'");
-    target.valreraLogo = ViewBindingUtils.castView(view, R.id.valreraLogo, "field 'valreraLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.valreraLogo, "field 'valreraLogo' and method 'onBrandLogoClick'");
+    target.valreraLogo = Utils.castView(view, R.id.valreraLogo, "field 'valreraLogo'", ImageView.class);
     this.valreraLogoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBrandLogoClick();
       }
     });
-    target.headerMenu = ViewBindingUtils.findTypedView(source, R.id.headerMenu, "field 'headerMenu'", ImageView.class);
-    target.headerSearch = ViewBindingUtils.findTypedView(source, R.id.headerSearch, "field 'headerSearch'", ImageView.class);
-    target.headerCart = ViewBindingUtils.findTypedView(source, R.id.headerCart, "field 'headerCart'", ImageView.class);
-    target.boardLayout = ViewBindingUtils.findTypedView(source, R.id.boardLayout, "field 'boardLayout'", ConstraintLayout.class);
-    target.boardPager = ViewBindingUtils.findTypedView(source, R.id.boardPager, "field 'boardPager'", ViewPager2.class);
-    target.lyBadgeView = ViewBindingUtils.findTypedView(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
-    target.tvBadgeValue = ViewBindingUtils.findTypedView(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
-    target.verticalPager = ViewBindingUtils.findTypedView(source, R.id.verticalPager, "field 'verticalPager'", ViewPager2.class);
-    target.verticalIndicator = ViewBindingUtils.findTypedView(source, R.id.verticalIndicator, "field 'verticalIndicator'", RecyclerView.class);
-    target.bottomMenuLayout = ViewBindingUtils.findTypedView(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
+    target.headerMenu = Utils.findRequiredViewAsType(source, R.id.headerMenu, "field 'headerMenu'", ImageView.class);
+    target.headerSearch = Utils.findRequiredViewAsType(source, R.id.headerSearch, "field 'headerSearch'", ImageView.class);
+    target.headerCart = Utils.findRequiredViewAsType(source, R.id.headerCart, "field 'headerCart'", ImageView.class);
+    target.boardLayout = Utils.findRequiredViewAsType(source, R.id.boardLayout, "field 'boardLayout'", ConstraintLayout.class);
+    target.boardPager = Utils.findRequiredViewAsType(source, R.id.boardPager, "field 'boardPager'", ViewPager2.class);
+    target.lyBadgeView = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'lyBadgeView'", ConstraintLayout.class);
+    target.tvBadgeValue = Utils.findRequiredViewAsType(source, R.id.badgeValue, "field 'tvBadgeValue'", TextView.class);
+    target.verticalPager = Utils.findRequiredViewAsType(source, R.id.verticalPager, "field 'verticalPager'", ViewPager2.class);
+    target.verticalIndicator = Utils.findRequiredViewAsType(source, R.id.verticalIndicator, "field 'verticalIndicator'", RecyclerView.class);
+    target.bottomMenuLayout = Utils.findRequiredViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
     // These three layouts have no field on the target. The saved view is the only handle for
     // removing their listeners.
-    view = ViewBindingUtils.findView(source, R.id.headerSearchLayout, "method 'onHeaderSearch'");
+    view = Utils.findRequiredView(source, R.id.headerSearchLayout, "method 'onHeaderSearch'");
     this.headerSearchLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHeaderSearch();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.headerCartLayout, "method 'onHeaderCart'");
+    view = Utils.findRequiredView(source, R.id.headerCartLayout, "method 'onHeaderCart'");
     this.headerCartLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onHeaderCart();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.headerMenuLayout, "method 'onShowHeaderMenu'");
+    view = Utils.findRequiredView(source, R.id.headerMenuLayout, "method 'onShowHeaderMenu'");
     this.headerMenuLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShowHeaderMenu();

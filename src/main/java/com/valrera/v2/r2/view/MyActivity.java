@@ -50,11 +50,11 @@ public class MyActivity extends ValreRaBaseActivity {
   private ValreRaLoadingDialog.LoadingController loadingDialog;
   private OKAlertDialog alertDialog;
 
-  @BindView
+  @BindView(R.id.webView)
   WebView webView;
-  @BindView
+  @BindView(R.id.chat_bot_layout)
   ConstraintLayout chatBotLayout;
-  @BindView
+  @BindView(R.id.chat_bot_close)
   ImageView chatBotClose;
 
   /**
@@ -134,7 +134,7 @@ public class MyActivity extends ValreRaBaseActivity {
   private void checkSessionAndLoad() {
     try {
       if (webView != null) {
-        ApiClient.getInstance(context).getRepository().enqueue(new ApiClient.ResultCallback() {
+        ApiClient.getInstance(context).getRepository().checkConnection(new ApiClient.ResultCallback() {
           @Override
           public void onResult(Object result) {
             webView.loadUrl(UrlConfig.mypageMenuUrl);
@@ -159,7 +159,7 @@ public class MyActivity extends ValreRaBaseActivity {
 
   private AppWebViewClient webViewClient = new AppWebViewClient(this) {
     @Override
-    public void onLogout(String url) {
+    public void onUrlAction(String url) {
       try {
         loadingDialog.start();
         SessionManager.logoutWebView(context, url, new SessionManager.LogoutCallback() {
@@ -183,7 +183,7 @@ public class MyActivity extends ValreRaBaseActivity {
     }
 
     @Override
-    public void openSettings() {
+    public void onConfigAction() {
       Intent intent = new Intent(context, MySettingActivity.class);
       startActivity(intent);
       overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -342,9 +342,9 @@ public class MyActivity extends ValreRaBaseActivity {
               SessionManager.restoreSessionCookies();
             } else {
               final Intent intent = ActivityIntents.supportWebBuilder(context)
-                .setLogin(true)
-                .setRequestUrl(sSupportRequestUrl)
-                .setHistory(false)
+                .setHeaderUse(true)
+                .setUrl(sSupportRequestUrl)
+                .setShowProgress(false)
                 .build();
               startActivityForResult(intent, 10404);
               overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -376,7 +376,7 @@ public class MyActivity extends ValreRaBaseActivity {
             startActivity(
               ActivityIntents
               .productListBuilder(context)
-              .setLogin(true)
+              .setClearTop(true)
               .setTitle(getString(R.string.birthdayTitle))
               .setUrl(pendingRequestUrl)
               .build()

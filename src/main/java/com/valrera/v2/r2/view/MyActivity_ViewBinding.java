@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MyActivity's WebView, chat-bot layout and close button, and wires three click handlers.
@@ -32,13 +32,13 @@ public class MyActivity_ViewBinding implements Unbinder {
   public MyActivity_ViewBinding(final MyActivity target, View source) {
     this.target = target;
 
-    target.webView = ViewBindingUtils.findTypedView(source, R.id.webView, "field 'webView'", WebView.class);
-    target.chatBotLayout = ViewBindingUtils.findTypedView(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.chatBotLayout = Utils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
     View view;
-    view = ViewBindingUtils.findView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
-    target.chatBotClose = ViewBindingUtils.castView(view, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_bot_close, "field 'chatBotClose' and method 'closeChatBot'");
+    target.chatBotClose = Utils.castView(view, R.id.chat_bot_close, "field 'chatBotClose'", ImageView.class);
     this.chatBotCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeChatBot();
@@ -46,17 +46,17 @@ public class MyActivity_ViewBinding implements Unbinder {
     });
     // The back layout and the chat-bot button have no field on the target. The saved views are the
     // only way to detach their listeners.
-    view = ViewBindingUtils.findView(source, R.id.my_back_ly, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.my_back_ly, "method 'onBack'");
     this.backLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.chat_bot_fab, "method 'openChatBot'");
+    view = Utils.findRequiredView(source, R.id.chat_bot_fab, "method 'openChatBot'");
     this.chatBotFabView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openChatBot();

@@ -55,7 +55,7 @@ public class MySizeActivity extends ValreRaBaseActivity {
         // Binding assigns webView, so it must run before any webView call below. The unbinder is
         // kept so onDestroy can release the bindings.
         unbinder = ButterKnife.bind(this);
-        loadingDialog = ValreRaLoadingDialog.builder(context).create();
+        loadingDialog = ValreRaLoadingDialog.builder(context).build();
 
         WebViewManager.create(context).configure(webView);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns MySizeActivity's webView and wires the back layout click to onBack(); unbind() undoes
@@ -27,12 +27,12 @@ public class MySizeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = ViewBindingUtils.findViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
-    view = ViewBindingUtils.findView(source, R.id.backLayout, "method 'onBack'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+    view = Utils.findRequiredView(source, R.id.backLayout, "method 'onBack'");
     backLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onBack();
       }
     });

@@ -89,7 +89,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
             Intent intent = ActivityIntents.supportWebBuilder(activity.context)
                     .setTitle(activity.getString(R.string.warehouseIncome))
                     .setUrl(UrlConfig.warehouseUrl)
-                    .setRequestIndex(index)
+                    .setSelectedPosition(index)
                     .build();
             activity.startActivityForResult(intent, 10600);
             activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -143,7 +143,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                 AppLog.debug(landingUrl);
                 if(landingUrl.contains("/event/woori_card")) {
                     Intent intent = ActivityIntents.supportWebBuilder(activity.context)
-                            .setFullScreen(true)
+                            .setClearTop(true)
                             .setTitle(activity.getString(R.string.wooricardTitle))
                             .setUrl(landingUrl)
                             .build();

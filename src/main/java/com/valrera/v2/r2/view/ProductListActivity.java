@@ -80,21 +80,21 @@ import app.util.ProductParser;
 import app.util.SessionManager;
 import app.util.TabManager;
 
-import imageoptions.DefaultRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import filtermodel.FilterChip;
+import app.chip.FilterChip;
 
-import imagetarget.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import imagekey.ImageCacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ui.GridSpacingDecoration;
 
-import typetoken.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -107,65 +107,65 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import imagemodel.ImageUrl;
-import imagemodel.RequestHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 public class ProductListActivity extends ValreRaBaseActivity {
-    @BindView
+    @BindView(R.id.sub_ly)
     ConstraintLayout subTabLayout;
-    @BindView
+    @BindView(R.id.sub_nav)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.product_history_rv)
     RecyclerView historyRecycler;
-    @BindView
+    @BindView(R.id.discountLayout)
     ConstraintLayout discountLayout;
-    @BindView
+    @BindView(R.id.discountCoach)
     TextView discountCoach;
-    @BindView
+    @BindView(R.id.filterLayout)
     ConstraintLayout filterLayout;
-    @BindView
+    @BindView(R.id.filterRecycler)
     RecyclerView filterRecycler;
-    @BindView
+    @BindView(R.id.product_mdkeyword_ly)
     ConstraintLayout mdKeywordLayout;
-    @BindView
+    @BindView(R.id.product_mdkeyword_rv)
     RecyclerView mdKeywordRecycler;
-    @BindView
+    @BindView(R.id.brand_banner)
     ImageView brandBanner;
-    @BindView
+    @BindView(R.id.product_brand_like)
     LinearLayout brandLikeLayout;
-    @BindView
+    @BindView(R.id.brandLike)
     ImageView brandLikeImage;
-    @BindView
+    @BindView(R.id.product_swipe_refresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.product_container)
     RecyclerView productRecycler;
-    @BindView
+    @BindView(R.id.productOrderLayout)
     LinearLayout productOrderLayout;
-    @BindView
+    @BindView(R.id.productOrderValue)
     TextView productOrderName;
-    @BindView
+    @BindView(R.id.product_history_ly)
     ConstraintLayout historyLayout;
-    @BindView
+    @BindView(R.id.navigator_top)
     ImageView navigatorTop;
-    @BindView
+    @BindView(R.id.navigator_count)
     TextView navigatorCount;
-    @BindView
+    @BindView(R.id.navigator_my_size)
     TextView navigatorMySize;
-    @BindView
+    @BindView(R.id.product_total_count)
     TextView totalCount;
-    @BindView
+    @BindView(R.id.badgeView)
     ConstraintLayout badgeLayout;
-    @BindView
+    @BindView(R.id.badgeValue)
     TextView badgeCount;
-    @BindView
+    @BindView(R.id.product_category_name)
     TextView headerTitle;
-    @BindView
+    @BindView(R.id.tvDetailKeyword)
     EditText inputKeyword;
-    @BindView
+    @BindView(R.id.navigationMenuLayout)
     ConstraintLayout bottomMenuLayout;
-    @BindView
+    @BindView(R.id.product_appbar)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.chat_bot_layout)
     ConstraintLayout chatBotLayout;
 
     private HistoryAdapter historyAdapter;
@@ -350,12 +350,12 @@ public class ProductListActivity extends ValreRaBaseActivity {
                         // For example, 80 items on tablet gives positions below 77.
                         totalItemCount -= 3;
                         if (lastVisiblePosition < totalItemCount) {
-                            bottomMenuBehavior.h(bottomMenuLayout);
+                            bottomMenuBehavior.slideUp(bottomMenuLayout);
                         }
                     } else {
                         totalItemCount -= 1;
                         if (lastVisiblePosition < totalItemCount) {
-                            bottomMenuBehavior.h(bottomMenuLayout);
+                            bottomMenuBehavior.slideUp(bottomMenuLayout);
                         }
                     }
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         try {
             ApiClient.getInstance(context)
                     .getRepository()
-                    .fetch(url, productCallback);
+                    .request(url, productCallback);
 
         } catch (Exception e) {
             AppLog.reportError(e);
@@ -520,21 +520,21 @@ public class ProductListActivity extends ValreRaBaseActivity {
                             String brandBannerUrl = brandCateInfo.optString("brand_list_img");
                             if(!TextUtils.isEmpty(brandBannerUrl)) {
                                 brandBanner.setVisibility(View.VISIBLE);
-                                DefaultRequestOptions requestOptions = new DefaultRequestOptions();
-                                requestOptions.overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                                requestOptions.setCacheStrategy(CacheStrategy.DEFAULT);
+                                RequestOptions requestOptions = new RequestOptions();
+                                requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                                 // The cache signature is the URL itself, so a changed banner URL
                                 // is fetched again.
-                                requestOptions.setSignature(new ImageCacheKey(brandBannerUrl));
+                                requestOptions.signature(new ObjectKey(brandBannerUrl));
                                 // brand_list_img is used without a scheme and only "https:" is
                                 // prefixed, so it is expected in "//host/path" form.
-                                ImageUrl glideUrl = new ImageUrl("https:"+brandBannerUrl, new RequestHeaders.HeaderBuilder().addHeader("User-Agent", UrlConfig.appVersion).build());
-                                Glide.with(context).l()
-                                        .K0(glideUrl)
-                                        .b(requestOptions)
-                                        .C0(new BitmapTarget<Bitmap>() {
+                                GlideUrl glideUrl = new GlideUrl("https:"+brandBannerUrl, new LazyHeaders.Builder().addHeader("User-Agent", UrlConfig.appVersion).build());
+                                Glide.with(context).asBitmap()
+                                        .load(glideUrl)
+                                        .apply(requestOptions)
+                                        .into(new CustomTarget<Bitmap>() {
                                             @Override
-                                            public void onImageReady(@NonNull Bitmap loadedImage, @Nullable ImageTransition<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap loadedImage, @Nullable Transition<? super Bitmap> transition) {
                                                 int bannerWidth = screenWidth;
                                                 // Scales the banner to the full screen width and
                                                 // keeps its aspect ratio. For example, a 720x360
@@ -551,14 +551,14 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                                     // loads the URL straight into the view.
                                                     brandBanner.getLayoutParams().width = bannerWidth;
                                                     brandBanner.getLayoutParams().height = bannerHeight;
-                                                    Glide.with(context).u(glideUrl).e()
-                                                            .b(requestOptions)
-                                                            .F0(brandBanner);
+                                                    Glide.with(context).load(glideUrl).e()
+                                                            .apply(requestOptions)
+                                                            .into(brandBanner);
                                                 }
                                             }
 
                                             @Override
-                                            public void onImageCleared(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
                                                 // 플레이스 홀드 표시 필요 없음.
                                             }
                                         });
@@ -645,9 +645,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                     if(!TextUtils.isEmpty(memberGradeImg)) {
                         brandBanner.setVisibility(View.VISIBLE);
                         Glide.with(context)
-                                .v(memberGradeImg)
-                                .e0(ContextCompat.getDrawable(context, R.drawable.ic_info_placeholder))
-                                .F0(brandBanner);
+                                .load(memberGradeImg)
+                                .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_info_placeholder))
+                                .into(brandBanner);
                     }
                 }
 
@@ -775,7 +775,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         if (TextUtils.isEmpty(requestUrl)) return;
 
         try {
-            ApiClient.getInstance(context).getRepository().fetch(requestUrl, new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().request(requestUrl, new ApiClient.ResultCallback() {
                 @Override
                 public void onCancel() {
                     loadingDialog.start();
@@ -874,9 +874,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 subCategories.add(new CategoryInfo(subTabs.optJSONObject(i)));
             }
 
-            tabLayout.D();
+            tabLayout.removeAllTabs();
             for (CategoryInfo item : subCategories) {
-                tabLayout.e(tabLayout.A().u(item.getName()).s(item));
+                tabLayout.addTab(tabLayout.newTab().setText(item.getName()).setTag(item));
             }
         } catch (Exception e) {
             AppLog.reportError(e);
@@ -978,7 +978,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         try {
             ApiClient.getInstance(context)
                     .getRepository()
-                    .loadCartCount(new ApiClient.ResultCallback() {
+                    .fetchCartCount(new ApiClient.ResultCallback() {
                         @Override
                         public void onCancel() {
 
@@ -1014,7 +1014,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
     public void restoreFilter(String jsonFilter) {
         try {
             filterLayout.setVisibility(View.VISIBLE);
-            filterMap = new Gson().fromJson(jsonFilter, new JsonTypeToken<LinkedHashMap<String, List<FilterChip>>>() {}.getType());
+            filterMap = new Gson().fromJson(jsonFilter, new TypeToken<LinkedHashMap<String, List<FilterChip>>>() {}.getType());
             filterAdapter.setChips(FilterUtils.flattenKeywords(filterMap));
             brandFilter = "";
             if (filterMap.containsKey("brand")) {
@@ -1143,7 +1143,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             filterMap.put("keyword", new ArrayList<>());
             FilterChip keyword = new FilterChip();
             keyword.setKey("keyword");
-            keyword.setType("filterSearchedKeyword");
+            keyword.setGroup("filterSearchedKeyword");
             keyword.setValue(searchKeyword);
             keyword.setLabel(searchKeyword);
             filterMap.get("keyword").add(keyword);
@@ -1159,7 +1159,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             if(TextUtils.isEmpty(searchKeyword)) {
                 filterMap.put("keyword", new ArrayList<>());
                 brand.setKey("keyword");
-                brand.setType("filterSearchedKeyword");
+                brand.setGroup("filterSearchedKeyword");
                 brand.setValue(brandFilter);
                 brand.setLabel(brandFilter);
                 filterMap.get("keyword").add(brand);
@@ -1217,15 +1217,15 @@ public class ProductListActivity extends ValreRaBaseActivity {
         mdKeywordRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         mdKeywordRecycler.setAdapter(keywordAdapter);
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // 0 : 전체보기 예외처리
                 if (position > 0) {
                     // Tabs whose attached object is a CategoryInfo with a non-empty link open a
                     // new list on top of this one.
-                    Object item = tabLayout.x(position).i();
+                    Object item = tabLayout.getTabAt(position).getTag();
                     if (item instanceof CategoryInfo) {
                         CategoryInfo info = (CategoryInfo) item;
                         if (!TextUtils.isEmpty(info.getLink())) {
@@ -1246,17 +1246,17 @@ public class ProductListActivity extends ValreRaBaseActivity {
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                         }
                     }
-                    tabLayout.x(0).m();
+                    tabLayout.getTabAt(0).select();
                 }
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1503,7 +1503,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         }
     }
 
-    private SelectedChipAdapter.FilterListener filterListener = new SelectedChipAdapter.FilterListener() {
+    private SelectedChipAdapter.ChipActionListener filterListener = new SelectedChipAdapter.ChipActionListener() {
         @Override
         public void onRemove(FilterChip chip) {
             // A searched-keyword chip is not removed here; the user is asked to leave the screen
@@ -1578,7 +1578,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onClear() {
+        public void onAllRemoved() {
             onFilterClear();
         }
     };
@@ -1664,7 +1664,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             }
             FilterChip chip = new FilterChip();
             chip.setKey("keyword");
-            chip.setType("filterInnerKeyword");
+            chip.setGroup("filterInnerKeyword");
             chip.setValue(searchKeyword);
             chip.setLabel(searchKeyword);
             filterMap.get("keyword").add(chip);
@@ -1792,7 +1792,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             setNavigatorTopVisibility(View.GONE);
             appBarLayout.setExpanded(true);
             try {
-                bottomMenuBehavior.h(bottomMenuLayout);
+                bottomMenuBehavior.slideUp(bottomMenuLayout);
             } catch (Exception e) {
                 AppLog.warn(e.getMessage());
             }
@@ -2048,12 +2048,12 @@ public class ProductListActivity extends ValreRaBaseActivity {
     private void onBrandLikeClick(View view) {
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
 
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onGuest() {
                 try {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("sSupportRequestUrl", UrlConfig.loginUrl);
@@ -2065,7 +2065,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             }
 
             @Override
-            public void onLoggedIn() {
+            public void onLogin() {
                 // The brand name is the searched-keyword chip; without it, nothing is sent.
                 String brandName = findKeywordValue("filterSearchedKeyword");
                 if (!TextUtils.isEmpty(brandName)) {

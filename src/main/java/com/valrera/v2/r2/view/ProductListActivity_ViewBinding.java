@@ -18,8 +18,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up ProductListActivity's views by id and wires their click handlers. Each clickable view
@@ -51,109 +51,109 @@ public class ProductListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appBarLayout = ViewBindingUtils.findViewAsType(source, R.id.product_appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.headerTitle = ViewBindingUtils.findViewAsType(source, R.id.product_category_name, "field 'headerTitle'", TextView.class);
-    target.badgeLayout = ViewBindingUtils.findViewAsType(source, R.id.badgeView, "field 'badgeLayout'", ConstraintLayout.class);
-    target.badgeCount = ViewBindingUtils.findViewAsType(source, R.id.badgeValue, "field 'badgeCount'", TextView.class);
-    target.historyLayout = ViewBindingUtils.findViewAsType(source, R.id.product_history_ly, "field 'historyLayout'", ConstraintLayout.class);
-    target.mdKeywordLayout = ViewBindingUtils.findViewAsType(source, R.id.product_mdkeyword_ly, "field 'mdKeywordLayout'", ConstraintLayout.class);
-    target.brandBanner = ViewBindingUtils.findViewAsType(source, R.id.brand_banner, "field 'brandBanner'", ImageView.class);
-    target.historyRecycler = ViewBindingUtils.findViewAsType(source, R.id.product_history_rv, "field 'historyRecycler'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.product_appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.headerTitle = Utils.findRequiredViewAsType(source, R.id.product_category_name, "field 'headerTitle'", TextView.class);
+    target.badgeLayout = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'badgeLayout'", ConstraintLayout.class);
+    target.badgeCount = Utils.findRequiredViewAsType(source, R.id.badgeValue, "field 'badgeCount'", TextView.class);
+    target.historyLayout = Utils.findRequiredViewAsType(source, R.id.product_history_ly, "field 'historyLayout'", ConstraintLayout.class);
+    target.mdKeywordLayout = Utils.findRequiredViewAsType(source, R.id.product_mdkeyword_ly, "field 'mdKeywordLayout'", ConstraintLayout.class);
+    target.brandBanner = Utils.findRequiredViewAsType(source, R.id.brand_banner, "field 'brandBanner'", ImageView.class);
+    target.historyRecycler = Utils.findRequiredViewAsType(source, R.id.product_history_rv, "field 'historyRecycler'", RecyclerView.class);
     // A view that is both a field and a click target is looked up once and then cast to the
     // field's type. That same View instance gets the listener and is stored for unbind().
-    view = ViewBindingUtils.findView(source, R.id.discountLayout, "field 'discountLayout' and method 'goDiscount'");
-    target.discountLayout = ViewBindingUtils.castView(view, R.id.discountLayout, "field 'discountLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.discountLayout, "field 'discountLayout' and method 'goDiscount'");
+    target.discountLayout = Utils.castView(view, R.id.discountLayout, "field 'discountLayout'", ConstraintLayout.class);
     discountLayoutView = view;
     // The listener calls through the captured target. After unbind() the listener is removed, so
     // clicks no longer reach the activity.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.goDiscount();
       }
     });
-    target.discountCoach = ViewBindingUtils.findViewAsType(source, R.id.discountCoach, "field 'discountCoach'", TextView.class);
-    target.mdKeywordRecycler = ViewBindingUtils.findViewAsType(source, R.id.product_mdkeyword_rv, "field 'mdKeywordRecycler'", RecyclerView.class);
-    target.subTabLayout = ViewBindingUtils.findViewAsType(source, R.id.sub_ly, "field 'subTabLayout'", ConstraintLayout.class);
-    target.tabLayout = ViewBindingUtils.findViewAsType(source, R.id.sub_nav, "field 'tabLayout'", TabLayout.class);
-    target.totalCount = ViewBindingUtils.findViewAsType(source, R.id.product_total_count, "field 'totalCount'", TextView.class);
-    view = ViewBindingUtils.findView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
-    target.productOrderLayout = ViewBindingUtils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
+    target.discountCoach = Utils.findRequiredViewAsType(source, R.id.discountCoach, "field 'discountCoach'", TextView.class);
+    target.mdKeywordRecycler = Utils.findRequiredViewAsType(source, R.id.product_mdkeyword_rv, "field 'mdKeywordRecycler'", RecyclerView.class);
+    target.subTabLayout = Utils.findRequiredViewAsType(source, R.id.sub_ly, "field 'subTabLayout'", ConstraintLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sub_nav, "field 'tabLayout'", TabLayout.class);
+    target.totalCount = Utils.findRequiredViewAsType(source, R.id.product_total_count, "field 'totalCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
+    target.productOrderLayout = Utils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
     productOrderLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onSortChoice();
       }
     });
-    target.productOrderName = ViewBindingUtils.findViewAsType(source, R.id.productOrderValue, "field 'productOrderName'", TextView.class);
-    target.filterLayout = ViewBindingUtils.findViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
-    target.filterRecycler = ViewBindingUtils.findViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
-    target.inputKeyword = ViewBindingUtils.findViewAsType(source, R.id.tvDetailKeyword, "field 'inputKeyword'", EditText.class);
-    target.refreshLayout = ViewBindingUtils.findViewAsType(source, R.id.product_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.productRecycler = ViewBindingUtils.findViewAsType(source, R.id.product_container, "field 'productRecycler'", RecyclerView.class);
-    target.brandLikeLayout = ViewBindingUtils.findViewAsType(source, R.id.product_brand_like, "field 'brandLikeLayout'", LinearLayout.class);
-    target.brandLikeImage = ViewBindingUtils.findViewAsType(source, R.id.brandLike, "field 'brandLikeImage'", ImageView.class);
-    target.bottomMenuLayout = ViewBindingUtils.findViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
-    target.navigatorCount = ViewBindingUtils.findViewAsType(source, R.id.navigator_count, "field 'navigatorCount'", TextView.class);
-    view = ViewBindingUtils.findView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
-    target.navigatorTop = ViewBindingUtils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
+    target.productOrderName = Utils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'productOrderName'", TextView.class);
+    target.filterLayout = Utils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
+    target.filterRecycler = Utils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
+    target.inputKeyword = Utils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'inputKeyword'", EditText.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.product_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.productRecycler = Utils.findRequiredViewAsType(source, R.id.product_container, "field 'productRecycler'", RecyclerView.class);
+    target.brandLikeLayout = Utils.findRequiredViewAsType(source, R.id.product_brand_like, "field 'brandLikeLayout'", LinearLayout.class);
+    target.brandLikeImage = Utils.findRequiredViewAsType(source, R.id.brandLike, "field 'brandLikeImage'", ImageView.class);
+    target.bottomMenuLayout = Utils.findRequiredViewAsType(source, R.id.navigationMenuLayout, "field 'bottomMenuLayout'", ConstraintLayout.class);
+    target.navigatorCount = Utils.findRequiredViewAsType(source, R.id.navigator_count, "field 'navigatorCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.navigator_top, "field 'navigatorTop' and method 'onNavigatorTop'");
+    target.navigatorTop = Utils.castView(view, R.id.navigator_top, "field 'navigatorTop'", ImageView.class);
     navigatorTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onNavigatorTop();
       }
     });
-    target.navigatorMySize = ViewBindingUtils.findViewAsType(source, R.id.navigator_my_size, "field 'navigatorMySize'", TextView.class);
-    target.chatBotLayout = ViewBindingUtils.findViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
+    target.navigatorMySize = Utils.findRequiredViewAsType(source, R.id.navigator_my_size, "field 'navigatorMySize'", TextView.class);
+    target.chatBotLayout = Utils.findRequiredViewAsType(source, R.id.chat_bot_layout, "field 'chatBotLayout'", ConstraintLayout.class);
     // From here on the views only get click handlers and set no field on the target. The local
     // field is the only reference that unbind() can use to detach them.
-    view = ViewBindingUtils.findView(source, R.id.product_header_cart, "method 'goToShoppingBag'");
+    view = Utils.findRequiredView(source, R.id.product_header_cart, "method 'goToShoppingBag'");
     headerCartView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.goToShoppingBag();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.product_back_ly, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.product_back_ly, "method 'onBack'");
     backLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.product_search_filter, "method 'onFilterSearch'");
+    view = Utils.findRequiredView(source, R.id.product_search_filter, "method 'onFilterSearch'");
     searchFilterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onFilterSearch();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.filterClear, "method 'onFilterClear'");
+    view = Utils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
     filterClearView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onFilterClear();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
+    view = Utils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
     keywordSearchCoverView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onSearchKeyword();
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.navigatorShare, "method 'onShare'");
+    view = Utils.findRequiredView(source, R.id.navigatorShare, "method 'onShare'");
     navigatorShareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onShare();
       }
     });

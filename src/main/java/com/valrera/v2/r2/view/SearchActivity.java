@@ -52,7 +52,7 @@ public class SearchActivity extends ValreRaBaseActivity {
         setContentView(R.layout.activity_r2_search);
         context = this;
         unbinder = ButterKnife.bind(this);
-        loadingDialog = ValreRaLoadingDialog.builder(context).create();
+        loadingDialog = ValreRaLoadingDialog.builder(context).build();
         WebViewManager.create(context).configure(webView);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // After the parent handles a brand list request, this web view loads the search layer page

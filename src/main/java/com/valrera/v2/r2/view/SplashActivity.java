@@ -40,14 +40,14 @@ import com.valrera.v2.dialog.HSimpleMessageDialog;
 import com.valrera.v2.dialog.OKAlertDialog;
 import com.valrera.v2.view.ValreRaBaseActivity;
 
-import request.DefaultRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import targets.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import key.CacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.util.AppHelper;
 import app.util.AppLog;
@@ -69,14 +69,14 @@ import app.dto.PromotionInfo;
 import links.DynamicLinkData;
 import links.DynamicLinks;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import v4.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Splash screen shown at application startup.
@@ -160,95 +160,95 @@ public class SplashActivity extends ValreRaBaseActivity {
 				public void onResult(Object object) {
 					try {
 						JsonElement placeholder, config;
-						JsonObject object1, object0 = JsonParser.parseString(String.valueOf(object)).g();
-						if( object0.w("code").o() ) {
+						JsonObject object1, object0 = JsonParser.parseString(String.valueOf(object)).getAsJsonObject();
+						if( object0.get("code").isJsonNull() ) {
 							showStartupError(StartupError.RF3);
 							return;
 						}
-						if( !"as0".equalsIgnoreCase(object0.w("code").k()) ) {
+						if( !"as0".equalsIgnoreCase(object0.get("code").getAsString()) ) {
 							showStartupError(StartupError.RF1);
 							return;
 						}
-						object1 = object0.y("data");
-						if( object0.o() ) {
+						object1 = object0.getAsJsonObject("data");
+						if( object0.isJsonNull() ) {
 							showStartupError(StartupError.RF3);
 							return;
 						}
 						// Kept both in MenuCache for this run and as raw JSON in prefs under
 						// "oGnbMenus".
-						config = object1.x("menu2");
-						if( !config.o() ) {
-							Type builderType = new JsonTypeToken<List<MenuCache.GnbMenuItem>>(){}.getType();
+						config = object1.getAsJsonArray("menu2");
+						if( !config.isJsonNull() ) {
+							Type builderType = new TypeToken<List<MenuCache.GnbMenuItem>>(){}.getType();
 							List<MenuCache.GnbMenuItem> gnbMenuList = new Gson().fromJson(config, builderType);
 							MenuCache.getInstance().setGnbMenus(gnbMenuList);
 							PrefsUtils.putStringPref(context, "oGnbMenus", config.toString());
 						}
-						config = object1.w("cate");
+						config = object1.get("cate");
 						if(config != null) {
-							MenuDataParser.storeMenuGroups(config.f());
+							MenuDataParser.storeMenuGroups(config.getAsJsonArray());
 						}
-						config = object1.w("cate2");
+						config = object1.get("cate2");
 						if(config != null) {
-							MenuDataParser.storeCategories(config.g());
+							MenuDataParser.storeCategories(config.getAsJsonObject());
 						}
-						config = object1.w("startBanner");
+						config = object1.get("startBanner");
 						if(config != null) {
-							BannerManager.init(context, config.f().toString());
+							BannerManager.init(context, config.getAsJsonArray().toString());
 						}
-						config = object1.w("startPopup");
+						config = object1.get("startPopup");
 						if(config != null) {
-							NoticeManager.getInstance().loadNoticeList(config.f().toString());
+							NoticeManager.getInstance().loadNoticeList(config.getAsJsonArray().toString());
 						}
-						config = object1.w("noticePopup");
+						config = object1.get("noticePopup");
 						if(config != null) {
-							NoticeManager.getInstance().loadNoticeInfoList(config.f().toString());
+							NoticeManager.getInstance().loadNoticeInfoList(config.getAsJsonArray().toString());
 						}
-						config = object1.w("chatbot_btn");
+						config = object1.get("chatbot_btn");
 						if(config != null) {
-							boolean bChatBotEnable = CommonUtils.isYes(config.k());
+							boolean bChatBotEnable = CommonUtils.isYes(config.getAsString());
 							PrefsUtils.putBooleanPref(context, "bChatBotEnable", bChatBotEnable);
 						}
-						config = object1.w("chatbot_close_btn");
+						config = object1.get("chatbot_close_btn");
 						if(config != null) {
-							boolean bChatBotCloseButton = CommonUtils.isYes(config.k());
+							boolean bChatBotCloseButton = CommonUtils.isYes(config.getAsString());
 							PrefsUtils.putBooleanPref(context, "bChatBotCloseButton", bChatBotCloseButton);
 						}
 						// One variable carries three flags in turn. An absent key still writes its
 						// default, so a stale value never survives.
 						boolean bPickerEnable;
-						config = object1.w("is_korea");
+						config = object1.get("is_korea");
 						if(config != null) {
-							bPickerEnable = config.a();
+							bPickerEnable = config.getAsBoolean();
 						} else {
 							bPickerEnable = true; // defaults true.
 						}
 						PrefsUtils.putBooleanPref(context, "bInternalIp", bPickerEnable);
-						config = object1.w("network_yn");
+						config = object1.get("network_yn");
 						if(config != null) {
-							bPickerEnable = CommonUtils.isYes(config.k());
+							bPickerEnable = CommonUtils.isYes(config.getAsString());
 						} else {
 							bPickerEnable = false; // defaults false.
 						}
 						PrefsUtils.putBooleanPref(context, "bNetCheckerInGoodsInfo", bPickerEnable);
-						config = object1.w("product_review");
+						config = object1.get("product_review");
 						if(config != null) {
-							bPickerEnable = CommonUtils.isYes(config.k());
+							bPickerEnable = CommonUtils.isYes(config.getAsString());
 						} else {
 							bPickerEnable = false; // defaults false.
 						}
 						PrefsUtils.putBooleanPref(context, "bProductReview", bPickerEnable);
-						config = object1.w("loading_yn");
+						config = object1.get("loading_yn");
 						if(config != null) {
-							boolean bWebLoadingEnable = CommonUtils.isYes(config.k());
+							boolean bWebLoadingEnable = CommonUtils.isYes(config.getAsString());
 							PrefsUtils.putBooleanPref(context, "bWebLoadingEnable", bWebLoadingEnable);
 						}
 
 						// Only "Y", in any case, lets startup go on; a missing hash reads as ""
 						// and leads to RFH.
-						String hash = object1.w("hash").o() ? "" : object1.w("hash").k();
+						String hash = object1.get("hash").isJsonNull() ? "" : object1.get("hash").getAsString();
 						if("Y".equalsIgnoreCase(hash)) {
-							placeholder = object1.y("version");
-							if( placeholder.o() ) {
+							placeholder = object1.getAsJsonObject("version");
+							if( placeholder.isJsonNull() ) {
 								showStartupError(StartupError.RF3);
 								return;
 							}
@@ -274,7 +274,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						retryCount += 1;
 						if(retryCount < 2){
 							try {
-							((PersistentCookieJar)(ValreRaApplication.cookieJar)).b();
+							((PersistentCookieJar)(ValreRaApplication.cookieJar)).clearSession();
 							} catch (Exception ignored) {}
 							try {
 								// The WebView cookie store is emptied too, so no stale session
@@ -325,7 +325,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 								String textMessage = getString(R.string.updateMessageRequired);
 								OKAlertDialog.builder(context)
                                     .setMessage(String.format(textMessage, promotionInfo.getForceName()))
-                                    .setPositiveListener(this::openStore)
+                                    .setDefaultConfirmButton(this::openStore)
                                     .build().show();
 							} catch (Exception e) {
 								AppLog.reportError(e);
@@ -342,8 +342,8 @@ public class SplashActivity extends ValreRaBaseActivity {
 								try {
 									OKAlertDialog.builder(context)
 											.setMessage(String.format(textMessage, promotionInfo.getPromoteName()))
-											.setNegativeListener(this::requestConfigAgain)
-											.setPositiveListener(this::openStoreOnDismiss)
+											.setDefaultCancelButton(this::requestConfigAgain)
+											.setDefaultConfirmButton(this::openStoreOnDismiss)
 											.build().show();
 								} catch (Exception e) {
 									AppLog.reportError(e);
@@ -395,7 +395,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 	 */
 	private void clearSessionCookies() {
 		try {
-			ValreRaApplication.cookieJar.b();
+			ValreRaApplication.cookieJar.clearSession();
 			CookieManager.getInstance().removeAllCookies(null);
 			CookieManager.getInstance().removeSessionCookies(null);
 			CookieManager.getInstance().flush();
@@ -550,16 +550,16 @@ public class SplashActivity extends ValreRaBaseActivity {
 						if(imagePath.startsWith("http:")) {
 							imagePath = imagePath.replaceAll("http:", "https:");
 						}
-						RequestOptions<DefaultRequestOptions> options = new DefaultRequestOptions();
-						options.setCacheStrategy(CacheStrategy.STANDARD);
-						options.setCacheKey(new CacheKey(imagePath));
-						Glide.u(context)
-								.l()
-								.L0(imagePath)
-								.b(options)
-								.C0(new BitmapTarget<Bitmap>() {
+						BaseRequestOptions<RequestOptions> options = new RequestOptions();
+						options.diskCacheStrategy(DiskCacheStrategy.DATA);
+						options.signature(new ObjectKey(imagePath));
+						Glide.with(context)
+								.asBitmap()
+								.load(imagePath)
+								.apply(options)
+								.into(new CustomTarget<Bitmap>() {
 									@Override
-									public void onImageReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+									public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 										int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 										// Height scaled to screen width, e.g. a 1000×3000 bitmap
 										// on a 1080 px screen gives 3240. 3240 − 1080 = 2160 ≥
@@ -583,22 +583,22 @@ public class SplashActivity extends ValreRaBaseActivity {
 									}
 
 									@Override
-									public void onImageCleared(@Nullable Drawable placeholder) {}
+									public void onLoadCleared(@Nullable Drawable placeholder) {}
 								});
 					} else if ("3".equals(response.getData().getDisplayType())) {
 						String imagePath = response.getData().getImageUrl();
 						if(imagePath.startsWith("http:")) {
 							imagePath = imagePath.replaceAll("http:", "https:");
 						}
-						RequestOptions<DefaultRequestOptions> options = new DefaultRequestOptions();
-						options.setCacheStrategy(CacheStrategy.STANDARD);
-						options.setCacheKey(new CacheKey(imagePath));
+						BaseRequestOptions<RequestOptions> options = new RequestOptions();
+						options.diskCacheStrategy(DiskCacheStrategy.DATA);
+						options.signature(new ObjectKey(imagePath));
 						try {
-							Glide.u(context)
-									.n()
-									.L0(imagePath)
-									.b(options)
-									.F0(ivStopImage);
+							Glide.with(context)
+									.asGif()
+									.load(imagePath)
+									.apply(options)
+									.into(ivStopImage);
 						} catch (Exception e) {
 							AppLog.reportError(e);
 						}
@@ -625,11 +625,11 @@ public class SplashActivity extends ValreRaBaseActivity {
 				String receiveInfo  = "Y";
 				if(object != null) {
 					try {
-						JsonObject response = JsonParser.parseString(String.valueOf(object)).g();
-						if(!response.w("DATA").o()) {
-							JsonObject data = response.y("DATA");
-							receiveAd = data.w("advert_rcv_yn").k();
-							receiveInfo = data.w("info_rcv_yn").k();
+						JsonObject response = JsonParser.parseString(String.valueOf(object)).getAsJsonObject();
+						if(!response.get("DATA").isJsonNull()) {
+							JsonObject data = response.getAsJsonObject("DATA");
+							receiveAd = data.get("advert_rcv_yn").getAsString();
+							receiveInfo = data.get("info_rcv_yn").getAsString();
 						}
 						PrefsUtils.putStringPref(context, "PUSH_RECEIVE_AD", receiveAd);
 						PrefsUtils.putStringPref(context, "PUSH_RECEIVE_INFO", receiveInfo);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
 	/**
@@ -22,8 +22,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
 	public SplashActivity_ViewBinding(SplashActivity target, View source) {
 		this.target = target;
 
-		target.ivStopImage = ViewBindingUtils.findViewAsType(source, R.id.splash_stop, "field 'ivStopImage'", ImageView.class);
-		target.ivMoveImage = ViewBindingUtils.findViewAsType(source, R.id.splash_animation, "field 'ivMoveImage'", ImageView.class);
+		target.ivStopImage = Utils.findRequiredViewAsType(source, R.id.splash_stop, "field 'ivStopImage'", ImageView.class);
+		target.ivMoveImage = Utils.findRequiredViewAsType(source, R.id.splash_animation, "field 'ivMoveImage'", ImageView.class);
 	}
 
 	@Override

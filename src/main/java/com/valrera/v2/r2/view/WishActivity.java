@@ -28,7 +28,7 @@ import com.valrera.v2.view.ShoppingBagActivity;
 import app.dto.CountResult;
 import app.network2.ApiClient;
 import app.util.AppWebViewClient;
-import util.Logger;
+import app.util.AppLog;
 import app.util.PrefsUtils;
 import app.util.TabManager;
 import app.util.WebViewManager;
@@ -41,10 +41,10 @@ import ui.CustomWebChromeClient;
  */
 public class WishActivity extends ValreRaBaseActivity {
 
-    @BindView TextView tvHeaderTitle;
-    @BindView ConstraintLayout badgeLayout;
-    @BindView TextView badge;
-    @BindView WebView webView;
+    @BindView(R.id.wish_title) TextView tvHeaderTitle;
+    @BindView(R.id.badgeLayout) ConstraintLayout badgeLayout;
+    @BindView(R.id.badge) TextView badge;
+    @BindView(R.id.webView) WebView webView;
 
     private ValreRaLoadingDialog.LoadingController loadingDialog;
     private String requestUrl;
@@ -92,7 +92,7 @@ public class WishActivity extends ValreRaBaseActivity {
      */
     public void loadBadgeCount() {
         try {
-            ApiClient.getInstance(context).getRepository().requestCartCount(new ApiClient.ResultCallback() {
+            ApiClient.getInstance(context).getRepository().fetchCartCount(new ApiClient.ResultCallback() {
                 @Override public void onCancel() { }
                 @Override public void onFailure(int errorNumber) { }
                 @Override
@@ -107,7 +107,7 @@ public class WishActivity extends ValreRaBaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.warnAndReport(e.getMessage());
+            AppLog.warnAndReport(e.getMessage());
         }
     }
 
@@ -191,7 +191,7 @@ public class WishActivity extends ValreRaBaseActivity {
         // Binding runs after setContentView so the layout's views exist.
         unbinder = ButterKnife.bind(this);
 
-        loadingDialog = ValreRaLoadingDialog.builder(context).create();
+        loadingDialog = ValreRaLoadingDialog.builder(context).build();
 
         String sSupportTitle = getIntent().getStringExtra("sSupportTitle");
         if(!TextUtils.isEmpty(sSupportTitle)) {
@@ -280,7 +280,7 @@ public class WishActivity extends ValreRaBaseActivity {
             BottomMenuFragment bottomMenuFragment = (BottomMenuFragment)getSupportFragmentManager().findFragmentById(R.id.bottom_menu_nav);
             bottomMenuFragment.refreshMenuIcons();
         } catch (Exception ex) {
-            Logger.reportError(ex);
+            AppLog.reportError(ex);
         }
     }
 

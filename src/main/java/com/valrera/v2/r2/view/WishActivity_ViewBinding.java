@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.b_2;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects WishActivity's views and click handlers to the activity_r2_wish layout ids. unbind
@@ -30,25 +30,25 @@ public class WishActivity_ViewBinding implements Unbinder {
   public WishActivity_ViewBinding(final WishActivity target, View source) {
     this.target = target;
 
-    target.tvHeaderTitle = c_2.c(source, R.id.wish_title, "field 'tvHeaderTitle'", TextView.class);
-    target.badgeLayout = c_2.c(source, R.id.badgeLayout, "field 'badgeLayout'", ConstraintLayout.class);
-    target.badge = c_2.c(source, R.id.badge, "field 'badge'", TextView.class);
-    target.webView = c_2.c(source, R.id.webView, "field 'webView'", WebView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.wish_title, "field 'tvHeaderTitle'", TextView.class);
+    target.badgeLayout = Utils.findRequiredViewAsType(source, R.id.badgeLayout, "field 'badgeLayout'", ConstraintLayout.class);
+    target.badge = Utils.findRequiredViewAsType(source, R.id.badge, "field 'badge'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
 
     // The back area and the header cart area are kept as fields so unbind can remove their
     // listeners.
-    wishBackView = c_2.b(source, R.id.wish_back_ly, "method 'onBack'");
-    wishBackView.setOnClickListener(new b_2() {
+    wishBackView = Utils.findRequiredView(source, R.id.wish_back_ly, "method 'onBack'");
+    wishBackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onBack();
       }
     });
 
-    headerCartView = c_2.b(source, R.id.headerCartLayout, "method 'moveToShoppingBag'");
-    headerCartView.setOnClickListener(new b_2() {
+    headerCartView = Utils.findRequiredView(source, R.id.headerCartLayout, "method 'moveToShoppingBag'");
+    headerCartView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.moveToShoppingBag();
       }
     });

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binder for CategoryAdapter$ViewHolder; it keeps no target, so unbind has nothing to clear.
@@ -20,7 +20,7 @@ public class CategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public CategoryAdapter$ViewHolder_ViewBinding(CategoryAdapter$ViewHolder holder, View view) {
 		// The lookup runs before the throw, so a missing item_name view fails here first.
 		TextView tvCategory =
-				ViewBindingUtils.findRequiredViewAsType(view, R.id.item_name, "field 'tvCategory'", TextView.class);
+				Utils.findRequiredViewAsType(view, R.id.item_name, "field 'tvCategory'", TextView.class);
 		// The holder has no field to receive the view, so binding always fails here.
 		throw null;
 	}

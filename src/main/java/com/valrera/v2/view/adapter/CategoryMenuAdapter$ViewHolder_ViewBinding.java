@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds thumbnail and name into the holder; both lookups are required, so a layout lacking either
@@ -24,8 +24,8 @@ public class CategoryMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public CategoryMenuAdapter$ViewHolder_ViewBinding(
 			CategoryMenuAdapter.ViewHolder target, View v) {
 		this.target = target;
-		target.thumbnail = ViewBindingUtils.findRequiredViewAsType(v, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
-		target.name = ViewBindingUtils.findRequiredViewAsType(v, R.id.name, "field 'name'", TextView.class);
+		target.thumbnail = Utils.findRequiredViewAsType(v, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
+		target.name = Utils.findRequiredViewAsType(v, R.id.name, "field 'name'", TextView.class);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.valrera.v2.R;
 
-import request.DefaultRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Menu list of LinkItem entries, each a thumbnail and a name; clicks go to an optional listener.
@@ -47,8 +47,8 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter<CategoryMenuAdapte
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 		LinkItem item = items.get(position);
-		DefaultRequestOptions options =
-				new DefaultRequestOptions().skipMemoryCache(false).diskCacheStrategy(CacheStrategy.DATA);
+		RequestOptions options =
+				new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA);
 		Glide.with(context)
 				.load("https:" + item.getImg())
 				.override(200, 200)

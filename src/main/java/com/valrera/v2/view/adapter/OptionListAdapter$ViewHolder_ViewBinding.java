@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills all six TextViews; each id is required, so any layout given to OptionListAdapter must
@@ -23,14 +23,14 @@ public class OptionListAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public OptionListAdapter$ViewHolder_ViewBinding(
 			OptionListAdapter.ViewHolder target, View v) {
 		this.target = target;
-		target.tvColor = ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_option_color, "field 'tvColor'", TextView.class);
+		target.tvColor = Utils.findRequiredViewAsType(v, R.id.item_product_option_color, "field 'tvColor'", TextView.class);
 		target.tvLabelSize =
-				ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_label_size, "field 'tvLabelSize'", TextView.class);
+				Utils.findRequiredViewAsType(v, R.id.item_product_label_size, "field 'tvLabelSize'", TextView.class);
 		target.tvRealSize =
-				ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_real_size, "field 'tvRealSize'", TextView.class);
-		target.tvStock = ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_stock, "field 'tvStock'", TextView.class);
-		target.tvDcPrice = ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_dc_price, "field 'tvDcPrice'", TextView.class);
-		target.tvPrice = ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_price, "field 'tvPrice'", TextView.class);
+				Utils.findRequiredViewAsType(v, R.id.item_product_real_size, "field 'tvRealSize'", TextView.class);
+		target.tvStock = Utils.findRequiredViewAsType(v, R.id.item_product_stock, "field 'tvStock'", TextView.class);
+		target.tvDcPrice = Utils.findRequiredViewAsType(v, R.id.item_product_dc_price, "field 'tvDcPrice'", TextView.class);
+		target.tvPrice = Utils.findRequiredViewAsType(v, R.id.item_product_price, "field 'tvPrice'", TextView.class);
 	}
 
 	@Override

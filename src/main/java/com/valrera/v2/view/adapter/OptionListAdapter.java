@@ -1,6 +1,6 @@
 package com.valrera.v2.view.adapter;
 
-import product.ProductOption;
+import app.model.ProductOption;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,7 +1,7 @@
 package com.valrera.v2.view.adapter;
 
 import app.dto.ProductDetail;
-import dto.ProductItem;
+import app.dto.ProductItem;
 import listener.OptionActionListener;
 import app.model2.Counter;
 import app.model2.ProductCategory;
@@ -12,7 +12,7 @@ import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.MaterialIconLoader;
-import util.PriceFormatter;
+import app.util.CommonUtils;
 import app.util.ProductParser;
 import app.util.SessionManager;
 
@@ -223,11 +223,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String imageUrl = String.format("%s%s", "https:", item.getMessage());
 
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.d);
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             options.signature(new ObjectKey(item.getMessage()));
 
             GlideUrl imageGlideUrl = new GlideUrl(imageUrl, new LazyHeaders.Builder()
-                    .a("User-Agent", UrlConfig.appVersion)
+                    .addHeader("User-Agent", UrlConfig.appVersion)
                     .build());
 
             ((RequestBuilder) Glide.with(context)
@@ -429,7 +429,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A low-stock row puts the red-tinted stock title and tagline above the available-size
             // text. An "@" temporarily marks the boundary between the two parts.
-            if(PriceFormatter.isYes(item.getSummary()))
+            if(CommonUtils.isYes(item.getSummary()))
             {
                 sizeStringBuilder.append(context.getString(R.string.stockLowTitle));
                 sizeStringBuilder.append("\n");
@@ -490,7 +490,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(TextUtils.isEmpty(item.getType()))
             {
                 // 재고 없음.
-                if(PriceFormatter.isYes(item.getSummary()))
+                if(CommonUtils.isYes(item.getSummary()))
                 {
                     // Empty option text with a low-stock summary uses the beige color. If the
                     // tagline is also empty, the field shows the fixed label with the sold-out
@@ -531,7 +531,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int moreDrawable = R.drawable.ic_list_size_more;
 
                 // The second "more" icon marks low-stock rows.
-                if(PriceFormatter.isYes(item.getSummary()))
+                if(CommonUtils.isYes(item.getSummary()))
                 {
                     moreDrawable = R.drawable.ic_list_size_more2;
                 }
@@ -934,7 +934,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private OptionActionListener optionDialogListener = new OptionActionListener() {
         @Override
-        public void onCart(List<Counter> optionDataList) {
+        public void onBasket(List<Counter> optionDataList) {
             try {
                 if(optionDataList.size() > 0) {
                     ProductParser.submitCart(context, productCode,
@@ -951,7 +951,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onBuyNow(List<Counter> optionDataList) {
+        public void onBuy(List<Counter> optionDataList) {
             try {
                 if(optionDataList.size() > 0) {
                     ProductParser.submitCart(context, productCode,
@@ -1048,11 +1048,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else {
                                     try {
                                         // Multi-select is enabled when getLowStockFlag is "yes" to
-                                        // PriceFormatter. The color, size and style stored by
+                                        // CommonUtils. The color, size and style stored by
                                         // onShoppingBagClick are preselected.
                                         Dialog dialog = OptionDialogToList.builder(context).setItems(data.getSizeData()).
                                                 setSelected(selectedColor, selectedSize, selectedStyle).
-                                                setMultiSelect(PriceFormatter.isYes(data.getLowStockFlag())).
+                                                setMultiSelect(CommonUtils.isYes(data.getLowStockFlag())).
                                                 setListener(optionDialogListener).build();
 
                                         // The context must be an Activity. A ClassCastException is
@@ -1115,11 +1115,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 try {
                     OKAlertDialog.builder(context).
                             setTitle(context.getString(R.string.informationTitle)).
-                            setContent(context.getString(R.string.networkWarring)).
+                            setMessage(context.getString(R.string.networkWarring)).
                             build().show();
                 }catch (Exception ex){
                     AppLog.warn(ex.getMessage());
@@ -1415,7 +1415,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 try {
                     Uri uri = Uri.parse(baseUrl);
-                    Map<String, String> options = PriceFormatter.uriToMap(uri);
+                    Map<String, String> options = CommonUtils.uriToMap(uri);
                     String query = "";
 
                     // For example, "/list?brand=abc" becomes baseUrl +

@@ -32,7 +32,7 @@ public class MenuBrandFragment extends BaseFragment {
 	 * Shows the all-brand page in a WebView, with a loading dialog running while each page loads.
 	 */
 	@Override
-	protected View createContentView(
+	protected View createView(
 			LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_menu_brand, container, false);
 		ButterKnife.bind(this, rootView);

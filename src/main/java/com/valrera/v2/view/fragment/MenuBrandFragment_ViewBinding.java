@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's ScrollWebView; the layout must contain R.id.webView or binding fails.
@@ -22,7 +22,7 @@ public class MenuBrandFragment_ViewBinding implements Unbinder {
 	public MenuBrandFragment_ViewBinding(
 			MenuBrandFragment target, View view) {
 		this.target = target;
-		target.webView = ViewBindingUtils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ScrollWebView.class);
+		target.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ScrollWebView.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears BannerHolder's ivBanner, looked up in the item view by R.id.topBanner.
@@ -23,7 +23,7 @@ public class MenuCategoryFragment$BannerAdapter$BannerHolder_ViewBinding impleme
       MenuCategoryFragment.BannerAdapter.BannerHolder target, View source) {
     this.target = target;
 
-    target.ivBanner = ViewBindingUtils.findRequiredViewAsType(source, R.id.topBanner, "field 'ivBanner'", ImageView.class);
+    target.ivBanner = Utils.findRequiredViewAsType(source, R.id.topBanner, "field 'ivBanner'", ImageView.class);
   }
 
   @Override

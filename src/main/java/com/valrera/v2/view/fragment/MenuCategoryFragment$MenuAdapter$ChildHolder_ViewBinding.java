@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears ChildHolder's tvName, looked up in the item view by R.id.name.
@@ -23,7 +23,7 @@ public class MenuCategoryFragment$MenuAdapter$ChildHolder_ViewBinding implements
       MenuCategoryFragment.MenuAdapter.ChildHolder target, View source) {
     this.target = target;
 
-    target.tvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears groupLine, tvName and ivIcon. groupLine stays a plain View because only its
@@ -25,9 +25,9 @@ public class MenuCategoryFragment$MenuAdapter$SectionHolder_ViewBinding implemen
       MenuCategoryFragment.MenuAdapter.SectionHolder target, View source) {
     this.target = target;
 
-    target.groupLine = ViewBindingUtils.findRequiredView(source, R.id.groupLine, "field 'groupLine'");
-    target.tvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
-    target.ivIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.icon, "field 'ivIcon'", ImageView.class);
+    target.groupLine = Utils.findRequiredView(source, R.id.groupLine, "field 'groupLine'");
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'ivIcon'", ImageView.class);
   }
 
   @Override

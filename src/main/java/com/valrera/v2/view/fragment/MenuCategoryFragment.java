@@ -59,7 +59,7 @@ public class MenuCategoryFragment extends BaseFragment {
     private MenuAdapter menuAdapter;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_menu_category, container, false);
         ButterKnife.bind(this, rootView);
 

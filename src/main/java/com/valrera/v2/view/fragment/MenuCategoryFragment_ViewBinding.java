@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears rvFrame, rvBanner and bannerProgress from the fragment's inflated root view.
@@ -23,9 +23,9 @@ public class MenuCategoryFragment_ViewBinding implements Unbinder {
   public MenuCategoryFragment_ViewBinding(MenuCategoryFragment target, View source) {
     this.target = target;
 
-    target.rvFrame = ViewBindingUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvFrame'", RecyclerView.class);
-    target.rvBanner = ViewBindingUtils.findRequiredViewAsType(source, R.id.bannerRecycler, "field 'rvBanner'", RecyclerView.class);
-    target.bannerProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.bannerProgress, "field 'bannerProgress'", ContentLoadingProgressBar.class);
+    target.rvFrame = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvFrame'", RecyclerView.class);
+    target.rvBanner = Utils.findRequiredViewAsType(source, R.id.bannerRecycler, "field 'rvBanner'", RecyclerView.class);
+    target.bannerProgress = Utils.findRequiredViewAsType(source, R.id.bannerProgress, "field 'bannerProgress'", ContentLoadingProgressBar.class);
   }
 
   @Override

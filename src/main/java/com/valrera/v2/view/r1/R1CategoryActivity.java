@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.valrera.v2.R;
-import com.valrera.v2.view.BaseActivity;
+import com.valrera.v2.view.ValreRaBaseActivity;
 import com.valrera.v2.view.LoginActivity;
 import com.valrera.v2.view.RnMainActivity;
 import com.valrera.v2.view.RnMyActivity;
@@ -55,51 +55,51 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * Category screen built from the three cached secondary menu groups (category, service, brand)
  * plus a member or guest header. Every navigation out of it finishes this activity.
  */
-public class R1CategoryActivity extends BaseActivity {
+public class R1CategoryActivity extends ValreRaBaseActivity {
 
-    @BindView
+    @BindView(R.id.nonmemberLayout)
     ConstraintLayout nonmemberLayout;
 
-    @BindView
+    @BindView(R.id.memberLayout)
     ConstraintLayout memberLayout;
 
-    @BindView
+    @BindView(R.id.member)
     TextView member;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.categoryLayout)
     ConstraintLayout categoryLayout;
 
-    @BindView
+    @BindView(R.id.categoryLabel)
     TextView categoryLabel;
 
-    @BindView
+    @BindView(R.id.categoryRecycler)
     RecyclerView categoryRecycler;
 
-    @BindView
+    @BindView(R.id.serviceLayout)
     ConstraintLayout serviceLayout;
 
-    @BindView
+    @BindView(R.id.serviceLabel)
     TextView serviceLabel;
 
-    @BindView
+    @BindView(R.id.serviceRecycler)
     RecyclerView serviceRecycler;
 
-    @BindView
+    @BindView(R.id.brandLayout)
     ConstraintLayout brandLayout;
 
-    @BindView
+    @BindView(R.id.brandLabel)
     TextView brandLabel;
 
-    @BindView
+    @BindView(R.id.brandPager)
     ViewPager2 brandPager;
 
-    @BindView
+    @BindView(R.id.brandIndicator)
     ScrollingPagerIndicator brandIndicator;
 
-    @BindView
+    @BindView(R.id.categoryMy)
     LinearLayout categoryMy;
 
     private Unbinder unbinder;
@@ -146,7 +146,7 @@ public class R1CategoryActivity extends BaseActivity {
                 String url = "https:" + menu.getList().get(i).getImg();
                 Glide.with(context).
                         load(url).
-                        O0(200, 200);
+                        preload(200, 200);
             }
             categoryLayout.setVisibility(View.VISIBLE);
             categoryLabel.setText(menu.getName());
@@ -164,7 +164,7 @@ public class R1CategoryActivity extends BaseActivity {
                 String url = "https:" + menu.getList().get(i).getImg();
                 Glide.with(context).
                         load(url).
-                        O0(200, 200);
+                        preload(200, 200);
             }
             serviceLayout.setVisibility(View.VISIBLE);
             serviceLabel.setText(menu.getName());
@@ -209,7 +209,7 @@ public class R1CategoryActivity extends BaseActivity {
                     pageDragging = false;
                 }
             });
-            brandIndicator.c(brandPager);
+            brandIndicator.attachToPager(brandPager);
             // An empty brand list gives no pages, so the indicator is hidden while the label still
             // shows.
             if (brandPages.size() < 1) {
@@ -285,9 +285,9 @@ public class R1CategoryActivity extends BaseActivity {
             String url = com.valrera.v2.UrlConfig.baseUrl + link;
             if (link.startsWith("/products")) {
                 Intent intent = ActivityIntents.rnProductListBuilder(context).
-                        flag(true).
-                        categoryInfo(new Gson().toJson(new CategoryInfo(title))).
-                        url(url).
+                        setClearTop(true).
+                        setCategory(new Gson().toJson(new CategoryInfo(title))).
+                        setRequestUrl(url).
                         build();
                 context.startActivity(intent);
                 finish();
@@ -303,9 +303,9 @@ public class R1CategoryActivity extends BaseActivity {
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
             } else {
                 Intent intent = ActivityIntents.supportWebBuilder(context).
-                        flag(true).
-                        title(title).
-                        url(url).
+                        setClearTop(true).
+                        setTitle(title).
+                        setUrl(url).
                         build();
                 context.startActivity(intent);
                 finish();

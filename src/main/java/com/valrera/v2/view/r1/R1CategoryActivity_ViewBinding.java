@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.b_2;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -43,51 +43,51 @@ public class R1CategoryActivity_ViewBinding implements Unbinder {
 
     View view;
     // categoryMy is both bound as a field and wired to call moveToMyPage on click.
-    view = c_2.b(source, R.id.categoryMy, "field 'categoryMy' and method 'moveToMyPage'");
-    target.categoryMy = c_2.a(view, R.id.categoryMy, "field 'categoryMy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.categoryMy, "field 'categoryMy' and method 'moveToMyPage'");
+    target.categoryMy = Utils.castView(view, R.id.categoryMy, "field 'categoryMy'", LinearLayout.class);
     viewCategoryMy = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.moveToMyPage();
       }
     });
-    target.nonmemberLayout = c_2.c(source, R.id.nonmemberLayout, "field 'nonmemberLayout'", ConstraintLayout.class);
-    target.memberLayout = c_2.c(source, R.id.memberLayout, "field 'memberLayout'", ConstraintLayout.class);
-    target.member = c_2.c(source, R.id.member, "field 'member'", TextView.class);
-    target.scrollView = c_2.c(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.categoryLayout = c_2.c(source, R.id.categoryLayout, "field 'categoryLayout'", ConstraintLayout.class);
-    target.categoryLabel = c_2.c(source, R.id.categoryLabel, "field 'categoryLabel'", TextView.class);
-    target.categoryRecycler = c_2.c(source, R.id.categoryRecycler, "field 'categoryRecycler'", RecyclerView.class);
-    target.serviceLayout = c_2.c(source, R.id.serviceLayout, "field 'serviceLayout'", ConstraintLayout.class);
-    target.serviceLabel = c_2.c(source, R.id.serviceLabel, "field 'serviceLabel'", TextView.class);
-    target.serviceRecycler = c_2.c(source, R.id.serviceRecycler, "field 'serviceRecycler'", RecyclerView.class);
-    target.brandLayout = c_2.c(source, R.id.brandLayout, "field 'brandLayout'", ConstraintLayout.class);
-    target.brandLabel = c_2.c(source, R.id.brandLabel, "field 'brandLabel'", TextView.class);
-    target.brandPager = c_2.c(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
-    target.brandIndicator = c_2.c(source, R.id.brandIndicator, "field 'brandIndicator'", ScrollingPagerIndicator.class);
+    target.nonmemberLayout = Utils.findRequiredViewAsType(source, R.id.nonmemberLayout, "field 'nonmemberLayout'", ConstraintLayout.class);
+    target.memberLayout = Utils.findRequiredViewAsType(source, R.id.memberLayout, "field 'memberLayout'", ConstraintLayout.class);
+    target.member = Utils.findRequiredViewAsType(source, R.id.member, "field 'member'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.categoryLayout = Utils.findRequiredViewAsType(source, R.id.categoryLayout, "field 'categoryLayout'", ConstraintLayout.class);
+    target.categoryLabel = Utils.findRequiredViewAsType(source, R.id.categoryLabel, "field 'categoryLabel'", TextView.class);
+    target.categoryRecycler = Utils.findRequiredViewAsType(source, R.id.categoryRecycler, "field 'categoryRecycler'", RecyclerView.class);
+    target.serviceLayout = Utils.findRequiredViewAsType(source, R.id.serviceLayout, "field 'serviceLayout'", ConstraintLayout.class);
+    target.serviceLabel = Utils.findRequiredViewAsType(source, R.id.serviceLabel, "field 'serviceLabel'", TextView.class);
+    target.serviceRecycler = Utils.findRequiredViewAsType(source, R.id.serviceRecycler, "field 'serviceRecycler'", RecyclerView.class);
+    target.brandLayout = Utils.findRequiredViewAsType(source, R.id.brandLayout, "field 'brandLayout'", ConstraintLayout.class);
+    target.brandLabel = Utils.findRequiredViewAsType(source, R.id.brandLabel, "field 'brandLabel'", TextView.class);
+    target.brandPager = Utils.findRequiredViewAsType(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
+    target.brandIndicator = Utils.findRequiredViewAsType(source, R.id.brandIndicator, "field 'brandIndicator'", ScrollingPagerIndicator.class);
     // The close, login-cover and all-brands views get click handlers only, with no fields.
-    view = c_2.b(source, R.id.categoryClose, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.categoryClose, "method 'onClose'");
     viewCategoryClose = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClose();
       }
     });
-    view = c_2.b(source, R.id.noMemberCover, "method 'showLogin'");
+    view = Utils.findRequiredView(source, R.id.noMemberCover, "method 'showLogin'");
     viewNoMemberCover = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.showLogin();
       }
     });
-    view = c_2.b(source, R.id.allBrands, "method 'moveToAllBrands'");
+    view = Utils.findRequiredView(source, R.id.allBrands, "method 'moveToAllBrands'");
     viewAllBrands = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.moveToAllBrands();
       }
     });

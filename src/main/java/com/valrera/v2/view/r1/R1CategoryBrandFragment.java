@@ -26,23 +26,23 @@ import app.model2.LinkItem;
 
 import app.util.ActivityIntents;
 
-import d0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import base.BaseFragment;
 
-import v4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * One page of the brand pager, showing its brands in a two-column grid.
  */
 public class R1CategoryBrandFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.brandRecycler)
     RecyclerView brandRecycler;
 
     private BrandAdapter brandAdapter;
@@ -62,7 +62,7 @@ public class R1CategoryBrandFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_r1_category_brand, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -87,7 +87,7 @@ public class R1CategoryBrandFragment extends BaseFragment {
             String json = getArguments().getString("argsList");
             Gson gson = new Gson();
             // Without arguments, brands stays an empty list and the grid shows nothing.
-            brands = gson.fromJson(json, new a_2<List<LinkItem>>(){}.e());
+            brands = gson.fromJson(json, new TypeToken<List<LinkItem>>(){}.getType());
         }
     }
 
@@ -129,11 +129,11 @@ public class R1CategoryBrandFragment extends BaseFragment {
                 // "//".
                 String url = "https:" + brand.getImg();
                 RequestBuilder request = Glide.with(context).
-                        load(url).c0(200, 200);
+                        load(url).override(200, 200);
 
-                request = request.b(new f_2().
-                        n0(false).
-                        l(j_2.c));
+                request = request.apply(new RequestOptions().
+                        skipMemoryCache(false).
+                        diskCacheStrategy(DiskCacheStrategy.DATA));
                 request.into(thumbnail);
 
                 // The listener is reset on every bind because holders are reused for other brands.
@@ -146,9 +146,9 @@ public class R1CategoryBrandFragment extends BaseFragment {
                     // query string already.
                     String url = UrlConfig.baseUrl + brand.getLink();
                     Intent intent = ActivityIntents.productListBuilder(getActivity())
-                            .flag(true)
-                            .title(brand.getName())
-                            .url(url + "&key_type=Brand")
+                            .setClearTop(true)
+                            .setTitle(brand.getName())
+                            .setUrl(url + "&key_type=Brand")
                             .build();
                     // getActivity() is null once the fragment is detached, and then the click does
                     // nothing.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the brand grid's RecyclerView. unbind clears it and throws if it has already been cleared.
@@ -22,7 +22,7 @@ public class R1CategoryBrandFragment_ViewBinding implements Unbinder {
   public R1CategoryBrandFragment_ViewBinding(R1CategoryBrandFragment target, View source) {
     this.target = target;
 
-    target.brandRecycler = c_2.c(source, R.id.brandRecycler, "field 'brandRecycler'", RecyclerView.class);
+    target.brandRecycler = Utils.findRequiredViewAsType(source, R.id.brandRecycler, "field 'brandRecycler'", RecyclerView.class);
   }
 
   @Override

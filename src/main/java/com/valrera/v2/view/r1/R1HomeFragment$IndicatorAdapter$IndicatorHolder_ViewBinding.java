@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ivIndicatorEdge of one indicator holder and clears it again on unbind.
@@ -23,7 +23,7 @@ public class R1HomeFragment$IndicatorAdapter$IndicatorHolder_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.ivIndicatorEdge = c_2.c(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
+    target.ivIndicatorEdge = Utils.findRequiredViewAsType(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.valrera.v2.dialog.NoticeDialog;
 import com.valrera.v2.view.RnMainActivity;
 import com.valrera.v2.view.renewal.RnHomeWebFragment;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.NoticeManager;
@@ -224,7 +224,7 @@ public class R1HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_r1_home, container, false);
 
         // The host must be an RnMainActivity or this cast throws.
@@ -258,9 +258,9 @@ public class R1HomeFragment extends BaseFragment {
             }
 
             Intent intent = ActivityIntents.supportWebBuilder(activity)
-                    .setForResult(true)
+                    .setHeaderUse(true)
                     .setUrl(expiredUrl)
-                    .setShowTitleBar(false)
+                    .setShowProgress(false)
                     .build();
             activity.startActivityForResult(intent, 10404);
             activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

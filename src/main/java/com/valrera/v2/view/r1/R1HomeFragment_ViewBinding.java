@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and indicator list of R1HomeFragment; unbind nulls both fields again.
@@ -23,8 +23,8 @@ public class R1HomeFragment_ViewBinding implements Unbinder {
   public R1HomeFragment_ViewBinding(R1HomeFragment target, View source) {
     this.target = target;
 
-    target.homeVerticalPager = c_2.c(source, R.id.verticalPager, "field 'homeVerticalPager'", ViewPager2.class);
-    target.rvIndicator = c_2.c(source, R.id.verticalIndicator, "field 'rvIndicator'", RecyclerView.class);
+    target.homeVerticalPager = Utils.findRequiredViewAsType(source, R.id.verticalPager, "field 'homeVerticalPager'", ViewPager2.class);
+    target.rvIndicator = Utils.findRequiredViewAsType(source, R.id.verticalIndicator, "field 'rvIndicator'", RecyclerView.class);
   }
 
   @Override

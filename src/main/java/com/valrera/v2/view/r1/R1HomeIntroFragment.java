@@ -38,18 +38,18 @@ import com.valrera.v2.view.EventLandingActivity;
 import com.valrera.v2.view.RnMainActivity;
 import com.valrera.v2.widget.indicator.HLineIndicator;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.blur.BlurBuilder;
 
 import app.util.AppLog;
 import app.util.DeviceUtils;
 
-import d0.f_2;
-import e0.c_2;
-import f0.b_2;
-import n.j_2;
-import u.f0_2;
-import u.x_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class R1HomeIntroFragment extends BaseFragment {
     public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>  {
 
         private Context context;
-        private f_2 options;
+        private RequestOptions options;
 
         private List<MenuItem> menus;
         private MenuClickListener listener;
@@ -144,9 +144,9 @@ public class R1HomeIntroFragment extends BaseFragment {
                 iconView = itemView.findViewById(R.id.icon);
                 nameView = itemView.findViewById(R.id.name);
 
-                options = new f_2();
-                options.n0(false);
-                options.l(j_2.c);
+                options = new RequestOptions();
+                options.skipMemoryCache(false);
+                options.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
 
             private void onItemClick(MenuItem menu, View itemView) {
@@ -178,7 +178,7 @@ public class R1HomeIntroFragment extends BaseFragment {
                 Glide.with(context)
                         .load(resourceId)
                         .apply(options)
-                        .s0(new x_2(), new f0_2(120))
+                        .transform(new CenterCrop(), new RoundedCorners(120))
                         .into(iconView);
 
                 // Title and mark are joined and parsed as HTML, so either may carry markup.
@@ -252,7 +252,7 @@ public class R1HomeIntroFragment extends BaseFragment {
     public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHolder> {
 
         private Context context;
-        private f_2 options;
+        private RequestOptions options;
 
         private List<Banner> banners;
         private BannerClickListener listener;
@@ -291,14 +291,14 @@ public class R1HomeIntroFragment extends BaseFragment {
                 }
 
                 Glide.with(context)
-                        .l()
+                        .asBitmap()
                         .load(imgUrl)
-                        .apply(new f_2()
-                                .n0(false)
-                                .l(j_2.c))
-                        .into(new c_2<Bitmap>() {
+                        .apply(new RequestOptions()
+                                .skipMemoryCache(false)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void j(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // A copy of the banner image, blurred with radius 15, becomes the
                                 // item background.
                                 Bitmap blurBitmap = BlurBuilder.create(context)
@@ -309,14 +309,14 @@ public class R1HomeIntroFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void h(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
 
                 Glide.with(context)
                         .load(imgUrl)
                         .apply(options)
-                        .s0(new x_2(), new f0_2(30))
+                        .transform(new CenterCrop(), new RoundedCorners(30))
                         .into(topBannerView);
                 Glide.with(context)
                         .load(msgUrl)
@@ -333,10 +333,10 @@ public class R1HomeIntroFragment extends BaseFragment {
             this.banners = banners;
             // 328 dp in pixels; at density 3.0 this gives 984.
             int imgZone = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 328, context.getResources().getDisplayMetrics());
-            options = new f_2();
-            options.n0(true);
-            options.l(j_2.c);
-            options.b0(imgZone);
+            options = new RequestOptions();
+            options.skipMemoryCache(true);
+            options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            options.override(imgZone);
         }
 
         @NonNull
@@ -370,7 +370,7 @@ public class R1HomeIntroFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_r1_home_intro, container, false);
 
         activity = (RnMainActivity) getActivity();

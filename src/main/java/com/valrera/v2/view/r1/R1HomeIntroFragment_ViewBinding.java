@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.indicator.HLineIndicator;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the intro fragment's view fields from the inflated layout and clears them again on unbind.
@@ -25,11 +25,11 @@ public class R1HomeIntroFragment_ViewBinding implements Unbinder {
   public R1HomeIntroFragment_ViewBinding(R1HomeIntroFragment target, View source) {
     this.target = target;
 
-    target.menuRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.menuRecycler, "field 'menuRecycler'", RecyclerView.class);
-    target.bannerPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.bannerPager, "field 'bannerPager'", ViewPager2.class);
-    target.currentIndex = ViewBindingUtils.findRequiredViewAsType(source, R.id.currentIndex, "field 'currentIndex'", TextView.class);
-    target.endpointIndex = ViewBindingUtils.findRequiredViewAsType(source, R.id.endpointIndex, "field 'endpointIndex'", TextView.class);
-    target.lineIndicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.indicatorLayout, "field 'lineIndicator'", HLineIndicator.class);
+    target.menuRecycler = Utils.findRequiredViewAsType(source, R.id.menuRecycler, "field 'menuRecycler'", RecyclerView.class);
+    target.bannerPager = Utils.findRequiredViewAsType(source, R.id.bannerPager, "field 'bannerPager'", ViewPager2.class);
+    target.currentIndex = Utils.findRequiredViewAsType(source, R.id.currentIndex, "field 'currentIndex'", TextView.class);
+    target.endpointIndex = Utils.findRequiredViewAsType(source, R.id.endpointIndex, "field 'endpointIndex'", TextView.class);
+    target.lineIndicator = Utils.findRequiredViewAsType(source, R.id.indicatorLayout, "field 'lineIndicator'", HLineIndicator.class);
   }
 
   @Override

@@ -36,14 +36,14 @@ import java.util.List;
  * Basic filter page with one chip list per group: gender, top size, bottom size, shoes and an
  * optional etc group. Chip taps are forwarded to the hosting activity's selection store.
  */
-public class FilterBasicFragment extends BaseFilterFragment {
+public class FilterBasicFragment extends RnBaseFragment {
 
-  @BindView RecyclerView genderChipRecycler;
-  @BindView RecyclerView sizeTopChipRecycler;
-  @BindView RecyclerView sizeBottomChipRecycler;
-  @BindView RecyclerView shoesChipRecycler;
-  @BindView RecyclerView etcChipRecycler;
-  @BindView ConstraintLayout turnMySizeCover;
+  @BindView(R.id.genderChipRecycler) RecyclerView genderChipRecycler;
+  @BindView(R.id.sizeTopChipRecycler) RecyclerView sizeTopChipRecycler;
+  @BindView(R.id.sizeBottomChipRecycler) RecyclerView sizeBottomChipRecycler;
+  @BindView(R.id.shoesChipRecycler) RecyclerView shoesChipRecycler;
+  @BindView(R.id.etcChipRecycler) RecyclerView etcChipRecycler;
+  @BindView(R.id.turnMySizeCover) ConstraintLayout turnMySizeCover;
 
   private FilterActivity activity;
   private ChipFilterAdapter genderAdapter;
@@ -304,7 +304,7 @@ public class FilterBasicFragment extends BaseFilterFragment {
   public void onTurnOffMySize() {
     // On a StatusInfo result the member's my-size toggle is replaced from the server, with "Y"
     // meaning in use, and the cover is refreshed. Failure and cancel change nothing.
-    ApiClient.getInstance(activity).getRepository().disableMySize(new ApiClient.ResultCallback() {
+    ApiClient.getInstance(activity).getRepository().turnOffMySize(new ApiClient.ResultCallback() {
       @Override
       public void onFailure(int code) {
 

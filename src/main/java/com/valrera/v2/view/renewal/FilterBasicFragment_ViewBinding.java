@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the basic filter fragment's views and its two click handlers. unbind undoes both.
@@ -28,27 +28,27 @@ public class FilterBasicFragment_ViewBinding implements Unbinder {
   public FilterBasicFragment_ViewBinding(FilterBasicFragment target, View source) {
     this.target = target;
 
-    target.genderChipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.genderChipRecycler, "field 'genderChipRecycler'", RecyclerView.class);
-    target.sizeTopChipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.sizeTopChipRecycler, "field 'sizeTopChipRecycler'", RecyclerView.class);
-    target.sizeBottomChipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.sizeBottomChipRecycler, "field 'sizeBottomChipRecycler'", RecyclerView.class);
-    target.shoesChipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.shoesChipRecycler, "field 'shoesChipRecycler'", RecyclerView.class);
-    target.etcChipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.etcChipRecycler, "field 'etcChipRecycler'", RecyclerView.class);
+    target.genderChipRecycler = Utils.findRequiredViewAsType(source, R.id.genderChipRecycler, "field 'genderChipRecycler'", RecyclerView.class);
+    target.sizeTopChipRecycler = Utils.findRequiredViewAsType(source, R.id.sizeTopChipRecycler, "field 'sizeTopChipRecycler'", RecyclerView.class);
+    target.sizeBottomChipRecycler = Utils.findRequiredViewAsType(source, R.id.sizeBottomChipRecycler, "field 'sizeBottomChipRecycler'", RecyclerView.class);
+    target.shoesChipRecycler = Utils.findRequiredViewAsType(source, R.id.shoesChipRecycler, "field 'shoesChipRecycler'", RecyclerView.class);
+    target.etcChipRecycler = Utils.findRequiredViewAsType(source, R.id.etcChipRecycler, "field 'etcChipRecycler'", RecyclerView.class);
     View view;
     // One lookup serves both as the cover field and as the click target that calls onTurnCover.
-    view = ViewBindingUtils.findRequiredView(source, R.id.turnMySizeCover, "field 'turnMySizeCover' and method 'onTurnCover'");
-    target.turnMySizeCover = ViewBindingUtils.castView(view, R.id.turnMySizeCover, "field 'turnMySizeCover'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.turnMySizeCover, "field 'turnMySizeCover' and method 'onTurnCover'");
+    target.turnMySizeCover = Utils.castView(view, R.id.turnMySizeCover, "field 'turnMySizeCover'", ConstraintLayout.class);
     // The clicked views are kept so that unbind can detach their listeners.
     turnMySizeCoverView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onTurnCover();
       }
     });
     // turnOffMySize has no field. Only its click is bound.
-    view = ViewBindingUtils.findRequiredView(source, R.id.turnOffMySize, "method 'onTurnOffMySize'");
+    view = Utils.findRequiredView(source, R.id.turnOffMySize, "method 'onTurnOffMySize'");
     turnOffMySizeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onTurnOffMySize();

@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * Favorite-brand page. It lists the config's favorite group, checks brands the activity has
  * selected, filters by keyword and toggles favorites.
  */
-public class FilterBrandFavoriteFragment extends BaseFilterFragment {
+public class FilterBrandFavoriteFragment extends RnBaseFragment {
 
-  @BindView RecyclerView brandRecycler;
-  @BindView LinearLayout emptyLayout;
-  @BindView TextView emptyText;
+  @BindView(R.id.brandRecycler) RecyclerView brandRecycler;
+  @BindView(R.id.searchEmptyLayout) LinearLayout emptyLayout;
+  @BindView(R.id.emptyText) TextView emptyText;
 
   private FilterActivity activity;
   private String searchKeyword;
@@ -74,7 +74,7 @@ public class FilterBrandFavoriteFragment extends BaseFilterFragment {
         // favored is the new value, the opposite of the brand's current flag.
         boolean favored = !CommonUtils.isYes(brandItem.getFavorite());
         String brandKey = brandItem.getKey();
-        ApiClient.getInstance(activity).getRepository().updateFavorite(brandKey, CommonUtils.toYn(favored),new ApiClient.ResultCallback() {
+        ApiClient.getInstance(activity).getRepository().updateBrandLike(brandKey, CommonUtils.toYn(favored),new ApiClient.ResultCallback() {
           @Override
           public void onCancel() {
             activity.showLoading();

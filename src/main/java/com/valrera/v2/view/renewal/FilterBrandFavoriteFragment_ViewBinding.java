@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the favourites page's list, empty layout and empty text; the emptyLayout field is read
@@ -25,9 +25,9 @@ public class FilterBrandFavoriteFragment_ViewBinding implements Unbinder {
     public FilterBrandFavoriteFragment_ViewBinding(FilterBrandFavoriteFragment target, View source) {
         this.target = target;
 
-        target.brandRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandRecycler,  "field 'brandRecycler'", RecyclerView.class);
-        target.emptyLayout   = ViewBindingUtils.findRequiredViewAsType(source, R.id.searchEmptyLayout, "field 'emptyLayout'", LinearLayout.class);
-        target.emptyText     = ViewBindingUtils.findRequiredViewAsType(source, R.id.emptyText, "field 'emptyText'", TextView.class);
+        target.brandRecycler = Utils.findRequiredViewAsType(source, R.id.brandRecycler,  "field 'brandRecycler'", RecyclerView.class);
+        target.emptyLayout   = Utils.findRequiredViewAsType(source, R.id.searchEmptyLayout, "field 'emptyLayout'", LinearLayout.class);
+        target.emptyText     = Utils.findRequiredViewAsType(source, R.id.emptyText, "field 'emptyText'", TextView.class);
     }
 
     @Override

@@ -45,10 +45,10 @@ import app.util.AppLog;
  * forwards search, clear and refresh calls to whichever page is showing.
  */
 public class FilterBrandFragment extends RnBaseFragment {
-    @BindView TabLayout     categoryTabs;
-    @BindView EditText      searchKeyword;
-    @BindView LinearLayout  keywordDelete;
-    @BindView ViewPager2    brandPager;
+    @BindView(R.id.categoryTabs) TabLayout     categoryTabs;
+    @BindView(R.id.searchKeyword) EditText      searchKeyword;
+    @BindView(R.id.keywordDelete) LinearLayout  keywordDelete;
+    @BindView(R.id.brandPager) ViewPager2    brandPager;
     private FilterActivity activity;
     private PagerAdapter pagerAdapter;
     /**
@@ -127,7 +127,7 @@ public class FilterBrandFragment extends RnBaseFragment {
                             }
                         }
 
-                        @Override public void onFailure2() {
+                        @Override public void onFailure() {
                         }
                     });
                 } else {

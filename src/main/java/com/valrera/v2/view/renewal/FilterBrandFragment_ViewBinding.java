@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the tabs, search box, pager and two clickable views; keywordDelete is both a bound field
@@ -30,23 +30,23 @@ public class FilterBrandFragment_ViewBinding implements Unbinder {
     public FilterBrandFragment_ViewBinding(FilterBrandFragment target, View source) {
         this.target = target;
 
-        target.categoryTabs  = ViewBindingUtils.findRequiredViewAsType(source, R.id.categoryTabs, "field 'categoryTabs'", TabLayout.class);
-        target.searchKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.searchKeyword, "field 'searchKeyword'", EditText.class);
-        View view = ViewBindingUtils.findRequiredView(source, R.id.keywordDelete,
+        target.categoryTabs  = Utils.findRequiredViewAsType(source, R.id.categoryTabs, "field 'categoryTabs'", TabLayout.class);
+        target.searchKeyword = Utils.findRequiredViewAsType(source, R.id.searchKeyword, "field 'searchKeyword'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.keywordDelete,
             "field 'keywordDelete' and method 'onKeywordDelAll'");
-        target.keywordDelete = ViewBindingUtils.castView(view, R.id.keywordDelete,
+        target.keywordDelete = Utils.castView(view, R.id.keywordDelete,
             "field 'keywordDelete'", LinearLayout.class);
         keywordDeleteView    = view;
-        keywordDeleteView.setOnClickListener(new ClickListener() {
+        keywordDeleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onKeywordDelAll();
             }
         });
-        target.brandPager    = ViewBindingUtils.findRequiredViewAsType(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
+        target.brandPager    = Utils.findRequiredViewAsType(source, R.id.brandPager, "field 'brandPager'", ViewPager2.class);
 
         // searchCover has no field; it is looked up only to route its clicks to onBrandSearch.
-        searchCoverView = ViewBindingUtils.findRequiredView(source, R.id.searchCover, "method 'onBrandSearch'");
-        searchCoverView.setOnClickListener(new ClickListener() {
+        searchCoverView = Utils.findRequiredView(source, R.id.searchCover, "method 'onBrandSearch'");
+        searchCoverView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onBrandSearch();
             }

@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * likes.
  */
 public class FilterBrandRankFragment extends RnBaseFragment {
-    @BindView RecyclerView    brandRecycler;
-    @BindView LinearLayout    emptyLayout;
-    @BindView TextView        emptyText;
+    @BindView(R.id.brandRecycler) RecyclerView    brandRecycler;
+    @BindView(R.id.searchEmptyLayout) LinearLayout    emptyLayout;
+    @BindView(R.id.emptyText) TextView        emptyText;
     private BrandFilterAdapter adapter;
     private FilterActivity activity;
     /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's three view fields by id from the inflated root.
@@ -24,9 +24,9 @@ public class FilterBrandWordFragment_ViewBinding implements Unbinder {
   public FilterBrandWordFragment_ViewBinding(FilterBrandWordFragment target, View source) {
     this.target = target;
 
-    target.brandRecycler = ViewBindingUtils.findViewAsType(source, R.id.brandRecycler, "field 'brandRecycler'", RecyclerView.class);
-    target.emptyLayout = ViewBindingUtils.findViewAsType(source, R.id.searchEmptyLayout, "field 'emptyLayout'", LinearLayout.class);
-    target.emptyText = ViewBindingUtils.findViewAsType(source, R.id.emptyText, "field 'emptyText'", TextView.class);
+    target.brandRecycler = Utils.findRequiredViewAsType(source, R.id.brandRecycler, "field 'brandRecycler'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.searchEmptyLayout, "field 'emptyLayout'", LinearLayout.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.emptyText, "field 'emptyText'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's colorRecycler field by id from the inflated root.
@@ -22,7 +22,7 @@ public class FilterColorFragment_ViewBinding implements Unbinder {
   public FilterColorFragment_ViewBinding(FilterColorFragment target, View source) {
     this.target = target;
 
-    target.colorRecycler = ViewBindingUtils.findViewAsType(source, R.id.colorRecycler, "field 'colorRecycler'", RecyclerView.class);
+    target.colorRecycler = Utils.findRequiredViewAsType(source, R.id.colorRecycler, "field 'colorRecycler'", RecyclerView.class);
   }
 
   @Override

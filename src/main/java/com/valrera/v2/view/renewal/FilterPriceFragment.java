@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class FilterPriceFragment extends RnBaseFragment {
 
-    @BindView
+    @BindView(R.id.etMinPrice)
     EditText etMinPrice;
-    @BindView
+    @BindView(R.id.etMaxPrice)
     EditText etMaxPrice;
-    @BindView
+    @BindView(R.id.priceRadioGroup)
     RadioGroup priceRadioGroup;
 
     private FilterActivity activity;

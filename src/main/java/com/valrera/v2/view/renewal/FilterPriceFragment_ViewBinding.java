@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the price fields and radio group, and sends clicks on R.id.search to onDirectSearch.
@@ -27,14 +27,14 @@ public class FilterPriceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etMinPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.etMinPrice, "field 'etMinPrice'", EditText.class);
-    target.etMaxPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.etMaxPrice, "field 'etMaxPrice'", EditText.class);
-    target.priceRadioGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.priceRadioGroup, "field 'priceRadioGroup'", RadioGroup.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.search, "method 'onDirectSearch'");
+    target.etMinPrice = Utils.findRequiredViewAsType(source, R.id.etMinPrice, "field 'etMinPrice'", EditText.class);
+    target.etMaxPrice = Utils.findRequiredViewAsType(source, R.id.etMaxPrice, "field 'etMaxPrice'", EditText.class);
+    target.priceRadioGroup = Utils.findRequiredViewAsType(source, R.id.priceRadioGroup, "field 'priceRadioGroup'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.search, "method 'onDirectSearch'");
     searchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onDirectSearch();
       }
     });

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FilterSeasonFragment extends RnBaseFragment {
 
-    @BindView
+    @BindView(R.id.seasonChipRecycler)
     RecyclerView chipRecycler;
 
     private FilterActivity activity;

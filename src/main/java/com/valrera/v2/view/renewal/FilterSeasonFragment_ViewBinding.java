@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds R.id.seasonChipRecycler to the chipRecycler field.
@@ -22,7 +22,7 @@ public class FilterSeasonFragment_ViewBinding implements Unbinder {
   public FilterSeasonFragment_ViewBinding(FilterSeasonFragment target, View source) {
     this.target = target;
 
-    target.chipRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.seasonChipRecycler, "field 'chipRecycler'", RecyclerView.class);
+    target.chipRecycler = Utils.findRequiredViewAsType(source, R.id.seasonChipRecycler, "field 'chipRecycler'", RecyclerView.class);
   }
 
   @Override

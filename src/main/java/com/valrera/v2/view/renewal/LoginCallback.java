@@ -46,11 +46,11 @@ class LoginCallback implements SessionManager.LoginStateCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         try {
             OKAlertDialog.builder(listener.fragment.activity)
                     .setTitle(listener.fragment.activity.getString(R.string.informationTitle))
-                    .setContent(listener.fragment.activity.getString(R.string.networkWarring))
+                    .setMessage(listener.fragment.activity.getString(R.string.networkWarring))
                     .build().show();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());

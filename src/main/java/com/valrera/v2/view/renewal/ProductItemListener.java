@@ -128,7 +128,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
         // their promo link by path substrings, and links matching none of them do nothing.
         if (item.getCategory() == null) {
             Intent intent = ActivityIntents.productInfoBuilder(fragment.activity)
-                    .setFromList(true)
+                    .setClearTop(true)
                     .setProductJson(new Gson().toJson(item))
                     .setPosition(position)
                     .build();
@@ -143,7 +143,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 AppLog.debug(link);
                 if (link.contains("/event/woori_card")) {
                     Intent intent = ActivityIntents.supportWebBuilder(fragment.activity)
-                            .setCloseVisible(true)
+                            .setClearTop(true)
                             .setTitle(fragment.getString(R.string.wooricardTitle))
                             .setUrl(link)
                             .build();

@@ -35,6 +35,12 @@ abstract public class RnBaseFragment extends BaseFragment {
     public abstract void refreshContent();
     public abstract void bindData(String pageKey, FilterOption filterOption);
 
+    // Hooks a filter page may override; nothing is done by default.
+    public void reset() {}
+    public void onHidden() {}
+    public void onFilterCleared() {}
+    public void onResetState() {}
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

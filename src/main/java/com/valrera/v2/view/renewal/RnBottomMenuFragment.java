@@ -34,7 +34,7 @@ import app.util.AppLog;
 import app.util.SessionManager;
 import app.util.TabManager;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Bottom navigation bar shared by several host activities. Each tap reads the current tab from
@@ -65,7 +65,7 @@ public class RnBottomMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the fragment container are not
         // applied to the root view.
         rootView = inflater.inflate(R.layout.fragment_rn_bottom_menu, null, false);
@@ -125,9 +125,9 @@ public class RnBottomMenuFragment extends BaseFragment {
                     // opens first. Its result (10404) then leads on to the wish screen.
                     if (!TextUtils.isEmpty(sSupportRequestUrl)) {
                         Intent intent = ActivityIntents.supportWebBuilder(activity)
-                                .setCloseable(true)
-                                .setRequestUrl(sSupportRequestUrl)
-                                .setShareable(false)
+                                .setHeaderUse(true)
+                                .setUrl(sSupportRequestUrl)
+                                .setShowProgress(false)
                                 .build();
                         startActivityForResult(intent, 10404);
                     } else {

@@ -22,7 +22,7 @@ import app.model2.Group;
 import app.model2.LinkItem;
 import app.util.MenuCache;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Shows the CATEGORY and SERVICE & BENEFIT groups from MenuCache in two lists. Taps are handed to

@@ -36,7 +36,7 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Shows the first notice banner scaled to full screen width. Its text layout can be revealed

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by its name, so the name must follow the holder's nested class
@@ -23,7 +23,7 @@ public class RnHomeFragment$IndicatorAdapter$IndicatorHolder_ViewBinding impleme
     public RnHomeFragment$IndicatorAdapter$IndicatorHolder_ViewBinding(RnHomeFragment.IndicatorAdapter.IndicatorHolder target, View source) {
         this.target = target;
 
-        this.target.ivIndicatorEdge = ViewBindingUtils.findRequiredViewAsType(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
+        this.target.ivIndicatorEdge = Utils.findRequiredViewAsType(source, R.id.indicator_edge, "field 'ivIndicatorEdge'", ImageView.class);
     }
 
     @Override

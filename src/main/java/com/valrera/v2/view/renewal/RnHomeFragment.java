@@ -170,9 +170,9 @@ public class RnHomeFragment extends BaseFragment {
             }
 
             Intent intent = ActivityIntents.supportWebBuilder(mainActivity)
-                    .setShowToolbar(true)
+                    .setHeaderUse(true)
                     .setUrl(expiredUrl)
-                    .setShowShare(false).build();
+                    .setShowProgress(false).build();
 
             // Started from the activity, so the result goes to the activity's onActivityResult,
             // not this fragment.
@@ -210,7 +210,7 @@ public class RnHomeFragment extends BaseFragment {
 
         try {
             NoticeDialog dlg = NoticeDialog.newBuilder(mainActivity)
-                    .setBanner(banner)
+                    .setNotice(banner)
                     .setListener(new NoticeDialog.NoticeDialogListener() {
                         @Override
                         public void onSkip() {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RnHomeFragment_ViewBinding implements Unbinder {
     private RnHomeFragment target;
@@ -20,8 +20,8 @@ public class RnHomeFragment_ViewBinding implements Unbinder {
     public RnHomeFragment_ViewBinding(RnHomeFragment target, View source) {
         this.target = target;
 
-        this.target.homeVerticalPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.verticalPager, "field 'homeVerticalPager'", ViewPager2.class);
-        this.target.rvIndicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.verticalIndicator, "field 'rvIndicator'", RecyclerView.class);
+        this.target.homeVerticalPager = Utils.findRequiredViewAsType(source, R.id.verticalPager, "field 'homeVerticalPager'", ViewPager2.class);
+        this.target.rvIndicator = Utils.findRequiredViewAsType(source, R.id.verticalIndicator, "field 'rvIndicator'", RecyclerView.class);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class RnHomeWebFragment extends BaseFragment {
 
         webView.setWebViewClient(new AppWebViewClient(getActivity()) {
             @Override
-            public void onMyPageRequested(String params) {
+            public void openMyPage(boolean isEvent) {
                 try {
                     Intent intent = new Intent(mainActivity, RnMyActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -125,7 +125,7 @@ public class RnHomeWebFragment extends BaseFragment {
             }
 
             @Override
-            public void handleUrlOverride(String url) {
+            public void openBrandList(String url) {
                 // RANK 요청 구분
                 String rankContain = String.format("%s=%s", "item_type", "RANK");
                 // A link with "item_type=RANK" switches to the "best" tab instead of loading in
@@ -134,7 +134,7 @@ public class RnHomeWebFragment extends BaseFragment {
                     mainActivity.moveToTabByKey("best");
                 }
                 else {
-                    super.handleUrlOverride(url);
+                    super.openBrandList(url);
                 }
             }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RnHomeWebFragment_ViewBinding implements Unbinder {
     private RnHomeWebFragment target;
@@ -21,9 +21,9 @@ public class RnHomeWebFragment_ViewBinding implements Unbinder {
     public RnHomeWebFragment_ViewBinding(RnHomeWebFragment target, View source) {
         this.target = target;
 
-        this.target.webLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.webLayout, "field 'webLayout'", ConstraintLayout.class);
-        this.target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-        this.target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        this.target.webLayout = Utils.findRequiredViewAsType(source, R.id.webLayout, "field 'webLayout'", ConstraintLayout.class);
+        this.target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        this.target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

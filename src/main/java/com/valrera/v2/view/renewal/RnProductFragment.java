@@ -339,12 +339,12 @@ public class RnProductFragment extends BaseFragment {
 
     private final RnProductAdapter.OnSelectionListener selectionListener = new RnProductAdapter.OnSelectionListener() {
         @Override
-        public void onBadgeRefresh() {
+        public void onSelectionCleared() {
             activity.loadBadgeCount();
         }
 
         @Override
-        public void onBagOpen(int count) {
+        public void onSelected(int count) {
             activity.openShoppingBag(count);
         }
     };
@@ -366,7 +366,7 @@ public class RnProductFragment extends BaseFragment {
                         .appendQueryParameter("key_type", "brand")
                         .build();
                 Intent intent = ActivityIntents.rnProductListBuilder(activity)
-                        .setBrandMode(true)
+                        .setSearchMode(true)
                         .setCategory(new Gson().toJson(new CategoryInfo(brand.getBrandKey())))
                         .setSearchKeyword(brand.getBrandKey())
                         .setTitle(brand.getBrandKey())
@@ -622,11 +622,11 @@ public class RnProductFragment extends BaseFragment {
             lyCategory.setVisibility(View.VISIBLE);
             CategoryInfo item = new CategoryInfo();
             item.setTitle(activity.getString(R.string.subMenuAll));
-            categoryTab.D();
-            categoryTab.e(categoryTab.A().u(item.getTitle()).s(item));
+            categoryTab.removeAllTabs();
+            categoryTab.addTab(categoryTab.newTab().setText(item.getTitle()).setTag(item));
 
             for (CategoryInfo ci : categoryList) {
-                categoryTab.e(categoryTab.A().u(ci.getTitle()).s(ci));
+                categoryTab.addTab(categoryTab.newTab().setText(ci.getTitle()).setTag(ci));
             }
         }
     }
@@ -818,27 +818,27 @@ public class RnProductFragment extends BaseFragment {
             isNewType = true;
         }
 
-        categoryTab.d(new TabLayout.d_2() {
+        categoryTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab g) {
-                final int groupIndex = g.g();
+            public void onTabSelected(TabLayout.Tab g) {
+                final int groupIndex = g.getPosition();
                 if (groupIndex > 0) {
-                    TabLayout.Tab tab = categoryTab.x(groupIndex);
-                    Object tag = tab.i();
+                    TabLayout.Tab tab = categoryTab.getTabAt(groupIndex);
+                    Object tag = tab.getTag();
                     if (tag instanceof CategoryInfo) {
                         onCategorySelected((CategoryInfo) CategoryInfo.class.cast(tag));
                     }
-                    categoryTab.x(0).m();
+                    categoryTab.getTabAt(0).select();
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -905,8 +905,8 @@ public class RnProductFragment extends BaseFragment {
             if (banner != null) {
                 try {
                     NoticeDialog.newBuilder(activity)
-                            .setInfo(banner)
-                            .setCallback(new NoticeDialog.NoticeDialogListener() {
+                            .setNotice(banner)
+                            .setListener(new NoticeDialog.NoticeDialogListener() {
                                 @Override
                                 public void onResult(boolean agree) {
                                 }
@@ -1009,7 +1009,7 @@ public class RnProductFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onFailure() {
                 }
             });
         }
@@ -1089,7 +1089,7 @@ public class RnProductFragment extends BaseFragment {
         isSortSaved = false;
     }
 
-    private void onRefresh() {
+    public void onRefresh() {
         // The swipe spinner is stopped at once because the loading dialog shows progress instead.
         refreshLayout.setRefreshing(false);
         loadingController.start();
@@ -1333,7 +1333,7 @@ public class RnProductFragment extends BaseFragment {
             Intent intent = ActivityIntents.rnProductListBuilder(activity)
                     .setCategory(new Gson().toJson(category))
                     .setGnbType(!"SCRATCH".equalsIgnoreCase(category.getTitle()) ? gnbType : "")
-                    .setCategoryVisible(false)
+                    .setSearchMode(false)
                     .build();
             activity.startActivityForResultWithSlide(intent, 10701);
         }
@@ -1588,7 +1588,7 @@ public class RnProductFragment extends BaseFragment {
             optionRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
             optionRecyclerView.setAdapter(dateAdapter);
             bottomSheet.setDismissWithAnimation(true);
-            bottomSheet.getBehavior().c0(3);
+            bottomSheet.getBehavior().setState(3);
             bottomSheet.setContentView(dialogView);
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -1634,7 +1634,7 @@ public class RnProductFragment extends BaseFragment {
         }
 
         try {
-            ApiClient.getInstance(activity).getRepository().fetchProductList(url, brandCallback);
+            ApiClient.getInstance(activity).getRepository().request(url, brandCallback);
         } catch (Exception e) {
             AppLog.reportError(e);
             loadingController.cancel();
@@ -1656,7 +1656,7 @@ public class RnProductFragment extends BaseFragment {
         }
 
         try {
-            ApiClient.getInstance(activity).getRepository().fetchProductList(url, brandCallback);
+            ApiClient.getInstance(activity).getRepository().request(url, brandCallback);
         } catch (Exception e) {
             AppLog.reportError(e);
             loadingController.cancel();

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and click handlers from the inflated layout; unbind() undoes
@@ -49,56 +49,56 @@ public class RnProductFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lyCategory = ViewBindingUtils.findRequiredViewAsType(source, R.id.header_nav_sub, "field 'lyCategory'", ConstraintLayout.class);
-    target.categoryTab = ViewBindingUtils.findRequiredViewAsType(source, R.id.sub_nav, "field 'categoryTab'", TabLayout.class);
-    target.hiddenLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_hidden_layout, "field 'hiddenLayout'", ConstraintLayout.class);
-    target.tvTotalCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_total_count, "field 'tvTotalCount'", TextView.class);
-    target.rvProduct = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_product, "field 'rvProduct'", RecyclerView.class);
-    target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.etSearchKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'etSearchKeyword'", EditText.class);
+    target.lyCategory = Utils.findRequiredViewAsType(source, R.id.header_nav_sub, "field 'lyCategory'", ConstraintLayout.class);
+    target.categoryTab = Utils.findRequiredViewAsType(source, R.id.sub_nav, "field 'categoryTab'", TabLayout.class);
+    target.hiddenLayout = Utils.findRequiredViewAsType(source, R.id.list_hidden_layout, "field 'hiddenLayout'", ConstraintLayout.class);
+    target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.list_total_count, "field 'tvTotalCount'", TextView.class);
+    target.rvProduct = Utils.findRequiredViewAsType(source, R.id.list_product, "field 'rvProduct'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.list_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.etSearchKeyword = Utils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'etSearchKeyword'", EditText.class);
     // One lookup serves both the field and the click handler, so the same view is cast for the
     // field and kept in sortChoiceView for cleanup.
-    view = ViewBindingUtils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
-    target.productOrderLayout = ViewBindingUtils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
+    target.productOrderLayout = Utils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
     sortChoiceView = view;
     // The listener captures the final target, so clicks reach the fragment until unbind() clears
     // the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.onSortChoice();
       }
     });
-    target.tvOrderName = ViewBindingUtils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'tvOrderName'", TextView.class);
-    target.filterLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
-    target.filterRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
-    target.filterCoachLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterCoachLayout, "field 'filterCoachLayout'", ConstraintLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.list_option_new, "field 'optionNewLayout' and method 'showNewDialog'");
-    target.optionNewLayout = ViewBindingUtils.castView(view, R.id.list_option_new, "field 'optionNewLayout'", LinearLayout.class);
+    target.tvOrderName = Utils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'tvOrderName'", TextView.class);
+    target.filterLayout = Utils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
+    target.filterRecycler = Utils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
+    target.filterCoachLayout = Utils.findRequiredViewAsType(source, R.id.filterCoachLayout, "field 'filterCoachLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.list_option_new, "field 'optionNewLayout' and method 'showNewDialog'");
+    target.optionNewLayout = Utils.castView(view, R.id.list_option_new, "field 'optionNewLayout'", LinearLayout.class);
     optionNewView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.showNewDialog();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.optionNewResultLayout, "field 'optionNewResultLayout' and method 'optionNewResultLayout'");
-    target.optionNewResultLayout = ViewBindingUtils.castView(view, R.id.optionNewResultLayout, "field 'optionNewResultLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.optionNewResultLayout, "field 'optionNewResultLayout' and method 'optionNewResultLayout'");
+    target.optionNewResultLayout = Utils.castView(view, R.id.optionNewResultLayout, "field 'optionNewResultLayout'", ConstraintLayout.class);
     optionNewResultView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.optionNewResultLayout();
       }
     });
-    target.optionNewResult = ViewBindingUtils.findRequiredViewAsType(source, R.id.optionNewResult, "field 'optionNewResult'", TextView.class);
-    target.newBrandLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_new_brand_ly, "field 'newBrandLayout'", ConstraintLayout.class);
-    target.newBrandRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.newBrandRecycler, "field 'newBrandRecycler'", RecyclerView.class);
+    target.optionNewResult = Utils.findRequiredViewAsType(source, R.id.optionNewResult, "field 'optionNewResult'", TextView.class);
+    target.newBrandLayout = Utils.findRequiredViewAsType(source, R.id.list_new_brand_ly, "field 'newBrandLayout'", ConstraintLayout.class);
+    target.newBrandRecycler = Utils.findRequiredViewAsType(source, R.id.newBrandRecycler, "field 'newBrandRecycler'", RecyclerView.class);
     // This view has only a method binding and no fragment field, so searchFilterView is the only
     // reference unbind() can use to detach it.
-    view = ViewBindingUtils.findRequiredView(source, R.id.list_search_filter, "method 'onFilterSearch'");
+    view = Utils.findRequiredView(source, R.id.list_search_filter, "method 'onFilterSearch'");
     searchFilterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.onFilterSearch();
@@ -106,25 +106,25 @@ public class RnProductFragment_ViewBinding implements Unbinder {
     });
     // Tapping the cover opens keyword search; the EditText bound above is not given a click
     // handler of its own.
-    view = ViewBindingUtils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
+    view = Utils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
     keywordSearchCoverView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.onSearchKeyword();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
+    view = Utils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
     filterClearView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.onFilterClear();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.filterCoachDismiss, "method 'onFilterCoachDismiss'");
+    view = Utils.findRequiredView(source, R.id.filterCoachDismiss, "method 'onFilterCoachDismiss'");
     filterCoachDismissView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(final View v) {
         target.onFilterCoachDismiss();

@@ -20,7 +20,7 @@ import com.valrera.v2.widget.ScrollWebView;
 
 import app.util.WebViewManager;
 import app.util.AppWebViewClient;
-import util.LogUtil;
+import app.util.AppLog;
 
 import base.BaseFragment;
 
@@ -31,9 +31,9 @@ import ui.CustomWebChromeClient;
  * step with scrolling.
  */
 public class RnWebFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.webView)
     ScrollWebView webView;
-    @BindView SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.web_swipe_refresh) SwipeRefreshLayout refreshLayout;
 
     private RnMainActivity activity;
     private ValreRaLoadingDialog.LoadingController loadingCallback;
@@ -72,7 +72,7 @@ public class RnWebFragment extends BaseFragment {
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         // The swipe spinner stops at once; loadingCallback shows progress instead and is cancelled
         // in onPageFinished.
         refreshLayout.setRefreshing(false);
@@ -104,7 +104,7 @@ public class RnWebFragment extends BaseFragment {
     @Override
     public void scrollToTop() {
         if (webView == null) {
-            LogUtil.error(new IllegalArgumentException("WebView is not found"));
+            AppLog.reportError(new IllegalArgumentException("WebView is not found"));
             return;
         }
         webView.pageUp(true);
@@ -154,7 +154,7 @@ public class RnWebFragment extends BaseFragment {
         // A null or empty url skips both the load and the loading dialog; any exception while
         // starting the load restarts the app.
         try {
-            LogUtil.debug(url);
+            AppLog.debug(url);
             if (!TextUtils.isEmpty(url)) {
                 loadingCallback.start();
                 webView.loadUrl(url);
@@ -182,7 +182,7 @@ public class RnWebFragment extends BaseFragment {
                 webView.reload();
             }
         } catch(Exception e){
-            LogUtil.error(e);
+            AppLog.reportError(e);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds webView and refreshLayout by id; unbind() nulls both and throws if called a second time.
@@ -23,8 +23,8 @@ public class RnWebFragment_ViewBinding implements Unbinder {
   public RnWebFragment_ViewBinding(RnWebFragment target, View source) {
     this.target = target;
 
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
-    target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.web_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.web_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

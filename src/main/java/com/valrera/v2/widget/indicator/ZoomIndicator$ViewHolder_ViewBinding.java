@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ZoomIndicator$ViewHolder_ViewBinding implements Unbinder {
     private ZoomIndicator.ViewHolder target;
@@ -21,8 +21,8 @@ public class ZoomIndicator$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both ids must exist in the item layout inflated by onCreateViewHolder.
-        target.lyParent = ViewBindingUtils.findRequiredViewAsType(source, R.id.item_product_zoom_parent_small, "field 'lyParent'", ConstraintLayout.class);
-        target.ivThumb = ViewBindingUtils.findRequiredViewAsType(source, R.id.item_product_zoom_small, "field 'ivThumb'", ImageView.class);
+        target.lyParent = Utils.findRequiredViewAsType(source, R.id.item_product_zoom_parent_small, "field 'lyParent'", ConstraintLayout.class);
+        target.ivThumb = Utils.findRequiredViewAsType(source, R.id.item_product_zoom_small, "field 'ivThumb'", ImageView.class);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ZoomIndicator extends RecyclerView.Adapter<ZoomIndicator.ViewHolder
         if (selected[position]) {
             holder.lyParent.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_square_zoom_on));
         }
-        Picasso.get().load(urls.get(position)).i(new ImageViewTarget(holder.ivThumb)).e(holder.ivThumb);
+        Picasso.get().load(urls.get(position)).transform(new ImageViewTarget(holder.ivThumb)).into(holder.ivThumb);
     }
 
     @NonNull
@@ -112,9 +112,9 @@ public class ZoomIndicator extends RecyclerView.Adapter<ZoomIndicator.ViewHolder
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_product_zoom_parent_small)
         ConstraintLayout lyParent;
-        @BindView
+        @BindView(R.id.item_product_zoom_small)
         ImageView ivThumb;
 
         public ViewHolder(View itemView) {

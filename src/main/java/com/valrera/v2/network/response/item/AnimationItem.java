@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three separate image URL strings plus a type. Each may be null on its own, and nothing here
@@ -9,30 +9,30 @@ import k4.c_2;
  */
 public class AnimationItem {
 
-    @a_2
-    @c_2("animate_img")
+    @Expose
+    @SerializedName("animate_img")
     private String                  animationImgUrl;
 
-    @a_2
-    @c_2("default_img")
+    @Expose
+    @SerializedName("default_img")
     private String                  defaultImgUrl;
 
     /**
      * This is a primitive int, so an unset duration reads 0 rather than null.
      */
-    @a_2
-    @c_2("splash_time")
+    @Expose
+    @SerializedName("splash_time")
     private int                     duration;
 
-    @a_2
-    @c_2("stop_img")
+    @Expose
+    @SerializedName("stop_img")
     private String                  stopImgUrl;
 
     /**
      * Kept as a raw string, and no set of allowed values is enforced.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String                  type;
 
     public String getAnimationImgUrl() {

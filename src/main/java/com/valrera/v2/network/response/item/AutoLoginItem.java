@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the three values exactly as set. This class does no encoding, decoding or checking, and
@@ -9,16 +9,16 @@ import k4.c_2;
  */
 public class AutoLoginItem {
 
-    @a_2
-    @c_2("enc_id")
+    @Expose
+    @SerializedName("enc_id")
     private String                  encId;
 
-    @a_2
-    @c_2("enc_name")
+    @Expose
+    @SerializedName("enc_name")
     private String                  encName;
 
-    @a_2
-    @c_2("enc_pw")
+    @Expose
+    @SerializedName("enc_pw")
     private String                  encPw;
 
     public String getEncId() {

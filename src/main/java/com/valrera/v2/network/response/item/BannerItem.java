@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * directUrl, imageUrl and loadUrl are separate strings with no precedence between them here. type
@@ -9,24 +9,24 @@ import k4.c_2;
  */
 public class BannerItem {
 
-    @a_2
-    @c_2("direct_url")
+    @Expose
+    @SerializedName("direct_url")
     private String                  directUrl;
 
-    @a_2
-    @c_2("img_url")
+    @Expose
+    @SerializedName("img_url")
     private String                  imageUrl;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String                  loadUrl;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String                  title;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String                  type;
 
     public String getDirectUrl() {

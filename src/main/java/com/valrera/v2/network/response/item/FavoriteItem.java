@@ -1,26 +1,26 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FavoriteItem {
 
     /**
      * Raw string that is not parsed here.
      */
-    @a_2
-    @c_2("wish_data")
+    @Expose
+    @SerializedName("wish_data")
     private String                  data;
 
     /**
      * Both counts are strings, so callers must parse them and handle null or non-numeric text.
      */
-    @a_2
-    @c_2("wish_count")
+    @Expose
+    @SerializedName("wish_count")
     private String                  dataCount;
 
-    @a_2
-    @c_2("wish_total_cnt")
+    @Expose
+    @SerializedName("wish_total_cnt")
     private String                  withCount;
 
     public String getData() {

@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends FilterDefaultItem, and each of its five parts does too, so key, limit, order and title
@@ -12,24 +12,24 @@ public class FilterBasicItem extends FilterDefaultItem {
     /**
      * Any of the five parts may be null on its own, so check each one before reading its contents.
      */
-    @a_2
-    @c_2("bottom")
+    @Expose
+    @SerializedName("bottom")
     private FilterBasicPartItem     bottom;
 
-    @a_2
-    @c_2("etc")
+    @Expose
+    @SerializedName("etc")
     private FilterBasicPartItem     etc;
 
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private FilterBasicPartItem     gender;
 
-    @a_2
-    @c_2("shoes")
+    @Expose
+    @SerializedName("shoes")
     private FilterBasicPartItem     shoes;
 
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private FilterBasicPartItem     top;
 
     public FilterBasicPartItem getBottom() {

@@ -1,15 +1,15 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterBrandItem extends FilterDefaultItem {
 
     /**
      * Holds a single part object here rather than a list as in the other sections.
      */
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private FilterBrandPartItem     content;
 
     public FilterBrandPartItem getContent() {

@@ -1,36 +1,37 @@
 package com.valrera.v2.network.response.item;
 
+import app.model.BrandItem;
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two lists of the same element type. Either may be null, and neither is copied on set.
  */
 public class FilterBrandPartItem {
 
-    @a_2
-    @c_2("int_data")
-    private List<FilterBrandOrderItem>  sellOrder;
+    @Expose
+    @SerializedName("int_data")
+    private List<BrandItem>  sellOrder;
 
-    @a_2
-    @c_2("string_data")
-    private List<FilterBrandOrderItem>  wordOrder;
+    @Expose
+    @SerializedName("string_data")
+    private List<BrandItem>  wordOrder;
 
-    public List<FilterBrandOrderItem> getSellOrder() {
+    public List<BrandItem> getSellOrder() {
         return sellOrder;
     }
 
-    public List<FilterBrandOrderItem> getWordOrder() {
+    public List<BrandItem> getWordOrder() {
         return wordOrder;
     }
 
-    public void setSellOrder(List<FilterBrandOrderItem> sellOrder) {
+    public void setSellOrder(List<BrandItem> sellOrder) {
         this.sellOrder = sellOrder;
     }
 
-    public void setWordOrder(List<FilterBrandOrderItem> wordOrder) {
+    public void setWordOrder(List<BrandItem> wordOrder) {
         this.wordOrder = wordOrder;
     }
 }

@@ -1,24 +1,25 @@
 package com.valrera.v2.network.response.item;
 
+import app.model.FilterOption;
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * FilterItem uses this type for both color and season, and content may be null.
  */
 public class FilterCommonItem extends FilterDefaultItem {
 
-    @a_2
-    @c_2("content")
-    private List<FilterContentItem> contents;
+    @Expose
+    @SerializedName("content")
+    private List<FilterOption> contents;
 
-    public List<FilterContentItem> getContents() {
+    public List<FilterOption> getContents() {
         return contents;
     }
 
-    public void setContents(List<FilterContentItem> contents) {
+    public void setContents(List<FilterOption> contents) {
         this.contents = contents;
     }
 }

@@ -1,30 +1,30 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the filter section classes, and all four fields start null.
  */
 public class FilterDefaultItem {
 
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String                  key;
 
     /**
      * limit and order are strings, not numbers, so callers must parse them and handle null.
      */
-    @a_2
-    @c_2("limit")
+    @Expose
+    @SerializedName("limit")
     private String                  limit;
 
-    @a_2
-    @c_2("order")
+    @Expose
+    @SerializedName("order")
     private String                  order;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String                  title;
 
     public String getKey() { return key; }

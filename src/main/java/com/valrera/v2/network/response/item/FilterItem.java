@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five sections with three different shapes: basic has named parts, brand has a single part, and
@@ -9,27 +9,27 @@ import k4.c_2;
  */
 public class FilterItem {
 
-    @a_2
-    @c_2("basic")
+    @Expose
+    @SerializedName("basic")
     private FilterBasicItem         basic;
 
-    @a_2
-    @c_2("brand")
+    @Expose
+    @SerializedName("brand")
     private FilterBrandItem         brand;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private FilterCommonItem        color;
 
     /**
-     * The price content is a list of name and code groups, not FilterContentItem entries.
+     * The price content is a list of name and code groups, not FilterOption entries.
      */
-    @a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private FilterPriceItem         price;
 
-    @a_2
-    @c_2("season")
+    @Expose
+    @SerializedName("season")
     private FilterCommonItem        season;
 
     public FilterBasicItem getBasic() {

@@ -2,16 +2,16 @@ package com.valrera.v2.network.response.item;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterPriceItem extends FilterDefaultItem {
 
     /**
      * Unlike the other sections, content here holds FilterPricePartItem groups.
      */
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private List<FilterPricePartItem> content;
 
     public List<FilterPricePartItem> getContent() {

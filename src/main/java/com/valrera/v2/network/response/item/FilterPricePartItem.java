@@ -2,20 +2,20 @@ package com.valrera.v2.network.response.item;
 
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterPricePartItem {
 
     /**
      * A boxed Integer list, so the list or any entry may be null and unboxing needs a check.
      */
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private List<Integer>           codes;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String                  name;
 
     public List<Integer> getCodes() {

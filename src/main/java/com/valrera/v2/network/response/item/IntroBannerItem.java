@@ -1,24 +1,24 @@
 package com.valrera.v2.network.response.item;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class IntroBannerItem {
 
-    @a_2
-    @c_2("IMG_URL")
+    @Expose
+    @SerializedName("IMG_URL")
     private String                  imageUrl;
 
-    @a_2
-    @c_2("URL")
+    @Expose
+    @SerializedName("URL")
     private String                  linkUrl;
 
-    @a_2
-    @c_2("TITLE_URL")
+    @Expose
+    @SerializedName("TITLE_URL")
     private String                  messageUrl;
 
-    @a_2
-    @c_2("TITLE")
+    @Expose
+    @SerializedName("TITLE")
     private String                  title;
 
     /**

@@ -1,9 +1,10 @@
 package com.valrera.v2.network.response.item;
 
+import app.model.MenuItem;
 import java.util.List;
 
-import k4.a_2;
-import k4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * banner and menu are separate lists that may each be null. The setters store the given lists
@@ -11,17 +12,17 @@ import k4.c_2;
  */
 public class IntroBaseItem {
 
-    @a_2
-    @c_2("banner")
+    @Expose
+    @SerializedName("banner")
     private List<IntroBannerItem>   banner ;
 
-    @a_2
-    @c_2("link")
+    @Expose
+    @SerializedName("link")
     private String                  link;
 
-    @a_2
-    @c_2("menu")
-    private List<IntroMenuItem>     menu;
+    @Expose
+    @SerializedName("menu")
+    private List<MenuItem>     menu;
 
     public List<IntroBannerItem> getBanner() {
         return banner;
@@ -31,7 +32,7 @@ public class IntroBaseItem {
         return link;
     }
 
-    public List<IntroMenuItem> getMenu() {
+    public List<MenuItem> getMenu() {
         return menu;
     }
 
@@ -43,7 +44,7 @@ public class IntroBaseItem {
         this.link = link;
     }
 
-    public void setMenu(List<IntroMenuItem> menu) {
+    public void setMenu(List<MenuItem> menu) {
         this.menu = menu;
     }
 }

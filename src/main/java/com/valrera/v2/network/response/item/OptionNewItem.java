@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.Expose;
-import k4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field date is bound to the key "day_kr2", not to its Java name, so renaming the field leaves

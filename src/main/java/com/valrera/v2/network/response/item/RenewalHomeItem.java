@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import k4.Expose;
-import k4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RenewalHomeItem {
     @Expose

@@ -1,7 +1,7 @@
 package com.valrera.v2.network.response.item;
 
-import k4.Expose;
-import k4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionItem {
     @Expose

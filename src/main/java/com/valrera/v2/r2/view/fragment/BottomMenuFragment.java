@@ -30,7 +30,7 @@ import com.valrera.v2.r2.view.WishActivity;
 import com.valrera.v2.view.LoginActivity;
 
 import app.util.ActivityIntents;
-import util.Logger;
+import app.util.AppLog;
 import app.util.SessionManager;
 import app.util.TabManager;
 
@@ -42,11 +42,11 @@ import base.BaseFragment;
  */
 public class BottomMenuFragment extends BaseFragment {
 
-    @BindView ImageView ivSearch;
-    @BindView ImageView ivSize;
-    @BindView ImageView ivHome;
-    @BindView ImageView ivWish;
-    @BindView ImageView ivMy;
+    @BindView(R.id.menu_search_iv) ImageView ivSearch;
+    @BindView(R.id.menu_size_iv) ImageView ivSize;
+    @BindView(R.id.menu_home_iv) ImageView ivHome;
+    @BindView(R.id.menu_wish_iv) ImageView ivWish;
+    @BindView(R.id.menu_my_iv) ImageView ivMy;
 
     /**
      * Set in onAttach and cleared in onDetach, so click handlers check it for null first.
@@ -114,7 +114,7 @@ public class BottomMenuFragment extends BaseFragment {
             try {
                 hostActivity.finish();
             } catch (Exception e) {
-                Logger.reportError(e);
+                AppLog.reportError(e);
             }
         }
     }
@@ -132,7 +132,7 @@ public class BottomMenuFragment extends BaseFragment {
             SessionManager.checkLoginState(hostActivity, new SessionManager.LoginStateCallback() {
 
                 @Override
-                public void onError() { }
+                public void onFailure() { }
 
                 @Override
                 public void onGuest() {
@@ -146,7 +146,7 @@ public class BottomMenuFragment extends BaseFragment {
                         startActivityForResult(loginIntent, 101);
                         hostActivity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                     } catch (Exception e) {
-                        Logger.reportError(e);
+                        AppLog.reportError(e);
                     }
                 }
 
@@ -210,9 +210,9 @@ public class BottomMenuFragment extends BaseFragment {
                     String sRequestUrl = data.getStringExtra("sSupportRequestUrl");
                     if(!TextUtils.isEmpty(sRequestUrl)) {
                         Intent supportIntent = ActivityIntents.supportWebBuilder(hostActivity)
-                                .withHeader(true)
-                                .url(sRequestUrl)
-                                .withBottomMenu(false)
+                                .setHeaderUse(true)
+                                .setUrl(sRequestUrl)
+                                .setShowProgress(false)
                                 .build();
                         startActivityForResult(supportIntent, 10404);
                     } else {
@@ -266,7 +266,7 @@ public class BottomMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_rn_bottom_menu, null, false);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -298,7 +298,7 @@ public class BottomMenuFragment extends BaseFragment {
                     break;
             }
         } catch (Exception e) {
-            Logger.reportError(e);
+            AppLog.reportError(e);
         }
     }
 

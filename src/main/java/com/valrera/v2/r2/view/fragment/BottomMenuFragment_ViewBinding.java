@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import f.b_2;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the five tab icons and tab click areas of the bottom menu layout to BottomMenuFragment.
@@ -31,50 +31,50 @@ public class BottomMenuFragment_ViewBinding implements Unbinder {
   public BottomMenuFragment_ViewBinding(final BottomMenuFragment target, View source) {
     this.target = target;
 
-    target.ivSearch = c_2.c(source, R.id.menu_search_iv, "field 'ivSearch'", ImageView.class);
-    target.ivSize = c_2.c(source, R.id.menu_size_iv, "field 'ivSize'", ImageView.class);
-    target.ivHome = c_2.c(source, R.id.menu_home_iv, "field 'ivHome'", ImageView.class);
-    target.ivWish = c_2.c(source, R.id.menu_wish_iv, "field 'ivWish'", ImageView.class);
-    target.ivMy = c_2.c(source, R.id.menu_my_iv, "field 'ivMy'", ImageView.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.menu_search_iv, "field 'ivSearch'", ImageView.class);
+    target.ivSize = Utils.findRequiredViewAsType(source, R.id.menu_size_iv, "field 'ivSize'", ImageView.class);
+    target.ivHome = Utils.findRequiredViewAsType(source, R.id.menu_home_iv, "field 'ivHome'", ImageView.class);
+    target.ivWish = Utils.findRequiredViewAsType(source, R.id.menu_wish_iv, "field 'ivWish'", ImageView.class);
+    target.ivMy = Utils.findRequiredViewAsType(source, R.id.menu_my_iv, "field 'ivMy'", ImageView.class);
 
     // Each tab area gets its own listener that forwards to the matching onMenu method. The area
     // views are kept so unbind can detach them.
-    searchView = c_2.b(source, R.id.menu_search, "method 'onMenuSearch'");
-    searchView.setOnClickListener(new b_2() {
+    searchView = Utils.findRequiredView(source, R.id.menu_search, "method 'onMenuSearch'");
+    searchView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMenuSearch();
       }
     });
 
-    sizeView = c_2.b(source, R.id.menu_size, "method 'onMenuSize'");
-    sizeView.setOnClickListener(new b_2() {
+    sizeView = Utils.findRequiredView(source, R.id.menu_size, "method 'onMenuSize'");
+    sizeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMenuSize();
       }
     });
 
-    homeView = c_2.b(source, R.id.menu_home, "method 'onMenuHome'");
-    homeView.setOnClickListener(new b_2() {
+    homeView = Utils.findRequiredView(source, R.id.menu_home, "method 'onMenuHome'");
+    homeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMenuHome();
       }
     });
 
-    wishView = c_2.b(source, R.id.menu_wish, "method 'onMenuWish'");
-    wishView.setOnClickListener(new b_2() {
+    wishView = Utils.findRequiredView(source, R.id.menu_wish, "method 'onMenuWish'");
+    wishView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMenuWish();
       }
     });
 
-    myView = c_2.b(source, R.id.menu_my, "method 'onMenuMy'");
-    myView.setOnClickListener(new b_2() {
+    myView = Utils.findRequiredView(source, R.id.menu_my, "method 'onMenuMy'");
+    myView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onMenuMy();
       }
     });

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import app.model2.LinkItem;
 
@@ -121,7 +121,7 @@ public class CategoryBrandFragment extends BaseFragment {
 				Glide.with(context)
 					.load("https:" + brandItem.getImg())
 					.override(200, 200)
-					.apply(new RequestOptions().n0(false).diskCacheStrategy(DiskCacheStrategy.c)).into(brandThumb);
+					.apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA)).into(brandThumb);
 
 				itemView.setOnClickListener(v -> {
 					String brandCode = "";

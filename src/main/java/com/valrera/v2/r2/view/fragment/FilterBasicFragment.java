@@ -33,7 +33,7 @@ import app.util.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import app.model2.ToggleOption;
 

@@ -27,7 +27,7 @@ import app.util.AppLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Lists favorite brands from the activity's brand filter. filterBrands can narrow the list by the

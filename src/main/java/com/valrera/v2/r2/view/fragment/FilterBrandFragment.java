@@ -64,7 +64,7 @@ public class FilterBrandFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_rn_filter_brand, container, false);
         // The host must be a FilterActivity; the cast throws otherwise.

@@ -52,7 +52,7 @@ public class FilterBrandWordFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_filter_brand_child, container, false);
         // The host must be a FilterActivity; the cast throws otherwise.

@@ -22,9 +22,9 @@ import com.valrera.v2.R;
 import com.valrera.v2.r2.view.FilterActivity;
 import com.valrera.v2.widget.HGlideImageView;
 
-import util.Logger;
+import app.util.AppLog;
 
-import filter.FilterChip;
+import app.chip.FilterChip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class FilterColorFragment extends BaseFragment {
                 adapter.toggleItem(filterList.get(i));
             }
         } catch (Exception e) {
-            Logger.warn(e.getMessage());
+            AppLog.warn(e.getMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public class FilterColorFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                                      ViewGroup container,
                                      Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_rn_filter_color,

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class FilterColorFragment_ViewBinding implements Unbinder {
   private FilterColorFragment target;
@@ -20,7 +20,7 @@ public class FilterColorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds colorRecycler from the inflated fragment view.
-    target.colorRecycler = ViewBindingUtils.requireViewOfType(source, R.id.colorRecycler, "field 'colorRecycler'", RecyclerView.class);
+    target.colorRecycler = Utils.findRequiredViewAsType(source, R.id.colorRecycler, "field 'colorRecycler'", RecyclerView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ import com.valrera.v2.R;
 import com.valrera.v2.r2.view.FilterActivity;
 
 import app.util.CommonUtils;
-import util.Logger;
+import app.util.AppLog;
 
-import filter.FilterChip;
+import app.chip.FilterChip;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class FilterPriceFragment extends BaseFragment {
     private View.OnFocusChangeListener focusListener = (v, hasFocus) -> onPriceFocusChanged(v, hasFocus);
 
     @Override
-    protected View createContentView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                                      ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_rn_filter_price,
                 container, false);
@@ -232,7 +232,7 @@ public class FilterPriceFragment extends BaseFragment {
             } catch (Exception ignored) {
             }
 
-            Logger.debug(this.selectedFilter.toString());
+            AppLog.debug(this.selectedFilter.toString());
         }
 
         return rootView;
@@ -305,7 +305,7 @@ public class FilterPriceFragment extends BaseFragment {
             this.etMinPrice.setText("");
             this.etMaxPrice.setText("");
         } catch (Exception e) {
-            Logger.reportError(e);
+            AppLog.reportError(e);
         }
 
         // 선택된 RadioButton 해제
@@ -313,14 +313,14 @@ public class FilterPriceFragment extends BaseFragment {
             // This fires onPriceRadioChecked with -1, which adds nothing.
             priceRadioGroup.clearCheck();
         } catch (Exception e) {
-            Logger.reportError(e);
+            AppLog.reportError(e);
         }
 
         if (filter != null) {
             try {
                 this.activity.removeFilter(filter); // FilterChip 삭제
             } catch (Exception e) {
-                Logger.reportError(e);
+                AppLog.reportError(e);
             }
         }
     }
@@ -403,7 +403,7 @@ public class FilterPriceFragment extends BaseFragment {
 
             this.activity.addFilter(filter);
         } catch (Exception e) {
-            Logger.reportError(e);
+            AppLog.reportError(e);
         }
     }
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FilterPriceFragment_ViewBinding implements Unbinder {
   private FilterPriceFragment target;
@@ -27,13 +27,13 @@ public class FilterPriceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etMinPrice = ViewBindingUtils.requireViewOfType(source, R.id.etMinPrice, "field 'etMinPrice'", EditText.class);
-    target.etMaxPrice = ViewBindingUtils.requireViewOfType(source, R.id.etMaxPrice, "field 'etMaxPrice'", EditText.class);
-    target.priceRadioGroup = ViewBindingUtils.requireViewOfType(source, R.id.priceRadioGroup, "field 'priceRadioGroup'", RadioGroup.class);
+    target.etMinPrice = Utils.findRequiredViewAsType(source, R.id.etMinPrice, "field 'etMinPrice'", EditText.class);
+    target.etMaxPrice = Utils.findRequiredViewAsType(source, R.id.etMaxPrice, "field 'etMaxPrice'", EditText.class);
+    target.priceRadioGroup = Utils.findRequiredViewAsType(source, R.id.priceRadioGroup, "field 'priceRadioGroup'", RadioGroup.class);
     // Clicks on the search button call onDirectSearch.
-    view = ViewBindingUtils.requireView(source, R.id.search, "method 'onDirectSearch'");
+    view = Utils.findRequiredView(source, R.id.search, "method 'onDirectSearch'");
     searchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDirectSearch();

@@ -72,7 +72,7 @@ import app.util.PrefsUtils;
 import app.util.ProductParser;
 import app.util.SessionManager;
 
-import chip.FilterChip;
+import app.chip.FilterChip;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -105,7 +105,7 @@ import app.dto.ListResult;
 import ui.GridSpacingDecoration;
 import ui.SnackbarManager;
 
-import v4.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Product grid for one GNB tab. It pages through the list, keeps a map of filter chips, and slides
@@ -476,7 +476,7 @@ public class GnbProductFragment extends BaseFragment {
         if (queryMap.containsKey("gnb_type"))
             gnbType   = queryMap.get("gnb_type");
 
-        loadingDialog = ValreRaLoadingDialog.builder(activity).create();
+        loadingDialog = ValreRaLoadingDialog.builder(activity).build();
 
         categoryTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -559,7 +559,7 @@ public class GnbProductFragment extends BaseFragment {
         }
 
         // Shown before the first page request; productListCallback dismisses it.
-        loadingDialog.show();
+        loadingDialog.start();
 
         try {
             showView(hiddenLayout);
@@ -576,10 +576,10 @@ public class GnbProductFragment extends BaseFragment {
             if (banner != null) {
                 try {
                     NoticeDialog dialog = NoticeDialog.newBuilder(activity)
-                            .setBanner(banner)
+                            .setNotice(banner)
                             .setListener(new NoticeDialog.NoticeDialogListener() {
                                 @Override
-                                public void onDontShowAgain() {
+                                public void onGoApp() {
                                     banner.setShownAt(Calendar.getInstance().getTimeInMillis());
 
                                     try {
@@ -591,12 +591,12 @@ public class GnbProductFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onSkip() {
 
                                 }
 
                                 @Override
-                                public void onDismiss(boolean startSubActivity) {
+                                public void onResult(boolean startSubActivity) {
 
                                 }
                             })
@@ -655,7 +655,7 @@ public class GnbProductFragment extends BaseFragment {
         // A grade banner link from the server takes priority. Otherwise the "gradeSale" tab url is
         // used, and nothing opens if neither exists.
         if (!TextUtils.isEmpty(gradeBannerLink)) {
-            final Intent intent = ActivityIntents.webView(activity)
+            final Intent intent = ActivityIntents.supportWebBuilder(activity)
                                                     .setUrl(gradeBannerLink)
                                                     .setTitle(activity.getString(R.string.birthdayTitle))
                                                     .build();
@@ -666,7 +666,7 @@ public class GnbProductFragment extends BaseFragment {
 
         final MenuCache.GnbMenuItem product = activity.findTabItem("gradeSale");
         if (product != null) {
-            final Intent intent = ActivityIntents.webView(activity)
+            final Intent intent = ActivityIntents.supportWebBuilder(activity)
                                                     .setUrl(product.url)
                                                     .setTitle(product.title)
                                                     .build();
@@ -767,7 +767,7 @@ public class GnbProductFragment extends BaseFragment {
         prevData = "";
         productAdapter.clearItems();
 
-        loadingDialog.show();
+        loadingDialog.start();
         refreshProducts();
     }
 
@@ -852,7 +852,7 @@ public class GnbProductFragment extends BaseFragment {
         if (!TextUtils.isEmpty(keyword)) {
             FilterChip chipObject = new FilterChip();
             chipObject.setType("keyword");
-            chipObject.setCode("filterInnerKeyword");
+            chipObject.setGroup("filterInnerKeyword");
             chipObject.setValue(keyword);
             chipObject.setLabel(keyword);
 
@@ -901,25 +901,25 @@ public class GnbProductFragment extends BaseFragment {
     public void reloadIfGuest() {
         // 리스트 새로고침
         if ("GUEST".equals(memberId)) {
-            SessionManager.checkLogin(activity, new SessionManager.LoginStateCallback() {
+            SessionManager.checkLoginState(activity, new SessionManager.LoginStateCallback() {
                 @Override
-                public void onLoginRequired() {
+                public void onGuest() {
 
                 }
 
                 @Override
-                public void onLoggedIn() {
+                public void onLogin() {
                     // Reloads from page 1 so the items reflect the logged-in member.
                     pageNumber = 1;
                     prevData = "";
                     productAdapter.clearItems();
-                    loadingDialog.show();
+                    loadingDialog.start();
 
                     refreshProducts();
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onFailure() {
 
                 }
             });
@@ -929,17 +929,17 @@ public class GnbProductFragment extends BaseFragment {
     @OnClick(R.id.optionNewLayout)
     void showNewDialog() {
         try {
-            ApiClient.with(activity)
-                    .api()
-                    .getNewOptions(new ApiClient.ResultCallback() {
+            ApiClient.getInstance(activity)
+                    .getRepository()
+                    .fetchNewOptions(new ApiClient.ResultCallback() {
                         @Override
-                        public void onStart() {
-                            loadingDialog.show();
+                        public void onCancel() {
+                            loadingDialog.start();
                         }
 
                         @Override
                         public void onResult(Object result) {
-                            loadingDialog.dismiss();
+                            loadingDialog.cancel();
                             if (result instanceof ListResult) {
                                 final ListResult response = ListResult.class.cast(result);
                                 if ("SUCCESS".equals(response.getResult())) {
@@ -958,14 +958,14 @@ public class GnbProductFragment extends BaseFragment {
                                     }
                                 }
                                 else {
-                                    AppLog.logError(new Exception("NewOption empty."));
+                                    AppLog.reportError(new Exception("NewOption empty."));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(int httpCode) {
-                            loadingDialog.dismiss();
+                            loadingDialog.cancel();
                         }
                     });
         }
@@ -992,12 +992,12 @@ public class GnbProductFragment extends BaseFragment {
             if (activity.getString(R.string.subMenuAll).equalsIgnoreCase(category.getTitle()))
                 return;
 
-            final ToggleOption toggleOption = ValreRaApplication.toggleOption;
+            final ToggleOption toggleOption = ValreRaApplication.currentMember;
             // Records the login state as it was before the category page opens.
             if (toggleOption != null)
-                loggedIn = new Boolean(toggleOption.isLoggedIn());
+                loggedIn = new Boolean(toggleOption.isSelected());
             
-            Intent intent = ActivityIntents.webView(activity)
+            Intent intent = ActivityIntents.supportWebBuilder(activity)
                                                     .setUrl(category.getLink())
                                                     .setTitle(category.getTitle())
                                                     .build();
@@ -1011,9 +1011,9 @@ public class GnbProductFragment extends BaseFragment {
      */
     public void onLoginStateChanged() {
         activity.resetNavigator();
-        if (ValreRaApplication.toggleOption.isLoggedIn() && !TextUtils.isEmpty(ValreRaApplication.toggleOption.getValue())) {
+        if (ValreRaApplication.currentMember.isSelected() && !TextUtils.isEmpty(ValreRaApplication.currentMember.getLabel())) {
             try {
-                loadingDialog.show();
+                loadingDialog.start();
             }
             catch (Exception e) {
                 AppLog.warn(e.getMessage());
@@ -1035,20 +1035,20 @@ public class GnbProductFragment extends BaseFragment {
             }
             catch (Exception e) {
                 AppLog.reportError(e);
-                loadingDialog.dismiss();
+                loadingDialog.cancel();
             }
 
             pageNumber = 1;
             prevData = "";
             productAdapter.clearItems();
-            loadingDialog.show();
+            loadingDialog.start();
             refreshProducts();
         }
-        else if (!ValreRaApplication.toggleOption.isLoggedIn()) {
+        else if (!ValreRaApplication.currentMember.isSelected()) {
             pageNumber = 1;
             prevData = "";
             productAdapter.clearItems();
-            loadingDialog.show();
+            loadingDialog.start();
             refreshProducts();
         }
     }
@@ -1130,14 +1130,14 @@ public class GnbProductFragment extends BaseFragment {
         }
 
         try {
-            ApiClient.with(activity)
-                    .api()
-                    .getProductList(url, productListCallback);
+            ApiClient.getInstance(activity)
+                    .getRepository()
+                    .request(url, productListCallback);
         }
         catch (Exception e) {
             AppLog.reportError(e);
 
-            loadingDialog.dismiss();
+            loadingDialog.cancel();
         }
     }
 
@@ -1180,7 +1180,7 @@ public class GnbProductFragment extends BaseFragment {
             }
         }
 
-        loadingDialog.show();
+        loadingDialog.start();
         refreshProducts();
     }
 
@@ -1189,14 +1189,14 @@ public class GnbProductFragment extends BaseFragment {
         // Set before the reload so that buildSearchUrl sends it.
         sortKey = selection.getKey();
 
-        loadingDialog.show();
+        loadingDialog.start();
         resetAndReloadAll();
     }
 
     private void onRefreshRequested() {
         // The swipe spinner stops at once, and the loading dialog shows progress instead.
         refreshLayout.setRefreshing(false);
-        loadingDialog.show();
+        loadingDialog.start();
         updateRefreshMargin();
         showView(hiddenLayout);
 
@@ -1262,7 +1262,7 @@ public class GnbProductFragment extends BaseFragment {
         try {
             filterLayout.setVisibility(View.VISIBLE);
             Gson gson = new Gson();
-            Type type = new JsonTypeToken<LinkedHashMap<String, List<FilterChip>>>() {}.getType();
+            Type type = new TypeToken<LinkedHashMap<String, List<FilterChip>>>() {}.getType();
 
             filterMap = gson.fromJson(saveFilter, type);
             filterAdapter.setItems(FilterUtils.toChipList(filterMap));
@@ -1323,7 +1323,7 @@ public class GnbProductFragment extends BaseFragment {
             filterAdapter.removeItem(chip);
         }
         
-      @Override  public void onClearAll()
+      @Override  public void onAllRemoved()
       {
         onFilterClear();
       }
@@ -1370,7 +1370,7 @@ public class GnbProductFragment extends BaseFragment {
         }
 
         @Override
-        public void onStart() {
+        public void onCancel() {
         }
 
         @Override
@@ -1475,8 +1475,8 @@ public class GnbProductFragment extends BaseFragment {
                                                                     .appendQueryParameter("key_type", "Brand")
                                                                     .build();
 
-                                final Intent intent = ActivityIntents.webView(activity)
-                                                                        .setFlag(true)
+                                final Intent intent = ActivityIntents.supportWebBuilder(activity)
+                                                                        .setClearTop(true)
                                                                         .setTitle(menu.getBrand())
                                                                         .setUrl(uri.toString())
                                                                         .build();
@@ -1542,7 +1542,7 @@ public class GnbProductFragment extends BaseFragment {
                 AppLog.reportError(e);
             }
             finally {
-                try {loadingDialog.dismiss();}catch(Exception e) {AppLog.warn(e.getMessage());}
+                try {loadingDialog.cancel();}catch(Exception e) {AppLog.warn(e.getMessage());}
                 // Posted so that resultLayout's bottom is measured before the bubble is placed.
                 resultLayout.post(() -> showFilterCoach());
             }
@@ -1550,7 +1550,7 @@ public class GnbProductFragment extends BaseFragment {
 
         @Override
         public void onFailure(int httpCode) {
-            loadingDialog.dismiss();
+            loadingDialog.cancel();
 
             SnackbarManager.show(activity, "\uc11c\ubc84\uc640 \uc5f0\uacb0\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
         }
@@ -1583,7 +1583,7 @@ public class GnbProductFragment extends BaseFragment {
             prevData = "";
             productAdapter.clearItems();
 
-            loadingDialog.show();
+            loadingDialog.start();
 
             refreshProducts();
         }catch(Exception e) {
@@ -1674,7 +1674,7 @@ public class GnbProductFragment extends BaseFragment {
         }
 
         @Override
-        public void onSelectionCountChanged(int count) {
+        public void onSelected(int count) {
             activity.showSelectionBar(count);
         }
     };

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds GnbProductFragment's view fields and click handlers from one inflated layout, and undoes
@@ -46,49 +46,49 @@ public class GnbProductFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.categoryLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.header_nav_sub, "field 'categoryLayout'", ConstraintLayout.class);
-        target.categoryTab = ViewBindingUtils.findRequiredViewAsType(source, R.id.sub_nav, "field 'categoryTab'", TabLayout.class);
+        target.categoryLayout = Utils.findRequiredViewAsType(source, R.id.header_nav_sub, "field 'categoryLayout'", ConstraintLayout.class);
+        target.categoryTab = Utils.findRequiredViewAsType(source, R.id.sub_nav, "field 'categoryTab'", TabLayout.class);
         // One lookup serves both the typed field and the click listener. The message string names
         // both, for the failure report when the id is absent from the layout.
-        view = ViewBindingUtils.findRequiredView(source, R.id.discountLayout, "field 'discountLayout' and method 'goDiscount'");
-        target.discountLayout = ViewBindingUtils.castRequiredView(view, R.id.discountLayout, "field 'discountLayout'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.discountLayout, "field 'discountLayout' and method 'goDiscount'");
+        target.discountLayout = Utils.castView(view, R.id.discountLayout, "field 'discountLayout'", ConstraintLayout.class);
         discountLayoutView = view;
         // The listener captures the final target, so the fragment stays reachable from this view
         // until unbind() clears the listener.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goDiscount();
             }
         });
-        target.discountCoach = ViewBindingUtils.findRequiredViewAsType(source, R.id.discountCoach, "field 'discountCoach'", TextView.class);
-        target.hiddenLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_hidden_layout, "field 'hiddenLayout'", ConstraintLayout.class);
-        target.tvTotalCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_total_count, "field 'tvTotalCount'", TextView.class);
-        target.rvProduct = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_product, "field 'rvProduct'", RecyclerView.class);
-        target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.inputKeyword = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'inputKeyword'", EditText.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
-        target.productOrderLayout = ViewBindingUtils.castRequiredView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
+        target.discountCoach = Utils.findRequiredViewAsType(source, R.id.discountCoach, "field 'discountCoach'", TextView.class);
+        target.hiddenLayout = Utils.findRequiredViewAsType(source, R.id.list_hidden_layout, "field 'hiddenLayout'", ConstraintLayout.class);
+        target.tvTotalCount = Utils.findRequiredViewAsType(source, R.id.list_total_count, "field 'tvTotalCount'", TextView.class);
+        target.rvProduct = Utils.findRequiredViewAsType(source, R.id.list_product, "field 'rvProduct'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.list_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.inputKeyword = Utils.findRequiredViewAsType(source, R.id.tvDetailKeyword, "field 'inputKeyword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.productOrderLayout, "field 'productOrderLayout' and method 'onSortChoice'");
+        target.productOrderLayout = Utils.castView(view, R.id.productOrderLayout, "field 'productOrderLayout'", LinearLayout.class);
         productOrderLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSortChoice();
             }
         });
-        target.productOrderName = ViewBindingUtils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'productOrderName'", TextView.class);
-        target.filterLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
-        target.filterRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
-        target.filterCoachText = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterCoachText, "field 'filterCoachText'", TextView.class);
-        target.bubbleGuideline = ViewBindingUtils.findRequiredViewAsType(source, R.id.bubbleGuideline, "field 'bubbleGuideline'", Guideline.class);
-        target.resultLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_result_ly, "field 'resultLayout'", ConstraintLayout.class);
-        target.filterCoachLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.filterCoachLayout, "field 'filterCoachLayout'", ConstraintLayout.class);
+        target.productOrderName = Utils.findRequiredViewAsType(source, R.id.productOrderValue, "field 'productOrderName'", TextView.class);
+        target.filterLayout = Utils.findRequiredViewAsType(source, R.id.filterLayout, "field 'filterLayout'", ConstraintLayout.class);
+        target.filterRecycler = Utils.findRequiredViewAsType(source, R.id.filterRecycler, "field 'filterRecycler'", RecyclerView.class);
+        target.filterCoachText = Utils.findRequiredViewAsType(source, R.id.filterCoachText, "field 'filterCoachText'", TextView.class);
+        target.bubbleGuideline = Utils.findRequiredViewAsType(source, R.id.bubbleGuideline, "field 'bubbleGuideline'", Guideline.class);
+        target.resultLayout = Utils.findRequiredViewAsType(source, R.id.list_result_ly, "field 'resultLayout'", ConstraintLayout.class);
+        target.filterCoachLayout = Utils.findRequiredViewAsType(source, R.id.filterCoachLayout, "field 'filterCoachLayout'", ConstraintLayout.class);
         // Fields and listeners are bound in the same order they are cleared in unbind(). A view
         // added here needs matching lines there.
-        view = ViewBindingUtils.findRequiredView(source, R.id.list_option_new, "field 'optionNewLayout' and method 'showNewDialog'");
-        target.optionNewLayout = ViewBindingUtils.castRequiredView(view, R.id.list_option_new, "field 'optionNewLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.list_option_new, "field 'optionNewLayout' and method 'showNewDialog'");
+        target.optionNewLayout = Utils.castView(view, R.id.list_option_new, "field 'optionNewLayout'", LinearLayout.class);
         optionNewLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.showNewDialog();
@@ -96,47 +96,47 @@ public class GnbProductFragment_ViewBinding implements Unbinder {
         });
         // The handler has the same name as the field. target.optionNewResultLayout() calls the
         // fragment's method, not the view.
-        view = ViewBindingUtils.findRequiredView(source, R.id.optionNewResultLayout, "field 'optionNewResultLayout' and method 'optionNewResultLayout'");
-        target.optionNewResultLayout = ViewBindingUtils.castRequiredView(view, R.id.optionNewResultLayout, "field 'optionNewResultLayout'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.optionNewResultLayout, "field 'optionNewResultLayout' and method 'optionNewResultLayout'");
+        target.optionNewResultLayout = Utils.castView(view, R.id.optionNewResultLayout, "field 'optionNewResultLayout'", ConstraintLayout.class);
         optionNewResultLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.optionNewResultLayout();
             }
         });
-        target.optionNewResult = ViewBindingUtils.findRequiredViewAsType(source, R.id.optionNewResult, "field 'optionNewResult'", TextView.class);
-        target.newBrandLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.list_new_brand_ly, "field 'newBrandLayout'", ConstraintLayout.class);
-        target.newBrandRecycler = ViewBindingUtils.findRequiredViewAsType(source, R.id.newBrandRecycler, "field 'newBrandRecycler'", RecyclerView.class);
+        target.optionNewResult = Utils.findRequiredViewAsType(source, R.id.optionNewResult, "field 'optionNewResult'", TextView.class);
+        target.newBrandLayout = Utils.findRequiredViewAsType(source, R.id.list_new_brand_ly, "field 'newBrandLayout'", ConstraintLayout.class);
+        target.newBrandRecycler = Utils.findRequiredViewAsType(source, R.id.newBrandRecycler, "field 'newBrandRecycler'", RecyclerView.class);
         // No fragment field is bound, only the handler. The view is kept in filterSearchView just
         // for unbind().
-        view = ViewBindingUtils.findRequiredView(source, R.id.list_search_filter, "method 'onFilterSearch'");
+        view = Utils.findRequiredView(source, R.id.list_search_filter, "method 'onFilterSearch'");
         filterSearchView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFilterSearch();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
+        view = Utils.findRequiredView(source, R.id.keywordSearchCover, "method 'onSearchKeyword'");
         keywordSearchCoverView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSearchKeyword();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
+        view = Utils.findRequiredView(source, R.id.filterClear, "method 'onFilterClear'");
         filterClearView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFilterClear();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.filterCoachDismiss, "method 'onFilterCoachDismiss'");
+        view = Utils.findRequiredView(source, R.id.filterCoachDismiss, "method 'onFilterCoachDismiss'");
         filterCoachDismissView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFilterCoachDismiss();

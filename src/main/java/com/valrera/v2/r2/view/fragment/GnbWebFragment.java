@@ -27,10 +27,10 @@ import ui.CustomWebChromeClient;
 
 public class GnbWebFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.webView)
     ScrollWebView webView;
 
-    @BindView
+    @BindView(R.id.web_swipe_refresh)
     SwipeRefreshLayout refreshLayout;
 
     private GnbActivity activity;

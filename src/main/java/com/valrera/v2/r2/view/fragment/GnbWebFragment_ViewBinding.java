@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valrera.v2.R;
 import com.valrera.v2.widget.ScrollWebView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds GnbWebFragment's WebView and refresh layout. unbind() may run only once; a second call
@@ -25,8 +25,8 @@ public class GnbWebFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both fields are used right after ButterKnife.bind in createView.
-        target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
-        target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.web_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ScrollWebView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.web_swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

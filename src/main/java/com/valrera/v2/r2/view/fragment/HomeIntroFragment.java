@@ -42,22 +42,22 @@ import com.valrera.v2.view.EventLandingActivity;
 import com.valrera.v2.view.ReportActivity;
 import com.valrera.v2.widget.indicator.HLineIndicator;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.ActivityIntents;
 import app.util.AppLog;
 import app.util.DeviceUtils;
 
 import base.BaseFragment;
-import request.DefaultRequestOptions;
-import target.BitmapTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.blur.BlurBuilder;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
-import transform.CenterCrop;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Home intro screen: a grid of promo menu entries and an endlessly looping, auto-sliding banner
@@ -129,7 +129,7 @@ public class HomeIntroFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView(
+	protected View createView(
 		LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class HomeIntroFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only refreshes adapters that createContentView created, then moves the banner pager back to
+	 * Only refreshes adapters that createView created, then moves the banner pager back to
 	 * the same deep start page.
 	 */
 	public void refreshData() {
@@ -237,7 +237,7 @@ public class HomeIntroFragment extends BaseFragment {
 			mainActivity.startActivityForResultWithAnim(intent, 10202);
 		} else if ("woori_card".equals(menuItem.getKey())) {
 			Intent intent = ActivityIntents.supportWebBuilder(mainActivity)
-				.setFlag(true)
+				.setClearTop(true)
 				.setTitle(getString(R.string.wooricardTitle))
 				.setUrl(UrlConfig.baseUrl + menuItem.getUrl())
 				.build();
@@ -288,7 +288,7 @@ public class HomeIntroFragment extends BaseFragment {
 					mainActivity.startActivityWithAnim(intent);
 				} else if ("/products/list".equals(requestUri.getPath())) {
 					Intent intent = ActivityIntents.productListBuilder(mainActivity)
-						.setFlag(true)
+						.setClearTop(true)
 						.setTitle(banner.getTitle())
 						.setUrl(banner.getUrl())
 						.build();
@@ -335,7 +335,7 @@ public class HomeIntroFragment extends BaseFragment {
 		private Context context;
 		private List<MenuItem> items;
 
-		private DefaultRequestOptions glideOptions;
+		private RequestOptions glideOptions;
 
 		public class MenuViewHolder extends RecyclerView.ViewHolder {
 			public ImageView iconView = itemView.findViewById(R.id.icon);
@@ -347,9 +347,9 @@ public class HomeIntroFragment extends BaseFragment {
 
 				// These options belong to the adapter; every new holder resets them to the same
 				// values.
-				glideOptions = new DefaultRequestOptions();
+				glideOptions = new RequestOptions();
 				glideOptions.skipMemoryCache(false);
-				glideOptions.setCacheStrategy(CacheStrategy.STANDARD);
+				glideOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
 			}
 
 			private void dispatchClick(MenuItem menuItem, View v) {
@@ -463,7 +463,7 @@ public class HomeIntroFragment extends BaseFragment {
 
 		private Context context;
 		private List<Banner> items;
-		private DefaultRequestOptions glideOptions;
+		private RequestOptions glideOptions;
 
 		public BannerAdapter(Context context, List<Banner> items) {
 			this.context = context;
@@ -474,9 +474,9 @@ public class HomeIntroFragment extends BaseFragment {
 			int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				328, context.getResources().getDisplayMetrics());
 
-			glideOptions = new DefaultRequestOptions();
+			glideOptions = new RequestOptions();
 			glideOptions.skipMemoryCache(true);
-			glideOptions.setCacheStrategy(CacheStrategy.STANDARD);
+			glideOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
 			glideOptions.override(width);
 		}
 
@@ -526,12 +526,12 @@ public class HomeIntroFragment extends BaseFragment {
 				// The same image is loaded twice: once as a bitmap blurred with radius 15 for the
 				// background, once cropped with rounded corners for the top banner.
 				Glide.with(context)
-					.l()
+					.asBitmap()
 					.load(bitmapUrl)
-					.apply(new DefaultRequestOptions().skipMemoryCache(false).setCacheStrategy(CacheStrategy.STANDARD))
-					.into(new BitmapTarget<Bitmap>() {
+					.apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA))
+					.into(new CustomTarget<Bitmap>() {
 						@Override
-						public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+						public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 							Bitmap bitmap = BlurBuilder.create(context)
 								.setBitmap(resource)
 								.setRadius(15.0f)

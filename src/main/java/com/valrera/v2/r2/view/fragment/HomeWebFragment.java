@@ -75,7 +75,7 @@ public class HomeWebFragment extends BaseFragment {
 	}
 
 	@Override
-	protected View createContentView(
+	protected View createView(
 		LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class HomeWebFragment extends BaseFragment {
 		webView.setScrollContainer(false);
 		webView.setWebViewClient(new AppWebViewClient(getActivity()) {
 			@Override
-			public void openMyPage(String linkUrl) {
+			public void openMyPage(boolean isEvent) {
 				try {
 					Intent intent = new Intent(mainActivity, MyActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -109,14 +109,14 @@ public class HomeWebFragment extends BaseFragment {
 			}
 
 			@Override
-			public void openLink(String linkUrl) {
+			public void openBrandList(String linkUrl) {
 				if (linkUrl.contains(String.format("%s=%s", "item_type", "RANK"))) {
 					Intent intent = new Intent(mainActivity, GnbActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("sCategoryMovePageKey", "vipInfo");
 					mainActivity.startActivityWithAnim(intent);
 				} else {
-					super.openLink(linkUrl);
+					super.openBrandList(linkUrl);
 				}
 			}
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web fragment's layout, WebView and progress bar fields by id.
@@ -24,9 +24,9 @@ public class HomeWebFragment_ViewBinding implements Unbinder {
 	public HomeWebFragment_ViewBinding(HomeWebFragment target, View source) {
 		this.target = target;
 
-		target.webLayout = ViewBindingUtils.findViewAsType(source, R.id.webLayout, "field 'webLayout'", ConstraintLayout.class);
-		target.webView = ViewBindingUtils.findViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-		target.progressBar = ViewBindingUtils.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+		target.webLayout = Utils.findRequiredViewAsType(source, R.id.webLayout, "field 'webLayout'", ConstraintLayout.class);
+		target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override

@@ -30,15 +30,15 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
     final GnbProductFragment fragment;
 
     @Override
-    public void onWishClick(ProductInfo item, int position) {
+    public void onFavorite(ProductInfo item, int position) {
         // The wish is added only after the login check, in WishLoginCallback.
-        SessionManager.checkLogin(fragment.activity, new WishLoginCallback(this, item, position));
+        SessionManager.checkLoginState(fragment.activity, new WishLoginCallback(this, item, position));
     }
 
     @Override
-    public void onMoreClick(String title, String link) {
+    public void onMoveScratchAll(String title, String link) {
         if (!TextUtils.isEmpty(link)) {
-            final Intent intent = ActivityIntents.webView(fragment.getActivity())
+            final Intent intent = ActivityIntents.supportWebBuilder(fragment.getActivity())
                                                     .setTitle(title)
                                                     .setUrl(link)
                                                     .build();
@@ -49,7 +49,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
     }
 
     @Override
-    public void onPopupButtonClick(int button, int position) {
+    public void onWarehouseAction(int button, int position) {
         switch (button) {
             // 401 opens login. Its result (101) goes to the activity, not to the fragment.
             case 401 : {
@@ -81,7 +81,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
     }
 
     @Override
-    public void onSizeClick(String title, int position, int index) {
+    public void onKeyword(String title, int position, int index) {
         try {
             if (fragment.activity != null) {
                 // Positions past the end are ignored. A bad size index is caught and only logged.
@@ -95,7 +95,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                             if (!link.startsWith("https"))
                                 link = UrlConfig.baseUrl + link;
 
-                            Intent intent = ActivityIntents.webView(fragment.getActivity())
+                            Intent intent = ActivityIntents.supportWebBuilder(fragment.getActivity())
                                                                 .setTitle(title)
                                                                 .setUrl(link)
                                                                 .build();
@@ -127,8 +127,8 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
         // Plain products open the detail screen for result 10501. Items that carry a category are
         // treated as links.
         if (item.getCategory() == null) {
-            Intent intent = ActivityIntents.productDetail(fragment.activity)
-                                                        .setFlag(true)
+            Intent intent = ActivityIntents.productInfoBuilder(fragment.activity)
+                                                        .setClearTop(true)
                                                         .setProductJson(new Gson().toJson(item))
                                                         .setPosition(position)
                                                         .build();
@@ -145,8 +145,8 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                 // Links are routed by substring, and the first match wins. A link that matches
                 // none opens nothing.
                 if (link.contains("/event/woori_card")) {
-                    final Intent intent = ActivityIntents.eventWeb(fragment.activity)
-                                                                .setFlag(true)
+                    final Intent intent = ActivityIntents.supportWebBuilder(fragment.activity)
+                                                                .setClearTop(true)
                                                                 .setTitle(fragment.getString(R.string.wooricardTitle))
                                                                 .setUrl(link)
                                                                 .build();
@@ -168,7 +168,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
     }
 
     @Override
-    public void onLoginClick() {
+    public void onAdultItemClick() {
         Intent intent = new Intent(fragment.activity, LoginActivity.class);
         intent.putExtra("sSupportRequestUrl", UrlConfig.loginPopupUrl);
         fragment.activity.startActivityForResult(intent, 101);
@@ -180,8 +180,8 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
             // The exact path "/products/list" opens a web view, and any "/event/" path opens the
             // event landing screen. Other paths are ignored.
             if ("/products/list".equals(uri.getPath())) {
-                CommonUtils.applyUri(uri);
-                final Intent intent = ActivityIntents.webView(fragment.getActivity())
+                CommonUtils.uriToMap(uri);
+                final Intent intent = ActivityIntents.supportWebBuilder(fragment.getActivity())
                                                         .setTitle(item.getCategory().getTitle())
                                                         .setUrl(uri.toString())
                                                         .build();

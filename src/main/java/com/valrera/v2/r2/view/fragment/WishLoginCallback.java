@@ -25,7 +25,7 @@ class WishLoginCallback implements SessionManager.LoginStateCallback {
     final int position;
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         try {
             OKAlertDialog.builder(handler.fragment.activity)
                 .setTitle(handler.fragment.activity.getString(R.string.informationTitle))
@@ -37,7 +37,7 @@ class WishLoginCallback implements SessionManager.LoginStateCallback {
         }
     }
     @Override
-    public void onLoginRequired() {
+    public void onGuest() {
         try {
             final Intent intent = new Intent(handler.fragment.activity, LoginActivity.class);
             intent.putExtra("sSupportRequestUrl", UrlConfig.loginUrl);
@@ -50,13 +50,13 @@ class WishLoginCallback implements SessionManager.LoginStateCallback {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLogin() {
         // 위시 담기
         try {
             // The wish is keyed by the item's title text.
-            ApiClient.with(handler.fragment.activity)
-                    .api()
-                    .addWish(item.getTitleText(), new WishResultCallback(this));
+            ApiClient.getInstance(handler.fragment.activity)
+                    .getRepository()
+                    .toggleWish(item.getTitleText(), new WishResultCallback(this));
         }
         catch (Exception e){
             AppLog.error(e.getMessage());

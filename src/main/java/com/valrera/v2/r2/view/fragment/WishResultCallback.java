@@ -13,7 +13,7 @@ class WishResultCallback implements ApiClient.ResultCallback {
     final WishLoginCallback owner;
 
     @Override
-    public void onStart() {
+    public void onCancel() {
 
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.valrera.v2.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single PhotoView; a layout without item_product_zoom_big fails during construction.
@@ -23,7 +23,7 @@ public class ZoomPagerAdapter$ViewHolder_ViewBinding implements Unbinder {
 			ZoomPagerAdapter.ViewHolder target, View v) {
 		this.target = target;
 		target.ivZoom =
-				ViewBindingUtils.findRequiredViewAsType(v, R.id.item_product_zoom_big, "field 'ivZoom'", PhotoView.class);
+				Utils.findRequiredViewAsType(v, R.id.item_product_zoom_big, "field 'ivZoom'", PhotoView.class);
 	}
 
 	@Override

@@ -40,11 +40,11 @@ public class ZoomPagerAdapter extends RecyclerView.Adapter<ZoomPagerAdapter.View
 
 	@Override
 	public void onBindViewHolder(@NonNull ZoomPagerAdapter.ViewHolder holder, int position) {
-		// The ic_info_placeholder drawable is fetched again on every bind and handed to g before
-		// loading into the page.
+		// The ic_info_placeholder drawable is fetched again on every bind and set as the placeholder
+		// before loading into the page.
 		Picasso.get()
 				.load(images.get(position))
-				.g(ContextCompat.getDrawable(context, R.drawable.ic_info_placeholder))
+				.placeholder(ContextCompat.getDrawable(context, R.drawable.ic_info_placeholder))
 				.into(holder.ivZoom);
 	}
 

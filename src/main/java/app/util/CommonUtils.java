@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class PriceFormatter {
+public class CommonUtils {
 
     private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss:SSS");
     /**
@@ -68,7 +68,7 @@ public class PriceFormatter {
             sPrice = decimalFormat.format(lt);
 
         } catch (Exception e) {
-            Logger.warnAndReport(e.getMessage());
+            AppLog.warnAndReport(e.getMessage());
         }
 
         return sPrice;
@@ -95,7 +95,7 @@ public class PriceFormatter {
             }
 
         } catch (Exception e) {
-            Logger.warnAndReport(e.getMessage());
+            AppLog.warnAndReport(e.getMessage());
         }
 
         return sPrice;
@@ -316,7 +316,7 @@ public class PriceFormatter {
                         try {
                             value = URLDecoder.decode(value, "UTF-8");
                         } catch(Exception ex) {
-                            Logger.warn(ex.getMessage());
+                            AppLog.warn(ex.getMessage());
                         }
 
                         map.put(name, value);
@@ -328,7 +328,7 @@ public class PriceFormatter {
                 }
 
             } catch(Exception ex) {
-                Logger.warnAndReport(ex.getMessage());
+                AppLog.warnAndReport(ex.getMessage());
             }
 
         }
@@ -421,7 +421,7 @@ public class PriceFormatter {
             return query;
 
         } catch(Exception ex) {
-            Logger.reportError(ex);
+            AppLog.reportError(ex);
         }
 
         return "";
@@ -445,7 +445,7 @@ public class PriceFormatter {
                 value = uri.getQueryParameter(key);
             } catch (Exception ex) {
                 value = "";
-                Logger.warn(ex.getMessage());
+                AppLog.warn(ex.getMessage());
             }
 
             params.put(key, value);
@@ -516,7 +516,7 @@ public class PriceFormatter {
                 }
 
             } catch(Exception ex) {
-                Logger.warn(ex.getMessage());
+                AppLog.warn(ex.getMessage());
             }
 
         }

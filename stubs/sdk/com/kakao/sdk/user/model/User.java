@@ -1,0 +1,20 @@
+// Stand-in for com.kakao.sdk.user.model.User (Kakao SDK, not served to this build).
+package com.kakao.sdk.user.model;
+
+public class User {
+    private final Long id;
+    private final Account kakaoAccount;
+
+    public User(Long id, Account kakaoAccount) {
+        this.id = id;
+        this.kakaoAccount = kakaoAccount;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public Account getKakaoAccount() {
+        return kakaoAccount;
+    }
+}
