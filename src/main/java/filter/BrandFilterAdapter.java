@@ -296,7 +296,7 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
                 // The limit message is formatted with the current maxSelection.
                 SnackbarManager.showWarn(context,
                                 String.format(context.getString(R.string.filterLimitMessage), maxSelection))
-                        .setMargin(180)
+                        .setOffsetY(180)
                         .show();
             }
         }

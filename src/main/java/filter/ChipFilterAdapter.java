@@ -190,7 +190,7 @@ public class ChipFilterAdapter extends RecyclerView.Adapter<ChipFilterAdapter.Se
     private void showLimitMessage() {
         SnackbarManager.showWarn(context,
                         String.format(context.getString(R.string.filterLimitMessage), maxCount))
-                .setMargin(180)
+                .setOffsetY(180)
                 .show();
     }
 

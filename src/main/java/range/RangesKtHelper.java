@@ -3,7 +3,7 @@ package range;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
-class RangesKtHelper extends RangesKtBase {
+class RangesKtHelper {
     public static IntRange until(int start, int end) {
         // end is exclusive, so until(0, 3) covers 0..2; at Integer.MIN_VALUE, end - 1 would wrap,
         // so the empty range is returned instead.

@@ -145,7 +145,7 @@ public class SnackbarManager {
      */
     private void buildSnackbar(CoordinatorLayout coordinatorLayout) {
       Snackbar snackbar = Snackbar.make(coordinatorLayout, message, duration);
-      snackbar.N(0);
+      snackbar.setAnimationMode(0);
       // Removes the overlay window when the snackbar ends. A failure is only logged, because
       // dismiss() may already have removed it.
       snackbar.addCallback(

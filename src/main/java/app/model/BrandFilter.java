@@ -11,7 +11,7 @@ public class BrandFilter extends FilterGroup {
     @SerializedName("content")
     private BrandData content;
 
-    public BrandData getContent() {
+    public BrandData getData() {
         return content;
     }
 

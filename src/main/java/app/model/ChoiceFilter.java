@@ -10,7 +10,7 @@ public class ChoiceFilter extends FilterGroup {
     @SerializedName("content")
     private List<FilterOption> content;
 
-    public List<FilterOption> getContent() {
+    public List<FilterOption> getOptions() {
         return content;
     }
 }

@@ -30,7 +30,7 @@ public class FilterGroup {
         return key;
     }
 
-    public String getLimit() {
+    public String getMaxCount() {
         return limit;
     }
 

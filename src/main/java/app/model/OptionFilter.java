@@ -13,7 +13,7 @@ public class OptionFilter extends FilterGroup {
     /**
      * Returns the field itself, so changes to that list show up here.
      */
-    public List<FilterOption> getContent() {
+    public List<FilterOption> getOptions() {
         return content;
     }
 }

@@ -13,7 +13,7 @@ public class PriceFilter extends FilterGroup {
     @SerializedName("content")
     private List<PriceOption> content;
 
-    public List<PriceOption> getContent() {
+    public List<PriceOption> getOptions() {
         return content;
     }
 }

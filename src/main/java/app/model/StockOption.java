@@ -58,7 +58,7 @@ public class StockOption {
         return opUid;
     }
 
-    public String getOpStockPlanTemp() {
+    public String getWarehousePushDate() {
         return opStockPlanTemp;
     }
 

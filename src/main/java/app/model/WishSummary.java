@@ -23,6 +23,10 @@ public class WishSummary {
         return wishData;
     }
 
+    public String getWishCount() {
+        return wishCount;
+    }
+
     public String getWishTotalCount() {
         return wishTotalCount;
     }

@@ -14,7 +14,7 @@ public class ActionLink {
     @Expose
     private String type;
 
-    public String getType() {
+    public String getTarget() {
         return type;
     }
 

@@ -164,6 +164,8 @@ public class CategoryInfo {
         return cateUrl;
     }
 
+    public String getCount() { return cntTotal; }
+
     public void setDetailType(String detailType) {
         this.detailType = detailType;
     }

@@ -72,6 +72,7 @@ public class ProductInfo {
     private int total;
     private boolean multiSelect;
     private String extraInfo;
+    private String materialBadge;
     private String subLabel;
     private String helpText;
     private String name;
@@ -442,6 +443,10 @@ public class ProductInfo {
 
     public void setPromoText(String promoText) {
         this.promoText = promoText;
+    }
+
+    public void setMaterialBadge(String materialBadge) {
+        this.materialBadge = materialBadge;
     }
 
     public void setExtraInfo(String extraInfo) {

@@ -126,6 +126,9 @@ public class ActivityIntents {
         private String searchBrands;
         private String detailKeyword;
         private boolean searchMode;
+        private String title;
+        private String tabUrl;
+        private String tabName;
 
         private RnProductListIntentBuilder(Context context) {
             this.context = context;
@@ -161,6 +164,15 @@ public class ActivityIntents {
             }
             if(!TextUtils.isEmpty(detailKeyword)){
                 i.putExtra("sDetailKeyword", detailKeyword);
+            }
+            if(!TextUtils.isEmpty(title)){
+                i.putExtra("sSupportTitle", title);
+            }
+            if(!TextUtils.isEmpty(tabUrl)){
+                i.putExtra("sTabUrl", tabUrl);
+            }
+            if(!TextUtils.isEmpty(tabName)){
+                i.putExtra("sTabName", tabName);
             }
 
             i.putExtra("bIsSearchMode", searchMode);
@@ -205,6 +217,21 @@ public class ActivityIntents {
 
         public RnProductListIntentBuilder setSearchMode(boolean searchMode) {
             this.searchMode = searchMode;
+            return this;
+        }
+
+        public RnProductListIntentBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public RnProductListIntentBuilder setTabUrl(String tabUrl) {
+            this.tabUrl = tabUrl;
+            return this;
+        }
+
+        public RnProductListIntentBuilder setTabName(String tabName) {
+            this.tabName = tabName;
             return this;
         }
     }

@@ -811,7 +811,7 @@ public abstract class AppWebViewClient extends WebViewClient {
             WooriDialog.builder(context)
                     .setUrl(uri.toString())
                     .setReturnUrl(returnUrl)
-                    .setLinkListener(url -> openExternalUrl(url))
+                    .setCallback(url -> openExternalUrl(url))
                     .build().show();
             return;
         }

@@ -272,7 +272,7 @@ public class ProductParser {
     // to wish_total_cnt.
     int total = json.optInt("wish_total_cnt_temp");
     if (total < 1) total = json.optInt("wish_total_cnt");
-    product.setWishTotal(total);
+    product.setPageIndex(total);
     product.setLoaded(CommonUtils.isYes(json.optString("wish_chk")));
     OptionDetail option = new OptionDetail();
     JSONObject variousInfo = json.optJSONObject("various_info");
@@ -288,7 +288,7 @@ public class ProductParser {
     JSONObject prdExtendInfo = json.optJSONObject("prd_extend_info");
     // Multi-select is on only when prd_recommend_status is positive.
     product.setMultiSelect(null != prdExtendInfo && prdExtendInfo.optInt("prd_recommend_status") > 0);
-    product.setThrowinIdx(json.optString("throwin_idx"));
+    product.setExtraInfo(json.optString("throwin_idx"));
     String unitDetail = json.optString("unit_detail_temp");
     if (!TextUtils.isEmpty(unitDetail)) {
       // unit_detail_temp holds "sub|help". The pipe is escaped because split takes a regex.
@@ -296,7 +296,7 @@ public class ProductParser {
       product.setSubLabel(info[0]);
       product.setHelpText(info[1]);
     }
-    product.setExtra(mode);
+    product.setSalePrice(mode);
     product.setAvailable(CommonUtils.isYes(json.optString("warehouse_btn_chk")));
     product.setVisible(CommonUtils.isYes(json.optString("warehouse_chk")));
     product.setSoldOut(CommonUtils.isOne(json.optInt("prd_option_price_flag")));
@@ -348,7 +348,7 @@ public class ProductParser {
     product.setSummary(json.optString("low_stock_flag", "N"));
     product.setSecondaryLabel(json.optString("grand_sale_link"));
     product.setLinkText(json.optString("grade_price_badge", ""));
-    product.setBadgeColor(json.optString("list_badge_color", ""));
+    product.setExtra(json.optString("list_badge_color", ""));
     product.setNote(json.optString("prd_status", ""));
     return product;
   }

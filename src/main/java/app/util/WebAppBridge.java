@@ -394,9 +394,9 @@ public final class WebAppBridge {
                 ProductDetail detail = ProductDetail.class.cast((ProductDetail) obj);
                 if (context instanceof EventLandingActivity) {
                     try {
-                        OptionDialogToList.builder(context).setSizeData(detail.getSizeData())
-                                .setPrice(currency, detail.getPricePrefix(), detail.getPriceSuffix()).addItem(CommonUtils.isYes(detail.getLowStockFlag()))
-                                .setOptionListener(((EventLandingActivity) context).createOptionListener(detail.getPrdNum()))
+                        OptionDialogToList.builder(context).setItems(detail.getSizeData())
+                                .setPrices(detail.getPricePrefix(), detail.getPriceSuffix(), currency).setMultiSelect(CommonUtils.isYes(detail.getLowStockFlag()))
+                                .setCallback(((EventLandingActivity) context).createOptionListener(detail.getPrdNum()))
                                 .build().show();
                     } catch (Exception e) {
                         AppLog.warnAndReport(e.getMessage());

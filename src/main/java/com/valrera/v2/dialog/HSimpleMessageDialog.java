@@ -63,7 +63,7 @@ public class HSimpleMessageDialog extends Dialog {
          * The empty text keeps the cancel label from the layout, because onCreate only overwrites
          * labels that are non-empty.
          */
-        public Builder setCancelListener(ActionCallback actionCallback) {
+        public Builder setOnCancel(ActionCallback actionCallback) {
             this.cancelText = "";
             this.cancelListener = actionCallback;
             return this;
@@ -76,9 +76,9 @@ public class HSimpleMessageDialog extends Dialog {
         }
 
         /**
-         * Same rule as setCancelListener: the empty text keeps the confirm label from the layout.
+         * Same rule as setOnCancel: the empty text keeps the confirm label from the layout.
          */
-        public Builder setConfirmListener(ActionCallback actionCallback) {
+        public Builder setOnConfirm(ActionCallback actionCallback) {
             this.confirmText = "";
             this.confirmListener = actionCallback;
             return this;

@@ -104,7 +104,7 @@ public class NoticeDialog extends Dialog {
 
             @Override
             public void openPageFromQuery(String querys) {
-                Map<String, String> params = parseParams(querys);
+                Map<String, String> params = parseQuery(querys);
                 try {
                     String title = "";
                     if (params.containsKey("title")) {

@@ -109,7 +109,7 @@ public class PhotoReviewDialog extends Dialog {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
-            Glide.with(this.context).load(finalUrl).apply(options).e()
+            Glide.with(this.context).load(finalUrl).apply(options).centerCrop()
                     .placeholder(ContextCompat.getDrawable(PhotoReviewDialog.this.context, R.drawable.ic_info_placeholder))
                     .into(holder.thumbnail);
         }

@@ -154,8 +154,13 @@ public class WooriDialog extends Dialog {
             return this;
         }
 
-        public Builder setLink(String link) {
+        public Builder setReturnUrl(String link) {
             this.link = link;
+            return this;
+        }
+
+        public Builder setLabel(String label) {
+            this.label = label;
             return this;
         }
 

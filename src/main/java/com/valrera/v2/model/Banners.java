@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
-import t5.w_2;
+import app.util.AppLog;
 
 /**
  * List of Banner read from a JSON array string. Null, empty or zero-length input leaves the list
@@ -32,7 +32,7 @@ public class Banners extends ArrayList<Banners.Banner> {
                 this.add(Banner.class.cast(new Gson().fromJson(jsonArray.get(i), Banner.class)));
             }
         } catch (Exception e) {
-            w_2.c(e);
+            AppLog.reportError(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.valrera.v2.model;
 
 import org.json.JSONObject;
 
-import t5.m0_2;
+import app.util.CommonUtils;
 
 /**
  * Prices stay strings as sent. The second set holds the "_string" variants, read separately from
@@ -150,7 +150,7 @@ public class HomeInfoProduct {
         pricePrefix = jsonObject.optString("price_prefix");
         priceSuffix = jsonObject.optString("price_suffix");
         // optInt yields 0 when the flag is absent or not numeric. That value still goes through
-        // m0_2.c.
-        isVaryPrice = m0_2.c(jsonObject.optInt("prd_option_price_flag"));
+        // CommonUtils.isOne.
+        isVaryPrice = CommonUtils.isOne(jsonObject.optInt("prd_option_price_flag"));
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import t5.w_2;
+import app.util.AppLog;
 
 /**
  * A list of notices built from a response string. Because it is an ArrayList, callers can add,
@@ -35,7 +35,7 @@ public class Notices extends ArrayList<Notices.Notice> {
                 }
             }
         } catch (Exception e) {
-            w_2.c(e);
+            AppLog.reportError(e);
         }
     }
 

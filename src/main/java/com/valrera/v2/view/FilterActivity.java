@@ -220,9 +220,9 @@ public class FilterActivity extends ValreRaBaseActivity {
         }
         brandUrl = getIntent().getStringExtra("sUrlBrand");
         // A brand passed in the launch intent is preselected as an option whose code and name are
-        // both that value. It goes into the group keyed by getFavoriteBrandList().
+        // both that value. It goes into the group keyed by getKey().
         if (!TextUtils.isEmpty(brandUrl)) {
-            String groupKey = filterInfo.getData().getBrand().getFavoriteBrandList();
+            String groupKey = filterInfo.getData().getBrand().getKey();
             FilterOption item = new FilterOption();
             item.setCode(brandUrl);
             item.setName(brandUrl);
@@ -236,18 +236,18 @@ public class FilterActivity extends ValreRaBaseActivity {
         chipMarginVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
         // The tab order must match FilterPagerAdapter: basic, optional season, price, color,
         // brand.
-        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getBasic().getStringData()));
+        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getBasic().getTitle()));
         // the season tab is shown only when the season count is positive
         try {
-            if (Integer.parseInt(filterInfo.getData().getSeason().getIntData()) > 0) {
-                optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getSeason().getStringData()));
+            if (Integer.parseInt(filterInfo.getData().getSeason().getMaxCount()) > 0) {
+                optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getSeason().getTitle()));
             }
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
-        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getPrice().getStringData()));
-        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getColor().getStringData()));
-        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getBrand().getStringData()));
+        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getPrice().getTitle()));
+        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getColor().getTitle()));
+        optionTabs.addTab(optionTabs.newTab().setText(filterInfo.getData().getBrand().getTitle()));
 
         optionTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -293,7 +293,7 @@ public class FilterActivity extends ValreRaBaseActivity {
             AppLog.reportError(e);
         }
         try {
-            SnackbarManager.dismiss();
+            SnackbarManager.dismissCurrent();
         } catch (Exception ignore) {
         }
         super.onDestroy();
@@ -380,10 +380,10 @@ public class FilterActivity extends ValreRaBaseActivity {
         // Only top, bottom, shoes and etc get a group name. Other keys leave it empty, so the chip
         // text starts with a space before the option name.
         String groupName = "";
-        if ("top".equals(groupKey)) groupName = getFilterConfig().getBasic().getTop().getStringData();
-        else if ("bottom".equals(groupKey)) groupName = getFilterConfig().getBasic().getBottom().getStringData();
-        else if ("shoes".equals(groupKey)) groupName = getFilterConfig().getBasic().getShoes().getStringData();
-        else if ("etc".equals(groupKey)) groupName = getFilterConfig().getBasic().getEtc().getStringData();
+        if ("top".equals(groupKey)) groupName = getFilterConfig().getBasic().getTop().getTitle();
+        else if ("bottom".equals(groupKey)) groupName = getFilterConfig().getBasic().getBottom().getTitle();
+        else if ("shoes".equals(groupKey)) groupName = getFilterConfig().getBasic().getShoes().getTitle();
+        else if ("etc".equals(groupKey)) groupName = getFilterConfig().getBasic().getEtc().getTitle();
         addSelectedChip(groupKey, groupName, item);
     }
 
@@ -630,7 +630,7 @@ public class FilterActivity extends ValreRaBaseActivity {
                         Object obj = new Gson().fromJson(content.toString(), BrandData.class);
                         if (obj instanceof BrandData) {
                             BrandData brandData = BrandData.class.cast(obj);
-                            filterInfo.getData().getBrand().setIntData(brandData);
+                            filterInfo.getData().getBrand().setContent(brandData);
                             if (getCurrentFragment() instanceof FilterBrandFragment) {
                                 ((FilterBrandFragment) getCurrentFragment()).setFilterDirty(keepData);
                             }
@@ -706,8 +706,8 @@ public class FilterActivity extends ValreRaBaseActivity {
         try {
             HSimpleMessageDialog.builder(context)
                     .setMessage(desc)
-                    .setNegativeButton(context.getString(R.string.close), FilterActivity::doNothing)
-                    .setPositiveButton(context.getString(R.string.moveMyFavorite), this::openLikeBrandPage)
+                    .setCancel(context.getString(R.string.close), FilterActivity::doNothing)
+                    .setConfirm(context.getString(R.string.moveMyFavorite), this::openLikeBrandPage)
                     .build().show();
         } catch (Exception e) {
             AppLog.reportError(e);

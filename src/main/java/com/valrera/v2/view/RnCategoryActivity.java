@@ -135,9 +135,9 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
         try {
           String bannerUrl = UrlConfig.baseUrl + targetBanner.getUrl();
           WooriDialog.builder(context)
-              .url(bannerUrl)
-              .directUrl(targetBanner.getDirectUrl())
-              .linkListener(this::openUrl)
+              .setUrl(bannerUrl)
+              .setReturnUrl(targetBanner.getDirectUrl())
+              .setCallback(this::openUrl)
               .build()
               .show();
         } catch (Exception e) {

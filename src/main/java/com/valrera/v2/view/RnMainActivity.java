@@ -789,7 +789,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
         super.onDestroy();
     }
 
-    @Override protected void ensureMenuLoaded() {
+    @Override protected void onSessionCleared() {
         // Menus are refetched only when the list is empty. The tabs already built in the tab
         // layout are not rebuilt.
         if (tabs.isEmpty()) {

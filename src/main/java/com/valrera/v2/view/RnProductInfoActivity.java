@@ -252,7 +252,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
             // ignore.
         }
         try {
-            SnackbarManager.dismiss();
+            SnackbarManager.dismissCurrent();
 
         } catch (Exception e) {
             // ignore.
@@ -404,7 +404,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                     }
 
                     try {
-                        updateWishState(productInfo.getPageIndex(), productInfo.isWished());
+                        updateWishState(productInfo.getPageIndex(), productInfo.isLoaded());
                     } catch (Exception e) {
                         AppLog.warnAndReport(e.getMessage());
                     }
@@ -685,7 +685,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                     intent = new Intent();
                     // isWished, the row position and both warehouse flags let the caller update
                     // the row this product came from.
-                    intent.putExtra("bWishProduct", productInfo.isWished());
+                    intent.putExtra("bWishProduct", productInfo.isLoaded());
                     intent.putExtra("iSelectedPosition", selectedPosition);
                     intent.putExtra("bWarehouseProduct", warehouseProduct);
                     intent.putExtra("bWarehouseClear", warehouseClear);
@@ -757,9 +757,9 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                                 final ProductItem productItem = ProductItem.class.cast(response);
 
                                 Dialog dialog = WarehouseOptionDialog.builder(context)
-                                        .setType(0)
+                                        .setMaxCount(0)
                                         .setProductNo(productInfo.getTitleText())
-                                        .setSizeData(productItem.getSizeData())
+                                        .setOptions(productItem.getSizeData())
                                         .setCallback(new WarehouseOptionDialog.WarehouseCallback() {
                                             private void openWarehouseIncome(View view) {
                                                 final Intent intent = ActivityIntents.supportWebBuilder(context)
@@ -882,7 +882,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                         public void onResult(Object response) {
                             if (response instanceof ObjectResponse) {
                                 ObjectResponse objectResponse = ObjectResponse.class.cast(response);
-                                if ("SUCCESS".equals(objectResponse.getResult())) {
+                                if ("SUCCESS".equals(objectResponse.getCode())) {
                                     boolean value = false;
                                     try {
                                         // The wished state comes from whether this product number
@@ -890,8 +890,8 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                                         // way the toggle went. For example, "12|345|678" with
                                         // product "345" counts as wished, and an empty list counts
                                         // as not wished.
-                                        if (!TextUtils.isEmpty(objectResponse.getData().getWishNos())) {
-                                            final String keys = objectResponse.getData().getWishNos();
+                                        if (!TextUtils.isEmpty(objectResponse.getData().getWishData())) {
+                                            final String keys = objectResponse.getData().getWishData();
                                             final String[] items = keys.split("\\|");
                                             for (String key : items) {
                                                 if (productInfo.getTitleText().equals(key)) {
@@ -969,10 +969,10 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                         OptionDialogToInfo.create(RnProductInfoActivity.this)
                                 .setOptions(buyOptions)
                                 .setSelectedOptions(selectedOptions)
-                                .setProduct("", productInfo.getImageUrl(), productInfo.getThumbnailUrl())
-                                .setNotice(buyItNotice)
-                                .setListener(optionListener)
-                                .setSoldOut(productInfo.isSoldOut())
+                                .setPriceFormat("", productInfo.getImageUrl(), productInfo.getThumbnailUrl())
+                                .setReadMeFile(buyItNotice)
+                                .setCallback(optionListener)
+                                .setHasVary(productInfo.isSoldOut())
                                 .build()
                                 .show();
 
@@ -1080,7 +1080,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                 urls.add(photoReviews.optString(i));
             }
             PhotoReviewDialog.newBuilder(context)
-                    .setImageUrls(urls)
+                    .setUrls(urls)
                     .build()
                     .show();
 

@@ -380,7 +380,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                     }
                                     Glide.with(RnProductInfoActivity2.this)
                                             .load(image)
-                                            .o()
+                                            .dontAnimate()
                                             .into(brandBanner);
                                 }
                             }
@@ -866,7 +866,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                     "%s%s%s",
                     action,
                     productInfo.getHeading(),
-                    productInfo.getSubName()
+                    productInfo.getMallName()
             );
 
             // "this." is needed because the local String productName shadows the view field in
@@ -1148,7 +1148,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
      * hidden when its icon view is missing.
      */
     private void updateWarehouseIcons() {
-        if (productInfo.isWarehouseEnabled()) {
+        if (productInfo.isAvailable()) {
             if (contentWarehouseLayout != null) {
                 contentWarehouseLayout.setVisibility(View.VISIBLE);
 
@@ -1274,7 +1274,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                 photos.add(photoUrls.optString(i));
             }
 
-            PhotoReviewDialog.newBuilder(RnProductInfoActivity2.this).setPhotos(photos).build().show();
+            PhotoReviewDialog.newBuilder(RnProductInfoActivity2.this).setUrls(photos).build().show();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
@@ -1862,14 +1862,14 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             if (TextUtils.isEmpty(productStatus)) return;
 
             if (("on".equalsIgnoreCase(productStatus) || "size".equalsIgnoreCase(productStatus)) && buyOptions.size() > 0) {
-                OptionDialogToInfo.builder(this)
-                        .setBuyOptions(buyOptions)
+                OptionDialogToInfo.create(this)
+                        .setOptions(buyOptions)
                         .setSelectedOptions(selectedOptions)
-                        .setPriceInfo(currencyAmount, productInfo.getImageUrl(), productInfo.getThumbnailUrl())
-                        .setNotice(buyItNotice)
-                        .setListener(optionListener)
-                        .setSoldOut(productInfo.isSoldOut())
-                        .setLowStock(lowStock)
+                        .setPriceFormat(currencyAmount, productInfo.getImageUrl(), productInfo.getThumbnailUrl())
+                        .setReadMeFile(buyItNotice)
+                        .setCallback(optionListener)
+                        .setHasVary(productInfo.isSoldOut())
+                        .setShowStock(lowStock)
                         .build()
                         .show();
             }
@@ -1974,9 +1974,9 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                 ProductItem item = (ProductItem) ProductItem.class.cast(response);
 
                                 Dialog warehouseDialog = WarehouseOptionDialog.builder(RnProductInfoActivity2.this)
-                                        .setSelectedIndex(0)
+                                        .setMaxCount(0)
                                         .setProductNo(productInfo.getTitleText())
-                                        .setSizeData(item.getSizeData())
+                                        .setOptions(item.getSizeData())
                                         .setCallback(new WarehouseOptionDialog.WarehouseCallback() {
                                             @Override
                                             public void onUnavailable() {
@@ -2105,7 +2105,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                         public void onResult(Object response) {
                             if (response instanceof ObjectResponse) {
                                 ObjectResponse result = ObjectResponse.class.cast( response );
-                                if("SUCCESS".equals(result.getResult())) {
+                                if("SUCCESS".equals(result.getCode())) {
                                     boolean isWish = false;
                                     try {
 
@@ -2113,9 +2113,9 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                         // wished product numbers. The product counts as wished
                                         // only if its number appears: "101|205" with product 205
                                         // means wished. An empty list clears the wish state.
-                                        if (!TextUtils.isEmpty(result.getData().getSizeData())) {
+                                        if (!TextUtils.isEmpty(result.getData().getWishData())) {
 
-                                            String wishString = result.getData().getSizeData();
+                                            String wishString = result.getData().getWishData();
 
                                             for (String wishitem: wishString.split("\\|")) {
                                                 if (productInfo.getTitleText().equals(wishitem)) {

@@ -315,7 +315,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                 WooriDialog dialog = WooriDialog.builder(context)
                                         .setUrl(url)
                                         .setReturnUrl(returnUrl)
-                                        .setListener(link -> openInBrowser(link))
+                                        .setCallback(link -> openInBrowser(link))
                                         .build();
                                 dialog.show();
                             } catch (Exception ex) {

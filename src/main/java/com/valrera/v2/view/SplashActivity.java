@@ -787,16 +787,16 @@ public class SplashActivity extends ValreRaBaseActivity {
 			// the activity.
 			if (DeviceUtils.isEmulator()) {
 				HSimpleMessageDialog.builder(context)
-						.message("Not support Device.")
-						.cancelListener(this::exitOnUnsupported)
+						.setMessage("Not support Device.")
+						.setOnCancel(this::exitOnUnsupported)
 						.build()
 						.show();
 				return;
 			}
 			if (DeviceUtils.isRooted()) {
 				HSimpleMessageDialog.builder(context)
-						.message("Rooting Device is not supported.")
-						.cancelListener(this::exitOnRooted)
+						.setMessage("Rooting Device is not supported.")
+						.setOnCancel(this::exitOnRooted)
 						.build()
 						.show();
 				return;

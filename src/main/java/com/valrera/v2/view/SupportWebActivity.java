@@ -420,7 +420,7 @@ public class SupportWebActivity
       for (int i = 0; i < paramJSONArray.length(); i++) {
         localArrayList.add(paramJSONArray.optString(i));
       }
-      PhotoReviewDialog.newBuilder(this.context).setImageList(localArrayList).build().show();
+      PhotoReviewDialog.newBuilder(this.context).setUrls(localArrayList).build().show();
     }
     catch (Exception localException)
     {

@@ -25,7 +25,7 @@ public class HGlideImageView extends androidx.appcompat.widget.AppCompatImageVie
     public void loadUrl(Context context, String imgUrl) {
         Glide.with( context )
                 .load( imgUrl )
-                .e()
+                .centerCrop()
                 .into( this );
     }
 

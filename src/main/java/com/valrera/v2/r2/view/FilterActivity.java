@@ -209,9 +209,9 @@ public class FilterActivity extends ValreRaBaseActivity {
                                         try {
                                             HSimpleMessageDialog.builder(context)
                                                     .setMessage(errorMsg)
-                                                    .setNegativeButton(context.getString(R.string.close), () -> noop())
-                                                    .setPositiveButton(context.getString(R.string.moveMyFavorite), this::openWishPage)
-                                                    .create()
+                                                    .setCancel(context.getString(R.string.close), () -> noop())
+                                                    .setConfirm(context.getString(R.string.moveMyFavorite), this::openWishPage)
+                                                    .build()
                                                     .show();
                                         } catch (Exception e) {
                                             AppLog.reportError(e);
@@ -649,7 +649,7 @@ public class FilterActivity extends ValreRaBaseActivity {
                 filterMap.put(filterChip.getType(), new ArrayList<>());
             }
 
-            if (containsFilter(filterChip.getType(), filterChip.getGroup(), filterChip.getCode())) {
+            if (isFilterSelected(filterChip.getType(), filterChip.getGroup(), filterChip.getCode())) {
                 return;
             }
 
@@ -734,7 +734,7 @@ public class FilterActivity extends ValreRaBaseActivity {
     /**
      * 같은 타입/그룹/코드의 필터가 이미 선택되어 있는지 확인한다.
      */
-    public boolean containsFilter(String type, String group, String code) {
+    public boolean isFilterSelected(String type, String group, String code) {
         List<FilterChip> filterList = filterMap.get(type);
         boolean contains = false;
         if (filterList != null) {
@@ -1084,7 +1084,7 @@ public class FilterActivity extends ValreRaBaseActivity {
             AppLog.reportError(e);
         }
         try {
-            SnackbarManager.dismiss();
+            SnackbarManager.dismissCurrent();
         } catch (Exception ignore) {
 
         }

@@ -451,7 +451,7 @@ public class GnbActivity extends ValreRaBaseActivity{
                         // reloads. Other results are ignored.
                         Fragment current = getCurrentFragment();
                         if(current instanceof GnbProductFragment){
-                            ((GnbProductFragment) current).resetAndReload();
+                            ((GnbProductFragment) current).resetAndReloadAll();
                         }
                         else if(current instanceof GnbWebFragment){
                             ((GnbWebFragment) current).reload();
@@ -476,7 +476,7 @@ public class GnbActivity extends ValreRaBaseActivity{
                         // the saved filter is restored.
                         if(TextUtils.isEmpty(savedFilter)){
                             ((GnbProductFragment) getCurrentFragment()).clearFilters();
-                            ((GnbProductFragment) getCurrentFragment()).resetAndReload();
+                            ((GnbProductFragment) getCurrentFragment()).resetAndReloadAll();
                         }
                         else{
                             ((GnbProductFragment) getCurrentFragment()).restoreFilters(savedFilter);
@@ -546,7 +546,7 @@ public class GnbActivity extends ValreRaBaseActivity{
                 ((GnbProductFragment)frag).onLoginStateChanged();
             }
             else{
-                ((GnbProductFragment)frag).checkGuestMember();
+                ((GnbProductFragment)frag).reloadIfGuest();
             }
         }
     }
@@ -682,7 +682,7 @@ public class GnbActivity extends ValreRaBaseActivity{
     @OnClick
     void onNavigatorShare(){
         if(getCurrentFragment() instanceof GnbProductFragment){
-            ((GnbProductFragment) getCurrentFragment()).shareUrl();
+            ((GnbProductFragment) getCurrentFragment()).shareLink();
         }
     }
 
@@ -742,10 +742,10 @@ public class GnbActivity extends ValreRaBaseActivity{
             int nHeader = counts[1] - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, nTopPadding, getResources().getDisplayMetrics());
 
             MenuMoreDialog.builder(context)
-                    .items(menuMoreItems)
-                    .selectedIndex(currentTabIndex)
-                    .topOffset(nHeader)
-                    .onItemSelected(index -> selectTabAt(index))
+                    .setMenuItems(menuMoreItems)
+                    .setSelectedIndex(currentTabIndex)
+                    .setYOffset(nHeader)
+                    .setItemListener(index -> selectTabAt(index))
                     .build()
                     .show();
 

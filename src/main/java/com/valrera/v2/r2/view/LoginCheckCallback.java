@@ -51,7 +51,7 @@ class LoginCheckCallback implements SessionManager.LoginStateCallback {
     public void onLogin() {
         try {
             // The toggle sends only the product id; the server decides the new state.
-            ApiClient.getInstance(handler.activity.context).getRepository().toggleWish(item.getProductId(), new WishResultCallback(this));
+            ApiClient.getInstance(handler.activity.context).getRepository().toggleWish(item.getTitleText(), new WishResultCallback(this));
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
         }

@@ -1230,7 +1230,7 @@ public class MainActivity extends ValreRaBaseActivity {
 				//
 				// step [show authority popup] substep
 				//
-				PermissionDialog.newBuilder(context).setOnConfirmListener(() -> requestAuthorityPermissions()).build().show();
+				PermissionDialog.newBuilder(context).setConfirmListener(() -> requestAuthorityPermissions()).build().show();
 				PrefsUtils.putStringPref(context, "AUTHORITY_SHOW", "Y");
 			} else {
 				//

@@ -504,7 +504,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                 List<SimpleCategory> arrKeywords = new ArrayList<>();
                                 for (int i = 0; i < mdKeywords.length(); i++) {
                                     SimpleCategory md = new SimpleCategory(mdKeywords.getJSONObject(i));
-                                    if (!TextUtils.isEmpty(md.getLink())) {
+                                    if (!TextUtils.isEmpty(md.getUrl())) {
                                         arrKeywords.add(md);
                                     }
                                 }
@@ -551,7 +551,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                                     // loads the URL straight into the view.
                                                     brandBanner.getLayoutParams().width = bannerWidth;
                                                     brandBanner.getLayoutParams().height = bannerHeight;
-                                                    Glide.with(context).load(glideUrl).e()
+                                                    Glide.with(context).load(glideUrl).centerCrop()
                                                             .apply(requestOptions)
                                                             .into(brandBanner);
                                                 }
@@ -718,7 +718,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
     private void openBrand(SimpleCategory simpleCategory) {
         try {
             Intent intent = ActivityIntents.productListBuilder(context)
-                    .setUrl(simpleCategory.getLink() + "&list_brand_chk=Y")
+                    .setUrl(simpleCategory.getUrl() + "&list_brand_chk=Y")
                     .setTitle(simpleCategory.getName())
                     .build();
             startActivity(intent);
@@ -741,10 +741,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
             return;
 
         String requestUrl = "";
-        if (TextUtils.isEmpty(category.getMenuUrl())) {
+        if (TextUtils.isEmpty(category.getSearchCateUrl())) {
             int selected = -1;
             for (int i = 0; i < categories.size(); ++i) {
-                if (categories.get(i).getId().equals(category.getId())) {
+                if (categories.get(i).getCateCode().equals(category.getCateCode())) {
                     selected = i - 1;
                     break;
                 }
@@ -756,11 +756,11 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 stringBuilder.append("?prog_mode=cate_list&");
                 // A "NEW" entry uses item_type=NEW; any other entry copies the query of its own
                 // link.
-                if ("NEW".equals(categories.get(selected).getName())) {
+                if ("NEW".equals(categories.get(selected).getTitle())) {
                     stringBuilder.append("item_type=NEW");
                 } else {
                     try {
-                        String query = Uri.parse(UrlConfig.baseUrl + categories.get(selected).getLink()).getQuery();
+                        String query = Uri.parse(UrlConfig.baseUrl + categories.get(selected).getCateUrl()).getQuery();
                         stringBuilder.append(query);
                     } catch (Exception e) {
                         AppLog.warn(e.getMessage());
@@ -769,7 +769,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 requestUrl = stringBuilder.toString();
             }
         } else {
-            requestUrl = UrlConfig.baseUrl + category.getMenuUrl();
+            requestUrl = UrlConfig.baseUrl + category.getSearchCateUrl();
         }
 
         if (TextUtils.isEmpty(requestUrl)) return;
@@ -801,32 +801,32 @@ public class ProductListActivity extends ValreRaBaseActivity {
                         for (int i = 0; i < menuList.length(); ++i) {
                             CategoryInfo item = new CategoryInfo(menuList.optJSONObject(i));
                             categories.add(item);
-                            listItem.add(new SingleChoiceDialog.ChoiceItem(item.getName(), item));
+                            listItem.add(new SingleChoiceDialog.ChoiceItem(item.getTitle(), item));
                         }
                         try {
                             // Preselects the entry with the clicked id, or the first entry if
                             // there is no match or no id.
                             int selected = 0;
-                            if (!TextUtils.isEmpty(category.getId())) {
+                            if (!TextUtils.isEmpty(category.getCateCode())) {
                                 for (int i = 0; i < categories.size(); ++i) {
-                                    if (category.getId().equals(categories.get(i).getId())) {
+                                    if (category.getCateCode().equals(categories.get(i).getCateCode())) {
                                         selected = i;
                                         break;
                                     }
                                 }
                             }
 
-                            Dialog dailog = SingleChoiceDialog.newBuilder(context).setItems(listItem).setSelectedIndex(selected).setOnChoiceListener(choiceItem -> {
+                            Dialog dailog = SingleChoiceDialog.newBuilder(context).setItems(listItem).setSelectedIndex(selected).setListener(choiceItem -> {
                                 if (choiceItem == null || !(choiceItem.getValue() instanceof CategoryInfo))
                                     return;
 
                                 CategoryInfo item = (CategoryInfo) CategoryInfo.class.cast(choiceItem.getValue());
                                 // On a brand list the new screen keeps the brand name as its
                                 // title.
-                                String title = TextUtils.isEmpty(brandName) ? item.getName() : brandName;
+                                String title = TextUtils.isEmpty(brandName) ? item.getTitle() : brandName;
 
                                 Intent intent = ActivityIntents.productListBuilder(context)
-                                        .setUrl(item.getLink())
+                                        .setUrl(item.getCateUrl())
                                         .setTitle(title)
                                         .build();
                                 startActivity(intent);
@@ -868,7 +868,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             // A synthetic "all" entry with no link always sits at position 0; the tab listener
             // skips it.
             CategoryInfo allCategory = new CategoryInfo();
-            allCategory.setName(getString(R.string.subMenuAll));
+            allCategory.setTitle(getString(R.string.subMenuAll));
             subCategories.add(allCategory);
             for (int i = 0; i < subTabs.length(); ++i) {
                 subCategories.add(new CategoryInfo(subTabs.optJSONObject(i)));
@@ -876,7 +876,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             tabLayout.removeAllTabs();
             for (CategoryInfo item : subCategories) {
-                tabLayout.addTab(tabLayout.newTab().setText(item.getName()).setTag(item));
+                tabLayout.addTab(tabLayout.newTab().setText(item.getTitle()).setTag(item));
             }
         } catch (Exception e) {
             AppLog.reportError(e);
@@ -910,7 +910,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 // Marks an entry as sub-category when any earlier entry's upper-cased name matches
                 // one of the five menu strings. Once one matches, every later entry is marked too.
                 for (int j = 0; j < categories.size(); j++) {
-                    if (menuNew.equals(categories.get(j).getName().toUpperCase()) || menuBest.equals(categories.get(j).getName().toUpperCase()) || menu2n1.equals(categories.get(j).getName().toUpperCase()) || menu1n1.equals(categories.get(j).getName().toUpperCase()) || menuMember.equals(categories.get(j).getName().toUpperCase())) {
+                    if (menuNew.equals(categories.get(j).getTitle().toUpperCase()) || menuBest.equals(categories.get(j).getTitle().toUpperCase()) || menu2n1.equals(categories.get(j).getTitle().toUpperCase()) || menu1n1.equals(categories.get(j).getTitle().toUpperCase()) || menuMember.equals(categories.get(j).getTitle().toUpperCase())) {
                         isSubCategory = true;
                         break;
                     }
@@ -1228,12 +1228,12 @@ public class ProductListActivity extends ValreRaBaseActivity {
                     Object item = tabLayout.getTabAt(position).getTag();
                     if (item instanceof CategoryInfo) {
                         CategoryInfo info = (CategoryInfo) item;
-                        if (!TextUtils.isEmpty(info.getLink())) {
-                            String title = TextUtils.isEmpty(brandName) ? info.getName() : brandName;
-                            String url = info.getLink();
+                        if (!TextUtils.isEmpty(info.getCateUrl())) {
+                            String title = TextUtils.isEmpty(brandName) ? info.getTitle() : brandName;
+                            String url = info.getCateUrl();
                             // Keeps a brand list in brand mode when the tab link lacks
                             // key_type=Brand.
-                            if(requestUrl.contains("key_type=Brand") && !info.getLink().contains("key_type=Brand")) {
+                            if(requestUrl.contains("key_type=Brand") && !info.getCateUrl().contains("key_type=Brand")) {
                                 url += "&key_type=Brand";
                             }
                             AppLog.debug(url);
@@ -1304,7 +1304,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
         int pz = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics());
         // 1 dp between items and 0 at the edges, e.g. 3 px at density 3.0.
-        productRecycler.addItemDecoration(GridSpacingDecoration.builder().setHorizontalSpacing(px).setVerticalSpacing(px).setEdgeSpacing(pz).build());
+        productRecycler.addItemDecoration(GridSpacingDecoration.builder().setLeftSpacing(px).setTopSpacing(px).setRightSpacing(pz).build());
 
         // Pull-to-refresh only stops the spinner; it does not reload.
         refreshLayout.setOnRefreshListener(() -> stopRefresh());
@@ -1414,7 +1414,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                     }
                 } catch (Exception e) {
                 }
-                title.setText(category.getName());
+                title.setText(category.getTitle());
 
             }
         }
@@ -2117,9 +2117,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                                         String errMsg = json.optString("err_msg");
                                                         HSimpleMessageDialog.builder(context)
                                                                 .setMessage(errMsg)
-                                                                .setLeftButton(context.getString(R.string.close), () -> {
+                                                                .setCancel(context.getString(R.string.close), () -> {
                                                                 })
-                                                                .setRightButton(context.getString(R.string.moveMyFavorite), () -> openWishList())
+                                                                .setConfirm(context.getString(R.string.moveMyFavorite), () -> openWishList())
                                                                 .build()
                                                                 .show();
                                                     } catch (Exception e) {

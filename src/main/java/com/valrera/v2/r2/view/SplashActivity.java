@@ -543,8 +543,8 @@ public class SplashActivity extends ValreRaBaseActivity {
 			public void onResult(Object object) {
 				if (object instanceof ApiResponse) {
 					ApiResponse response = ApiResponse.class.cast(object);
-					if ("1".equals(response.getData().getDisplayType())) {
-						String imagePath = response.getData().getImageUrl();
+					if ("1".equals(response.getData().getType())) {
+						String imagePath = response.getData().getDefaultImg();
 						// replaceAll treats "http:" as a regex and replaces every match in the
 						// URL.
 						if(imagePath.startsWith("http:")) {
@@ -585,8 +585,8 @@ public class SplashActivity extends ValreRaBaseActivity {
 									@Override
 									public void onLoadCleared(@Nullable Drawable placeholder) {}
 								});
-					} else if ("3".equals(response.getData().getDisplayType())) {
-						String imagePath = response.getData().getImageUrl();
+					} else if ("3".equals(response.getData().getType())) {
+						String imagePath = response.getData().getDefaultImg();
 						if(imagePath.startsWith("http:")) {
 							imagePath = imagePath.replaceAll("http:", "https:");
 						}
@@ -602,7 +602,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						} catch (Exception e) {
 							AppLog.reportError(e);
 						}
-						startDelaySeconds = response.getData().getDelaySeconds();
+						startDelaySeconds = response.getData().getSplashTime();
 					}
 				}
 			}
@@ -656,7 +656,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 	private void showNetworkError(String errorMessage) {
 		HSimpleMessageDialog.builder(context)
 	   		.setMessage(errorMessage)
-	   		.setConfirmListener(this::onNetworkErrorConfirmed)
+	   		.setOnConfirm(this::onNetworkErrorConfirmed)
 	   		.build()
 	   		.show();
 	}

@@ -20,7 +20,7 @@ class WishResultCallback implements ApiClient.ResultCallback {
     public void onResult(Object response) {
         // Only SUCCESS updates the cell, setting it to the opposite of the item's favorite flag;
         // failure and cancel change nothing.
-        if (response instanceof ObjectResponse && "SUCCESS".equals(((ObjectResponse) ObjectResponse.class.cast(response)).getResult())) {
+        if (response instanceof ObjectResponse && "SUCCESS".equals(((ObjectResponse) ObjectResponse.class.cast(response)).getCode())) {
             loginCheck.handler.activity.productAdapter.updateSelected(loginCheck.position, !loginCheck.item.isFavorite());
         }
 

@@ -231,7 +231,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .build());
 
             ((RequestBuilder) Glide.with(context)
-                    .load(imageGlideUrl).apply(options).e())
+                    .load(imageGlideUrl).apply(options).centerCrop())
                     .into(productHolder.productThumb);
 
             // 성인
@@ -379,7 +379,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // favorite
-            int favoriteDrawable = item.isFavoriteOn() ? R.drawable.ic_list_favorite_on : R.drawable.ic_list_favorite_off;
+            int favoriteDrawable = item.isLoaded() ? R.drawable.ic_list_favorite_on : R.drawable.ic_list_favorite_off;
 
             // The listener is removed first and only reattached for rows that are not gated.
             // Without that, a recycled holder would keep a listener pointing at an earlier item.
@@ -394,7 +394,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Scratch
             productHolder.scratchLayout.setVisibility(View.GONE);
 
-            // Visibility follows isFavorite. The heart icon above follows isFavoriteOn instead.
+            // Visibility follows isFavorite. The heart icon above follows isLoaded instead.
             if(item.isFavorite())
             {
                 productHolder.scratchLayout.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 if(item.getCategory() != null) {
-                    ((RequestBuilder) Glide.with(context).load(item.getCategory().getTopImageUrl()).e()).into(bannerHolder.bannerImage);
+                    ((RequestBuilder) Glide.with(context).load(item.getCategory().getTopImageUrl()).centerCrop()).into(bannerHolder.bannerImage);
                 }
             }catch (Exception ex){
                 AppLog.warn(ex.getMessage());
@@ -1048,12 +1048,12 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else {
                                     try {
                                         // Multi-select is enabled when getLowStockFlag is "yes" to
-                                        // CommonUtils. The color, size and style stored by
-                                        // onShoppingBagClick are preselected.
+                                        // CommonUtils. The price strings stored by
+                                        // onShoppingBagClick format the prices.
                                         Dialog dialog = OptionDialogToList.builder(context).setItems(data.getSizeData()).
-                                                setSelected(selectedColor, selectedSize, selectedStyle).
+                                                setPrices(selectedStyle, selectedSize, selectedColor).
                                                 setMultiSelect(CommonUtils.isYes(data.getLowStockFlag())).
-                                                setListener(optionDialogListener).build();
+                                                setCallback(optionDialogListener).build();
 
                                         // The context must be an Activity. A ClassCastException is
                                         // caught below and releases the flag.
@@ -1387,10 +1387,10 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(item instanceof ProductInfo) {
                 ProductInfo product = ProductInfo.class.cast(item);
 
-                if(!TextUtils.isEmpty(product.getSelectedOption().getHelpUrl()))
+                if(!TextUtils.isEmpty(product.getSelectedOption().getPrice()))
                 {
                     try {
-                        String baseUrl = UrlConfig.baseUrl + product.getSelectedOption().getHelpUrl();
+                        String baseUrl = UrlConfig.baseUrl + product.getSelectedOption().getPrice();
                         WebHintDialog.builder(context).setUrl(baseUrl).build().show();
                     } catch (Exception ex) {
                         AppLog.error(ex.getMessage());

@@ -175,7 +175,7 @@ public class MenuCategoryFragment extends BaseFragment {
             int ior = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
             Picasso.get().load("https:" + item.getImgUrl())
                     .transform(new RoundedCornersTransformation(ior, RoundedCornersTransformation.CornerType.ALL))
-                    .c().into(holder.ivBanner);
+                    .fit().into(holder.ivBanner);
         }
 
         @NonNull

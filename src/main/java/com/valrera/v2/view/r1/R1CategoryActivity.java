@@ -364,7 +364,7 @@ public class R1CategoryActivity extends ValreRaBaseActivity {
         // density 3.0 is 300px.
         int minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
 
-        if (DeviceUtils.isLargeScreen(context)) {
+        if (DeviceUtils.isTablet(context)) {
             minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, context.getResources().getDisplayMetrics());
         }
         member.setMaxWidth(minWidth);

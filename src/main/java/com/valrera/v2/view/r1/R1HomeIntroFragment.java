@@ -321,7 +321,7 @@ public class R1HomeIntroFragment extends BaseFragment {
                 Glide.with(context)
                         .load(msgUrl)
                         .apply(options)
-                        .o()
+                        .dontAnimate()
                         .into(messageView);
 
                 itemView.setOnClickListener(view -> onItemClick(banner, view));

@@ -131,16 +131,16 @@ public class FilterBasicFragment extends RnBaseFragment {
     for (int i = 0; i < list.size(); i++) {
       dataList.add(list.get(i).getCode());
     }
-    genderAdapter = createChipAdapter(genderKey, activity.getFilterConfig().getBasic().getGender().getTitle(), "", max, activity.getFilterConfig().getBasic().getGender().getItems(), dataList);
+    genderAdapter = createChipAdapter(genderKey, activity.getFilterConfig().getBasic().getGender().getTitle(), "", max, activity.getFilterConfig().getBasic().getGender().getOptions(), dataList);
     genderChipRecycler.setLayoutManager(new LinearLayoutManager(activity));
     genderChipRecycler.setAdapter(genderAdapter);
 
     // max is reset so one group's limit does not carry over into a group whose count is empty.
     max = 0;
-    if (!TextUtils.isEmpty(activity.getFilterConfig().getBasic().getSizeTop().getMaxCount())) {
-      max = Integer.parseInt(activity.getFilterConfig().getBasic().getSizeTop().getMaxCount());
+    if (!TextUtils.isEmpty(activity.getFilterConfig().getBasic().getTop().getMaxCount())) {
+      max = Integer.parseInt(activity.getFilterConfig().getBasic().getTop().getMaxCount());
     }
-    sizeTopKey = activity.getFilterConfig().getBasic().getSizeTop().getKey();
+    sizeTopKey = activity.getFilterConfig().getBasic().getTop().getKey();
     list = activity.getGroupItems(activity.indexOfGroup(sizeTopKey));
     dataList = new ArrayList<>();
     for (int i = 0; i < list.size(); i++) {
@@ -148,21 +148,21 @@ public class FilterBasicFragment extends RnBaseFragment {
     }
     // Top sizes use the shared size heading with the config title as subtitle. Bottom and shoes
     // pass an empty heading and appear under it.
-    sizeTopAdapter = createChipAdapter(sizeTopKey, activity.getString(R.string.filterBasicSizeTitle), activity.getFilterConfig().getBasic().getSizeTop().getTitle(), max, activity.getFilterConfig().getBasic().getSizeTop().getItems(), dataList);
+    sizeTopAdapter = createChipAdapter(sizeTopKey, activity.getString(R.string.filterBasicSizeTitle), activity.getFilterConfig().getBasic().getTop().getTitle(), max, activity.getFilterConfig().getBasic().getTop().getOptions(), dataList);
     sizeTopChipRecycler.setLayoutManager(new LinearLayoutManager(activity));
     sizeTopChipRecycler.setAdapter(sizeTopAdapter);
 
     max = 0;
-    if (!TextUtils.isEmpty(activity.getFilterConfig().getBasic().getSizeBottom().getMaxCount())) {
-      max = Integer.parseInt(activity.getFilterConfig().getBasic().getSizeBottom().getMaxCount());
+    if (!TextUtils.isEmpty(activity.getFilterConfig().getBasic().getBottom().getMaxCount())) {
+      max = Integer.parseInt(activity.getFilterConfig().getBasic().getBottom().getMaxCount());
     }
-    sizeBottomKey = activity.getFilterConfig().getBasic().getSizeBottom().getKey();
+    sizeBottomKey = activity.getFilterConfig().getBasic().getBottom().getKey();
     list = activity.getGroupItems(activity.indexOfGroup(sizeBottomKey));
     dataList = new ArrayList<>();
     for (int i = 0; i < list.size(); i++) {
       dataList.add(list.get(i).getCode());
     }
-    sizeBottomAdapter = createChipAdapter(sizeBottomKey, "", activity.getFilterConfig().getBasic().getSizeBottom().getTitle(), max, activity.getFilterConfig().getBasic().getSizeBottom().getItems(), dataList);
+    sizeBottomAdapter = createChipAdapter(sizeBottomKey, "", activity.getFilterConfig().getBasic().getBottom().getTitle(), max, activity.getFilterConfig().getBasic().getBottom().getOptions(), dataList);
     sizeBottomChipRecycler.setLayoutManager(new LinearLayoutManager(activity));
     sizeBottomChipRecycler.setAdapter(sizeBottomAdapter);
 
@@ -176,7 +176,7 @@ public class FilterBasicFragment extends RnBaseFragment {
     for (int i = 0; i < list.size(); i++) {
       dataList.add(list.get(i).getCode());
     }
-    shoesAdapter = createChipAdapter(shoesKey, "", activity.getFilterConfig().getBasic().getShoes().getTitle(), max, activity.getFilterConfig().getBasic().getShoes().getItems(), dataList);
+    shoesAdapter = createChipAdapter(shoesKey, "", activity.getFilterConfig().getBasic().getShoes().getTitle(), max, activity.getFilterConfig().getBasic().getShoes().getOptions(), dataList);
     shoesChipRecycler.setLayoutManager(new LinearLayoutManager(activity));
     shoesChipRecycler.setAdapter(shoesAdapter);
 
@@ -193,7 +193,7 @@ public class FilterBasicFragment extends RnBaseFragment {
       for (int i = 0; i < list.size(); i++) {
         dataList.add(list.get(i).getCode());
       }
-      etcAdapter = createChipAdapter(etcKey, activity.getFilterConfig().getBasic().getEtc().getTitle(), "", max, activity.getFilterConfig().getBasic().getEtc().getItems(), dataList);
+      etcAdapter = createChipAdapter(etcKey, activity.getFilterConfig().getBasic().getEtc().getTitle(), "", max, activity.getFilterConfig().getBasic().getEtc().getOptions(), dataList);
       etcChipRecycler.setLayoutManager(new LinearLayoutManager(activity));
       etcChipRecycler.setAdapter(etcAdapter);
     } else {
@@ -209,23 +209,23 @@ public class FilterBasicFragment extends RnBaseFragment {
     // Only groups with stored liked items are replayed. Each group is matched against its own
     // configured options.
     if (!activity.getLikedItems(genderKey).isEmpty()) {
-      restoreChipSelections(genderKey, activity.getFilterConfig().getBasic().getGender().getItems());
+      restoreChipSelections(genderKey, activity.getFilterConfig().getBasic().getGender().getOptions());
     }
 
     if (!activity.getLikedItems(sizeTopKey).isEmpty()) {
-      restoreChipSelections(sizeTopKey, activity.getFilterConfig().getBasic().getSizeTop().getItems());
+      restoreChipSelections(sizeTopKey, activity.getFilterConfig().getBasic().getTop().getOptions());
     }
 
     if (!activity.getLikedItems(sizeBottomKey).isEmpty()) {
-      restoreChipSelections(sizeBottomKey, activity.getFilterConfig().getBasic().getSizeBottom().getItems());
+      restoreChipSelections(sizeBottomKey, activity.getFilterConfig().getBasic().getBottom().getOptions());
     }
 
     if (!activity.getLikedItems(shoesKey).isEmpty()) {
-      restoreChipSelections(shoesKey, activity.getFilterConfig().getBasic().getShoes().getItems());
+      restoreChipSelections(shoesKey, activity.getFilterConfig().getBasic().getShoes().getOptions());
     }
 
     if (!activity.getLikedItems(etcKey).isEmpty()) {
-      restoreChipSelections(etcKey, activity.getFilterConfig().getBasic().getEtc().getItems());
+      restoreChipSelections(etcKey, activity.getFilterConfig().getBasic().getEtc().getOptions());
     }
   }
 

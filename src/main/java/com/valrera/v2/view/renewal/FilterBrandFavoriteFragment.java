@@ -137,7 +137,7 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
 
     brands = new ArrayList<>();
     pageKey = this.activity.getFilterConfig().getBrand().getKey();
-    brands.addAll(this.activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands());
+    brands.addAll(this.activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
     brandAdapter = new BrandFilterAdapter(activity, brands, activity.isEditing);
     // An empty max count gives the adapter 0. A non-numeric value makes parseInt throw.
     brandAdapter.setMaxSelection(TextUtils.isEmpty(this.activity.getFilterConfig().getBrand().getMaxCount()) ? 0 : Integer.parseInt(this.activity.getFilterConfig().getBrand().getMaxCount()));
@@ -162,10 +162,10 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
     // Order matters: reload the list, set the empty state, replay liked items, restore checks,
     // then reapply any search filter last.
     brands.clear();
-    brands.addAll(activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands());
-    brandAdapter.replaceBrands(activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands());
+    brands.addAll(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
+    brandAdapter.replaceBrands(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
     emptyLayout.setVisibility(View.GONE);
-    if (activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands().size() < 1) {
+    if (activity.getFilterConfig().getBrand().getData().getFavoriteBrandList().size() < 1) {
       emptyText.setText(activity.getString(R.string.filterEmptyFavoriteBrand));
       emptyLayout.setVisibility(View.VISIBLE);
     }
@@ -174,7 +174,7 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
     List<FilterOption> likeList = activity.getLikedItems(pageKey);
     if (!likeList.isEmpty()) {
       try {
-        List<BrandItem> itemList = activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands();
+        List<BrandItem> itemList = activity.getFilterConfig().getBrand().getData().getFavoriteBrandList();
         if (itemList != null) {
           // pageKey is refilled when empty, so the replay uses the brand key.
           if (TextUtils.isEmpty(pageKey)) {
@@ -258,7 +258,7 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
     emptyLayout.setVisibility(View.GONE);
     brands.clear();
     brandAdapter.clearSelection();
-    brands.addAll(activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands());
+    brands.addAll(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
     brandAdapter.notifyDataSetChanged();
     List<FilterOption> brandItems = activity.getBrandItems();
     if (brandItems != null) {
@@ -281,10 +281,10 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
     // An empty keyword restores the full list but leaves the checks cleared and the empty layout
     // unchanged.
     if (TextUtils.isEmpty(searchKeyword)) {
-      brands.addAll(activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands());
+      brands.addAll(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
     } else {
       List<BrandItem> items = new ArrayList<>();
-      for (BrandItem brand : activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands()) {
+      for (BrandItem brand : activity.getFilterConfig().getBrand().getData().getFavoriteBrandList()) {
         // The match is a case-sensitive substring test on the brand key.
         if (brand.getKey().contains(searchKeyword)) {
           items.add(brand);
@@ -313,7 +313,7 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
       }
       // The text tells the two cases apart: no favorites at all, or no favorite matching the
       // keyword.
-      if (activity.getFilterConfig().getBrand().getFavoriteGroup().getBrands().size() < 1) {
+      if (activity.getFilterConfig().getBrand().getData().getFavoriteBrandList().size() < 1) {
         emptyText.setText(activity.getString(R.string.filterEmptyFavoriteBrand));
       } else {
         emptyText.setText(activity.getString(R.string.filterEmptySearchBrand));

@@ -99,7 +99,7 @@ public class FilterBrandFragment extends RnBaseFragment {
         activity = (FilterActivity)getActivity();
         ButterKnife.bind(this, rootView);
 
-        pageKey = activity.getFilterConfig().getBrandGroup().getKey();
+        pageKey = activity.getFilterConfig().getBrand().getKey();
 
         categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override public void onTabSelected(TabLayout.Tab tab) {
@@ -278,15 +278,15 @@ public class FilterBrandFragment extends RnBaseFragment {
      */
     @OnClick void onBrandSearch() {
         if (getCurrentFragment() instanceof FilterBrandRankFragment) {
-            if (activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands().size() > 1) {
+            if (activity.getFilterConfig().getBrand().getData().getIntData().size() > 1) {
                 ((FilterBrandRankFragment) getCurrentFragment()).filterByKeyword();
             }
         } else if (getCurrentFragment() instanceof FilterBrandWordFragment) {
-            if (activity.getFilterConfig().getBrandGroup().getBrandLists().getWordBrands().size() > 1) {
+            if (activity.getFilterConfig().getBrand().getData().getStringData().size() > 1) {
                 ((FilterBrandWordFragment) getCurrentFragment()).filterBrands();
             }
         } else if (getCurrentFragment() instanceof FilterBrandFavoriteFragment) {
-            if (activity.getFilterConfig().getBrandGroup().getBrandLists().getWordBrands().size() > 1) {
+            if (activity.getFilterConfig().getBrand().getData().getStringData().size() > 1) {
                 ((FilterBrandFavoriteFragment) getCurrentFragment()).applySearchFilter();
             }
         }

@@ -139,12 +139,12 @@ public class FilterBrandRankFragment extends RnBaseFragment {
         ButterKnife.bind(this, rootView);
 
         items  = new ArrayList<>();
-        pageKey = activity.getFilterConfig().getBrandGroup().getKey();
-        items.addAll(activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands());
+        pageKey = activity.getFilterConfig().getBrand().getKey();
+        items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
         adapter = new BrandFilterAdapter(activity, items, activity.isEditing);
         // An empty max selection becomes 0; a non-numeric value throws NumberFormatException out
         // of createView.
-        adapter.setMaxSelection(TextUtils.isEmpty(activity.getFilterConfig().getBrandGroup().getMaxSelection()) ? 0 : Integer.parseInt(activity.getFilterConfig().getBrandGroup().getMaxSelection()));
+        adapter.setMaxSelection(TextUtils.isEmpty(activity.getFilterConfig().getBrand().getMaxCount()) ? 0 : Integer.parseInt(activity.getFilterConfig().getBrand().getMaxCount()));
         adapter.setListener(itemListener);
         // Without change animations, notifying a changed row redraws it in place instead of
         // cross-fading.
@@ -179,11 +179,11 @@ public class FilterBrandRankFragment extends RnBaseFragment {
 
         if (!likedItems.isEmpty()) {
             try {
-                List<BrandItem> items = activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands();
+                List<BrandItem> items = activity.getFilterConfig().getBrand().getData().getIntData();
 
                 if (items != null) {
                     if (TextUtils.isEmpty(pageKey)) {
-                        pageKey = activity.getFilterConfig().getBrandGroup().getKey();
+                        pageKey = activity.getFilterConfig().getBrand().getKey();
                     }
 
                     List<Integer> list = new ArrayList<>();
@@ -253,7 +253,7 @@ public class FilterBrandRankFragment extends RnBaseFragment {
 
         this.items.clear();
         adapter.clearSelection();
-        items.addAll(activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands());
+        items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
         adapter.notifyDataSetChanged();
 
         List<FilterOption> items = activity.getBrandItems();
@@ -277,7 +277,7 @@ public class FilterBrandRankFragment extends RnBaseFragment {
         try {
             // This is a contains match, not equality: any page key containing the brand group key
             // unchecks the brand here, and other keys are recorded as liked on the activity.
-            if (pageKey.contains(activity.getFilterConfig().getBrandGroup().getKey())) {
+            if (pageKey.contains(activity.getFilterConfig().getBrand().getKey())) {
                 adapter.uncheckBrand(option.getCode());
             } else {
                 activity.addLikedItem(pageKey, option);
@@ -289,8 +289,8 @@ public class FilterBrandRankFragment extends RnBaseFragment {
 
     public void reloadBrands(boolean showLoading) {
         this.items.clear();
-        items.addAll(activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands());
-        adapter.replaceBrands(activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands());
+        items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
+        adapter.replaceBrands(activity.getFilterConfig().getBrand().getData().getIntData());
         // Cleared before refreshContent(), which calls reloadBrands(false) while this flag is set,
         // so the refresh does not reload a second time.
         activity.hasBrandFilter = false;
@@ -304,11 +304,11 @@ public class FilterBrandRankFragment extends RnBaseFragment {
         adapter.clearSelection();
 
         if (TextUtils.isEmpty(keyword)) {
-            items.addAll(activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands());
+            items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
         } else {
             List<BrandItem> brands = new ArrayList<>();
 
-            for (final BrandItem brand : activity.getFilterConfig().getBrandGroup().getBrandLists().getRankBrands()) {
+            for (final BrandItem brand : activity.getFilterConfig().getBrand().getData().getIntData()) {
                 String key = brand.getKey();
                 // Case-sensitive substring match on the brand key.
                 if (key.contains(keyword)) {

@@ -152,9 +152,9 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         List<FilterOption> likedBrands = activity.getLikedItems(pageKey);
         if ((!likedBrands.isEmpty())) {
             try {
-                List<BrandItem> brandItems = activity.getFilterConfig().getBrandGroup().getData().getBrands();
+                List<BrandItem> brandItems = activity.getFilterConfig().getBrand().getData().getStringData();
                 if (brandItems != null) {
-                    if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getBrandGroup().getKey();
+                    if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getBrand().getKey();
                     List<Integer> list = new ArrayList<>();
                     for (int i = 0; i < likedBrands.size(); i++) {
                         for (int j = 0; j < brandItems.size(); j++) {
@@ -225,7 +225,7 @@ public class FilterBrandWordFragment extends RnBaseFragment {
     @Override
     public void bindData(String section, FilterOption data) {
         try {
-            if (section.contains(activity.getFilterConfig().getBrandGroup().getKey())) {
+            if (section.contains(activity.getFilterConfig().getBrand().getKey())) {
                 brandAdapter.uncheckBrand(data.getCode());
             } else {
                 activity.addLikedItem(section, data);
@@ -245,13 +245,13 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         // without altering the config list.
         brands = new ArrayList<>();
 
-        pageKey = activity.getFilterConfig().getBrandGroup().getKey();
-        brands.addAll(activity.getFilterConfig().getBrandGroup().getData().getBrands());
+        pageKey = activity.getFilterConfig().getBrand().getKey();
+        brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
 
         brandAdapter = new BrandFilterAdapter(activity, brands, activity.isEditing);
         // An empty maxSelection becomes 0. A non-numeric value makes Integer.parseInt throw
         // NumberFormatException.
-        brandAdapter.setMaxSelection(TextUtils.isEmpty(activity.getFilterConfig().getBrandGroup().getMaxSelection()) ? 0 : Integer.parseInt(activity.getFilterConfig().getBrandGroup().getMaxSelection()));
+        brandAdapter.setMaxSelection(TextUtils.isEmpty(activity.getFilterConfig().getBrand().getMaxCount()) ? 0 : Integer.parseInt(activity.getFilterConfig().getBrand().getMaxCount()));
         brandAdapter.setListener(listener);
 
         // Change animations are off, so notifyItemChanged on a toggle redraws the row in place.
@@ -288,10 +288,10 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         brands.clear();
         brandAdapter.clearSelection();
         if (TextUtils.isEmpty(searchText)) {
-            brands.addAll(activity.getFilterConfig().getBrandGroup().getData().getBrands());
+            brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
         } else {
             List<BrandItem> tempList = new ArrayList<>();
-            for (BrandItem item : activity.getFilterConfig().getBrandGroup().getData().getBrands()) {
+            for (BrandItem item : activity.getFilterConfig().getBrand().getData().getStringData()) {
                 if (item.getKey().contains(searchText)) {
                     tempList.add(item);
                 }
@@ -334,7 +334,7 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         emptyLayout.setVisibility(View.GONE);
         brands.clear();
         brandAdapter.clearSelection();
-        brands.addAll(activity.getFilterConfig().getBrandGroup().getData().getBrands());
+        brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
         brandAdapter.notifyDataSetChanged();
 
         List<FilterOption> likedBrands = activity.getBrandItems();
@@ -359,8 +359,8 @@ public class FilterBrandWordFragment extends RnBaseFragment {
      */
     public void reloadData(boolean refreshUi) {
         brands.clear();
-        brands.addAll(activity.getFilterConfig().getBrandGroup().getData().getBrands());
-        brandAdapter.replaceBrands(activity.getFilterConfig().getBrandGroup().getData().getBrands());
+        brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
+        brandAdapter.replaceBrands(activity.getFilterConfig().getBrand().getData().getStringData());
         activity.hasPriceFilter = false;
         if (refreshUi) refreshContent();
     }

@@ -87,8 +87,8 @@ public class FilterColorFragment extends RnBaseFragment {
         ButterKnife.bind(this, rootView);
 
         colors = new ArrayList<>();
-        pageKey = activity.getFilterConfig().getColorGroup().getKey();
-        colors.addAll(activity.getFilterConfig().getColorGroup().getColors());
+        pageKey = activity.getFilterConfig().getColor().getKey();
+        colors.addAll(activity.getFilterConfig().getColor().getOptions());
 
         colorAdapter = new ColorAdapter(activity, colors);
         colorAdapter.setListener(new ColorListener() {
@@ -119,9 +119,9 @@ public class FilterColorFragment extends RnBaseFragment {
         // Nothing to move back when no colors are liked.
         if ((likedColors.isEmpty())) return;
 
-        List<FilterOption> colorItems = activity.getFilterConfig().getColorGroup().getColors();
+        List<FilterOption> colorItems = activity.getFilterConfig().getColor().getOptions();
         if (colorItems != null) {
-            if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getColorGroup().getKey();
+            if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getColor().getKey();
             List<Integer> list = new ArrayList<>();
             for (int i = 0; i < likedColors.size(); i++) {
                 for (int j = 0; j < colorItems.size(); j++) {
@@ -146,7 +146,7 @@ public class FilterColorFragment extends RnBaseFragment {
     @Override
     public void bindData(String sectionKey, FilterOption item) {
         try {
-            if (sectionKey.contains(activity.getFilterConfig().getColorGroup().getKey())) {
+            if (sectionKey.contains(activity.getFilterConfig().getColor().getKey())) {
                 colorAdapter.toggleColor(item.getCode());
             } else {
                 activity.addLikedItem(sectionKey, item);
@@ -232,7 +232,7 @@ public class FilterColorFragment extends RnBaseFragment {
 
             if ("Pattern".equals(item.getCode())) {
                 holder.imageView.setVisibility(View.VISIBLE);
-                String urlColor = "https:" + item.getColorValue();
+                String urlColor = "https:" + item.getValue();
                 holder.imageView.loadUrl(context, urlColor);
             } else {
                 holder.colorView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class FilterColorFragment extends RnBaseFragment {
                 }
                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws
                 // IllegalArgumentException on other formats.
-                holder.colorView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getColorValue())));
+                holder.colorView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getValue())));
             }
 
             holder.checkerView.setVisibility(View.GONE);

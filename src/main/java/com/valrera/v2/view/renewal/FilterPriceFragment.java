@@ -78,13 +78,13 @@ public class FilterPriceFragment extends RnBaseFragment {
         activity = (FilterActivity)getActivity();
         ButterKnife.bind(this, rootView);
 
-        filterKey = activity.getFilterConfig().getPriceConfig().getKey();
+        filterKey = activity.getFilterConfig().getPrice().getKey();
         etMinPrice.addTextChangedListener(new PriceFormatWatcher(etMinPrice));
         etMaxPrice.addTextChangedListener(new PriceFormatWatcher(etMaxPrice));
         // Radio child index i must match option index i, because findPriceIndex and onPriceChecked
         // turn indexes into options.
         priceOptions = new ArrayList<>();
-        priceOptions.addAll(activity.getFilterConfig().getPriceConfig().getOptions());
+        priceOptions.addAll(activity.getFilterConfig().getPrice().getOptions());
 
         for (PriceOption option: priceOptions)
         {
@@ -147,7 +147,7 @@ public class FilterPriceFragment extends RnBaseFragment {
         try {
             // Matches with contains, not equals, so any key containing the price key resets the
             // fields.
-            if (key.contains(activity.getFilterConfig().getPriceConfig().getKey())) {
+            if (key.contains(activity.getFilterConfig().getPrice().getKey())) {
                 etMinPrice.setText("");
                 etMaxPrice.setText("");
                 // clearCheck also fires onPriceChecked with no button, which removes the stored
@@ -273,7 +273,7 @@ public class FilterPriceFragment extends RnBaseFragment {
             etMaxPrice.setText("");
             // Reads the config list, so its order must match the radio buttons built from
             // priceOptions.
-            PriceOption option = activity.getFilterConfig().getPriceConfig().getOptions().get(index);
+            PriceOption option = activity.getFilterConfig().getPrice().getOptions().get(index);
             FilterOption filterOption = new FilterOption();
             filterOption.setCode(new Gson().toJson(option.getCode()));
             filterOption.setName(option.getName());

@@ -59,20 +59,20 @@ public class FilterSeasonFragment extends RnBaseFragment {
         ButterKnife.bind(this, rootView);
         // Stays 0 when the config gives no max count. A non-numeric value throws here.
         int maxCount = 0;
-        String temp = activity.getFilterConfig().getSeasonConfig().getMaxCount();
+        String temp = activity.getFilterConfig().getSeason().getMaxCount();
         if (!TextUtils.isEmpty(temp)) {
             maxCount = Integer.parseInt(temp);
         }
         // pageKey is the inherited field that this page's selections are filed under.
-        this.pageKey = activity.getFilterConfig().getSeasonConfig().getKey();
+        this.pageKey = activity.getFilterConfig().getSeason().getKey();
         List<SectionList> vipKeywords = new ArrayList<>();
 
         // Group the season options into sections by their group title
-        for (int i = 0; i < activity.getFilterConfig().getSeasonConfig().getOptions().size(); i++)
+        for (int i = 0; i < activity.getFilterConfig().getSeason().getOptions().size(); i++)
         {
             // Sections keep the order in which each group first appears. For example, groups A, B,
             // A give [A with 2 options, B with 1].
-            FilterOption option = activity.getFilterConfig().getSeasonConfig().getOptions().get(i);
+            FilterOption option = activity.getFilterConfig().getSeason().getOptions().get(i);
             String group = option.getGroup();
             int indexOf = -1;
 
@@ -124,11 +124,11 @@ public class FilterSeasonFragment extends RnBaseFragment {
         if (likedItems.isEmpty()) return;
 
         try {
-            List<FilterOption> seasons = activity.getFilterConfig().getSeasonConfig().getOptions();
+            List<FilterOption> seasons = activity.getFilterConfig().getSeason().getOptions();
             if (seasons != null) {
                 if (TextUtils.isEmpty(pageKey)) {
                     // Falls back to the config key if pageKey has not been set yet.
-                    pageKey = activity.getFilterConfig().getSeasonConfig().getKey();
+                    pageKey = activity.getFilterConfig().getSeason().getKey();
                 }
 
                 List<Integer> indexes = new ArrayList<>();
@@ -156,7 +156,7 @@ public class FilterSeasonFragment extends RnBaseFragment {
     @Override
     public void bindData(String key, FilterOption option) {
         try {
-            if (key.equals(activity.getFilterConfig().getSeasonConfig().getKey())) {
+            if (key.equals(activity.getFilterConfig().getSeason().getKey())) {
                 // getCount picks the RecyclerView child, that is the section row, and getSortOrder
                 // picks the chip inside it. Any lookup or cast failure is logged and skipped.
                 ConstraintLayout layout = (ConstraintLayout) chipRecycler.getChildAt(option.getCount());

@@ -39,7 +39,7 @@ class LoginCallback implements SessionManager.LoginStateCallback {
     @Override
     public void onLogin() {
         try {
-            ApiClient.getInstance(listener.fragment.activity).getRepository().toggleWish(item.getProductCode(), new WishResultCallback(this));
+            ApiClient.getInstance(listener.fragment.activity).getRepository().toggleWish(item.getTitleText(), new WishResultCallback(this));
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
         }

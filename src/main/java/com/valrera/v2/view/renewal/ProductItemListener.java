@@ -119,7 +119,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
     @Override
     public void onItemClick(ProductInfo item, int position) {
         try {
-            fragment.productAdapter.resetSelection();
+            fragment.productAdapter.resetSizeAllLayers();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }

@@ -361,15 +361,15 @@ public class RnProductFragment extends BaseFragment {
         private void openBrandSearch(MenuEntry brand) {
             try {
                 Uri uri = Uri.parse(UrlConfig.productListUrl).buildUpon()
-                        .appendQueryParameter("brand", brand.getBrandKey())
+                        .appendQueryParameter("brand", brand.getName())
                         .appendQueryParameter("sort", "NEW")
                         .appendQueryParameter("key_type", "brand")
                         .build();
                 Intent intent = ActivityIntents.rnProductListBuilder(activity)
                         .setSearchMode(true)
-                        .setCategory(new Gson().toJson(new CategoryInfo(brand.getBrandKey())))
-                        .setSearchKeyword(brand.getBrandKey())
-                        .setTitle(brand.getBrandKey())
+                        .setCategory(new Gson().toJson(new CategoryInfo(brand.getName())))
+                        .setSearchKeyword(brand.getName())
+                        .setTitle(brand.getName())
                         .setRequestUrl(uri.toString())
                         .build();
                 activity.startActivityWithSlide(intent);
@@ -498,7 +498,7 @@ public class RnProductFragment extends BaseFragment {
                     }
 
                     // 정렬값
-                    String category = activity.getCategoryValue(sort);
+                    String category = activity.findCategoryLabel(sort);
                     // The label comes from the sort the server applied, not from sortValue.
                     tvOrderName.setText(category);
                     activity.updateMySizeBanner(true);
@@ -799,7 +799,7 @@ public class RnProductFragment extends BaseFragment {
 
         try {
             // Appended with "&", so the chosen URL is expected to already carry a query string.
-            requestUrl = requestUrl.concat("&listType=") + activity.findTabByName(argsKey).listType;
+            requestUrl = requestUrl.concat("&listType=") + activity.findTabByName(argsKey).type;
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
@@ -850,8 +850,8 @@ public class RnProductFragment extends BaseFragment {
         linearLayoutManager = new SpeedyLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         productAdapter = new RnProductAdapter(activity, new ArrayList<>());
-        productAdapter.setOnProductActionListener(itemListener);
-        productAdapter.setOnSelectionListener(selectionListener);
+        productAdapter.setProductActionListener(itemListener);
+        productAdapter.setSelectionListener(selectionListener);
 
         rvProduct.setLayoutManager(gridLayoutManager);
         rvProduct.setAdapter(productAdapter);
@@ -862,10 +862,10 @@ public class RnProductFragment extends BaseFragment {
         int spaceX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridSpan == 4 ? 2 : 2, getActivity().getResources().getDisplayMetrics());
         int spaceY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gridSpan == 4 ? 5 : 5, getActivity().getResources().getDisplayMetrics());
         rvProduct.addItemDecoration(GridSpacingDecoration.builder()
-                .setLeft(spaceX).setRight(spaceX).setBottom(spaceY).build());
+                .setLeftSpacing(spaceX).setRightSpacing(spaceX).setTopSpacing(spaceY).build());
 
         refreshLayout.setOnRefreshListener(() -> onRefresh());
-        activity.setSearchBarVisibility(View.GONE);
+        activity.setArrowDownVisibility(View.GONE);
         activity.setAppBarExpanded(true);
         activity.setTopButtonVisibility(View.GONE);
         activity.showPagingCount(false);
@@ -942,7 +942,7 @@ public class RnProductFragment extends BaseFragment {
 
         optionNewLayout.setVisibility(View.GONE);
         // The new-arrival date option appears only for tabs whose listType is newList.
-        if ("newList".equals(activity.findTabByName(argsKey).listType)) {
+        if ("newList".equals(activity.findTabByName(argsKey).type)) {
             optionNewLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1033,10 +1033,10 @@ public class RnProductFragment extends BaseFragment {
                     productAdapter.updateSelected(iSelectedPosition, bWishProduct);
 
                     if (data.getBooleanExtra("bWarehouseClear", false)) {
-                        productAdapter.clearWarehouse();
+                        productAdapter.clearWarehouseSelection();
                     } else {
                         boolean bWarehouseProduct = data.getBooleanExtra("bWarehouseProduct", false);
-                        productAdapter.updateWarehouse(iSelectedPosition, bWarehouseProduct, false);
+                        productAdapter.updateWarehouseChecked(iSelectedPosition, bWarehouseProduct, false);
                     }
                 }
                 break;
@@ -1050,7 +1050,7 @@ public class RnProductFragment extends BaseFragment {
                     // An empty selection clears every warehouse mark. Otherwise only the row at
                     // iSelectedPosition is updated.
                     if (TextUtils.isEmpty(sWarehouseSelectedNo)) {
-                        productAdapter.clearWarehouse();
+                        productAdapter.clearWarehouseSelection();
                     } else {
                         if (iSelectedPosition < 0) return;
 
@@ -1060,12 +1060,12 @@ public class RnProductFragment extends BaseFragment {
                         // them.
                         String[] nos = sWarehouseSelectedNo.split("\\|");
                         for (int i = 0; i < nos.length; i++) {
-                            if (nos[i].equals(productAdapter.getItem(iSelectedPosition).getProductCode())) {
+                            if (nos[i].equals(productAdapter.getItem(iSelectedPosition).getTitleText())) {
                                 isChecked = true;
                                 break;
                             }
                         }
-                        productAdapter.updateWarehouse(iSelectedPosition, isChecked, false);
+                        productAdapter.updateWarehouseChecked(iSelectedPosition, isChecked, false);
                     }
                 }
                 break;
@@ -1205,11 +1205,11 @@ public class RnProductFragment extends BaseFragment {
     @OnClick
     void onSortChoice() {
         List<String> choices = new ArrayList<>();
-        for (SortChoice next : activity.getSortChoices()) {
+        for (SortChoice next : activity.getCategoryList()) {
             choices.add(next.getSortTitle());
         }
 
-        int selectedIndex = activity.indexOfSort(sort);
+        int selectedIndex = activity.indexOfCategory(sort);
         // If the server sort is not among the choices, the first choice is preselected.
         if (selectedIndex < 0) {
             selectedIndex = 0;
@@ -1223,14 +1223,14 @@ public class RnProductFragment extends BaseFragment {
      */
     private void onSortSelected(int position) {
         prevData = "";
-        sortValue = ((SortChoice) activity.getSortChoices().get(position)).getSort();
+        sortValue = ((SortChoice) activity.getCategoryList().get(position)).getSort();
         loadingController.start();
         resetAndReload();
     }
 
     private void updateChatBotVisibility() {
         if (activity != null) {
-            activity.refreshChatBot();
+            activity.updateChatBotVisibility();
         }
     }
 
@@ -1293,7 +1293,7 @@ public class RnProductFragment extends BaseFragment {
             productAdapter.clear();
             requestRefresh();
         } else if (!ValreRaApplication.currentMember.isSelected()) {
-            if (activity.getAgreeState() == 0) {
+            if (activity.getMySizeVisibility() == 0) {
                 activity.updateMySizeBanner(false);
                 page = 1;
                 prevData = "";
@@ -1359,12 +1359,12 @@ public class RnProductFragment extends BaseFragment {
             productAdapter.clear();
             requestRefresh();
 
-            String countryCode = activity.getFilterResponse().getData().getFilters().getCountryFilter().getTitle();
-            String currencyCode = activity.getFilterResponse().getData().getFilters().getCurrencyFilter().getTitle();
-            String languageCode = activity.getFilterResponse().getData().getFilters().getLanguageFilter().getTitle();
+            String countryCode = activity.getFilterInfo().getData().getBasic().getTop().getTitle();
+            String currencyCode = activity.getFilterInfo().getData().getBasic().getBottom().getTitle();
+            String languageCode = activity.getFilterInfo().getData().getBasic().getShoes().getTitle();
             String locationCode = "";
-            if (activity.getFilterResponse().getData().getFilters().getLocationFilter() != null) {
-                locationCode = activity.getFilterResponse().getData().getFilters().getLocationFilter().getTitle();
+            if (activity.getFilterInfo().getData().getBasic().getEtc() != null) {
+                locationCode = activity.getFilterInfo().getData().getBasic().getEtc().getTitle();
             }
             List<ItemInfo> choices = FilterUtils.toSelectedFilters(filterGroups, countryCode, currencyCode, languageCode, locationCode);
 
@@ -1434,7 +1434,7 @@ public class RnProductFragment extends BaseFragment {
                     int itemIndex = -1;
                     for (int s = 0; s < filterGroups.get(groupIndex).size(); s++) {
                         // Only the first entry with an equal value is removed.
-                        if (filterGroups.get(groupIndex).get(s).getValue().equals(item.getValue())) {
+                        if (filterGroups.get(groupIndex).get(s).getValue().equals(item.getLink())) {
                             itemIndex = s;
                             break;
                         }

@@ -80,7 +80,7 @@ public class RnWebFragment extends BaseFragment {
             loadingCallback.start();
             hideLoading();
             //탭의 URL이 현재 페이지와 같으면 새로고침만 하고, 다르면 탭의 URL을 불러옴
-            String refreshUrl = activity.findTabByName(key).count;
+            String refreshUrl = activity.findTabByName(key).url;
             // getUrl() can be null before any page has loaded; the catch then falls through to
             // loading refreshUrl.
             try {

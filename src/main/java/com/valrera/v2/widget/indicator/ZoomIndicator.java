@@ -22,8 +22,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageViewTarget;
-
 public class ZoomIndicator extends RecyclerView.Adapter<ZoomIndicator.ViewHolder> {
     private ViewPager2.OnPageChangeCallback pageCallback;
     private List<String> urls;
@@ -92,7 +90,7 @@ public class ZoomIndicator extends RecyclerView.Adapter<ZoomIndicator.ViewHolder
         if (selected[position]) {
             holder.lyParent.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_square_zoom_on));
         }
-        Picasso.get().load(urls.get(position)).transform(new ImageViewTarget(holder.ivThumb)).into(holder.ivThumb);
+        Picasso.get().load(urls.get(position)).into(holder.ivThumb);
     }
 
     @NonNull

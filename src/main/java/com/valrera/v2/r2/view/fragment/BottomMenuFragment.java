@@ -246,7 +246,7 @@ public class BottomMenuFragment extends BaseFragment {
                 // Returning from the wish page lets a product list reload brand favorites that may
                 // have changed there.
                 if(hostActivity instanceof ProductListActivity) {
-                    ((ProductListActivity)hostActivity).loadBrandFavorite();
+                    ((ProductListActivity)hostActivity).loadBrandStatus();
                 }
             }
             break;
@@ -254,7 +254,7 @@ public class BottomMenuFragment extends BaseFragment {
                 if(hostActivity instanceof GnbActivity) {
                     ((GnbActivity)hostActivity).refreshProductFragment();
                 } else if(hostActivity instanceof ProductListActivity) {
-                    ((ProductListActivity)hostActivity).onLoginChanged();
+                    ((ProductListActivity)hostActivity).refreshOnLogin();
                 }
             }
             break;

@@ -117,7 +117,7 @@ public class FilterBasicFragment extends BaseFragment {
 				deselectChip(v);
 				activity.removeFilter(chip);
 			} else {
-				if (activity.isFilterLimitReached("basic", chip.getTarget()) == false) {
+				if (activity.hasRequiredSelection("basic", chip.getTarget()) == false) {
 					selectChip(v);
 					activity.addFilter(chip);
 					// Selecting a season2 chip while the tooltip is visible hides the tooltip and
@@ -143,16 +143,16 @@ public class FilterBasicFragment extends BaseFragment {
 
 		// Each section has its own try block. A malformed section is logged and skipped without
 		// blocking the others, and chips already added before the failure stay in place.
-		if(activity.getFilterData().getBasicFilter() != null) {
+		if(activity.getFilterData().getBasic() != null) {
 			// 성별
 			try {
-				if (activity.getFilterData().getBasicFilter().getGender() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getGender();
+				if (activity.getFilterData().getBasic().getGender() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getGender();
 					((TextView) genderChipLayout.findViewById(R.id.filterTitle)).setText(optionFilter.getTitle());
 					((TextView) genderChipLayout.findViewById(R.id.filterSubTitle)).setVisibility(View.GONE);
 					ChipGroup chipGroup = (ChipGroup) genderChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), option.getName());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						// Values the activity already holds are painted as selected without
 						// calling addFilter again. This lets reopening the tab keep earlier
@@ -168,19 +168,19 @@ public class FilterBasicFragment extends BaseFragment {
 
 			// 상의
 			try {
-				if (activity.getFilterData().getBasicFilter().getTop() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getTop();
+				if (activity.getFilterData().getBasic().getTop() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getTop();
 					((TextView) topChipLayout.findViewById(R.id.filterTitle)).setText("사이즈");
 					((TextView) topChipLayout.findViewById(R.id.filterSubTitle)).setText(optionFilter.getTitle());
 					// The limit arrives as a string. For example, "3" is formatted into the hint
 					// as 3. A non-numeric value throws and skips the rest of the top section.
-					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getLimit()));
+					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getMaxCount()));
 					((TextView) topChipLayout.findViewById(R.id.filterSubHint)).setText(limitMessage);
 					ChipGroup chipGroup = (ChipGroup) topChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), option.getName());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						// The section title travels with the chip as its group title.
-						filterChip.setGroupTitle(activity.getFilterData().getBasicFilter().getTop().getTitle());
+						filterChip.setGroupTitle(activity.getFilterData().getBasic().getTop().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onTopChipClick);
@@ -193,16 +193,16 @@ public class FilterBasicFragment extends BaseFragment {
 
 			// 하의
 			try {
-				if (activity.getFilterData().getBasicFilter().getBottom() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getBottom();
+				if (activity.getFilterData().getBasic().getBottom() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getBottom();
 					((TextView) pantsChipLayout.findViewById(R.id.filterTitle)).setVisibility(View.GONE);
 					((TextView) pantsChipLayout.findViewById(R.id.filterSubTitle)).setText(optionFilter.getTitle());
-					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getLimit()));
+					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getMaxCount()));
 					((TextView) pantsChipLayout.findViewById(R.id.filterSubHint)).setText(limitMessage);
 					ChipGroup chipGroup = (ChipGroup) pantsChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), option.getName());
-						filterChip.setGroupTitle(activity.getFilterData().getBasicFilter().getBottom().getTitle());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
+						filterChip.setGroupTitle(activity.getFilterData().getBasic().getBottom().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onPantsChipClick);
@@ -215,16 +215,16 @@ public class FilterBasicFragment extends BaseFragment {
 
 			// 신발
 			try {
-				if (activity.getFilterData().getBasicFilter().getShoes() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getShoes();
+				if (activity.getFilterData().getBasic().getShoes() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getShoes();
 					((TextView) shoesChipLayout.findViewById(R.id.filterTitle)).setVisibility(View.GONE);
 					((TextView) shoesChipLayout.findViewById(R.id.filterSubTitle)).setText(optionFilter.getTitle());
-					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getLimit()));
+					String limitMessage = String.format(getString(R.string.filterLimitMessage), Integer.parseInt(optionFilter.getMaxCount()));
 					((TextView) shoesChipLayout.findViewById(R.id.filterSubHint)).setText(limitMessage);
 					ChipGroup chipGroup = (ChipGroup) shoesChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), option.getName());
-						filterChip.setGroupTitle(activity.getFilterData().getBasicFilter().getShoes().getTitle());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
+						filterChip.setGroupTitle(activity.getFilterData().getBasic().getShoes().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onShoesChipClick);
@@ -237,14 +237,14 @@ public class FilterBasicFragment extends BaseFragment {
 
 			// 계절
 			try {
-				if (activity.getFilterData().getBasicFilter().getSeason() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getSeason();
+				if (activity.getFilterData().getBasic().getSeason2() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getSeason2();
 					((TextView) seasonChipLayout.findViewById(R.id.filterTitle)).setText(optionFilter.getTitle());
 					((TextView) seasonChipLayout.findViewById(R.id.filterSubTitle)).setVisibility(View.GONE);
 					ChipGroup chipGroup = (ChipGroup) seasonChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), option.getName());
-						filterChip.setGroupTitle(activity.getFilterData().getBasicFilter().getSeason().getTitle());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
+						filterChip.setGroupTitle(activity.getFilterData().getBasic().getSeason2().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onSeasonChipClick);
@@ -257,13 +257,13 @@ public class FilterBasicFragment extends BaseFragment {
 
 			// 기타
 			try {
-				if (activity.getFilterData().getBasicFilter().getEtc() != null) {
-					OptionFilter optionFilter = activity.getFilterData().getBasicFilter().getEtc();
+				if (activity.getFilterData().getBasic().getEtc() != null) {
+					OptionFilter optionFilter = activity.getFilterData().getBasic().getEtc();
 					((TextView) etcChipLayout.findViewById(R.id.filterTitle)).setText(optionFilter.getTitle());
 					((TextView) etcChipLayout.findViewById(R.id.filterSubTitle)).setVisibility(View.GONE);
 					ChipGroup chipGroup = (ChipGroup) etcChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasicFilter().getFilterType(), optionFilter.getKey(), option.getCode(), activity.getFilterData().getBasicFilter().getEtc().getTitle());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), activity.getFilterData().getBasic().getEtc().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onEtcChipClick);

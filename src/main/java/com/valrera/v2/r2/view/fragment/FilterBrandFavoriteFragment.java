@@ -77,7 +77,7 @@ public class FilterBrandFavoriteFragment extends BaseFragment {
 		// If any part of the favorite data is null, the exception is logged and no adapter is
 		// created.
 		try {
-			brands.addAll(activity.getFilterData().getBrandFilter().getFavoriteGroup().getItems());
+			brands.addAll(activity.getFilterData().getBrand().getData().getFavoriteBrandList());
 
 			adapter = new BrandFilterAdapter(activity.getActivityContext(), brands, activity.isSingleBrandMode());
 
@@ -100,7 +100,7 @@ public class FilterBrandFavoriteFragment extends BaseFragment {
 	public void refreshBrands() {
 		try {
 			brands.clear();
-			brands.addAll(activity.getFilterData().getBrandFilter().getFavoriteGroup().getItems());
+			brands.addAll(activity.getFilterData().getBrand().getData().getFavoriteBrandList());
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			AppLog.warn(e.getMessage());
@@ -114,11 +114,11 @@ public class FilterBrandFavoriteFragment extends BaseFragment {
 
 		// An empty category code shows every favorite, and emptyLayout is left as it was.
 		if(TextUtils.isEmpty(categoryCode)) {
-			brands.addAll(activity.getFilterData().getBrandFilter().getFavoriteGroup().getItems());
+			brands.addAll(activity.getFilterData().getBrand().getData().getFavoriteBrandList());
 		}
 		else {
 			List<BrandItem> filteredList = new ArrayList<>();
-			for(BrandItem brand : activity.getFilterData().getBrandFilter().getFavoriteGroup().getItems()) {
+			for(BrandItem brand : activity.getFilterData().getBrand().getData().getFavoriteBrandList()) {
 				// This is a substring match on the key. For example, code "12" matches key "0123".
 				// Every brand key must be non-null.
 				if(brand.getKey().contains(categoryCode)) {

@@ -62,7 +62,7 @@ public class FilterBrandRankFragment extends BaseFragment {
         // brands is refilled in place and never reassigned, because this instance is the one
         // passed to the adapter.
         brands = new ArrayList<>();
-        brands.addAll(activity.getFilterData().getData().getBrandInfo().getRankBrands());
+        brands.addAll(activity.getFilterData().getBrand().getData().getIntData());
 
         adapter = new BrandFilterAdapter(activity.getActivityContext(), brands, activity.isSingleBrandMode());
         adapter.setListener(activity.getBrandListener());
@@ -94,7 +94,7 @@ public class FilterBrandRankFragment extends BaseFragment {
      */
     public void reloadBrands() {
         brands.clear();
-        brands.addAll(activity.getFilterData().getData().getBrandInfo().getRankBrands());
+        brands.addAll(activity.getFilterData().getBrand().getData().getIntData());
         adapter.notifyDataSetChanged();
     }
 
@@ -105,11 +105,11 @@ public class FilterBrandRankFragment extends BaseFragment {
         brands.clear();
         // A null or empty keyword gives the full list and hides the empty layout.
         if (TextUtils.isEmpty(keyword)) {
-            brands.addAll(activity.getFilterData().getData().getBrandInfo().getRankBrands());
+            brands.addAll(activity.getFilterData().getBrand().getData().getIntData());
             emptyLayout.setVisibility(View.GONE);
         } else {
             List<BrandItem> filteredBrand = new ArrayList<>();
-            for (BrandItem brandItem : activity.getFilterData().getData().getBrandInfo().getRankBrands()) {
+            for (BrandItem brandItem : activity.getFilterData().getBrand().getData().getIntData()) {
                 // Substring match on the key. Keyword "ab" keeps "tabs" but not "TABS".
                 if (brandItem.getKey().contains(keyword)) {
                     filteredBrand.add(brandItem);

@@ -100,7 +100,7 @@ public class FilterColorFragment extends BaseFragment {
         // The adapter sizes its checked array from this list when it is built, so the list must
         // not change length afterwards.
         colors = new ArrayList<>();
-        colors.addAll(activity.getFilterData().getColorGroup().getOptions());
+        colors.addAll(activity.getFilterData().getColor().getOptions());
         adapter = new ColorAdapter(activity, colors);
 
         adapter.setListener((option, isChecked) -> toggleColorFilter(option, isChecked));

@@ -170,7 +170,7 @@ public class FilterPriceFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         prices = new ArrayList<>();
-        prices.addAll(activity.getFilterData().getPriceGroup().getOptions());
+        prices.addAll(activity.getFilterData().getPrice().getOptions());
 
         selectedFilter = new FilterChip();
         // Only the first stored price chip is used for restoring.

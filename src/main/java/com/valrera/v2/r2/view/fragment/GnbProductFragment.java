@@ -278,16 +278,16 @@ public class GnbProductFragment extends BaseFragment {
                 final int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                 final int maxCount = recyclerView.getAdapter().getItemCount();
 
-                // Auto-hide is not scheduled while the last visible item is among the final 3
+                // The bottom menu is not slid back up while the last visible item is among the final 3
                 // positions on tablets, or is the final position on phones.
                 if (DeviceUtils.isTablet(activity)) {
                     if (lastVisibleItem < (maxCount - 3)) {
-                        activity.scheduleNavigatorHide();
+                        activity.showBottomMenu();
                     }
                 }
                 else {
                     if (lastVisibleItem < (maxCount - 1)) {
-                        activity.scheduleNavigatorHide();
+                        activity.showBottomMenu();
                     }
                 }
             }
@@ -411,7 +411,7 @@ public class GnbProductFragment extends BaseFragment {
             // Appends a sentinel entry with value "newList", which the adapter draws as the
             // view-all cell. This modifies the list the caller passed in.
             final DayStat newList = new DayStat();
-            newList.setValue("newList");
+            newList.setGap("newList");
             dates.add(newList);
 
             final DateOptionAdapter adapter = new DateOptionAdapter(getActivity(), dates);
@@ -447,7 +447,7 @@ public class GnbProductFragment extends BaseFragment {
         // The category bar starts at 46 dp. A grade banner later raises it to 86 dp.
         categoryLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, activity.getResources().getDisplayMetrics());
 
-        activity.initNavigator();
+        activity.updateLogo();
         activity.setNavigatorShareVisibility(View.VISIBLE);
 
         // Pull-to-refresh stays disabled for the first 5 seconds after the view is created.
@@ -530,20 +530,20 @@ public class GnbProductFragment extends BaseFragment {
         final int listMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getActivity().getResources().getDisplayMetrics());
 
         rvProduct.addItemDecoration(GridSpacingDecoration.builder()
-                                    .setHorizontalSpacing(cellPadding)
-                                    .setVerticalSpacing(cellPadding)
-                                    .setEdgeSpacing(listMargin)
+                                    .setLeftSpacing(cellPadding)
+                                    .setTopSpacing(cellPadding)
+                                    .setRightSpacing(listMargin)
                                     .build());
 
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
-        activity.setListMode(true);
+        activity.setAppBarExpanded(true);
         activity.setNavigatorTopVisibility(View.GONE);
         activity.setNavigatorCountVisibility(View.GONE);
 
-        activity.resetNavigator();
+        activity.updateMySize();
 
-        activity.updateBadges();
+        activity.updateBadgeCount();
 
         inputKeyword.setOnEditorActionListener(this::onEditorAction);
         firstLoad = true;
@@ -572,7 +572,7 @@ public class GnbProductFragment extends BaseFragment {
         try {
             // The notice banner from NoticeManager can appear on every view creation. "Don't show
             // again" stamps the current time on the banner and saves it.
-            final BannerList.Banner banner = NoticeManager.getInstance().findBanner(212);
+            final BannerList.Banner banner = NoticeManager.getInstance().getNotice(212);
             if (banner != null) {
                 try {
                     NoticeDialog dialog = NoticeDialog.newBuilder(activity)
@@ -583,7 +583,7 @@ public class GnbProductFragment extends BaseFragment {
                                     banner.setShownAt(Calendar.getInstance().getTimeInMillis());
 
                                     try {
-                                        NoticeManager.getInstance().saveBanner(banner);
+                                        NoticeManager.getInstance().updateNotice(banner);
                                     }
                                     catch (Exception e) {
                                         AppLog.error(e.getMessage());
@@ -659,7 +659,7 @@ public class GnbProductFragment extends BaseFragment {
                                                     .setUrl(gradeBannerLink)
                                                     .setTitle(activity.getString(R.string.birthdayTitle))
                                                     .build();
-            activity.startSubActivity(intent);
+            activity.startActivityWithAnim(intent);
 
             return;
         }
@@ -670,7 +670,7 @@ public class GnbProductFragment extends BaseFragment {
                                                     .setUrl(product.url)
                                                     .setTitle(product.title)
                                                     .build();
-            activity.startSubActivity(intent);
+            activity.startActivityWithAnim(intent);
         }
     }
 
@@ -697,12 +697,12 @@ public class GnbProductFragment extends BaseFragment {
                 // position is updated.
                 final boolean cleared = data.getBooleanExtra("bWarehouseClear", false);
                 if (cleared) {
-                    productAdapter.clearWarehouse();
+                    productAdapter.clearWarehouseSelection();
                 }
                 else {
                     final boolean isWarehouseProduct = data.getBooleanExtra("bWarehouseProduct", false);
 
-                    productAdapter.updateWarehouse(position, isWarehouseProduct, false);
+                    productAdapter.updateWarehouseChecked(position, isWarehouseProduct, false);
                 }
                 break;
             }
@@ -731,11 +731,11 @@ public class GnbProductFragment extends BaseFragment {
                             break;
                         }
                     }
-                    productAdapter.updateWarehouse(position, isWarehouseProduct, false);
+                    productAdapter.updateWarehouseChecked(position, isWarehouseProduct, false);
                 }
                 else {
                     // An empty selection clears warehouse marks on all items.
-                    productAdapter.clearWarehouse();
+                    productAdapter.clearWarehouseSelection();
                 }
                 break;
             }
@@ -765,7 +765,7 @@ public class GnbProductFragment extends BaseFragment {
 
         pageNumber = 1;
         prevData = "";
-        productAdapter.clearItems();
+        productAdapter.clear();
 
         loadingDialog.start();
         refreshProducts();
@@ -774,7 +774,7 @@ public class GnbProductFragment extends BaseFragment {
     @OnClick(R.id.filterCoachDismiss)
     void onFilterCoachDismiss() {
         // The dismissal is stored, so showFilterCoach never shows the bubble again.
-        PrefsUtils.putBoolean(activity, "bFilterCoachHidden2", true);
+        PrefsUtils.putBooleanPref(activity, "bFilterCoachHidden2", true);
         filterCoachLayout.setVisibility(View.GONE);
     }
 
@@ -809,7 +809,7 @@ public class GnbProductFragment extends BaseFragment {
             // LinkedHashMap<String, List<FilterChip>> shape.
             intent.putExtra("sSavedFilter", new Gson().toJson(filterMap));
 
-            activity.startSubActivityForResult(intent, 10502);
+            activity.startActivityForResultWithAnim(intent, 10502);
         }
         catch (Exception e) {
             AppLog.warn(e.getMessage());
@@ -862,13 +862,13 @@ public class GnbProductFragment extends BaseFragment {
         filterLayout.setVisibility(View.GONE);
 
         // The chip row is shown only while at least one chip remains.
-        if (!FilterUtils.isEmpty(filterMap)) {
+        if (!FilterUtils.isAllEmpty(filterMap)) {
             filterLayout.setVisibility(View.VISIBLE);
 
-            filterAdapter.setItems(FilterUtils.toChipList(filterMap));
+            filterAdapter.setChips(FilterUtils.flattenKeywords(filterMap));
         }
 
-        filterQuery = FilterUtils.buildQuery(filterMap);
+        filterQuery = FilterUtils.toJson(filterMap);
         brandFilter = "";
         if (filterMap.containsKey("brand")) {
             final StringBuilder sb = new StringBuilder();
@@ -886,8 +886,8 @@ public class GnbProductFragment extends BaseFragment {
     void onSortChoice() {
         final List<String> titles = new ArrayList<>();
 
-        for (SortChoice sort : activity.getSortChoices()) {
-            titles.add(sort.getTitle());
+        for (SortChoice sort : activity.getBrandList()) {
+            titles.add(sort.getSortTitle());
         }
         AppLog.debug(sortKey);
         // An unknown sort key falls back to the first choice.
@@ -895,7 +895,7 @@ public class GnbProductFragment extends BaseFragment {
         if (current < 0)
             current = 0;
 
-        AppHelper.showChoiceDialog(activity, titles, current, this::onSortSelected);
+        AppHelper.showSingleChoiceDialog(activity, titles, current, this::onSortSelected);
     }
 
     public void reloadIfGuest() {
@@ -912,7 +912,7 @@ public class GnbProductFragment extends BaseFragment {
                     // Reloads from page 1 so the items reflect the logged-in member.
                     pageNumber = 1;
                     prevData = "";
-                    productAdapter.clearItems();
+                    productAdapter.clear();
                     loadingDialog.start();
 
                     refreshProducts();
@@ -942,12 +942,12 @@ public class GnbProductFragment extends BaseFragment {
                             loadingDialog.cancel();
                             if (result instanceof ListResult) {
                                 final ListResult response = ListResult.class.cast(result);
-                                if ("SUCCESS".equals(response.getResult())) {
+                                if ("SUCCESS".equals(response.getCode())) {
                                     // The sheet is built from the first successful response only
                                     // and reused on later taps, so later date lists are not
                                     // applied.
                                     if (newOptionSheet == null) {
-                                        newOptionSheet = createNewOptionSheet(response.getList());
+                                        newOptionSheet = createNewOptionSheet(response.getData());
                                     }
                                     try {
                                         if (newOptionSheet != null)
@@ -998,10 +998,10 @@ public class GnbProductFragment extends BaseFragment {
                 loggedIn = new Boolean(toggleOption.isSelected());
             
             Intent intent = ActivityIntents.supportWebBuilder(activity)
-                                                    .setUrl(category.getLink())
+                                                    .setUrl(category.getCateUrl())
                                                     .setTitle(category.getTitle())
                                                     .build();
-            activity.startSubActivityForResult(intent, 10700);
+            activity.startActivityForResultWithAnim(intent, 10700);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class GnbProductFragment extends BaseFragment {
      * logout reloads as is. A login with an empty value does nothing.
      */
     public void onLoginStateChanged() {
-        activity.resetNavigator();
+        activity.updateMySize();
         if (ValreRaApplication.currentMember.isSelected() && !TextUtils.isEmpty(ValreRaApplication.currentMember.getLabel())) {
             try {
                 loadingDialog.start();
@@ -1023,10 +1023,10 @@ public class GnbProductFragment extends BaseFragment {
                 // 로그인 후 basic 필터를 제거
                 if (filterMap.size() > 0 && filterMap.containsKey("basic")) {
                     for (FilterChip chip : filterMap.get("basic")) {
-                        filterAdapter.removeItem(chip);
+                        filterAdapter.removeChip(chip);
                     }
                     filterMap.remove("basic");
-                    filterQuery = FilterUtils.buildQuery(filterMap);
+                    filterQuery = FilterUtils.toJson(filterMap);
                     // Hides the chip row once no group is left.
                     if (filterMap.size() < 1) {
                         filterLayout.setVisibility(View.GONE);
@@ -1040,14 +1040,14 @@ public class GnbProductFragment extends BaseFragment {
 
             pageNumber = 1;
             prevData = "";
-            productAdapter.clearItems();
+            productAdapter.clear();
             loadingDialog.start();
             refreshProducts();
         }
         else if (!ValreRaApplication.currentMember.isSelected()) {
             pageNumber = 1;
             prevData = "";
-            productAdapter.clearItems();
+            productAdapter.clear();
             loadingDialog.start();
             refreshProducts();
         }
@@ -1085,7 +1085,7 @@ public class GnbProductFragment extends BaseFragment {
         urlBuilder.append("&").append("platform").append("=").append("android");
         urlBuilder.append("&").append("foldable").append("=").append(foldable);
         // This value is read before fetchProductList flips the toggle.
-        urlBuilder.append("&").append("list_ban").append("=").append(ProductParser.listBanParam(ValreRaApplication.listBanToggle));
+        urlBuilder.append("&").append("list_ban").append("=").append(ProductParser.buildOnStateJson(ValreRaApplication.listBanToggle));
         // Every path that sets page 1 also clears prevData, so page 1 always sends an empty
         // prev_data.
         urlBuilder.append("&").append("prev_data").append("=").append(prevData);
@@ -1147,7 +1147,7 @@ public class GnbProductFragment extends BaseFragment {
         newOptionSelected = true;
 
         // The sentinel view-all entry clears the date selection.
-        if ("newList".equals(date.getValue())) {
+        if ("newList".equals(date.getGap())) {
             newOptionSelected = false;
         }
 
@@ -1158,12 +1158,12 @@ public class GnbProductFragment extends BaseFragment {
         pageNumber = 1;
         prevData = "";
         newDate = "";
-        productAdapter.clearItems();
+        productAdapter.clear();
 
         // new_date is sent only for entries that have a date. The label shows month and day, with
         // the Korean suffix when the device country is Korea.
-        if (!TextUtils.isEmpty(date.getDate())) {
-            newDate = date.getValue();
+        if (!TextUtils.isEmpty(date.getDay())) {
+            newDate = date.getGap();
             try {
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 DateFormat sdf2;
@@ -1173,7 +1173,7 @@ public class GnbProductFragment extends BaseFragment {
                     sdf2 = new SimpleDateFormat("MMM dd", Locale.US);
 
                 optionNewResultLayout.setVisibility(View.VISIBLE);
-                optionNewResult.setText(sdf2.format(sdf.parse(date.getDate())));
+                optionNewResult.setText(sdf2.format(sdf.parse(date.getDay())));
             }
             catch (Exception e) {
                 AppLog.error(e.getMessage());
@@ -1185,9 +1185,9 @@ public class GnbProductFragment extends BaseFragment {
     }
 
     private void onSortSelected(int position) {
-        final SortChoice selection = activity.getSortChoices().get(position);
+        final SortChoice selection = activity.getBrandList().get(position);
         // Set before the reload so that buildSearchUrl sends it.
-        sortKey = selection.getKey();
+        sortKey = selection.getSort();
 
         loadingDialog.start();
         resetAndReloadAll();
@@ -1202,14 +1202,14 @@ public class GnbProductFragment extends BaseFragment {
 
         pageNumber = 1;
         prevData = "";
-        productAdapter.clearItems();
+        productAdapter.clear();
         refreshProducts();
     }
 
     private void showView(View v) {
         // Any header movement dismisses the filter coach permanently.
         if (filterCoachLayout.getVisibility() == View.VISIBLE) {
-            PrefsUtils.putBoolean(activity, "bFilterCoachHidden2", true);
+            PrefsUtils.putBooleanPref(activity, "bFilterCoachHidden2", true);
             filterCoachLayout.setVisibility(View.GONE);
         }
 
@@ -1229,7 +1229,7 @@ public class GnbProductFragment extends BaseFragment {
 
     private void hideView(View v) {
         if (filterCoachLayout.getVisibility() == View.VISIBLE) {
-            PrefsUtils.putBoolean(activity, "bFilterCoachHidden2", true);
+            PrefsUtils.putBooleanPref(activity, "bFilterCoachHidden2", true);
             filterCoachLayout.setVisibility(View.GONE);
         }
 
@@ -1265,9 +1265,9 @@ public class GnbProductFragment extends BaseFragment {
             Type type = new TypeToken<LinkedHashMap<String, List<FilterChip>>>() {}.getType();
 
             filterMap = gson.fromJson(saveFilter, type);
-            filterAdapter.setItems(FilterUtils.toChipList(filterMap));
+            filterAdapter.setChips(FilterUtils.flattenKeywords(filterMap));
 
-            filterQuery = FilterUtils.buildQuery(filterMap);
+            filterQuery = FilterUtils.toJson(filterMap);
             brandFilter = "";
             if (filterMap.containsKey("brand")) {
                 final StringBuilder sb = new StringBuilder();
@@ -1320,7 +1320,7 @@ public class GnbProductFragment extends BaseFragment {
                 filterMap.get(chip.getType()).remove(filterIndex);
             }
     
-            filterAdapter.removeItem(chip);
+            filterAdapter.removeChip(chip);
         }
         
       @Override  public void onAllRemoved()
@@ -1332,7 +1332,7 @@ public class GnbProductFragment extends BaseFragment {
         public void onRefresh() {
             // Rebuilds the query and the brand string from the current map, then reloads from page
             // 1.
-            filterQuery = FilterUtils.buildQuery(filterMap);
+            filterQuery = FilterUtils.toJson(filterMap);
             
             brandFilter = "";
             if (filterMap.containsKey("brand")) {
@@ -1363,7 +1363,7 @@ public class GnbProductFragment extends BaseFragment {
                 top += (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, activity.getResources().getDisplayMetrics());
             }
             if (!TextUtils.isEmpty(filterCoachText.getText())
-                    && !PrefsUtils.getBoolean(activity, "bFilterCoachHidden2")) {
+                    && !PrefsUtils.getBooleanPref(activity, "bFilterCoachHidden2")) {
                 bubbleGuideline.setGuidelineBegin(top);
                 filterCoachLayout.setVisibility(View.VISIBLE);
             }
@@ -1470,17 +1470,17 @@ public class GnbProductFragment extends BaseFragment {
                         brandAdapter.setOnBrandClickListener((menu) -> {
                             try {
                                 final Uri uri = Uri.parse(UrlConfig.newBrandListUrl).buildUpon()
-                                                                    .appendQueryParameter("brand", menu.getBrand())
+                                                                    .appendQueryParameter("brand", menu.getName())
                                                                     .appendQueryParameter("sort", "NEW")
                                                                     .appendQueryParameter("key_type", "Brand")
                                                                     .build();
 
                                 final Intent intent = ActivityIntents.supportWebBuilder(activity)
                                                                         .setClearTop(true)
-                                                                        .setTitle(menu.getBrand())
+                                                                        .setTitle(menu.getName())
                                                                         .setUrl(uri.toString())
                                                                         .build();
-                                activity.startSubActivity(intent);
+                                activity.startActivityWithAnim(intent);
                             }
                             catch (Exception e) {
                                 AppLog.error(e.getMessage());
@@ -1503,18 +1503,18 @@ public class GnbProductFragment extends BaseFragment {
                 }
 
                 final JSONArray arrayList = json.optJSONArray("list_data");
-                final List<ProductInfo> list = ProductParser.parseProducts(activity, arrayList, adultCheck, mdRecomPosition, currencyUnit);
+                final List<ProductInfo> list = ProductParser.parseProductList(activity, arrayList, adultCheck, mdRecomPosition, currencyUnit);
 
                 // Exactly 40 items means a full page, so paging is allowed again.
                 if (list.size() == 40)
                     loadingMore = false;
 
-                activity.resetNavigator();
+                activity.updateMySize();
 
                 // Both returns still run the finally block, which dismisses the dialog and places
                 // the coach bubble.
                 if (list.size() < 1 && totalCount == 0) { // 검색 결과 없음
-                    productAdapter.clearItems();
+                    productAdapter.clear();
                     return;
                 }
                 else if (list.size() < 1) { // 검색 결과 없음
@@ -1522,7 +1522,7 @@ public class GnbProductFragment extends BaseFragment {
                 }
 
                 productAdapter.addItems(list);
-                productAdapter.setPointSort("POINT".equals(sortKey));
+                productAdapter.setBestRankEnabled("POINT".equals(sortKey));
 
                 gradeBannerLink = json.optString("member_grade_banner_link");
                 final String gradeBannerText = json.optString("member_grade_banner_text");
@@ -1552,7 +1552,7 @@ public class GnbProductFragment extends BaseFragment {
         public void onFailure(int httpCode) {
             loadingDialog.cancel();
 
-            SnackbarManager.show(activity, "\uc11c\ubc84\uc640 \uc5f0\uacb0\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+            SnackbarManager.showError(activity, "\uc11c\ubc84\uc640 \uc5f0\uacb0\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.").show();
         }
     };
 
@@ -1581,7 +1581,7 @@ public class GnbProductFragment extends BaseFragment {
         try {
             pageNumber = 1;
             prevData = "";
-            productAdapter.clearItems();
+            productAdapter.clear();
 
             loadingDialog.start();
 
@@ -1657,7 +1657,7 @@ public class GnbProductFragment extends BaseFragment {
     }
 
     private void onListMeasured() {
-        productAdapter.setListWidth(rvProduct.getMeasuredWidth());
+        productAdapter.setImageWidth(rvProduct.getMeasuredWidth());
     }
 
     private final RnProductAdapter.OnProductActionListener productClickListener = new ProductEventHandler(this);
@@ -1670,12 +1670,12 @@ public class GnbProductFragment extends BaseFragment {
     private final RnProductAdapter.OnSelectionListener selectionListener = new RnProductAdapter.OnSelectionListener() {
         @Override
         public void onSelectionCleared() {
-            activity.hideSelectionBar();
+            activity.fetchBadgeCount();
         }
 
         @Override
         public void onSelected(int count) {
-            activity.showSelectionBar(count);
+            activity.openShoppingBag(count);
         }
     };
 
@@ -1713,12 +1713,12 @@ public class GnbProductFragment extends BaseFragment {
 
             holder.dateLayout.setVisibility(View.VISIBLE);
             holder.viewAllLayout.setVisibility(View.GONE);
-            if ("newList".equals(date.getValue())) {
+            if ("newList".equals(date.getGap())) {
                 holder.dateLayout.setVisibility(View.GONE);
                 holder.viewAllLayout.setVisibility(View.VISIBLE);
             }
             else {
-                holder.dateText.setText(date.getDate());
+                holder.dateText.setText(date.getDay());
                 holder.countText.setText(String.format("(%s)", date.getCount()));
             }
         }

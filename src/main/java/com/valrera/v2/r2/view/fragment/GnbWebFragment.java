@@ -43,7 +43,7 @@ public class GnbWebFragment extends BaseFragment {
         if (t > oldt) {
             activity.collapseBottomMenu();
         } else {
-            activity.expandBottomMenu();
+            activity.showBottomMenu();
         }
 
         // The top button appears only once the page is scrolled 1000 px or more.
@@ -95,7 +95,7 @@ public class GnbWebFragment extends BaseFragment {
         webView.pageUp(true);
         webView.loadUrl("javascript:scrollingDetect()");
         activity.setNavigatorTopVisibility(View.GONE);
-        activity.expandBottomMenu();
+        activity.showBottomMenu();
 
     }
 
@@ -127,7 +127,7 @@ public class GnbWebFragment extends BaseFragment {
 
                 //로딩바 비활성화
                 GnbWebFragment.this.activity.hideLoading();
-                GnbWebFragment.this.activity.setMoreMenuItems(true);
+                GnbWebFragment.this.activity.setAppBarExpanded(true);
 
                 try {
                     Uri lastUrl = Uri.parse(url);
@@ -225,7 +225,7 @@ public class GnbWebFragment extends BaseFragment {
         try {
             if(webView.getScrollY() > 1000){
                 activity.setNavigatorTopVisibility(View.VISIBLE);
-                activity.expandBottomMenu();
+                activity.showBottomMenu();
             }
         }catch(Exception e){
             AppLog.warnAndReport(e.getMessage());

@@ -137,13 +137,13 @@ public class HomeIntroFragment extends BaseFragment {
 		mainActivity = (MainActivity) getActivity();
 		ButterKnife.bind(this, rootView);
 
-		if (ValreRaApplication.promoItems.get(0).getMenuItems().size() > 0) {
-			menuAdapter = new MenuAdapter(mainActivity, ValreRaApplication.promoItems.get(0).getMenuItems());
+		if (ValreRaApplication.promoItems.get(0).getMenus().size() > 0) {
+			menuAdapter = new MenuAdapter(mainActivity, ValreRaApplication.promoItems.get(0).getMenus());
 			menuAdapter.setMenuClickListener(this::openMenuTarget);
 			menuRecycler.setAdapter(menuAdapter);
 		}
 
-		if (ValreRaApplication.promoItems.get(0).getMenuItems().size() > 0) {
+		if (ValreRaApplication.promoItems.get(0).getMenus().size() > 0) {
 			bannerCount = ValreRaApplication.promoItems.get(0).getBanners().size();
 			bannerAdapter = new BannerAdapter(mainActivity, ValreRaApplication.promoItems.get(0).getBanners());
 			bannerAdapter.setBannerClickListener(this::openBannerLink);
@@ -211,7 +211,7 @@ public class HomeIntroFragment extends BaseFragment {
 	 */
 	public void refreshData() {
 		if (menuAdapter != null) {
-			menuAdapter.updateItems(ValreRaApplication.promoItems.get(0).getMenuItems());
+			menuAdapter.updateItems(ValreRaApplication.promoItems.get(0).getMenus());
 			menuRecycler.refreshDrawableState();
 			menuRecycler.scrollToPosition(0);
 		}
@@ -560,7 +560,7 @@ public class HomeIntroFragment extends BaseFragment {
 					Glide.with(context)
 						.load(imageUrl)
 						.apply(glideOptions)
-						.o()
+						.dontAnimate()
 						.into(messageImage);
 				} else {
 					messageText.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                                                     .build();
 
 
-            fragment.activity.startSubActivity(intent);
+            fragment.activity.startActivityWithAnim(intent);
         }
     }
 
@@ -87,7 +87,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                 // Positions past the end are ignored. A bad size index is caught and only logged.
                 if (position < fragment.productAdapter.getItemCount()) {
                     try {
-                        String link = fragment.productAdapter.getItem(position).getSizeOptions().get(index).getLink();
+                        String link = fragment.productAdapter.getItem(position).getOptions().get(index).getLink();
 
                         if (!TextUtils.isEmpty(link)) {
                             // Links that do not start with "https" are treated as paths and
@@ -100,7 +100,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                                                                 .setUrl(link)
                                                                 .build();
 
-                            fragment.activity.startSubActivity(intent);
+                            fragment.activity.startActivityWithAnim(intent);
                         }
                     }
                     catch (Exception e) {
@@ -150,10 +150,10 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                                                                 .setTitle(fragment.getString(R.string.wooricardTitle))
                                                                 .setUrl(link)
                                                                 .build();
-                    fragment.activity.startSubActivity(intent);
+                    fragment.activity.startActivityWithAnim(intent);
                 }
                 else if (link.contains("/event/landing?land_no")) {
-                    AppHelper.resolveLandingUri(fragment.activity, link, uri -> openEventUri(item, uri));
+                    AppHelper.loadUrlInWebView(fragment.activity, link, uri -> openEventUri(item, uri));
                 }
                 else if (link.contains("/etc/gnb_notification")) {
                     Intent intent = new Intent(fragment.getActivity(), ReportActivity.class);
@@ -161,7 +161,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                     intent.putExtra("sSupportTitle", item.getCategory().getTitle());
                     intent.putExtra("sSupportRequestUrl", link);
 
-                    fragment.activity.startSubActivity(intent);
+                    fragment.activity.startActivityWithAnim(intent);
                 }
             }
         }
@@ -185,13 +185,13 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
                                                         .setTitle(item.getCategory().getTitle())
                                                         .setUrl(uri.toString())
                                                         .build();
-                fragment.activity.startSubActivity(intent);
+                fragment.activity.startActivityWithAnim(intent);
             }
             else if (uri.getPath().startsWith("/event/")) {
                 Intent intent = new Intent(fragment.getActivity(), EventLandingActivity.class);
                 intent.putExtra("sSupportTitle", item.getCategory().getTitle());
                 intent.putExtra("sSupportRequestUrl", uri.toString());
-                fragment.activity.startSubActivity(intent);
+                fragment.activity.startActivityWithAnim(intent);
             }
         }
         catch (Exception e) {

@@ -23,8 +23,8 @@ class WishResultCallback implements ApiClient.ResultCallback {
         if (result instanceof ObjectResponse) {
             final ObjectResponse response = ObjectResponse.class.cast(result);
 
-            if ("SUCCESS".equals(response.getResult())) {
-                owner.handler.fragment.productAdapter.updateSelected(owner.position, !owner.item.isWished());
+            if ("SUCCESS".equals(response.getCode())) {
+                owner.handler.fragment.productAdapter.updateSelected(owner.position, !owner.item.isLoaded());
             }
         }
     }

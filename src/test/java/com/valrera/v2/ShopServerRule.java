@@ -1,0 +1,34 @@
+package com.valrera.v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Starts the stand-in shop server once and points UrlConfig.baseUrl at it; waits on the main looper. */
+public final class ShopServerRule {
+    private static ShopServer server;
+
+    private ShopServerRule() {}
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = ShopServer.start(0);
+            System.setProperty("valrera.baseUrl", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
