@@ -1287,8 +1287,8 @@ public class ShopApiClient extends BaseApiRequest {
 				Counter entry = items.get(index);
 				return service.insertBasket(
 						token,
-						entry.getTarget().getProductCode(),
-						entry.getTarget().getOptionCode(),
+						entry.getTarget().getDescription(),
+						entry.getTarget().getBrand(),
 						entry.getCount(),
 						indexList
 				).execute();

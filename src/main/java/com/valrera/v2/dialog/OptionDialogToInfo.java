@@ -481,13 +481,13 @@ public class OptionDialogToInfo extends Dialog {
         }
 
         /**
-         * A row counts as the same item when getOpLastPriceTemp values are equal; a match has its
+         * A row counts as the same item when getProductName values are equal; a match has its
          * count raised instead of a new row being added.
          */
         public void addItem(Counter item) {
             int pos = -1;
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getTarget().getOpLastPriceTemp().equals(item.getTarget().getOpLastPriceTemp())) {
+                if (items.get(i).getTarget().getProductName().equals(item.getTarget().getProductName())) {
                     pos = i;
                     break;
                 }
@@ -513,13 +513,13 @@ public class OptionDialogToInfo extends Dialog {
         }
 
         /**
-         * Each row adds getOpFullTitleTemp times its count.
+         * Each row adds getCount times its count.
          */
         public double totalPrice() {
             if (items.size() < 1) return 0.0;
             double price = 0;
             for (Counter counter : items) {
-                price += counter.getTarget().getOpFullTitleTemp() * counter.getCount();
+                price += counter.getTarget().getCount() * counter.getCount();
             }
             return price;
         }
@@ -546,17 +546,17 @@ public class OptionDialogToInfo extends Dialog {
             final Counter counter = items.get(position);
 
             // An empty color shows "-".
-            String color = TextUtils.isEmpty(counter.getTarget().getOpColorTemp()) ? "-" : counter.getTarget().getOpColorTemp();
+            String color = TextUtils.isEmpty(counter.getTarget().getTitle()) ? "-" : counter.getTarget().getTitle();
             holder.tvColor.setText(color);
-            holder.tvLabelSize.setText(counter.getTarget().getOpName());
-            holder.tvRealSize.setText(counter.getTarget().getOpSizeInfoTemp());
+            holder.tvLabelSize.setText(counter.getTarget().getTag());
+            holder.tvRealSize.setText(counter.getTarget().getSubtitle());
 
             // The stock line is reset on every bind so recycled rows do not keep text from another
             // item.
             holder.tvStock.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(counter.getTarget().getOpLastDcPriceTemp()) && OptionDialogToInfo.this.showStock) {
+            if (!TextUtils.isEmpty(counter.getTarget().getSku()) && OptionDialogToInfo.this.showStock) {
                 holder.tvStock.setVisibility(View.VISIBLE);
-                holder.tvStock.setText(counter.getTarget().getOpLastDcPriceTemp());
+                holder.tvStock.setText(counter.getTarget().getSku());
             }
 
             holder.ivMinus.setOnClickListener(v -> onMinusClick(holder, v));
@@ -565,7 +565,7 @@ public class OptionDialogToInfo extends Dialog {
             holder.ivPlus.setOnClickListener(v -> onPlusClick(holder, v));
 
             // Row price is unit value times count, e.g. 12.5 × 3 gives 37.5.
-            double price = counter.getTarget().getOpFullTitleTemp() * counter.getCount();
+            double price = counter.getTarget().getCount() * counter.getCount();
             holder.tvPrice.setText(CommonUtils.formatPriceWithDiscount(String.valueOf(price), priceFormat, priceSuffix, pricePrefix));
 
             holder.ivDelete.setOnClickListener(v -> onDeleteClick(holder, v));
@@ -573,8 +573,8 @@ public class OptionDialogToInfo extends Dialog {
 
             String etc = "";
             try {
-                if (!TextUtils.isEmpty(counter.getTarget().getOpUid()))
-                    etc = counter.getTarget().getOpUid();
+                if (!TextUtils.isEmpty(counter.getTarget().getLink()))
+                    etc = counter.getTarget().getLink();
             } catch (Exception e) {
             }
             holder.tvEtc.setText(etc);

@@ -118,7 +118,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
         // that is not a SortOption, throws and is logged as a warning.
         if (parentPosition < activity.productAdapter.getItemCount()) {
             try {
-                String deepLink = ((SortOption) activity.productAdapter.getItem(parentPosition).getKeywords().get(position)).getLink();
+                String deepLink = ((SortOption) activity.productAdapter.getItem(parentPosition).getOptions().get(position)).getLink();
                 if (!TextUtils.isEmpty(deepLink)) {
                     String linkUrl = deepLink;
                     if (!deepLink.startsWith("https"))

@@ -12,7 +12,7 @@ class RequestResultCallback implements ApiClient.ResultCallback {
         // Only a "SUCCESS" ObjectResponse flips the row. Cancels and failures leave it as it was.
         if (isResult instanceof ObjectResponse) {
             ObjectResponse responseSuccess = ObjectResponse.class.cast(isResult);
-            if ("SUCCESS".equals(responseSuccess.getResult())) {
+            if ("SUCCESS".equals(responseSuccess.getCode())) {
                 // Flips the favorite flag captured at tap time, at the tap-time position.
                 loginFlowCallback.listener.activity.productAdapter.updateSelected(loginFlowCallback.position,
                         !loginFlowCallback.productInfo.isFavorite());

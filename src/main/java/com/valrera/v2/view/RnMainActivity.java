@@ -322,7 +322,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     void onNavigatorShare() {
         // Sharing applies only to the product fragment. On other pages the button does nothing.
         if (getCurrentFragment() instanceof RnProductFragment) {
-            ((RnProductFragment)getCurrentFragment()).share();
+            ((RnProductFragment)getCurrentFragment()).shareUrl();
         }
     }
 
@@ -390,7 +390,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
             if (((Activity)context).isFinishing()) return;
 
             if (getCurrentFragment() instanceof RnHomeFragment) {
-                ((RnHomeFragment) getCurrentFragment()).closePopup();
+                ((RnHomeFragment) getCurrentFragment()).resetFirstPage();
             }
 
             int[] tabPos = new int[2];
@@ -494,7 +494,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                 // The argument is compared with equals, so entries with a null sort are skipped
                 // here.
                 if (sort.equals(choice.getSort())) {
-                    return choice.getLabel();
+                    return choice.getSortTitle();
                 }
             }
         }
@@ -999,7 +999,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
         isHomeHeaderExpanded = refresh;
         if (getCurrentFragment() instanceof RnHomeFragment) {
             RnHomeFragment fragment = (RnHomeFragment)getCurrentFragment();
-            fragment.setHeaderExpanded(isHomeHeaderExpanded);
+            fragment.setPagingEnabled(isHomeHeaderExpanded);
 
             if (autoPage) {
                 try {
@@ -1241,7 +1241,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
         super.onRestart();
 
         if (getCurrentFragment() instanceof R1HomeFragment) {
-            ((R1HomeFragment)getCurrentFragment()).onPageRestart();
+            ((R1HomeFragment)getCurrentFragment()).resumeIntroBanner();
         }
     }
 
@@ -1277,7 +1277,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
      * Static, so the delayed runnable holds only the fragment and not the activity.
      */
     private static void refreshHomeFragment(RnHomeFragment fragment) {
-        fragment.loadNextPage();
+        fragment.moveToNextPage();
     }
 
     public int getMySizeVisibility() {
@@ -1430,10 +1430,10 @@ public class RnMainActivity extends ValreRaBaseActivity {
         String lastTitle = null;
         try {
             if (getCurrentFragment() instanceof RnProductFragment) {
-                lastTitle = ((RnProductFragment)getCurrentFragment()).getMenuKey();
+                lastTitle = ((RnProductFragment)getCurrentFragment()).getKey();
             }
             else if (getCurrentFragment() instanceof RnWebFragment) {
-                lastTitle = ((RnWebFragment)getCurrentFragment()).getMenuKey();
+                lastTitle = ((RnWebFragment)getCurrentFragment()).getKey();
             }
 
             // Reselecting the tab already shown does nothing. Only product and web fragments
@@ -1741,10 +1741,10 @@ public class RnMainActivity extends ValreRaBaseActivity {
                 Fragment fragment = getCurrentFragment();
                 if (resultCode == RESULT_OK) {
                     if (fragment instanceof RnProductFragment) {
-                        ((RnProductFragment) fragment).reload();
+                        ((RnProductFragment) fragment).resetAndReload();
                     }
                     else if (fragment instanceof RnWebFragment) {
-                       ((RnWebFragment) fragment).reload();
+                       ((RnWebFragment) fragment).reloadPage();
                     }
                 }
                 break;
@@ -1752,10 +1752,10 @@ public class RnMainActivity extends ValreRaBaseActivity {
             case 10404: {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof RnHomeFragment) {
-                    ((RnHomeFragment)fragment).onHomeEventResult();
+                    ((RnHomeFragment)fragment).showNotice();
                 }
                 else if (fragment instanceof R1HomeFragment) {
-                    ((R1HomeFragment)fragment).onHomeEventResult();
+                    ((R1HomeFragment)fragment).showNoticeDialog();
                 }
 
                 break;
@@ -1785,7 +1785,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                     savedFilter = data.getStringExtra("sSavedFilter");
 
                     if (getCurrentFragment() instanceof RnProductFragment) {
-                        ((RnProductFragment)getCurrentFragment()).applyFilter(savedFilter);
+                        ((RnProductFragment)getCurrentFragment()).applyFilterString(savedFilter);
                     }
                 }
                 break;
@@ -1816,7 +1816,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
             case 10503:
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof RnWebFragment) {
-                    ((RnWebFragment)fragment).reload();
+                    ((RnWebFragment)fragment).reloadPage();
                 }
                 break;
             case 10900: {
@@ -1970,7 +1970,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
 
                         ItemList itemList = ItemList.class.cast(obj);
                         ValreRaApplication.homeItems.addAll(itemList.getData());
-                        fragment.updateMainItems();
+                        fragment.resetHome();
                     }
                     else if (obj instanceof CouponInfo) {
                         R1HomeFragment fragment = (R1HomeFragment)curFragment;
@@ -1984,7 +1984,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                         }
 
                         ValreRaApplication.couponItems.addAll(info.getData());
-                        fragment.updateCouponItems();
+                        fragment.resetToFirstPage();
                     }
 
                     loadingDialog.cancel();
@@ -2065,7 +2065,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                 // the page shown.
                 RnBottomMenuFragment menuMain = (RnBottomMenuFragment)getSupportFragmentManager().findFragmentById(R.id.bottomNavigator);
                 if (menuMain != null) {
-                    menuMain.refreshMenu();
+                    menuMain.updateMenuIcons();
                 }
             }
         }
@@ -2080,10 +2080,10 @@ public class RnMainActivity extends ValreRaBaseActivity {
             // Without saved size info, the product list's size filter is cleared instead of
             // applied.
             if (ValreRaApplication.mySizeInfo != null) {
-                ((RnProductFragment)fragment).applyMySize(enabled);
+                ((RnProductFragment)fragment).onLoginStateChanged(enabled);
             }
             else {
-                ((RnProductFragment)fragment).clearMySize();
+                ((RnProductFragment)fragment).checkGuestLogin();
             }
         }
     }

@@ -65,6 +65,7 @@ import filter.SelectedChipAdapter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,7 +138,8 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         // its item type and detail type.
         requestUrl = intent.getStringExtra("sSupportRequestUrl");
         if (TextUtils.isEmpty(requestUrl)) requestUrl = !TextUtils.isEmpty(category.getCateUrl()) ? category.getCateUrl()
-                : UrlConfig.productListUrl + "?item_type=" + Uri.encode(category.getAddClass()) + "&detail_type=" + Uri.encode(category.getDetailType());
+                : UrlConfig.productListUrl + "?item_type=" + Uri.encode(Objects.toString(category.getAddClass(), ""))
+                + "&detail_type=" + Uri.encode(Objects.toString(category.getDetailType(), ""));
         if (!requestUrl.startsWith("http")) requestUrl = UrlConfig.baseUrl + requestUrl;
         if (!requestUrl.contains("?")) requestUrl += "?";
         if (!TextUtils.isEmpty(gnbType) && !requestUrl.contains("gnb_type=")) requestUrl += "&gnb_type=" + Uri.encode(gnbType);
@@ -152,28 +154,16 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         productAdapter = new RnProductAdapter(context, new ArrayList<>());
         productAdapter.setProductActionListener(new ProductItemListener(this));
         productAdapter.setSelectionListener(new RnProductAdapter.OnSelectionListener() {
-            @Override
-            public void onSelected(int count) {
-                openShoppingBag(count);
-            }
-
-            @Override
-            public void onSelectionCleared() {
-                loadCartCount();
-            }
+            @Override public void onSelected(int count) { openShoppingBag(count); }
+            @Override public void onSelectionCleared() { loadCartCount(); }
         });
         gridLayoutManager = new SpeedyGridLayoutManager(context, DeviceUtils.isTablet(context) ? 4 : 2, RecyclerView.VERTICAL, false);
         rvProduct.setLayoutManager(gridLayoutManager);
         rvProduct.setAdapter(productAdapter);
         rvProduct.post(() -> productAdapter.setImageWidth(rvProduct.getMeasuredWidth()));
         rvProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                onProductScrolled(dy);
-            }
-
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) { onProductScrolled(dy); }
+            @Override public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) tvNavigatorCount.setVisibility(View.GONE);
             }
         });
@@ -190,23 +180,16 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         filterAdapter.setListener((position, item) -> removeChip(item));
         filterRecycler.setAdapter(filterAdapter);
         subTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                // Tab 0 is "all", this list itself; the others open their category on top of it.
+            // Tab 0 is "all", this list itself; the others open their category on top of it.
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() > 0 && tab.getTag() instanceof CategoryInfo) {
                     CategoryInfo item = (CategoryInfo) tab.getTag();
                     openList(item.getTitle(), item.getCateUrl());
                     subTabLayout.getTabAt(0).select();
                 }
             }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
+            @Override public void onTabUnselected(TabLayout.Tab tab) { }
+            @Override public void onTabReselected(TabLayout.Tab tab) { }
         });
         etSearchKeyword.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
@@ -227,22 +210,9 @@ public class RnProductListActivity extends ValreRaBaseActivity {
     protected void onStart() {
         super.onStart();
         // Sort choices load once; a failure is retried on the next start.
-        if (sortChoices.isEmpty()) {
-            ApiClient.getInstance(context).getRepository().loadSortOptions(new ApiClient.ResultCallback() {
-                @Override
-                public void onResult(Object response) {
-                    if (response instanceof ItemListResponse) sortChoices.addAll(((ItemListResponse) response).getData());
-                }
-
-                @Override
-                public void onFailure(int err) {
-                }
-
-                @Override
-                public void onCancel() {
-                }
-            });
-        }
+        if (sortChoices.isEmpty()) ApiClient.getInstance(context).getRepository().loadSortOptions(call(response -> {
+            if (response instanceof ItemListResponse) sortChoices.addAll(((ItemListResponse) response).getData());
+        }));
     }
 
     @Override
@@ -265,14 +235,7 @@ public class RnProductListActivity extends ValreRaBaseActivity {
     }
 
     @Override
-    protected void onSessionCleared() {
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
-    }
+    protected void onSessionCleared() { }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -286,9 +249,27 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    /**
-     * Restarts from page 1 with the grid emptied.
-     */
+    interface ResultHandler {
+        void onResult(Object response) throws Exception;
+    }
+
+    // A request callback that shows the loading dialog while the request runs and hands the result
+    // to handler; a failed request only closes the dialog.
+    private ApiClient.ResultCallback call(ResultHandler handler) {
+        return new ApiClient.ResultCallback() {
+            @Override public void onCancel() { loadingDialog.start(); }
+            @Override public void onFailure(int err) { loadingDialog.cancel(); }
+            @Override public void onResult(Object response) {
+                loadingDialog.cancel();
+                try {
+                    handler.onResult(response);
+                } catch (Exception e) {
+                    AppLog.reportError(e);
+                }
+            }
+        };
+    }
+
     private void reloadProducts() {
         page = 1;
         prevData = "";
@@ -296,6 +277,8 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         requestProductList();
     }
 
+    // isLoadingMore stays set until a full page arrives, so a failed or last page stops paging
+    // until the list is reloaded.
     private void requestProductList() {
         isLoadingMore = true;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearchKeyword.getWindowToken(), 0);
@@ -307,34 +290,8 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         // A brand already in the list URL wins over the filter's.
         if (!TextUtils.isEmpty(brandValue) && !requestUrl.contains("brand=")) url.append("&brand=").append(Uri.encode(brandValue));
         url.append("&platform=android&prev_data=").append(Uri.encode(prevData)).append("&page=").append(page);
-        ApiClient.getInstance(context).getRepository().request(url.toString(), productCallback);
+        ApiClient.getInstance(context).getRepository().request(url.toString(), call(response -> bindProducts(new JSONObject(String.valueOf(response)))));
     }
-
-    private final ApiClient.ResultCallback productCallback = new ApiClient.ResultCallback() {
-        @Override
-        public void onCancel() {
-            if (page == 1) loadingDialog.start();
-        }
-
-        @Override
-        public void onFailure(int err) {
-            loadingDialog.cancel();
-            // The failed page is asked for again on the next scroll.
-            if (page > 1) page--;
-            isLoadingMore = false;
-        }
-
-        @Override
-        public void onResult(Object response) {
-            try {
-                bindProducts(new JSONObject(String.valueOf(response)));
-            } catch (Exception e) {
-                AppLog.reportError(e);
-            } finally {
-                loadingDialog.cancel();
-            }
-        }
-    };
 
     private void bindProducts(JSONObject json) {
         totalCount = json.optInt("total_count");
@@ -357,7 +314,6 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         JSONObject currency = json.optJSONObject("currency_info_app");
         List<ProductInfo> items = ProductParser.parseProductList(context, json.optJSONArray("list_data"),
                 request == null ? -1 : request.optInt("adult_chk", -1), json.optInt("md_recom_count"), currency == null ? "" : currency.optString("amount"));
-        // Only a full page of 40 lets scrolling ask for the next one.
         isLoadingMore = items.size() < 40;
         productAdapter.addItems(items);
         productAdapter.setBestRankEnabled("POINT".equalsIgnoreCase(sort));
@@ -395,9 +351,7 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         return list;
     }
 
-    /**
-     * Opens another list on top of this one; relative links get the base URL.
-     */
+    // Opens another list on top of this one; relative links get the base URL.
     private void openList(String title, String link) {
         if (TextUtils.isEmpty(link)) return;
         startActivity(ActivityIntents.rnProductListBuilder(context)
@@ -423,9 +377,7 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         navigatorTop.setVisibility(visibility);
     }
 
-    /**
-     * Rebuilds the request parameters and chips from filterGroups and reloads page 1.
-     */
+    // Rebuilds the request parameters and chips from filterGroups and reloads page 1.
     private void applyFilters() {
         filterParams = FilterUtils.toGsonString(filterGroups);
         int brandIndex = FilterUtils.indexOfKey("brand", filterGroups);
@@ -437,9 +389,7 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         reloadProducts();
     }
 
-    /**
-     * The chip's id is its group key and its position the index inside that group.
-     */
+    // The chip's id is its group key and its position the index inside that group.
     private void removeChip(ItemInfo item) {
         int groupIndex = FilterUtils.indexOfKey(item.getId(), filterGroups);
         if (groupIndex >= 0) {
@@ -449,10 +399,8 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         applyFilters();
     }
 
-    /**
-     * Called after the size screen: with a size profile on, the body filters it replaces are
-     * dropped before the reload.
-     */
+    // Called after the size screen: with a size profile on, the body filters it replaces are
+    // dropped before the reload.
     public void pruneFilters() {
         updateMySize();
         ToggleOption member = ValreRaApplication.currentMember;
@@ -473,103 +421,50 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         brandLikeImage.setImageResource(isFavorite ? R.drawable.ic_brand_like_on : R.drawable.ic_brand_like_off);
     }
 
-    /**
-     * Re-reads the like state of this brand, e.g. after the liked-brand list was edited.
-     */
+    // Re-reads the like state of this brand, e.g. after the liked-brand list was edited.
     public void checkBrandLike() {
         if (!isBrandPage || TextUtils.isEmpty(brandName)) return;
-        ApiClient.getInstance(context).getRepository().loadBrandLike(brandName, new ApiClient.ResultCallback() {
-            @Override
-            public void onResult(Object response) {
-                JSONObject data = null;
-                try {
-                    data = new JSONObject(String.valueOf(response)).optJSONObject("data");
-                } catch (Exception e) {
-                    AppLog.reportError(e);
-                }
-                if (data != null && data.optBoolean("success")) {
-                    isFavorite = CommonUtils.isYes(data.optString("data"));
-                    updateBrandLike();
-                }
+        ApiClient.getInstance(context).getRepository().loadBrandLike(brandName, call(response -> {
+            JSONObject data = new JSONObject(String.valueOf(response)).optJSONObject("data");
+            if (data != null && data.optBoolean("success")) {
+                isFavorite = CommonUtils.isYes(data.optString("data"));
+                updateBrandLike();
             }
-
-            @Override
-            public void onFailure(int err) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        }));
     }
 
     private void toggleBrandLike() {
         SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
-            @Override
-            public void onLogin() {
-                ApiClient.getInstance(context).getRepository().updateBrandLike(brandName, CommonUtils.toYn(!isFavorite), new ApiClient.ResultCallback() {
-                    @Override
-                    public void onResult(Object response) {
-                        loadingDialog.cancel();
-                        try {
-                            JSONObject json = new JSONObject(String.valueOf(response));
-                            // A FAIL with an error code (e.g. too many liked brands) is shown;
-                            // anything else flips the like.
-                            if (!"FAIL".equals(json.optString("code"))) {
-                                isFavorite = !isFavorite;
-                                updateBrandLike();
-                            } else if (json.optInt("err_code") > 0) {
-                                OKAlertDialog.builder(context).setTitle(getString(R.string.informationTitle)).setMessage(json.optString("err_msg")).build().show();
-                            }
-                        } catch (Exception e) {
-                            AppLog.reportError(e);
-                        }
+            @Override public void onLogin() {
+                ApiClient.getInstance(context).getRepository().updateBrandLike(brandName, CommonUtils.toYn(!isFavorite), call(response -> {
+                    JSONObject json = new JSONObject(String.valueOf(response));
+                    // A FAIL with an error code (e.g. too many liked brands) is shown; anything
+                    // else flips the like.
+                    if (!"FAIL".equals(json.optString("code"))) {
+                        isFavorite = !isFavorite;
+                        updateBrandLike();
+                    } else if (json.optInt("err_code") > 0) {
+                        OKAlertDialog.builder(context).setTitle(getString(R.string.informationTitle)).setMessage(json.optString("err_msg")).build().show();
                     }
-
-                    @Override
-                    public void onFailure(int err) {
-                        loadingDialog.cancel();
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        loadingDialog.start();
-                    }
-                });
+                }));
             }
-
-            @Override
-            public void onGuest() {
+            @Override public void onGuest() {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("sSupportRequestUrl", UrlConfig.loginUrl);
                 startActivityForResult(intent, 101);
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
-
-            @Override
-            public void onFailure() {
-            }
+            @Override public void onFailure() { }
         });
     }
 
     private void loadCartCount() {
-        ApiClient.getInstance(context).getRepository().fetchCartCount(new ApiClient.ResultCallback() {
-            @Override
-            public void onResult(Object response) {
-                if (response instanceof CountResult && "SUCCESS".equals(((CountResult) response).getResult())) {
-                    ValreRaApplication.launchCount = ((CountResult) response).getCount();
-                    updateBadge();
-                }
+        ApiClient.getInstance(context).getRepository().fetchCartCount(call(response -> {
+            if (response instanceof CountResult && "SUCCESS".equals(((CountResult) response).getResult())) {
+                ValreRaApplication.launchCount = ((CountResult) response).getCount();
+                updateBadge();
             }
-
-            @Override
-            public void onFailure(int err) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        }));
     }
 
     private void updateBadge() {
@@ -625,44 +520,26 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         });
     }
 
-    /**
-     * Searches inside this list with the typed keyword (detail_search_keyword).
-     */
+    // Searches inside this list with the typed keyword (detail_search_keyword).
     @OnClick
     void onSearchKeyword() {
         etSearchKeyword.clearFocus();
         reloadProducts();
     }
 
-    /**
-     * Fetches the filter data for this list's query and opens the filter screen with the current
-     * selection; the new selection comes back as request 10502.
-     */
+    // Opens the filter screen with the filter data of this list's query and the current selection;
+    // the new selection comes back as request 10502.
     @OnClick
     void onFilterSearch() {
         String query = Uri.parse(requestUrl).getQuery();
-        ApiClient.getInstance(context).getRepository().request(UrlConfig.baseUrl + "/app/get_filter_data?" + query, new ApiClient.ResultCallback() {
-            @Override
-            public void onResult(Object response) {
-                loadingDialog.cancel();
-                Intent intent = new Intent(context, FilterActivity.class);
-                intent.putExtra("oFilterInfo", String.valueOf(response));
-                intent.putExtra("sSavedFilter", FilterUtils.serializeGroups(filterGroups));
-                intent.putExtra("sLikeBrand", UrlConfig.baseUrl + "/app/get_filter_content?" + query);
-                startActivityForResult(intent, 10502);
-                overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
-            }
-
-            @Override
-            public void onFailure(int err) {
-                loadingDialog.cancel();
-            }
-
-            @Override
-            public void onCancel() {
-                loadingDialog.start();
-            }
-        });
+        ApiClient.getInstance(context).getRepository().request(UrlConfig.baseUrl + "/app/get_filter_data?" + query, call(response -> {
+            Intent intent = new Intent(context, FilterActivity.class);
+            intent.putExtra("oFilterInfo", String.valueOf(response));
+            intent.putExtra("sSavedFilter", FilterUtils.serializeGroups(filterGroups));
+            intent.putExtra("sLikeBrand", UrlConfig.baseUrl + "/app/get_filter_content?" + query);
+            startActivityForResult(intent, 10502);
+            overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
+        }));
     }
 
     @OnClick
@@ -685,31 +562,26 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         chatBotLayout.setVisibility(View.GONE);
     }
 
-    /**
-     * Category breadcrumb of this list; a tap opens that category's list.
-     */
+    // Category breadcrumb of this list; a tap on a parent opens that category's list.
     class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
         final List<CategoryInfo> items = new ArrayList<>();
 
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        @NonNull @Override public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v2_history_title, parent, false));
         }
 
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        @Override public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             CategoryInfo item = items.get(position);
             holder.tvValue.setText(item.getTitle());
             holder.ivArrowRight.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
             holder.ivDropdown.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(v -> openList(item.getTitle(), item.getCateUrl()));
+            // The last entry is this list itself.
+            holder.itemView.setOnClickListener(v -> {
+                if (position < items.size() - 1) openList(item.getTitle(), item.getCateUrl());
+            });
         }
 
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
+        @Override public int getItemCount() { return items.size(); }
 
         class ViewHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.item_arrow_right) ImageView ivArrowRight;
@@ -723,29 +595,21 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         }
     }
 
-    /**
-     * MD keywords of a brand list; a tap opens the keyword's list.
-     */
+    // MD keywords of a brand list; a tap opens the keyword's list.
     class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHolder> {
         final List<SimpleCategory> items = new ArrayList<>();
 
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        @NonNull @Override public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_v2_keyword, parent, false));
         }
 
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        @Override public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             SimpleCategory item = items.get(position);
             holder.tvKeyword.setText(item.getName());
             holder.itemView.setOnClickListener(v -> openList(item.getName(), item.getUrl()));
         }
 
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
+        @Override public int getItemCount() { return items.size(); }
 
         class ViewHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.item_keyword_value) TextView tvKeyword;
