@@ -146,9 +146,11 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         if (!TextUtils.isEmpty(searchKeyword) && Uri.parse(requestUrl).getQueryParameter("search_keyword") == null)
             requestUrl += "&search_keyword=" + Uri.encode(searchKeyword);
         etSearchKeyword.setText(intent.getStringExtra("sDetailKeyword"));
-        // A search list is titled by its keyword, a category list by the category.
+        // A given title wins; otherwise a search list is titled by its keyword, a category list by
+        // the category.
         String title = category.getTitle();
         if (TextUtils.isEmpty(title) || (intent.getBooleanExtra("bIsSearchMode", true) && !TextUtils.isEmpty(searchKeyword))) title = searchKeyword;
+        if (!TextUtils.isEmpty(intent.getStringExtra("sSupportTitle"))) title = intent.getStringExtra("sSupportTitle");
         tvHeaderTitle.setText(title);
 
         productAdapter = new RnProductAdapter(context, new ArrayList<>());
