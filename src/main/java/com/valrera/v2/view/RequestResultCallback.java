@@ -13,9 +13,9 @@ class RequestResultCallback implements ApiClient.ResultCallback {
         if (isResult instanceof ObjectResponse) {
             ObjectResponse responseSuccess = ObjectResponse.class.cast(isResult);
             if ("SUCCESS".equals(responseSuccess.getCode())) {
-                // Flips the favorite flag captured at tap time, at the tap-time position.
+                // Flips the wish mark captured at tap time, at the tap-time position.
                 loginFlowCallback.listener.activity.productAdapter.updateSelected(loginFlowCallback.position,
-                        !loginFlowCallback.productInfo.isFavorite());
+                        !loginFlowCallback.productInfo.isLoaded());
             }
         }
     }

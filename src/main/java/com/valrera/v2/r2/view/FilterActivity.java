@@ -680,7 +680,7 @@ public class FilterActivity extends ValreRaBaseActivity {
             } else if ("etc".equals(group)) {
                 requiredCount = Integer.parseInt(filterData.getBasic().getEtc().getMaxCount());
             } else if ("season2".equals(group)) {
-                requiredCount = Integer.parseInt(filterData.getBasic().getEtc().getMaxCount());
+                requiredCount = Integer.parseInt(filterData.getBasic().getSeason2().getMaxCount());
             }
         } else if ("price".equals(type)) {
             requiredCount = Integer.parseInt(filterData.getPrice().getMaxCount());

@@ -5,7 +5,7 @@ import app.network2.ApiClient;
 import app.dto.ObjectResponse;
 
 /**
- * On SUCCESS, sets the row's wish mark to the opposite of item.isFavorite() at the moment of the
+ * On SUCCESS, sets the row's wish mark to the opposite of item.isLoaded() (the wish mark) at the moment of the
  * reply. Failures and cancels change nothing.
  */
 class WishResultCallback implements ApiClient.ResultCallback {
@@ -18,7 +18,7 @@ class WishResultCallback implements ApiClient.ResultCallback {
             ObjectResponse response = ((ObjectResponse) result);
             if ("SUCCESS".equals(response.getCode())) {
                 loginCallback.listener.fragment.productAdapter.updateSelected(
-                        loginCallback.position, !loginCallback.item.isFavorite());
+                        loginCallback.position, !loginCallback.item.isLoaded());
             }
         }
     }

@@ -263,7 +263,7 @@ public class FilterBasicFragment extends BaseFragment {
 					((TextView) etcChipLayout.findViewById(R.id.filterSubTitle)).setVisibility(View.GONE);
 					ChipGroup chipGroup = (ChipGroup) etcChipLayout.findViewById(R.id.filterChipGroup);
 					for (FilterOption option : optionFilter.getOptions()) {
-						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), activity.getFilterData().getBasic().getEtc().getTitle());
+						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
 						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onEtcChipClick);
