@@ -75,8 +75,8 @@ public class ApiClient {
         this.retrofit = (new Retrofit.Builder())
                 .baseUrl(url)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(new ZeroAsEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         this.apiService = this.retrofit.create(ApiService.class);
     }

@@ -176,7 +176,7 @@ public class CommonUtils {
                 for(String val: values) {
 
                     if(val.indexOf("=") > 0) {
-                        String[] value = val.split("=");
+                        String[] value = val.split("=", 2);
                         map.put(value[0], value[1]);
                     }
 
@@ -229,12 +229,11 @@ public class CommonUtils {
     }
 
     /**
-     * True whenever "http" occurs anywhere in the string, not only as the scheme. Null input
-     * throws.
+     * True when the string starts with "http" or "https". Null input throws.
      */
     public static boolean isHttpUrl(String url) {
 
-        if(url.contains("https") || url.contains("http")) { return true; }
+        if(url.startsWith("https") || url.startsWith("http")) { return true; }
         return false;
 
     }

@@ -170,7 +170,7 @@ public class DeviceUtils {
                 storedUuid = uuidStr;
             }
 
-            UUID newUuid = UUID.fromString(storedUuid);
+            UUID newUuid = TextUtils.isEmpty(storedUuid) ? null : UUID.fromString(storedUuid);
 
             if(TextUtils.isEmpty(storedUuid)){
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -132,7 +132,7 @@ public class NoticeManager {
                     }
                 }
                 // A banner with getShownAt() of 0 is returned whenever it matches; once it has a
-                // timestamp it is held back except on one day.
+                // timestamp it is held back until its close period has passed.
                 if (banner != null && banner.getShownAt() > 0) {
                     int maxDays = 0;
                     try {
@@ -142,25 +142,25 @@ public class NoticeManager {
                     } catch (Exception e) {
                     }
                     Calendar c_now = Calendar.getInstance();
-                    c_now.set(Calendar.HOUR, 12);
+                    c_now.set(Calendar.HOUR_OF_DAY, 12);
                     c_now.set(Calendar.MINUTE, 0);
                     c_now.set(Calendar.SECOND, 0);
                     c_now.set(Calendar.MILLISECOND, 0);
 
                     Calendar c_closed = Calendar.getInstance();
                     c_closed.setTimeInMillis(banner.getShownAt());
-                    c_closed.set(Calendar.HOUR, 12);
+                    c_closed.set(Calendar.HOUR_OF_DAY, 12);
                     c_closed.set(Calendar.MINUTE, 0);
                     c_closed.set(Calendar.SECOND, 0);
                     c_closed.set(Calendar.MILLISECOND, 0);
 
-                    // shown again only on the day exactly maxDays after it was shown
+                    // shown again from the day maxDays after it was shown
                     boolean isShown = false;
                     if (maxDays > 0) {
-                        // Example: shown on day D with close period "3", it comes back on D+3 only
-                        // and stays hidden on D+1, D+2 and D+4 onward.
+                        // Example: shown on day D with close period "3", it stays hidden on D+1 and
+                        // D+2 and comes back from D+3 on.
                         c_closed.add(Calendar.DATE, maxDays);
-                        if (c_now.compareTo(c_closed) == 0) {
+                        if (c_now.compareTo(c_closed) >= 0) {
                             isShown = true;
                         }
                     }
@@ -197,23 +197,23 @@ public class NoticeManager {
                     } catch (Exception e) {
                     }
                     Calendar c_now = Calendar.getInstance();
-                    c_now.set(Calendar.HOUR, 12);
+                    c_now.set(Calendar.HOUR_OF_DAY, 12);
                     c_now.set(Calendar.MINUTE, 0);
                     c_now.set(Calendar.SECOND, 0);
                     c_now.set(Calendar.MILLISECOND, 0);
 
                     Calendar c_closed = Calendar.getInstance();
                     c_closed.setTimeInMillis(banner.getShownAt());
-                    c_closed.set(Calendar.HOUR, 12);
+                    c_closed.set(Calendar.HOUR_OF_DAY, 12);
                     c_closed.set(Calendar.MINUTE, 0);
                     c_closed.set(Calendar.SECOND, 0);
                     c_closed.set(Calendar.MILLISECOND, 0);
 
-                    // shown again only on the day exactly maxDays after it was shown
+                    // shown again from the day maxDays after it was shown
                     boolean isShown = false;
                     if (maxDays > 0) {
                         c_closed.add(Calendar.DATE, maxDays);
-                        if (c_now.compareTo(c_closed) == 0) {
+                        if (c_now.compareTo(c_closed) >= 0) {
                             isShown = true;
                         }
                     }

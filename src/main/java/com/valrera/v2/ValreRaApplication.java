@@ -15,6 +15,9 @@ import app.model.CodeValue;
 import app.model.ContentCard;
 import app.model.MainPage;
 import app.model2.ToggleOption;
+import app.util.MenuCache;
+import app.util.NoticeManager;
+import app.util.TabManager;
 
 /**
  * The application. Holds the state screens share: the cookie jar used by OkHttp and the web
@@ -57,6 +60,9 @@ public class ValreRaApplication extends Application {
         instance = this;
         FirebaseApp.initializeApp(this);
         cookieJar = new PersistentCookieJar(this);
+        TabManager.reinitialize(this, true);
+        MenuCache.init(this, true);
+        NoticeManager.init(this);
     }
 
     public static void setCurrentActivity(Activity activity) {

@@ -16,6 +16,8 @@ public final class ShopServerRule {
 
     public static synchronized void start() throws Exception {
         if (server == null) {
+            // Retrofit delivers replies on the main looper, as on a device, only when it sees Dalvik.
+            System.setProperty("java.vm.name", "Dalvik");
             server = ShopServer.start(0);
             System.setProperty("valrera.baseUrl", "http://127.0.0.1:" + server.port());
         }

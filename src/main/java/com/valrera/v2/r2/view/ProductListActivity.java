@@ -199,7 +199,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
     private boolean isFirstLoad = true;
 
     /**
-     * Returns the value of the first "keyword" chip of the given type, or "" if the type is empty
+     * Returns the value of the first "keyword" chip of the given group, or "" if the group is empty
      * or there is no match.
      */
     private String findKeywordValue(String type) {
@@ -208,7 +208,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             int index = -1;
             for (int i = 0; i < chipList.size(); i++) {
-                if (chipList.get(i).getType().equals(type)) {
+                if (chipList.get(i).getGroup().equals(type)) {
                     index = i;
                     break;
                 }
@@ -1508,17 +1508,17 @@ public class ProductListActivity extends ValreRaBaseActivity {
         public void onRemove(FilterChip chip) {
             // A searched-keyword chip is not removed here; the user is asked to leave the screen
             // instead.
-            if(!TextUtils.isEmpty(chip.getType()) && "filterSearchedKeyword".equals(chip.getType())) {
+            if(!TextUtils.isEmpty(chip.getGroup()) && "filterSearchedKeyword".equals(chip.getGroup())) {
                 confirmRemoveKeyword();
                 return;
             }
 
             int index = -1;
             List<FilterChip> chipList = filterMap.get(chip.getKey());
-            // "basic" chips match on type and value; other groups match on value only.
+            // "basic" chips match on group and value; other groups match on value only.
             if ("basic".equals(chip.getKey())) {
                 for (int i = 0; i < chipList.size(); i++) {
-                    if (chip.getType().equals(chipList.get(i).getType()) && chip.getValue().equals(chipList.get(i).getValue())) {
+                    if (chip.getGroup().equals(chipList.get(i).getGroup()) && chip.getValue().equals(chipList.get(i).getValue())) {
                         index = i;
                         break;
                     }
@@ -1534,7 +1534,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             if (index >= 0) {
                 // Removing the inner keyword chip also clears the search box.
-                if("filterInnerKeyword".equals(filterMap.get(chip.getKey()).get(index).getType())) {
+                if("filterInnerKeyword".equals(filterMap.get(chip.getKey()).get(index).getGroup())) {
                     inputKeyword.setText("");
                 }
 
@@ -1633,7 +1633,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             int index = -1;
             for (int i = 0; i < chipList.size(); i++) {
-                if("filterInnerKeyword".equals(chipList.get(i).getType())) {
+                if("filterInnerKeyword".equals(chipList.get(i).getGroup())) {
                     index = i;
                     break;
                 }
@@ -1725,7 +1725,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
                 int index = -1;
                 for (int i = 0; i < chipList.size(); i++) {
-                    if ("filterSearchedKeyword".equals(chipList.get(i).getType())) {
+                    if ("filterSearchedKeyword".equals(chipList.get(i).getGroup())) {
                         index = i;
                         break;
                     }
@@ -1762,9 +1762,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 // Keyword chips are passed as search_keyword and detail_search_keyword so the
                 // filter screen counts against the same query.
                 for (int i = 0; i < chipList.size(); i++) {
-                    if("filterSearchedKeyword".equals(chipList.get(i).getType())) {
+                    if("filterSearchedKeyword".equals(chipList.get(i).getGroup())) {
                         requestUri = requestUri.buildUpon().appendQueryParameter("search_keyword", chipList.get(i).getValue()).build();
-                    } else if("filterInnerKeyword".equals(chipList.get(i).getType())) {
+                    } else if("filterInnerKeyword".equals(chipList.get(i).getGroup())) {
                         requestUri = requestUri.buildUpon().appendQueryParameter("detail_search_keyword", chipList.get(i).getValue()).build();
                     }
                 }

@@ -798,9 +798,9 @@ public class GnbProductFragment extends BaseFragment {
             if (filterMap.containsKey("keyword")) {
                 List<FilterChip> list = filterMap.get("keyword");
                 for (int i = 0; i < list.size(); i++) {
-                    if ("filterSearchedKeyword".equals(list.get(i).getCode()))
+                    if ("filterSearchedKeyword".equals(list.get(i).getGroup()))
                         uri = uri.buildUpon().appendQueryParameter("search_keyword", list.get(i).getValue()).build();
-                    else if ("filterInnerKeyword".equals(list.get(i).getCode()))
+                    else if ("filterInnerKeyword".equals(list.get(i).getGroup()))
                         uri = uri.buildUpon().appendQueryParameter("detail_search_keyword", list.get(i).getValue()).build();
                 }
             }
@@ -838,7 +838,7 @@ public class GnbProductFragment extends BaseFragment {
         // any, is added.
         int filterIndex = -1;
         for (int i = 0; i < list.size(); i++) {
-            if ("filterInnerKeyword".equals(list.get(i).getCode())) {
+            if ("filterInnerKeyword".equals(list.get(i).getGroup())) {
                 filterIndex = i;
                 break;
             }
@@ -1313,7 +1313,7 @@ public class GnbProductFragment extends BaseFragment {
             if (filterIndex >= 0) {
                 // Removing the inner keyword chip also empties the search box.
                 if ((chip.getType().equals("basic") || chip.getType().equals("keyword"))
-                        && "filterInnerKeyword".equals(filterMap.get(chip.getType()).get(filterIndex).getCode())) {
+                        && "filterInnerKeyword".equals(filterMap.get(chip.getType()).get(filterIndex).getGroup())) {
                     inputKeyword.setText("");
                 }
     

@@ -1,0 +1,102 @@
+package com.valrera.v2.r2.view;
+
+import static com.valrera.v2.ShopServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valrera.v2.R;
+import com.valrera.v2.ShopServerRule;
+import com.valrera.v2.UrlConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.chip.FilterChip;
+import app.util.ActivityIntents;
+import app.util.FilterUtils;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        ShopServerRule.start();
+    }
+
+    private static ProductListActivity openList(String url, String title) throws Exception {
+        Intent open = ActivityIntents.productListBuilder(RuntimeEnvironment.getApplication()).setUrl(url).setTitle(title).build();
+        return Robolectric.buildActivity(ProductListActivity.class, open).setup().get();
+    }
+
+    /** Opens the filter screen from the list's filter button, as the list starts it, once its options have loaded. */
+    private static FilterActivity openFilter(ProductListActivity list) throws Exception {
+        list.findViewById(R.id.product_search_filter).performClick();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
+        await(() -> filter.optionTabs.getTabCount() == 4 && filter.getOptionFragment() != null);
+        return filter;
+    }
+
+    private static ViewGroup genderChips(FilterActivity filter) {
+        return filter.getOptionFragment().getView().findViewById(R.id.genderChipLayout).findViewById(R.id.filterChipGroup);
+    }
+
+    /** The list's filter button opens the filter screen; picking "Unisex" and applying narrows Men to its 3 unisex products. */
+    @Test
+    public void filterSelectionNarrowsList() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        FilterActivity filter = openFilter(list);
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        ViewGroup genders = genderChips(filter);
+        for (int i = 0; i < genders.getChildCount(); i++) {
+            if ("Unisex".equals(((TextView) genders.getChildAt(i)).getText().toString())) genders.getChildAt(i).performClick();
+        }
+        await(() -> filter.selectedLayout.getChildCount() == 1);
+        filter.findViewById(R.id.optionApply).performClick();
+
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await(() -> list.productAdapter.getItemCount() == 3);
+        assertEquals("3 items", list.totalCount.getText().toString());
+    }
+
+    /** A brand link's list keeps the brand as its searched keyword and hands it to the filter screen, whose options then cover only that brand (Northline: men's and unisex). */
+    @Test
+    public void brandListFiltersWithinItsBrand() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?brand=Northline&key_type=Brand", "Northline");
+        await(() -> list.productAdapter.getItemCount() == 3);
+        FilterActivity filter = openFilter(list);
+        assertEquals(2, genderChips(filter).getChildCount());
+    }
+
+    /** The filter query: gender and etc send their first value, price "min,max" becomes a range, colours a list, and brands are left out (they travel as brand=). */
+    @Test
+    public void filterQueryFollowsTheServerFormat() throws Exception {
+        LinkedHashMap<String, List<FilterChip>> map = new LinkedHashMap<>();
+        map.put("basic", List.of(new FilterChip("basic", "gender", "W", "Women"), new FilterChip("basic", "gender", "U", "Unisex"),
+                new FilterChip("basic", "etc", "sale", "On sale"), new FilterChip("basic", "top", "95", "95")));
+        map.put("price", List.of(new FilterChip("price", null, "30000,70000", "30,000 - 70,000")));
+        map.put("color", List.of(new FilterChip("color", null, "Black", "#000000"), new FilterChip("color", null, "Navy", "#1F2A44")));
+        map.put("brand", List.of(new FilterChip("brand", null, "Kaya", "Kaya")));
+        JSONObject query = new JSONObject(FilterUtils.toJson(map));
+        assertEquals("W", query.get("gender"));
+        assertEquals("sale", query.get("etc"));
+        assertEquals("[\"95\"]", query.getJSONArray("top").toString());
+        assertEquals("[30000,70000]", query.getJSONArray("price").toString());
+        assertEquals("[\"Black\",\"Navy\"]", query.getJSONArray("color").toString());
+        assertEquals(5, query.length());
+    }
+}

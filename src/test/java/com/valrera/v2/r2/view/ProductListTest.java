@@ -1,0 +1,111 @@
+package com.valrera.v2.r2.view;
+
+import static com.valrera.v2.ShopServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.Signature;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.valrera.v2.R;
+import com.valrera.v2.ShopServerRule;
+import com.valrera.v2.UrlConfig;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.util.ActivityIntents;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        ShopServerRule.start();
+    }
+
+    private static ProductListActivity open(String url) {
+        Intent intent = ActivityIntents.productListBuilder(RuntimeEnvironment.getApplication()).setUrl(url).setTitle("Men").build();
+        return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+    }
+
+    /** Men (cate 01) lists its 9 products newest first; choosing "Price: low to high" reloads them cheapest first. */
+    @Test
+    public void categoryLoadsAndSortReorders() throws Exception {
+        ProductListActivity list = open(UrlConfig.baseUrl + "/products/list?cate=01");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        assertEquals("9 items", list.totalCount.getText().toString());
+        assertEquals("1001", list.productAdapter.getItem(0).getTitleText());
+
+        await(() -> list.productOrderLayout.performClick() && ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        await(() -> list.productAdapter.getItemCount() == 9 && "1003".equals(list.productAdapter.getItem(0).getTitleText()));
+        assertEquals("Price: low to high", list.productOrderName.getText().toString());
+    }
+
+    /** A list longer than one 40-item page loads the next page when scrolled, appending it after the first. */
+    @Test
+    public void scrollingLoadsNextPage() throws Exception {
+        ShopServer large = largeShop();
+        try {
+            ProductListActivity list = open("http://127.0.0.1:" + large.port() + "/products/list?cate=01");
+            await(() -> list.productAdapter.getItemCount() == 40);
+            assertEquals("59 items", list.totalCount.getText().toString());
+
+            list.productRecycler.scrollBy(0, 2000);
+            await(() -> list.productAdapter.getItemCount() == 59);
+            assertEquals("1004", list.productAdapter.getItem(58).getTitleText());
+        } finally {
+            large.stop();
+        }
+    }
+
+    /** After the splash has loaded the shop's menu, GnbActivity opened on the Men tab (as the category screen opens it) shows its products. */
+    @Test
+    public void gnbProductTabLoadsItsProducts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.valrera.v2").signatures = new Signature[] {new Signature("30820122")};
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GnbActivity.class).putExtra("sCategoryMovePageKey", "menList");
+        GnbActivity gnb = Robolectric.buildActivity(GnbActivity.class, intent).setup().get();
+        await(() -> gnb.getCurrentFragment() != null && gnb.getCurrentFragment().getView() != null);
+        RecyclerView grid = gnb.getCurrentFragment().getView().findViewById(R.id.list_product);
+        await(() -> grid.getAdapter().getItemCount() == 9);
+    }
+
+    /** A second stand-in server whose data holds 50 more Men's tops than shop.json. */
+    private static ShopServer largeShop() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/shop.json"))).getAsJsonObject();
+        JsonArray products = data.getAsJsonArray("products");
+        for (int i = 0; i < 50; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("no", String.valueOf(2000 + i));
+            products.add(copy);
+        }
+        Path file = Files.createTempFile("shop", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("shopserver.data", file.toString());
+        try {
+            return ShopServer.start(0);
+        } finally {
+            System.clearProperty("shopserver.data");
+            Files.delete(file);
+        }
+    }
+}
