@@ -27,7 +27,6 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -44,6 +43,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -382,13 +385,25 @@ public final class ShopServer {
 
     // ---- login ----
 
-    private static String encId(JsonObject u) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(str(u, "id").getBytes(UTF_8));
+    /** AES/CBC with the app's secretKey and a fresh IV, as the app's SessionManager.decryptValue reads it: "cipherBase64|ivBase64". */
+    private String encrypt(String plain) throws Exception {
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str(data, "secretKey").getBytes(UTF_8), "AES"), new IvParameterSpec(iv));
+        return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(UTF_8))) + "|" + Base64.getEncoder().encodeToString(iv);
     }
 
-    private static String encPw(JsonObject u) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest((str(u, "id") + ":" + str(u, "pw")).getBytes(UTF_8));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(hash).substring(0, 24);
+    /** The reverse of encrypt; "" for anything else. */
+    private String decrypt(String value) {
+        try {
+            String[] parts = value.split("\\|");
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(str(data, "secretKey").getBytes(UTF_8), "AES"), new IvParameterSpec(Base64.getDecoder().decode(parts[1])));
+            return new String(c.doFinal(Base64.getDecoder().decode(parts[0])), UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private JsonObject user(String id) {
@@ -396,17 +411,19 @@ public final class ShopServer {
         return null;
     }
 
-    /** The WebView POST of enc_id=valrera…&enc_pw=valrera…&device_id=…; the page hands the result to the bridge's autoLogin. */
+    /**
+     * The WebView POST of enc_id=valrera…&enc_pw=valrera…&device_id=… (the stored encrypted id and password, not URL-encoded,
+     * so a "+" arrives as a space); the page hands the result to the bridge's autoLogin.
+     */
     private Object autoLogin(Map<String, String> p, Session s) throws Exception {
-        String id = p.getOrDefault("enc_id", "").replaceFirst("^valrera", ""), pw = p.getOrDefault("enc_pw", "").replaceFirst("^valrera", "");
+        String id = p.getOrDefault("enc_id", "").replaceFirst("^valrera", "").replace(' ', '+');
+        String pw = p.getOrDefault("enc_pw", "").replaceFirst("^valrera", "").replace(' ', '+');
         Map<String, Object> info = m("state", "");
         s.user = "";
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (encId(u).equals(id) && encPw(u).equals(pw)) {
-                s.user = str(u, "id");
-                info = m("state", "login", "enc_id", id, "enc_pw", pw, "enc_name", str(u, "name"), "pw_expired", "N", "pw_expired_url", "");
-            }
+        JsonObject u = user(decrypt(id));
+        if (u != null && str(u, "pw").equals(decrypt(pw))) {
+            s.user = str(u, "id");
+            info = m("state", "login", "enc_id", id, "enc_pw", pw, "enc_name", encrypt(str(u, "name")), "pw_expired", "N", "pw_expired_url", "");
         }
         String bridge = "window." + str(data, "jsBridge");
         return page("Auto login", "<script>" + bridge + " && " + bridge + ".autoLogin(" + JS.toJson(URLEncoder.encode(GSON.toJson(info), UTF_8)) + ");</script>");
@@ -421,7 +438,7 @@ public final class ShopServer {
                 s.mySizeOff = false;
                 String bridge = "window." + str(data, "jsBridge");
                 return page("Login", "<p>Welcome, " + esc(str(u, "name")) + ".</p><script>" + bridge + " && " + bridge + ".loginProcess("
-                        + JS.toJson(encId(u)) + "," + JS.toJson(str(u, "name")) + "," + JS.toJson(encPw(u)) + ");</script>");
+                        + JS.toJson(encrypt(str(u, "id"))) + "," + JS.toJson(encrypt(str(u, "name"))) + "," + JS.toJson(encrypt(str(u, "pw"))) + ");</script>");
             }
             msg = "<p>Wrong ID or password.</p>";
         }

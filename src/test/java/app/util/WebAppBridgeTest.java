@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.gson.Gson;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
@@ -80,7 +81,7 @@ public class WebAppBridgeTest {
         assertEquals("Orders#/mypage/order", shadowOf(login).getResultIntent().getStringExtra("sRedirectInfo"));
         assertEquals(args[0], pref("AUTO_LOGIN_ID"));
         assertEquals(args[2], pref("AUTO_LOGIN_KEY"));
-        assertEquals("Test User", pref("sAutoLoginName"));
+        assertEquals("Test User", SessionManager.decryptValue(login, pref("sAutoLoginName")));
     }
 
     @Test
@@ -110,12 +111,28 @@ public class WebAppBridgeTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, timeouts[0]);
         assertEquals(args[0], pref("AUTO_LOGIN_ID"));
-        assertEquals("Test User", pref("sAutoLoginName"));
+        assertEquals("Test User", SessionManager.decryptValue(screen, pref("sAutoLoginName")));
 
         // The page answers with no state (stored key no longer valid): the stored login is dropped.
         bridge.autoLogin(callArgs(autoLoginPage(pref("AUTO_LOGIN_ID"), "stale"), "autoLogin")[0]);
         assertEquals("", pref("AUTO_LOGIN_ID"));
         assertEquals("", pref("AUTO_LOGIN_KEY"));
+    }
+
+    @Test
+    public void autoLoginSignsTheStoredMemberInOnTheNextStart() throws Exception {
+        SupportWebActivity screen = Robolectric.buildActivity(SupportWebActivity.class,
+                ActivityIntents.supportWebBuilder(RuntimeEnvironment.getApplication()).setUrl(UrlConfig.mypageMenuUrl).build()).setup().get();
+        String[] args = callArgs(SessionManagerTest.logIn("tester", "test1234"), "loginProcess");
+        bridge(screen).loginProcess(args[0], args[1], args[2]);
+        ShadowLooper.idleMainLooper();
+        // A new session, signed in from the stored values alone.
+        ((PersistentCookieJar) ValreRaApplication.cookieJar).clearSession();
+        assertEquals("guest", SessionManagerTest.loginState(screen));
+        bridge(screen).autoLogin(callArgs(autoLoginPage(pref("AUTO_LOGIN_ID"), pref("AUTO_LOGIN_KEY")), "autoLogin")[0]);
+        assertEquals("login", SessionManagerTest.loginState(screen));
+        // The member id the app sends with its push token.
+        assertEquals("tester", SessionManager.decryptValue(screen, pref("AUTO_LOGIN_ID")));
     }
 
     @Test
