@@ -1,5 +1,7 @@
 package app.util;
 
+import static com.valrera.v2.ShopServerRule.logIn;
+
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,6 @@ import com.valrera.v2.view.RnProductInfoActivity;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -91,20 +92,11 @@ public class BridgeActionsTest {
         return (WebAppBridge) shadowOf((WebView) screen.findViewById(webViewId)).getJavascriptInterface(UrlConfig.jsBridgeName);
     }
 
-    private static OkHttpClient site() {
-        return new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build();
-    }
-
     /** What a page's script fetches in this app session. */
     private static String get(String path) throws Exception {
-        try (Response r = site().newCall(new Request.Builder().url(UrlConfig.baseUrl + path).build()).execute()) {
+        try (Response r = new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build().newCall(new Request.Builder().url(UrlConfig.baseUrl + path).build()).execute()) {
             return r.body().string();
         }
-    }
-
-    private static void logIn() throws Exception {
-        site().newCall(new Request.Builder().url(UrlConfig.baseUrl + "/members/login")
-                .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build()).execute().close();
     }
 
     private static void idle() {

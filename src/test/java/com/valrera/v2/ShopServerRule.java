@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import shopserver.ShopServer;
 
 /** Starts the stand-in shop server once and points UrlConfig.baseUrl at it; waits on the main looper. */
@@ -21,6 +25,14 @@ public final class ShopServerRule {
             server = ShopServer.start(0);
             System.setProperty("valrera.baseUrl", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
+    public static void logIn() throws Exception {
+        new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()
+                .newCall(new Request.Builder().url(UrlConfig.loginUrl)
+                        .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
+                .execute().close();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -1,5 +1,7 @@
 package com.valrera.v2.view;
 
+import static com.valrera.v2.ShopServerRule.logIn;
+
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import com.google.gson.Gson;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
-import com.valrera.v2.ValreRaApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,23 +30,12 @@ import app.model2.CategoryInfo;
 import app.model2.ProductInfo;
 import app.util.ActivityIntents;
 import com.squareup.picasso.PicassoProvider;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoTest {
     @BeforeClass
     public static void server() throws Exception {
         ShopServerRule.start();
-    }
-
-    /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
-    private static void logIn() throws Exception {
-        new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()
-                .newCall(new Request.Builder().url(UrlConfig.baseUrl + "/members/login")
-                        .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
-                .execute().close();
     }
 
     /** Opens a product page the way the wish list and push links do: a ProductInfo holding only the number. */

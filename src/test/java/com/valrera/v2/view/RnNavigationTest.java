@@ -1,5 +1,7 @@
 package com.valrera.v2.view;
 
+import static com.valrera.v2.ShopServerRule.logIn;
+
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.google.gson.Gson;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
-import com.valrera.v2.ValreRaApplication;
 import com.valrera.v2.r2.view.ProductListActivity;
 import com.valrera.v2.view.r1.R1CategoryActivity;
 
@@ -37,9 +38,6 @@ import app.model2.ProductInfo;
 import app.util.ActivityIntents;
 import app.util.WebAppBridge;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** How the older RN screens lead to each other: the bottom menu's tabs, the category menu, and the product page's wish confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +45,6 @@ public class RnNavigationTest {
     @BeforeClass
     public static void server() throws Exception {
         ShopServerRule.start();
-    }
-
-    /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
-    private static void logIn() throws Exception {
-        new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()
-                .newCall(new Request.Builder().url(UrlConfig.baseUrl + "/members/login")
-                        .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
-                .execute().close();
     }
 
     /** Taps a bottom-menu button on the host and returns the screen it started, once started (the wish button asks the server first). */

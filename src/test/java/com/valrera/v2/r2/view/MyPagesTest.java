@@ -1,5 +1,7 @@
 package com.valrera.v2.r2.view;
 
+import static com.valrera.v2.ShopServerRule.logIn;
+
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +25,6 @@ import com.valrera.v2.view.ChatBotActivity;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,14 +47,6 @@ public class MyPagesTest {
     @BeforeClass
     public static void server() throws Exception {
         ShopServerRule.start();
-    }
-
-    /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
-    private static void logIn() throws Exception {
-        new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()
-                .newCall(new Request.Builder().url(UrlConfig.loginUrl)
-                        .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
-                .execute().close();
     }
 
     private static boolean loggedIn(Activity activity) throws InterruptedException {

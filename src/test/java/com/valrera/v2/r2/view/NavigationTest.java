@@ -1,5 +1,7 @@
 package com.valrera.v2.r2.view;
 
+import static com.valrera.v2.ShopServerRule.logIn;
+
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import com.valrera.v2.LaunchTest;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
-import com.valrera.v2.ValreRaApplication;
 import com.valrera.v2.dialog.MenuMoreDialog;
 import com.valrera.v2.r2.view.fragment.GnbProductFragment;
 import com.valrera.v2.r2.view.fragment.GnbWebFragment;
@@ -35,9 +36,6 @@ import com.valrera.v2.view.r1.R1CategoryBrandFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,14 +54,6 @@ public class NavigationTest {
     @BeforeClass
     public static void server() throws Exception {
         ShopServerRule.start();
-    }
-
-    /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
-    private static void logIn() throws Exception {
-        new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()
-                .newCall(new Request.Builder().url(UrlConfig.loginUrl)
-                        .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
-                .execute().close();
     }
 
     /** Taps a view and lets ButterKnife take the next tap; returns the screen it started, if any. */
