@@ -14,7 +14,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import remoteconfig.ConfigSettings;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -26,7 +25,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** No fetch ever runs here, so the fetch interval has nothing to govern. */
-    public Task<Void> setConfigSettingsAsync(ConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 

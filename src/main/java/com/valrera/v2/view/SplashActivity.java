@@ -65,13 +65,13 @@ import app.util.SessionManager;
 
 import app.network2.ApiClient;
 
-import remoteconfig.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import links.DynamicLinkData;
-import links.DynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import com.google.android.gms.tasks.Task;
 
@@ -135,7 +135,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		}
 	}
 
-	private void handleDeepLink(DynamicLinkData deepLinkData) {
+	private void handleDeepLink(PendingDynamicLinkData deepLinkData) {
 		String keyword = "";
 
 		if (deepLinkData != null) {
@@ -215,8 +215,8 @@ public class SplashActivity extends ValreRaBaseActivity {
 		int timeInterval = PrefsUtils.getIntPref(context, "iRemoteTimeInterval", 1800);
 		FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
-		ConfigSettings settings = new ConfigSettings.Builder()
-				.setFetchInterval(timeInterval)
+		FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+				.setMinimumFetchIntervalInSeconds(timeInterval)
 				.build();
 		config.setConfigSettingsAsync(settings);
 		config.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -673,7 +673,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 		try {
 			// Resolution is asynchronous and fetchAppConfig starts at once. A deep link bundle is
 			// used only if it is set before the main screen opens.
-			DynamicLinks.getInstance().getDynamicLink(getIntent())
+			FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
 					.addOnSuccessListener(this, this::handleDeepLink)
 					.addOnFailureListener(this, SplashActivity::logException);
 		} catch (Exception e) {

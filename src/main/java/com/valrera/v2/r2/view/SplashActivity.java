@@ -66,8 +66,8 @@ import app.dto.ApiResponse;
 import app.dto.BaseResponse;
 import app.dto.PromotionInfo;
 
-import links.DynamicLinkData;
-import links.DynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -426,7 +426,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 	/**
 	 * A link whose path contains "index.html" leaves pushBundle as it is. Other links replace it.
 	 */
-	private void handleDeepLink(DynamicLinkData pendingDynamicLinkData) {
+	private void handleDeepLink(PendingDynamicLinkData pendingDynamicLinkData) {
         String pushLink, pushLinkTitle = "";
         Uri deepLink;
         if (pendingDynamicLinkData != null) {
@@ -524,7 +524,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 	private void proceedStartup() {
 		try {
 			// Async: handleDeepLink may run after checkAppVersion has started.
-			DynamicLinks.getInstance()
+			FirebaseDynamicLinks.getInstance()
 					.getDynamicLink(getIntent())
 					.addOnSuccessListener(this, this::handleDeepLink)
 					.addOnFailureListener(this, SplashActivity::logException);

@@ -1,13 +1,13 @@
 // Stand-in for com.google.firebase.dynamiclinks.PendingDynamicLinkData (Firebase Dynamic Links,
-// not served to this build), under the name the app imports.
-package links;
+// not served to this build).
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-public class DynamicLinkData {
+public class PendingDynamicLinkData {
     private final Uri link;
 
-    DynamicLinkData(Uri link) {
+    PendingDynamicLinkData(Uri link) {
         this.link = link;
     }
 
