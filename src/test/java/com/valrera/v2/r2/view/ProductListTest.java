@@ -57,6 +57,19 @@ public class ProductListTest {
         assertEquals("Price: low to high", list.productOrderName.getText().toString());
     }
 
+    /** A logged-in member's tap on a grid item's heart wishes it, and a second tap takes the wish back. */
+    @Test
+    public void gridHeartTogglesTheWish() throws Exception {
+        ShopServerRule.logIn();
+        ProductListActivity list = open(UrlConfig.baseUrl + "/products/list?cate=01");
+        await(() -> list.productAdapter.getItemCount() == 9 && list.productRecycler.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(false, list.productAdapter.getItem(0).isLoaded());
+        list.productRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
+        await(() -> list.productAdapter.getItem(0).isLoaded());
+        list.productRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
+        await(() -> !list.productAdapter.getItem(0).isLoaded());
+    }
+
     /** A list longer than one 40-item page loads the next page when scrolled, appending it after the first. */
     @Test
     public void scrollingLoadsNextPage() throws Exception {
