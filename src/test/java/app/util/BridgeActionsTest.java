@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
@@ -259,12 +257,9 @@ public class BridgeActionsTest {
             @Override public void onFailure(int code) { reply.set(code); }
             @Override public void onCancel() { }
         };
-        ApiClient.getInstance(app).getRepository().fetchAppConfig(Build.MODEL, "kr", DeviceUtils.getDeviceUuid(app), "3.3.240613", keep);
-        await(() -> reply.get() != null);
-        PrefsUtils.putStringPref(app, "oGnbMenus", ((JsonObject) reply.get()).getAsJsonObject("data").get("menu2").toString());
+        PrefsUtils.putStringPref(app, "oGnbMenus", ShopServerRule.startData(app).get("menu2").toString());
         MenuCache.init(app, true);
         // The units the old splash keeps from app/getGlobalDatas.
-        reply.set(null);
         ApiClient.getInstance(app).getRepository().fetchPushToken(keep);
         await(() -> reply.get() != null);
         VersionedResponse global = (VersionedResponse) reply.get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.google.gson.JsonObject;
 import com.valrera.v2.ShopServerRule;
@@ -14,7 +13,6 @@ import com.valrera.v2.UrlConfig;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.model2.BannerList;
-import app.network2.ApiClient;
 
 /** The start-up config the splash stores: notice popups, menus and banner flags. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,15 +114,7 @@ public class NoticeManagerTest {
 
     @Test
     public void startMenusFromTheServerAreKeptForTheNextLaunch() throws Exception {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        ApiClient.getInstance(app).getRepository().fetchAppConfig(Build.MODEL, "kr", DeviceUtils.getDeviceUuid(app), "3.3.240613",
-                new ApiClient.ResultCallback() {
-                    @Override public void onResult(Object o) { reply.set(o); }
-                    @Override public void onFailure(int code) { reply.set(code); }
-                    @Override public void onCancel() { }
-                });
-        ShopServerRule.await(() -> reply.get() != null);
-        JsonObject data = ((JsonObject) reply.get()).getAsJsonObject("data");
+        JsonObject data = ShopServerRule.startData(app);
 
         // What the splash stores ...
         MenuCache.init(app);

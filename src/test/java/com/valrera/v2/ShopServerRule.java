@@ -2,14 +2,21 @@ package com.valrera.v2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import app.network2.ApiClient;
+import app.util.DeviceUtils;
 import shopserver.ShopServer;
 
 /** Starts the stand-in shop server once and points UrlConfig.baseUrl at it; waits on the main looper. */
@@ -33,6 +40,19 @@ public final class ShopServerRule {
                 .newCall(new Request.Builder().url(UrlConfig.loginUrl)
                         .post(new FormBody.Builder().add("user_id", "tester").add("user_pw", "test1234").build()).build())
                 .execute().close();
+    }
+
+    /** The data of the start-up config (app/main_start), fetched through the app's own repository as the splash asks for it. */
+    public static JsonObject startData(Context app) throws InterruptedException {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        ApiClient.getInstance(app).getRepository().fetchAppConfig(Build.MODEL, "kr", DeviceUtils.getDeviceUuid(app), "3.3.240613",
+                new ApiClient.ResultCallback() {
+                    @Override public void onResult(Object o) { reply.set(o); }
+                    @Override public void onFailure(int code) { reply.set(code); }
+                    @Override public void onCancel() { }
+                });
+        await(() -> reply.get() != null);
+        return ((JsonObject) reply.get()).getAsJsonObject("data");
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
 import com.valrera.v2.view.renewal.RnWebFragment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.network2.ApiClient;
-import app.util.DeviceUtils;
 import app.util.MenuCache;
 import app.util.MenuDataParser;
 import app.util.PrefsUtils;
@@ -52,15 +48,7 @@ public class RnFilterTest {
     /** Stores the server's menus and categories as the splash does, then opens the main screen as the bottom menu's home button does. */
     static ActivityController<RnMainActivity> openMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<Object> reply = new AtomicReference<>();
-        ApiClient.getInstance(app).getRepository().fetchAppConfig(Build.MODEL, "kr", DeviceUtils.getDeviceUuid(app), "3.3.240613",
-                new ApiClient.ResultCallback() {
-                    @Override public void onResult(Object o) { reply.set(o); }
-                    @Override public void onFailure(int code) { reply.set(code); }
-                    @Override public void onCancel() { }
-                });
-        await(() -> reply.get() != null);
-        JsonObject data = ((JsonObject) reply.get()).getAsJsonObject("data");
+        JsonObject data = ShopServerRule.startData(app);
         PrefsUtils.putStringPref(app, "oGnbMenus", data.get("menu2").toString());
         MenuCache.init(app, true); // the menu cache of an earlier test's application would read that one's preferences
         MenuDataParser.storeCategories(data.getAsJsonObject("cate2"));

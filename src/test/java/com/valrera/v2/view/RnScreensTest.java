@@ -5,20 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Build;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
 import com.valrera.v2.view.renewal.RnProductFragment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.network2.ApiClient;
-import app.util.DeviceUtils;
 import app.util.MenuCache;
 import app.util.PrefsUtils;
 
@@ -55,15 +50,7 @@ public class RnScreensTest {
     @Test
     public void mainScreenBuildsItsTabsAndOpensTheFirstOne() throws Exception {
         // The splash keeps the server's menus under "oGnbMenus".
-        AtomicReference<Object> reply = new AtomicReference<>();
-        ApiClient.getInstance(app).getRepository().fetchAppConfig(Build.MODEL, "kr", DeviceUtils.getDeviceUuid(app), "3.3.240613",
-                new ApiClient.ResultCallback() {
-                    @Override public void onResult(Object o) { reply.set(o); }
-                    @Override public void onFailure(int code) { reply.set(code); }
-                    @Override public void onCancel() { }
-                });
-        ShopServerRule.await(() -> reply.get() != null);
-        PrefsUtils.putStringPref(app, "oGnbMenus", ((JsonObject) reply.get()).getAsJsonObject("data").get("menu2").toString());
+        PrefsUtils.putStringPref(app, "oGnbMenus", ShopServerRule.startData(app).get("menu2").toString());
         MenuCache.init(app, true); // the menu cache of an earlier test's application would read that one's preferences
 
         RnMainActivity main = Robolectric.buildActivity(RnMainActivity.class,
