@@ -111,9 +111,7 @@ public class LaunchTest {
 
     @Test
     public void forcedUpdateShowsOnlyTheStoreButton() throws Exception {
-        System.setProperty("shopserver.data", "src/test/resources/shopserver/force-update.json");
-        ShopServer forcing = ShopServer.start(0);
-        System.clearProperty("shopserver.data");
+        ShopServer forcing = ShopServerRule.startWith("src/test/resources/shopserver/force-update.json");
         String base = UrlConfig.baseUrl;
         UrlConfig.baseUrl = "http://127.0.0.1:" + forcing.port();
         try {

@@ -34,6 +34,16 @@ public final class ShopServerRule {
         }
     }
 
+    /** A second stand-in server answering from another data file (for replies the shared one doesn't give). */
+    public static ShopServer startWith(String dataFile) throws Exception {
+        System.setProperty("shopserver.data", dataFile);
+        try {
+            return ShopServer.start(0);
+        } finally {
+            System.clearProperty("shopserver.data");
+        }
+    }
+
     /** What the web login page leaves behind: this session is logged in and its cookie is in the app's jar. */
     public static void logIn() throws Exception {
         new OkHttpClient.Builder().cookieJar(ValreRaApplication.cookieJar).build()

@@ -104,9 +104,7 @@ public class DialogsTest {
         data.getAsJsonObject("config").add("startPopup", popups);
         Path file = Files.createTempFile("shop", ".json");
         Files.writeString(file, data.toString());
-        System.setProperty("shopserver.data", file.toString());
-        ShopServer withNotice = ShopServer.start(0);
-        System.clearProperty("shopserver.data");
+        ShopServer withNotice = ShopServerRule.startWith(file.toString());
         Files.delete(file);
         String base = UrlConfig.baseUrl;
         UrlConfig.baseUrl = "http://127.0.0.1:" + withNotice.port();

@@ -60,9 +60,7 @@ public class MySettingTest {
 
     @Test
     public void newerVersionOnServerOffersTheStore() throws Exception {
-        System.setProperty("shopserver.data", "src/test/resources/shopserver/force-update.json");
-        ShopServer newer = ShopServer.start(0);
-        System.clearProperty("shopserver.data");
+        ShopServer newer = ShopServerRule.startWith("src/test/resources/shopserver/force-update.json");
         String base = UrlConfig.baseUrl;
         UrlConfig.baseUrl = "http://127.0.0.1:" + newer.port();
         try {

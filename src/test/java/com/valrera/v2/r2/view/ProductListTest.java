@@ -113,11 +113,9 @@ public class ProductListTest {
         }
         Path file = Files.createTempFile("shop", ".json");
         Files.writeString(file, data.toString());
-        System.setProperty("shopserver.data", file.toString());
         try {
-            return ShopServer.start(0);
+            return ShopServerRule.startWith(file.toString());
         } finally {
-            System.clearProperty("shopserver.data");
             Files.delete(file);
         }
     }
