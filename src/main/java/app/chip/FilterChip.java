@@ -4,8 +4,7 @@ package app.chip;
  * One selected filter, kept with Gson in a LinkedHashMap of type to chips. type is the map key
  * (basic, color, price, brand, keyword), group the option group within it (a basic filter key such
  * as season2, or filterSearchedKeyword / filterInnerKeyword), code the value sent, name the text
- * shown and prefix the group title shown before it. Callers reach the same fields under other
- * names: key for type, target and style for group, value for code, label for name.
+ * shown (for a colour, its colour string) and prefix the group title shown before it.
  */
 public class FilterChip {
     private String type;
@@ -26,23 +25,15 @@ public class FilterChip {
 
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
-    public String getKey() { return type; }
-    public void setKey(String key) { this.type = key; }
 
     public String getGroup() { return group; }
     public void setGroup(String group) { this.group = group; }
-    public String getTarget() { return group; }
-    public String getStyle() { return group; }
 
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
-    public String getValue() { return code; }
-    public void setValue(String value) { this.code = value; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getLabel() { return name; }
-    public void setLabel(String label) { this.name = label; }
 
     public String getPrefix() { return prefix; }
     public void setGroupTitle(String groupTitle) { this.prefix = groupTitle; }

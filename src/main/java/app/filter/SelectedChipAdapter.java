@@ -45,10 +45,10 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
   public void removeChip(FilterChip chip) {
     // 같은 칩의 위치를 찾아 제거
     int removeIdx = -1;
-    // "basic" chips must also match on style. All other types match on type and code only.
+    // "basic" chips must also match on group. All other types match on type and code only.
     if ("basic".equals(chip.getType())) {
       for (int i = 0; i < chips.size(); ++i) {
-        if (chip.getType().equals(chips.get(i).getType()) && chip.getStyle().equals(chips.get(i).getStyle()) && chip.getCode().equals(chips.get(i).getCode())) {
+        if (chip.getType().equals(chips.get(i).getType()) && chip.getGroup().equals(chips.get(i).getGroup()) && chip.getCode().equals(chips.get(i).getCode())) {
           removeIdx = i;
           break;
         }
@@ -136,20 +136,20 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
         chipName.setVisibility(View.VISIBLE);
         chipIconBorder.setVisibility(View.GONE);
 
-        // A keyword chip with any other style keeps the tint and text from the holder's previous
+        // A keyword chip with any other group keeps the tint and text from the holder's previous
         // bind.
-        if ("filterSearchedKeyword".equals(chip.getStyle())) {
+        if ("filterSearchedKeyword".equals(chip.getGroup())) {
           chipBackground.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#333231")));
           chipName.setTextColor(Color.WHITE);
           chipClose.setImageTintList(ColorStateList.valueOf(Color.WHITE));
 
-          chipName.setText(chip.getValue());
-        } else if ("filterInnerKeyword".equals(chip.getStyle())) {
+          chipName.setText(chip.getName());
+        } else if ("filterInnerKeyword".equals(chip.getGroup())) {
           chipBackground.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#779ad8")));
           chipName.setTextColor(Color.WHITE);
           chipClose.setImageTintList(ColorStateList.valueOf(Color.WHITE));
 
-          chipName.setText(chip.getValue());
+          chipName.setText(chip.getName());
         }
       } else if ("color".equals(chip.getType())) {
         chipIconLayout.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
           chipIcon.setVisibility(View.VISIBLE);
           chipIconColor.setVisibility(View.GONE);
 
-          // The value is expected to start with "//", and this prefix supplies the https scheme.
-          String imgUrl = "https:" + chip.getValue();
+          // The name is expected to start with "//", and this prefix supplies the https scheme.
+          String imgUrl = "https:" + chip.getName();
           chipIcon.loadUrl(context, imgUrl);
         } else {
           chipIcon.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
             chipIconBorder.setVisibility(View.VISIBLE);
           }
 
-          // The value must be a color string that Color.parseColor accepts, such as "#ff0000".
+          // The name must be a color string that Color.parseColor accepts, such as "#ff0000".
           // Anything else throws IllegalArgumentException.
-          chipIconColor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(chip.getValue())));
+          chipIconColor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(chip.getName())));
         }
       } else {
         chipBackground.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#f1f1f1")));
@@ -186,9 +186,9 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
         chipIconLayout.setVisibility(View.GONE);
         chipName.setVisibility(View.VISIBLE);
 
-        String chipText = chip.getValue();
-        // A prefix is joined with one space: prefix "Size" and value "M" show "Size M".
-        if (!TextUtils.isEmpty(chip.getPrefix())) chipText = chip.getPrefix() + " " + chip.getValue();
+        String chipText = chip.getName();
+        // A prefix is joined with one space: prefix "Size" and name "M" show "Size M".
+        if (!TextUtils.isEmpty(chip.getPrefix())) chipText = chip.getPrefix() + " " + chip.getName();
         chipName.setText(chipText);
       }
     }

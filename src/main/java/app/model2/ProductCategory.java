@@ -1,8 +1,7 @@
 package app.model2;
 
 /**
- * A banner entry of a product list ("banner" or "banner2" in type), built by ProductParser. Callers
- * read link also as landing url, promo text and depth, title also as detail type, and type as label.
+ * A banner entry of a product list ("banner" or "banner2" in type), built by ProductParser.
  */
 public class ProductCategory {
     private String link;
@@ -26,12 +25,8 @@ public class ProductCategory {
     }
 
     public String getLink() { return link; }
-    public String getLandingUrl() { return link; }
-    public String getPromoText() { return link; }
-    public String getDepth() { return link; }
     public String getTitle() { return title; }
-    public String getDetailType() { return title; }
-    public String getLabel() { return type; }
+    public String getType() { return type; }
     public String getTopImageUrl() { return imageUrl; }
     public String getBottomImageUrl() { return imageUrl2; }
     public String getBackgroundColor() { return background; }

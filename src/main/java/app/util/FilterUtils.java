@@ -189,8 +189,8 @@ public class FilterUtils {
         chip.setId(ViewCompat.generateViewId());
         chip.setTag(filterChip);
         chip.setChipBackgroundColor(ColorStateList.valueOf(Color.parseColor("#f1f1f1")));
-        if ("Pattern".equals(filterChip.getValue())) chip.setChipIcon(ContextCompat.getDrawable(context, R.drawable.ic_chip_pattern));
-        else if ("White".equals(filterChip.getValue())) chip.setChipIcon(ContextCompat.getDrawable(context, R.drawable.shape_circle_border));
+        if ("Pattern".equals(filterChip.getCode())) chip.setChipIcon(ContextCompat.getDrawable(context, R.drawable.ic_chip_pattern));
+        else if ("White".equals(filterChip.getCode())) chip.setChipIcon(ContextCompat.getDrawable(context, R.drawable.shape_circle_border));
         else {
             chip.setChipIcon(ContextCompat.getDrawable(context, R.drawable.shape_chip_color));
             // For anything but Pattern and White the chip name must be a color string such as
@@ -252,12 +252,12 @@ public class FilterUtils {
                 for (FilterChip filterChip : chips) {
                     String key = filterChip.getGroup();
                     if (key == null) {
-                        key = filterChip.getKey();
+                        key = filterChip.getType();
                     }
                     if (!allFilters.containsKey(key)) {
                         allFilters.put(key, new JSONArray());
                     }
-                    allFilters.get(key).put(filterChip.getValue());
+                    allFilters.get(key).put(filterChip.getCode());
                 }
             }
 

@@ -312,7 +312,7 @@ public class SessionManager {
                         PrefsUtils.removePref(context, "bGradeVisible");
                         callback.onSuccess();
 
-                        ApiClient.getInstance(context).getRepository().sendDeviceInfo(ApiRequests.deviceInfo(DeviceUtils.getDeviceUuid(context), "", ""), new ApiClient.ResultCallback() {
+                        ApiClient.getInstance(context).getRepository().sendDeviceInfo(ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), "", "", null, null, null, null, null), new ApiClient.ResultCallback() {
 
                             @Override
                             public void onResult(Object obj) { }

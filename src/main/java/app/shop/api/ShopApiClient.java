@@ -427,15 +427,15 @@ public class ShopApiClient extends BaseApiRequest {
 		callback.onCancel();
 
 		service.registerToken(
-				request.getCustomerId(),
+				request.getDeviceId(),
 				"aos",
-				request.getAddress(),
-				request.getName(),
-				request.getCallPhone1(),
-				request.getCallPhone2(),
-				request.getHandPhone1(),
-				request.getHandPhone2(),
-				request.getPlayerId(),
+				request.getMemberId(),
+				request.getFcmToken(),
+				request.getPushAd(),
+				request.getPushInfo(),
+				request.getDeviceModel(),
+				request.getOsVersion(),
+				request.getAppVersion(),
 				""
 		).enqueue(BasketCallback.of(callback));
 	}

@@ -123,7 +123,7 @@ public class OKMessagingService extends FirebaseMessagingService {
             }
 
             // 서버에 토큰 등록
-            ApiClient.getInstance(getApplicationContext()).getRepository().sendDeviceInfo(ApiRequests.registerFcmToken(deviceId, userId, token),
+            ApiClient.getInstance(getApplicationContext()).getRepository().sendDeviceInfo(ApiRequests.ofPushToken(deviceId, userId, token, null, null, null, null, null),
                     new ApiClient.ResultCallback() {
                         @Override
                         public void onCancel() { }

@@ -171,12 +171,13 @@ public class MySettingActivity extends ValreRaBaseActivity {
             String userId = TextUtils.isEmpty(decrypt) ? "" : decrypt;
             String fcmToken = PrefsUtils.getStringPref(MySettingActivity.this.context, "FCM_TOKEN");
 
-            ApiRequests requests = ApiRequests.create(
+            ApiRequests requests = ApiRequests.ofPushToken(
                    DeviceUtils.getDeviceUuid(MySettingActivity.this.context),
                    userId,
                    fcmToken,
                    CommonUtils.toYn(pushAdAgreed),
-                   CommonUtils.toYn(pushInfoAgreed));
+                   CommonUtils.toYn(pushInfoAgreed),
+                   null, null, null);
 
             ApiClient.getInstance(MySettingActivity.this.context).getRepository().sendDeviceInfo(requests, saveCallback);
         } catch (Exception e) {

@@ -93,7 +93,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 // search_keyword is optional in the query; when it is missing, the keyword is
                 // empty.
                 Intent intent = ActivityIntents.rnProductListBuilder(activity.context)
-                        .setCategory(new Gson().toJson(new CategoryInfo(productInfo.getCategory().getDetailType())))
+                        .setCategory(new Gson().toJson(new CategoryInfo(productInfo.getCategory().getTitle())))
                         .setSearchKeyword(map.containsKey("search_keyword") ? map.get("search_keyword") : "")
                         .setRequestUrl(uri.toString())
                         .build();
@@ -102,7 +102,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
 
             } else if (uri.getPath().startsWith("/event/")) {
                 Intent iEvent = new Intent(activity.context, EventLandingActivity.class);
-                iEvent.putExtra("sSupportTitle", productInfo.getCategory().getDetailType());
+                iEvent.putExtra("sSupportTitle", productInfo.getCategory().getTitle());
                 iEvent.putExtra("sSupportRequestUrl", uri.toString());
                 activity.startActivity(iEvent);
                 activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -157,7 +157,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             activity.startActivityForResult(signIntent1, 10501);
             activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         } else {
-            String urlDepth = productInfo.getCategory().getDepth();
+            String urlDepth = productInfo.getCategory().getLink();
             // The checks run in order and the first match wins. An empty depth, or a URL matching
             // none of them, does nothing.
             if (!TextUtils.isEmpty(urlDepth)) {
@@ -179,7 +179,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 } else if (urlDepth.contains("/etc/gnb_notification")) {
                     Intent signIntent2 = new Intent(activity.context, ReportActivity.class);
                     signIntent2.addFlags(603979776);
-                    signIntent2.putExtra("sSupportTitle", productInfo.getCategory().getDetailType());
+                    signIntent2.putExtra("sSupportTitle", productInfo.getCategory().getTitle());
                     signIntent2.putExtra("sSupportRequestUrl", urlDepth);
                     activity.startActivity(signIntent2);
                     activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

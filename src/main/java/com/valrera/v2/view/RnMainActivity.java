@@ -1554,7 +1554,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     private void sendFcmToken(String token) {
         FirebaseMessaging.getInstance().subscribeToTopic("valrera_android").addOnCompleteListener(task -> logSubscribeResult(task));
 
-        ApiRequests request = ApiRequests.create();
+        ApiRequests request = ApiRequests.empty();
         String sCipher = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
         String sPlain = SessionManager.decryptValue(getApplicationContext(), sCipher);
         // A missing or undecryptable login ID is sent as an empty string.
@@ -1569,7 +1569,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
             PrefsUtils.putStringPref(context, "FCM_TOKEN", token);
             String sPush = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
             String sInfo = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_INFO");
-            request = ApiRequests.buildRegistration(DeviceUtils.getDeviceUuid(context), sKey, token, sPush, sInfo);
+            request = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), sKey, token, sPush, sInfo, null, null, null);
         }
 
         AppLog.debug("token received");

@@ -171,7 +171,7 @@ public class FilterActivity extends ValreRaBaseActivity {
             FilterChip brand = new FilterChip();
             brand.setType("brand");
             brand.setCode(o.getKey());
-            brand.setLabel(o.getKey());
+            brand.setName(o.getKey());
 
             if (o.isSelected()) {
                 // filter 추가
@@ -767,7 +767,7 @@ public class FilterActivity extends ValreRaBaseActivity {
             if ("basic".equals(filterChip.getType())) {
                 List<FilterChip> filterList = filterMap.get(filterChip.getType());
                 for (int i = 0; i < filterList.size(); i++) {
-                    if (filterList.get(i).getGroup().equals(filterChip.getGroup()) && filterList.get(i).getLabel().equals(filterChip.getLabel())) {
+                    if (filterList.get(i).getGroup().equals(filterChip.getGroup()) && filterList.get(i).getName().equals(filterChip.getName())) {
                         filterList.remove(i);
                         break;
                     }
@@ -776,7 +776,7 @@ public class FilterActivity extends ValreRaBaseActivity {
                 for (int i = 0; i < selectedLayout.getChildCount(); i++) {
                     if (selectedLayout.getChildAt(i).getTag() instanceof FilterChip) {
                         FilterChip chip = (FilterChip) selectedLayout.getChildAt(i).getTag();
-                        if (chip.getType().equals(filterChip.getType()) && chip.getLabel().equals(filterChip.getLabel())) {
+                        if (chip.getType().equals(filterChip.getType()) && chip.getName().equals(filterChip.getName())) {
                             selectedLayout.removeView(selectedLayout.getChildAt(i));
                             break;
                         }

@@ -413,7 +413,7 @@ public class MainActivity extends ValreRaBaseActivity {
 			PrefsUtils.putStringPref(context, "FCM_TOKEN", fcmToken);
 			final String pushAd = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
 			final String pushInfo = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_INFO");
-			ApiRequests request0 = ApiRequests.create(DeviceUtils.getDeviceUuid(context), userId, fcmToken, pushAd, pushInfo);
+			ApiRequests request0 = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), userId, fcmToken, pushAd, pushInfo, null, null, null);
 			request = request0;
 		}
 		// Still ApiRequests.empty() when the token is unchanged, so nothing is sent.

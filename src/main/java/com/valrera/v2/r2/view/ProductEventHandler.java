@@ -137,7 +137,7 @@ class ProductEventHandler implements RnProductAdapter.OnProductActionListener {
             activity.startActivityForResult(intent, 10501);
             activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         } else { // 이벤트 랜딩 처리.
-            String landingUrl = productInfo.getCategory().getLandingUrl();
+            String landingUrl = productInfo.getCategory().getLink();
             if (!TextUtils.isEmpty(landingUrl)) {
                 if(!landingUrl.startsWith("https")) landingUrl = UrlConfig.baseUrl + landingUrl;
                 AppLog.debug(landingUrl);

@@ -215,7 +215,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             }
 
             if (index >= 0) {
-                return chipList.get(index).getValue();
+                return chipList.get(index).getCode();
             }
         }
 
@@ -1020,7 +1020,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             if (filterMap.containsKey("brand")) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (FilterChip chip : filterMap.get("brand")) {
-                    stringBuilder.append(chip.getValue()).append("^");
+                    stringBuilder.append(chip.getCode()).append("^");
                 }
                 // Brand chips are joined with "^", e.g. "A" and "B" give "A^B".
                 brandFilter = stringBuilder.substring(0, stringBuilder.length() - 1);
@@ -1142,10 +1142,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             filterMap.put("keyword", new ArrayList<>());
             FilterChip keyword = new FilterChip();
-            keyword.setKey("keyword");
+            keyword.setType("keyword");
             keyword.setGroup("filterSearchedKeyword");
-            keyword.setValue(searchKeyword);
-            keyword.setLabel(searchKeyword);
+            keyword.setCode(searchKeyword);
+            keyword.setName(searchKeyword);
             filterMap.get("keyword").add(keyword);
         }
 
@@ -1158,16 +1158,16 @@ public class ProductListActivity extends ValreRaBaseActivity {
             // search keyword it becomes an ordinary brand chip.
             if(TextUtils.isEmpty(searchKeyword)) {
                 filterMap.put("keyword", new ArrayList<>());
-                brand.setKey("keyword");
+                brand.setType("keyword");
                 brand.setGroup("filterSearchedKeyword");
-                brand.setValue(brandFilter);
-                brand.setLabel(brandFilter);
+                brand.setCode(brandFilter);
+                brand.setName(brandFilter);
                 filterMap.get("keyword").add(brand);
             } else {
                 filterMap.put("brand", new ArrayList<>());
-                brand.setKey("brand");
-                brand.setValue(brandFilter);
-                brand.setLabel(brandFilter);
+                brand.setType("brand");
+                brand.setCode(brandFilter);
+                brand.setName(brandFilter);
                 filterMap.get("brand").add(brand);
             }
 
@@ -1514,18 +1514,18 @@ public class ProductListActivity extends ValreRaBaseActivity {
             }
 
             int index = -1;
-            List<FilterChip> chipList = filterMap.get(chip.getKey());
-            // "basic" chips match on group and value; other groups match on value only.
-            if ("basic".equals(chip.getKey())) {
+            List<FilterChip> chipList = filterMap.get(chip.getType());
+            // "basic" chips match on group and code; other groups match on code only.
+            if ("basic".equals(chip.getType())) {
                 for (int i = 0; i < chipList.size(); i++) {
-                    if (chip.getGroup().equals(chipList.get(i).getGroup()) && chip.getValue().equals(chipList.get(i).getValue())) {
+                    if (chip.getGroup().equals(chipList.get(i).getGroup()) && chip.getCode().equals(chipList.get(i).getCode())) {
                         index = i;
                         break;
                     }
                 }
             } else {
                 for (int i = 0; i < chipList.size(); i++) {
-                    if (chip.getValue().equals(chipList.get(i).getValue())) {
+                    if (chip.getCode().equals(chipList.get(i).getCode())) {
                         index = i;
                         break;
                     }
@@ -1534,11 +1534,11 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
             if (index >= 0) {
                 // Removing the inner keyword chip also clears the search box.
-                if("filterInnerKeyword".equals(filterMap.get(chip.getKey()).get(index).getGroup())) {
+                if("filterInnerKeyword".equals(filterMap.get(chip.getType()).get(index).getGroup())) {
                     inputKeyword.setText("");
                 }
 
-                filterMap.get(chip.getKey()).remove(index);
+                filterMap.get(chip.getType()).remove(index);
             }
 
             filterAdapter.removeChip(chip);
@@ -1555,7 +1555,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (FilterChip chip : filterMap.get("brand")) {
-                        stringBuilder.append(chip.getValue()).append("^");
+                        stringBuilder.append(chip.getCode()).append("^");
                     }
                     brandFilter = stringBuilder.substring(0, stringBuilder.length() - 1);
                 }
@@ -1663,10 +1663,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 filterMap.remove("brand");
             }
             FilterChip chip = new FilterChip();
-            chip.setKey("keyword");
+            chip.setType("keyword");
             chip.setGroup("filterInnerKeyword");
-            chip.setValue(searchKeyword);
-            chip.setLabel(searchKeyword);
+            chip.setCode(searchKeyword);
+            chip.setName(searchKeyword);
             filterMap.get("keyword").add(chip);
         }
 
@@ -1682,7 +1682,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
         if(filterMap.containsKey("brand")) {
             StringBuilder stringBuilder = new StringBuilder();
             for (FilterChip chip : filterMap.get("brand")) {
-                stringBuilder.append(chip.getValue()).append("^");
+                stringBuilder.append(chip.getCode()).append("^");
             }
             brandFilter = stringBuilder.substring(0, stringBuilder.length() - 1);
         }
@@ -1763,9 +1763,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 // filter screen counts against the same query.
                 for (int i = 0; i < chipList.size(); i++) {
                     if("filterSearchedKeyword".equals(chipList.get(i).getGroup())) {
-                        requestUri = requestUri.buildUpon().appendQueryParameter("search_keyword", chipList.get(i).getValue()).build();
+                        requestUri = requestUri.buildUpon().appendQueryParameter("search_keyword", chipList.get(i).getCode()).build();
                     } else if("filterInnerKeyword".equals(chipList.get(i).getGroup())) {
-                        requestUri = requestUri.buildUpon().appendQueryParameter("detail_search_keyword", chipList.get(i).getValue()).build();
+                        requestUri = requestUri.buildUpon().appendQueryParameter("detail_search_keyword", chipList.get(i).getCode()).build();
                     }
                 }
             }

@@ -719,11 +719,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ProductCategory category = this.items.get(position).getCategory();
 
             if (category != null) {
-                if ("banner".equals(category.getLabel())) {
+                if ("banner".equals(category.getType())) {
                     return 102;
                 }
 
-                if ("banner2".equals(category.getLabel())) {
+                if ("banner2".equals(category.getType())) {
                     return 103;
                 }
             }

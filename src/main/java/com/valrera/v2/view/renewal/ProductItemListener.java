@@ -135,7 +135,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             fragment.startActivityForResult(intent, 10501);
             fragment.activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         } else {
-            String link = item.getCategory().getPromoText();
+            String link = item.getCategory().getLink();
             if (!TextUtils.isEmpty(link)) {
                 if (!link.startsWith("https")) {
                     link = UrlConfig.baseUrl + link;
@@ -155,7 +155,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                 } else if (link.contains("/etc/gnb_notification")) {
                     Intent intent = new Intent(fragment.getActivity(), ReportActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("sSupportTitle", item.getCategory().getDetailType());
+                    intent.putExtra("sSupportTitle", item.getCategory().getTitle());
                     intent.putExtra("sSupportRequestUrl", link);
                     fragment.activity.startActivityWithSlide(intent);
                 }
@@ -172,14 +172,14 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             if ("/products/list".equals(uri.getPath())) {
                 Map<String, String> map = CommonUtils.uriToMap(uri);
                 Intent intent = ActivityIntents.rnProductListBuilder(fragment.getActivity())
-                        .setCategory(new Gson().toJson(new CategoryInfo(item.getCategory().getDetailType())))
+                        .setCategory(new Gson().toJson(new CategoryInfo(item.getCategory().getTitle())))
                         .setSearchKeyword(map.containsKey("search_keyword") ? map.get("search_keyword") : "")
                         .setRequestUrl(uri.toString())
                         .build();
                 fragment.activity.startActivityWithSlide(intent);
             } else if (uri.getPath().startsWith("/event/")) {
                 Intent intent = new Intent(fragment.getActivity(), EventLandingActivity.class);
-                intent.putExtra("sSupportTitle", item.getCategory().getDetailType());
+                intent.putExtra("sSupportTitle", item.getCategory().getTitle());
                 intent.putExtra("sSupportRequestUrl", uri.toString());
                 fragment.activity.startActivityWithSlide(intent);
             }

@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valrera.v2.LaunchTest;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
+import com.valrera.v2.r2.view.fragment.FilterColorFragment;
+import com.valrera.v2.r2.view.fragment.GnbProductFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chip.FilterChip;
+import app.filter.SelectedChipAdapter;
 import app.util.ActivityIntents;
 import app.util.FilterUtils;
 
@@ -61,16 +70,43 @@ public class FilterTest {
         FilterActivity filter = openFilter(list);
         Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
 
-        ViewGroup genders = genderChips(filter);
-        for (int i = 0; i < genders.getChildCount(); i++) {
-            if ("Unisex".equals(((TextView) genders.getChildAt(i)).getText().toString())) genders.getChildAt(i).performClick();
-        }
-        await(() -> filter.selectedLayout.getChildCount() == 1);
+        pickUnisex(filter);
         filter.findViewById(R.id.optionApply).performClick();
 
         shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         await(() -> list.productAdapter.getItemCount() == 3);
         assertEquals("3 items", list.totalCount.getText().toString());
+    }
+
+    private static void pickUnisex(FilterActivity filter) throws Exception {
+        ViewGroup genders = genderChips(filter);
+        for (int i = 0; i < genders.getChildCount(); i++) {
+            if ("Unisex".equals(((TextView) genders.getChildAt(i)).getText().toString())) genders.getChildAt(i).performClick();
+        }
+        await(() -> filter.selectedLayout.getChildCount() == 1);
+    }
+
+    /** The list's chip row shows a picked gender by its name and a picked colour (Beige, Men's second) in its colour. */
+    @Test
+    public void chipRowShowsNamesAndColours() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        FilterActivity filter = openFilter(list);
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        pickUnisex(filter);
+        filter.optionTabs.getTabAt(2).select();
+        await(() -> filter.getOptionFragment() instanceof FilterColorFragment);
+        RecyclerView colours = filter.getOptionFragment().getView().findViewById(R.id.colorRecycler);
+        await(() -> colours.getChildCount() > 1);
+        colours.getChildAt(1).performClick();
+        filter.findViewById(R.id.optionApply).performClick();
+
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await(() -> list.filterRecycler.findViewHolderForAdapterPosition(1) != null);
+        SelectedChipAdapter.ChipViewHolder gender = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(0);
+        SelectedChipAdapter.ChipViewHolder colour = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(1);
+        assertEquals("Unisex", gender.chipName.getText().toString());
+        assertEquals(Color.parseColor("#D9C7A7"), colour.chipIconColor.getBackgroundTintList().getDefaultColor());
     }
 
     /** A brand link's list keeps the brand as its searched keyword and hands it to the filter screen, whose options then cover only that brand (Northline: men's and unisex). */
@@ -80,6 +116,29 @@ public class FilterTest {
         await(() -> list.productAdapter.getItemCount() == 3);
         FilterActivity filter = openFilter(list);
         assertEquals(2, genderChips(filter).getChildCount());
+    }
+
+    /** On a GNB product tab, closing a basic chip drops that group's chip from the filters, not another group's chip of the same code. */
+    @Test
+    public void gnbChipCloseDropsItsOwnGroup() throws Exception {
+        LaunchTest.launch(null); // the splash stores the config menus
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GnbActivity.class).putExtra("sCategoryMovePageKey", "menList");
+        GnbActivity gnb = Robolectric.buildActivity(GnbActivity.class, open).setup().get();
+        await(() -> gnb.getCurrentFragment() instanceof GnbProductFragment && gnb.getCurrentFragment().getView() != null);
+        View tab = gnb.getCurrentFragment().getView();
+        tab.findViewById(R.id.list_search_filter).performClick();
+        LinkedHashMap<String, List<FilterChip>> picked = new LinkedHashMap<>();
+        picked.put("basic", List.of(new FilterChip("basic", "top", "100", "100"), new FilterChip("basic", "bottom", "100", "100")));
+        shadowOf(gnb).receiveResult(shadowOf(gnb).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("sSavedFilter", new Gson().toJson(picked)));
+
+        RecyclerView chips = tab.findViewById(R.id.filterRecycler);
+        await(() -> chips.findViewHolderForAdapterPosition(1) != null);
+        ((SelectedChipAdapter.ChipViewHolder) chips.findViewHolderForAdapterPosition(1)).closeCover.performClick();
+        tab.findViewById(R.id.list_search_filter).performClick();
+        await(() -> shadowOf(gnb).peekNextStartedActivityForResult() != null);
+        String kept = shadowOf(gnb).getNextStartedActivityForResult().intent.getStringExtra("sSavedFilter");
+        assertEquals("top", new JSONObject(kept).getJSONArray("basic").getJSONObject(0).getString("group"));
     }
 
     /** The filter query: gender and etc send their first value, price "min,max" becomes a range, colours a list, and brands are left out (they travel as brand=). */

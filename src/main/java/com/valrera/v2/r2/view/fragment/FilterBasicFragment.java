@@ -113,17 +113,17 @@ public class FilterBasicFragment extends BaseFragment {
 	private void onChipClicked(View v) {
 		if (v.getTag() instanceof FilterChip) {
 			FilterChip chip = (FilterChip)v.getTag();
-			if (activity.isFilterSelected("basic", chip.getTarget(), chip.getValue())) {
+			if (activity.isFilterSelected("basic", chip.getGroup(), chip.getCode())) {
 				deselectChip(v);
 				activity.removeFilter(chip);
 			} else {
-				if (activity.hasRequiredSelection("basic", chip.getTarget()) == false) {
+				if (activity.hasRequiredSelection("basic", chip.getGroup()) == false) {
 					selectChip(v);
 					activity.addFilter(chip);
 					// Selecting a season2 chip while the tooltip is visible hides the tooltip and
 					// records "bFilterTooltipSeason" in preferences. The season layout must
 					// contain tooltipLayout.
-					if (seasonChipLayout.findViewById(R.id.tooltipLayout).getVisibility() == View.VISIBLE && "season2".equals(chip.getTarget())) {
+					if (seasonChipLayout.findViewById(R.id.tooltipLayout).getVisibility() == View.VISIBLE && "season2".equals(chip.getGroup())) {
 						seasonChipLayout.findViewById(R.id.tooltipLayout).setVisibility(View.GONE);
 						PrefsUtils.putBooleanPref(activity, "bFilterTooltipSeason", true);
 					}
@@ -157,7 +157,7 @@ public class FilterBasicFragment extends BaseFragment {
 						// Values the activity already holds are painted as selected without
 						// calling addFilter again. This lets reopening the tab keep earlier
 						// choices.
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onGenderChipClick);
 						chipGroup.addView(chip);
 					}
@@ -182,7 +182,7 @@ public class FilterBasicFragment extends BaseFragment {
 						// The section title travels with the chip as its group title.
 						filterChip.setGroupTitle(activity.getFilterData().getBasic().getTop().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onTopChipClick);
 						chipGroup.addView(chip);
 					}
@@ -204,7 +204,7 @@ public class FilterBasicFragment extends BaseFragment {
 						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						filterChip.setGroupTitle(activity.getFilterData().getBasic().getBottom().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onPantsChipClick);
 						chipGroup.addView(chip);
 					}
@@ -226,7 +226,7 @@ public class FilterBasicFragment extends BaseFragment {
 						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						filterChip.setGroupTitle(activity.getFilterData().getBasic().getShoes().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onShoesChipClick);
 						chipGroup.addView(chip);
 					}
@@ -246,7 +246,7 @@ public class FilterBasicFragment extends BaseFragment {
 						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						filterChip.setGroupTitle(activity.getFilterData().getBasic().getSeason2().getTitle());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onSeasonChipClick);
 						chipGroup.addView(chip);
 					}
@@ -265,7 +265,7 @@ public class FilterBasicFragment extends BaseFragment {
 					for (FilterOption option : optionFilter.getOptions()) {
 						FilterChip filterChip = new FilterChip(activity.getFilterData().getBasic().getKey(), optionFilter.getKey(), option.getCode(), option.getName());
 						View chip = FilterUtils.createOptionChip(activity, filterChip);
-						if (activity.isFilterSelected("basic", filterChip.getTarget(), filterChip.getValue())) selectChip(chip);
+						if (activity.isFilterSelected("basic", filterChip.getGroup(), filterChip.getCode())) selectChip(chip);
 						chip.setOnClickListener(FilterBasicFragment.this::onEtcChipClick);
 						chipGroup.addView(chip);
 					}
@@ -287,7 +287,7 @@ public class FilterBasicFragment extends BaseFragment {
 		List<FilterChip> selectedChips = new ArrayList<>();
 		selectedChips.addAll(activity.getFilterList("basic"));
 		for (FilterChip chip : selectedChips) {
-			selectChipByValue(chip.getTarget(), chip.getValue());
+			selectChipByValue(chip.getGroup(), chip.getCode());
 		}
 	}
 
@@ -309,7 +309,7 @@ public class FilterBasicFragment extends BaseFragment {
 			ChipGroup chipGroup = (ChipGroup) filterLayout.findViewById(R.id.filterChipGroup);
 			for (int c = 0; c < chipGroup.getChildCount(); c++) {
 				FilterChip filterChip = (FilterChip) chipGroup.getChildAt(c).getTag();
-				if (value.equals(filterChip.getValue())) {
+				if (value.equals(filterChip.getCode())) {
 					// performClick runs the normal tap path, so limits and activity state apply
 					// exactly as for a user tap.
 					chipGroup.getChildAt(c).performClick();

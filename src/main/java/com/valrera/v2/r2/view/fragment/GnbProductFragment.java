@@ -799,9 +799,9 @@ public class GnbProductFragment extends BaseFragment {
                 List<FilterChip> list = filterMap.get("keyword");
                 for (int i = 0; i < list.size(); i++) {
                     if ("filterSearchedKeyword".equals(list.get(i).getGroup()))
-                        uri = uri.buildUpon().appendQueryParameter("search_keyword", list.get(i).getValue()).build();
+                        uri = uri.buildUpon().appendQueryParameter("search_keyword", list.get(i).getCode()).build();
                     else if ("filterInnerKeyword".equals(list.get(i).getGroup()))
-                        uri = uri.buildUpon().appendQueryParameter("detail_search_keyword", list.get(i).getValue()).build();
+                        uri = uri.buildUpon().appendQueryParameter("detail_search_keyword", list.get(i).getCode()).build();
                 }
             }
             intent.putExtra("sFilterQuery", uri.getQuery());
@@ -853,8 +853,8 @@ public class GnbProductFragment extends BaseFragment {
             FilterChip chipObject = new FilterChip();
             chipObject.setType("keyword");
             chipObject.setGroup("filterInnerKeyword");
-            chipObject.setValue(keyword);
-            chipObject.setLabel(keyword);
+            chipObject.setCode(keyword);
+            chipObject.setName(keyword);
 
             filterMap.get("keyword").add(chipObject);
         }
@@ -873,7 +873,7 @@ public class GnbProductFragment extends BaseFragment {
         if (filterMap.containsKey("brand")) {
             final StringBuilder sb = new StringBuilder();
             for (FilterChip chip : filterMap.get("brand")) {
-                sb.append(chip.getValue()).append("^");
+                sb.append(chip.getCode()).append("^");
             }
             // Drops the trailing '^'.
             brandFilter = sb.substring(0, sb.length() - 1);
@@ -1272,7 +1272,7 @@ public class GnbProductFragment extends BaseFragment {
             if (filterMap.containsKey("brand")) {
                 final StringBuilder sb = new StringBuilder();
                 for (FilterChip chip : filterMap.get("brand")) {
-                    sb.append(chip.getValue()).append("^");
+                    sb.append(chip.getCode()).append("^");
                 }
                 brandFilter = sb.substring(0, sb.length() - 1);
             }
@@ -1290,12 +1290,12 @@ public class GnbProductFragment extends BaseFragment {
             // filterMaps 에서 삭제
             List<FilterChip> list = filterMap.get(chip.getType());
     
-            // "basic" chips are matched by code and value, other types by value only. The first
+            // "basic" chips are matched by group and code, other types by code only. The first
             // match is removed.
             int filterIndex = -1;
             if ("basic".equals(chip.getType())) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (chip.getCode().equals(list.get(i).getCode()) && chip.getValue().equals(list.get(i).getValue())) {
+                    if (chip.getGroup().equals(list.get(i).getGroup()) && chip.getCode().equals(list.get(i).getCode())) {
                         filterIndex = i;
                         break;
                     }
@@ -1303,7 +1303,7 @@ public class GnbProductFragment extends BaseFragment {
             }
             else {
                 for (int i = 0; i < list.size(); i++) {
-                    if (chip.getValue().equals(list.get(i).getValue())) {
+                    if (chip.getCode().equals(list.get(i).getCode())) {
                         filterIndex = i;
                         break;
                     }
@@ -1338,7 +1338,7 @@ public class GnbProductFragment extends BaseFragment {
             if (filterMap.containsKey("brand")) {
                 final StringBuilder sb = new StringBuilder();
                 for (FilterChip chip : filterMap.get("brand")) {
-                    sb.append(chip.getValue()).append("^");
+                    sb.append(chip.getCode()).append("^");
                 }
                 brandFilter = sb.substring(0, sb.length() - 1);
             }
