@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
@@ -24,6 +26,7 @@ import app.chip.FilterChip;
 import app.util.ActivityIntents;
 import app.util.FilterUtils;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -80,6 +83,16 @@ public class FilterTest {
         await(() -> list.productAdapter.getItemCount() == 3);
         FilterActivity filter = openFilter(list);
         assertEquals(2, genderChips(filter).getChildCount());
+    }
+
+    /** The brand tab shows its three brand pages under their tabs, and stays after its resume check has run. */
+    @Test
+    public void brandTabShowsItsPages() throws Exception {
+        FilterActivity filter = openFilter(openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men"));
+        filter.optionTabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TabLayout tabs = filter.getOptionFragment().getView().findViewById(R.id.categoryTabs);
+        assertEquals(3, tabs.getTabCount());
     }
 
     /** The filter query: gender and etc send their first value, price "min,max" becomes a range, colours a list, and brands are left out (they travel as brand=). */
