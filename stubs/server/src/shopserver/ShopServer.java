@@ -321,7 +321,7 @@ public final class ShopServer {
                 .forEach(b -> brandLinks.add(m("link", brandUrl(b.getKey()), "key", "brand", "name", b.getKey(), "img", "", "mark", "")));
         JsonObject v = data.getAsJsonObject("version");
         Map<String, Object> d = m("menu2", menu2, "cate", cate,
-                "cate2", m("category", m("name", "Categories", "list", catLinks), "service_benefit", data.get("services"), "top_brand", m("name", "Brands", "list", brandLinks)),
+                "cate2", m("category", m("name", "CATEGORY", "list", catLinks), "service_benefit", data.get("services"), "top_brand", m("name", "Brands", "list", brandLinks)),
                 "is_korea", "kr".equalsIgnoreCase(p.getOrDefault("languageCode", "kr")), "hash", yn(hashOk),
                 "version", m("code", str(v, "lastCode"), "name", str(v, "lastName"), "app_version", p.getOrDefault("version", "")));
         data.getAsJsonObject("config").entrySet().forEach(e -> d.put(e.getKey(), e.getValue()));

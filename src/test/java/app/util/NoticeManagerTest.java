@@ -127,7 +127,7 @@ public class NoticeManagerTest {
         MenuCache menus = MenuCache.getInstance();
         assertEquals("Men", menus.getCategoryMenus().get(0).getTitle());
         assertEquals("Tops", menus.getCategoryMenus().get(0).getSubItems().get(0).getTitle());
-        assertEquals("Categories", menus.getSecondaryMenus().get(0).getName());
+        assertEquals("CATEGORY", menus.getSecondaryMenus().get(0).getName());
         assertEquals("Brands", menus.getSecondaryMenus().get(2).getName());
         assertEquals(6, menus.getGnbMenus().size());
         String women = UrlConfig.baseUrl + "/products/list?cate=02&gnb_type=women";

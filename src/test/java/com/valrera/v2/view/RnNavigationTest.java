@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.model2.ProductInfo;
 import app.util.ActivityIntents;
+import app.util.MenuDataParser;
 import app.util.WebAppBridge;
 
 
@@ -123,6 +124,23 @@ public class RnNavigationTest {
         assertEquals("Kaya", list.getStringExtra("sSupportTitle"));
         assertTrue(list.getStringExtra("sSupportRequestUrl").startsWith(UrlConfig.baseUrl + "/products/list?brand=Kaya&"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The category screen lists the config's categories and services above its tab bar's pages, and its Brand tab shows the all-brand page. */
+    @Test
+    public void categoryScreenListsMenusAndBrandTab() throws Exception {
+        MenuDataParser.storeCategories(ShopServerRule.startData(RuntimeEnvironment.getApplication()).getAsJsonObject("cate2"));
+        RnCategoryActivity screen = Robolectric.buildActivity(RnCategoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = screen.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.categoryRecycler)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.serviceRecycler)).getAdapter().getItemCount());
+        TabLayout tabs = screen.findViewById(R.id.typeTabs);
+        assertTrue(tabs.getHeight() < screen.findViewById(R.id.container).getHeight() / 4);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView brands = screen.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.webView);
+        assertEquals(UrlConfig.baseUrl + "/event/all_brand", shadowOf(brands).getLastLoadedUrl());
     }
 
     /** After a wish on the product page, the confirmation's "move" action opens the old wish list screen on the wish page. */

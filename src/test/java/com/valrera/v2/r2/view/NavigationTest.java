@@ -85,9 +85,9 @@ public class NavigationTest {
     public void categoryMenuFollowsConfigAndLogin() throws Exception {
         LaunchTest.launch(null); // the splash stores the config menus
         CategoryActivity menu = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        assertEquals("Categories", menu.categoryLabel.getText().toString());
+        assertEquals("CATEGORY", menu.categoryLabel.getText().toString());
         assertEquals(3, menu.categoryRecycler.getAdapter().getItemCount());
-        assertEquals("Services", menu.serviceLabel.getText().toString());
+        assertEquals("SERVICE & BENEFIT", menu.serviceLabel.getText().toString());
         assertEquals(3, menu.serviceRecycler.getAdapter().getItemCount());
         assertEquals("Brands", menu.brandLabel.getText().toString());
 
