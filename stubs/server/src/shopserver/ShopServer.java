@@ -532,7 +532,7 @@ public final class ShopServer {
         if (values(fi.get("etc")).contains("sale") && pr.sale >= pr.price) return false;
         if (fi.has("price") && fi.get("price").isJsonArray() && fi.getAsJsonArray("price").size() == 2) {
             JsonArray range = fi.getAsJsonArray("price");
-            if (pr.sale < range.get(0).getAsInt() || pr.sale > range.get(1).getAsInt()) return false;
+            if (pr.sale < range.get(0).getAsInt() || range.get(1).getAsInt() > 0 && pr.sale > range.get(1).getAsInt()) return false;
         }
         boolean sized = false, fits = false;
         for (String g : SIZE_GROUPS) {

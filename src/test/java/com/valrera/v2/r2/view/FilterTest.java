@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -83,6 +84,23 @@ public class FilterTest {
         await(() -> list.productAdapter.getItemCount() == 3);
         FilterActivity filter = openFilter(list);
         assertEquals(2, genderChips(filter).getChildCount());
+    }
+
+    /** A typed minimum alone (90,000 and up, no maximum) narrows Men to its 3 products from 90,000. */
+    @Test
+    public void typedMinimumPriceNarrowsList() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        FilterActivity filter = openFilter(list);
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        filter.optionTabs.getTabAt(1).select();
+        ((EditText) filter.findViewById(R.id.etMinPrice)).setText("90000");
+        filter.findViewById(R.id.search).performClick();
+        await(() -> filter.selectedLayout.getChildCount() == 1);
+        filter.findViewById(R.id.optionApply).performClick();
+
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await(() -> list.productAdapter.getItemCount() == 3);
     }
 
     /** The brand tab shows its three brand pages under their tabs, and stays after its resume check has run. */
