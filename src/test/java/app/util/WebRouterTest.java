@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
@@ -25,6 +26,7 @@ import com.valrera.v2.view.MemberActivity;
 import com.valrera.v2.view.MyCommonWebActivity;
 import com.valrera.v2.view.ReportActivity;
 import com.valrera.v2.view.RnProductInfoActivity;
+import com.valrera.v2.view.RnProductListActivity;
 import com.valrera.v2.view.ShoppingBagActivity;
 import com.valrera.v2.view.SupportWebActivity;
 
@@ -162,6 +164,18 @@ public class WebRouterTest {
         assertFalse(router.handleUrl("valrera://unknown", UrlConfig.loginUrl, false));
         assertFalse(router.handleUrl(base + "/main/lookbook", UrlConfig.loginUrl, false));
         assertNull(got[0]);
+    }
+
+    /** A brand link on a promotion page opens RnProductListActivity on that link, titled by the brand. */
+    @Test
+    public void promotionBrandLinkOpensListTitledByBrand() throws Exception {
+        host = Robolectric.buildActivity(EventLandingActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventLandingActivity.class)
+                .putExtra("sSupportRequestUrl", UrlConfig.baseUrl + "/event/promotion?no=3")).setup().get();
+        view = host.findViewById(R.id.webview);
+        // What the client hands on for the shop's link .../products/list?brand=Kaya (it routes only the shop's own host): brand, search keyword, link.
+        ((AppWebViewClient) shadowOf(view).getWebViewClient()).onPromotionAction("Kaya", "", UrlConfig.baseUrl + "/products/list?brand=Kaya");
+        RnProductListActivity list = Robolectric.buildActivity(RnProductListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Kaya", ((TextView) list.findViewById(R.id.product_category_name)).getText().toString());
     }
 
     @Test

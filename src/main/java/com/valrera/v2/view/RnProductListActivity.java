@@ -147,10 +147,11 @@ public class RnProductListActivity extends ValreRaBaseActivity {
             requestUrl += "&search_keyword=" + Uri.encode(searchKeyword);
         etSearchKeyword.setText(intent.getStringExtra("sDetailKeyword"));
         // A given title wins; otherwise a search list is titled by its keyword, a category list by
-        // the category.
+        // the category, and a promotion's list by its tab's name or the brand or keyword in sTabUrl.
         String title = category.getTitle();
         if (TextUtils.isEmpty(title) || (intent.getBooleanExtra("bIsSearchMode", true) && !TextUtils.isEmpty(searchKeyword))) title = searchKeyword;
         if (!TextUtils.isEmpty(intent.getStringExtra("sSupportTitle"))) title = intent.getStringExtra("sSupportTitle");
+        if (TextUtils.isEmpty(title)) title = TextUtils.isEmpty(intent.getStringExtra("sTabName")) ? intent.getStringExtra("sTabUrl") : intent.getStringExtra("sTabName");
         tvHeaderTitle.setText(title);
 
         productAdapter = new RnProductAdapter(context, new ArrayList<>());
