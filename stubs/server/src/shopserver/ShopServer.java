@@ -864,7 +864,7 @@ public final class ShopServer {
     }
 
     private static String brandUrl(String brand) {
-        return "/products/list?brand=" + URLEncoder.encode(brand, UTF_8) + "&key_type=Brand";
+        return "/products/list?brand=" + URLEncoder.encode(brand, UTF_8);
     }
 
     private String token() {

@@ -122,7 +122,7 @@ public class RnNavigationTest {
         Intent list = shadowOf(again).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Kaya", list.getStringExtra("sSupportTitle"));
-        assertTrue(list.getStringExtra("sSupportRequestUrl").startsWith(UrlConfig.baseUrl + "/products/list?brand=Kaya&"));
+        assertEquals(UrlConfig.baseUrl + "/products/list?brand=Kaya&key_type=Brand", list.getStringExtra("sSupportRequestUrl"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
