@@ -321,7 +321,7 @@ public final class ShopServer {
                 .forEach(b -> brandLinks.add(m("link", brandUrl(b.getKey()), "key", "brand", "name", b.getKey(), "img", "", "mark", "")));
         JsonObject v = data.getAsJsonObject("version");
         Map<String, Object> d = m("menu2", menu2, "cate", cate,
-                "cate2", m("category", m("name", "Categories", "list", catLinks), "service_benefit", data.get("services"), "top_brand", m("name", "Brands", "list", brandLinks)),
+                "cate2", m("category", m("name", "CATEGORY", "list", catLinks), "service_benefit", data.get("services"), "top_brand", m("name", "Brands", "list", brandLinks)),
                 "is_korea", "kr".equalsIgnoreCase(p.getOrDefault("languageCode", "kr")), "hash", yn(hashOk),
                 "version", m("code", str(v, "lastCode"), "name", str(v, "lastName"), "app_version", p.getOrDefault("version", "")));
         data.getAsJsonObject("config").entrySet().forEach(e -> d.put(e.getKey(), e.getValue()));
@@ -532,7 +532,7 @@ public final class ShopServer {
         if (values(fi.get("etc")).contains("sale") && pr.sale >= pr.price) return false;
         if (fi.has("price") && fi.get("price").isJsonArray() && fi.getAsJsonArray("price").size() == 2) {
             JsonArray range = fi.getAsJsonArray("price");
-            if (pr.sale < range.get(0).getAsInt() || pr.sale > range.get(1).getAsInt()) return false;
+            if (pr.sale < range.get(0).getAsInt() || range.get(1).getAsInt() > 0 && pr.sale > range.get(1).getAsInt()) return false;
         }
         boolean sized = false, fits = false;
         for (String g : SIZE_GROUPS) {
@@ -864,7 +864,7 @@ public final class ShopServer {
     }
 
     private static String brandUrl(String brand) {
-        return "/products/list?brand=" + URLEncoder.encode(brand, UTF_8) + "&key_type=Brand";
+        return "/products/list?brand=" + URLEncoder.encode(brand, UTF_8);
     }
 
     private String token() {

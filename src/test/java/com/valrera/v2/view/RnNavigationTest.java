@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.valrera.v2.LaunchTest;
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
@@ -121,8 +122,25 @@ public class RnNavigationTest {
         Intent list = shadowOf(again).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Kaya", list.getStringExtra("sSupportTitle"));
-        assertTrue(list.getStringExtra("sSupportRequestUrl").startsWith(UrlConfig.baseUrl + "/products/list?brand=Kaya&"));
+        assertEquals(UrlConfig.baseUrl + "/products/list?brand=Kaya&key_type=Brand", list.getStringExtra("sSupportRequestUrl"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The category screen lists the config's categories and services above its tab bar's pages, and its Brand tab shows the all-brand page. */
+    @Test
+    public void categoryScreenListsMenusAndBrandTab() throws Exception {
+        LaunchTest.launch(null); // the splash stores the config menus
+        RnCategoryActivity screen = Robolectric.buildActivity(RnCategoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = screen.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.categoryRecycler)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.serviceRecycler)).getAdapter().getItemCount());
+        TabLayout tabs = screen.findViewById(R.id.typeTabs);
+        assertTrue(tabs.getHeight() < screen.findViewById(R.id.container).getHeight() / 4);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView brands = screen.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.webView);
+        assertEquals(UrlConfig.baseUrl + "/event/all_brand", shadowOf(brands).getLastLoadedUrl());
     }
 
     /** After a wish on the product page, the confirmation's "move" action opens the old wish list screen on the wish page. */

@@ -2,17 +2,21 @@ package com.valrera.v2.r2.view;
 
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valrera.v2.LaunchTest;
 import com.valrera.v2.R;
@@ -33,6 +37,7 @@ import app.filter.SelectedChipAdapter;
 import app.util.ActivityIntents;
 import app.util.FilterUtils;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -139,6 +144,34 @@ public class FilterTest {
         await(() -> shadowOf(gnb).peekNextStartedActivityForResult() != null);
         String kept = shadowOf(gnb).getNextStartedActivityForResult().intent.getStringExtra("sSavedFilter");
         assertEquals("top", new JSONObject(kept).getJSONArray("basic").getJSONObject(0).getString("group"));
+    }
+
+    /** A typed minimum alone (90,000 and up, no maximum) narrows Men to its 3 products from 90,000. */
+    @Test
+    public void typedMinimumPriceNarrowsList() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        FilterActivity filter = openFilter(list);
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        filter.optionTabs.getTabAt(1).select();
+        ((EditText) filter.findViewById(R.id.etMinPrice)).setText("90000");
+        filter.findViewById(R.id.search).performClick();
+        await(() -> filter.selectedLayout.getChildCount() == 1);
+        filter.findViewById(R.id.optionApply).performClick();
+
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        await(() -> list.productAdapter.getItemCount() == 3);
+    }
+
+    /** The brand tab shows its three brand pages under their tabs, and stays after its resume check has run. */
+    @Test
+    public void brandTabShowsItsPages() throws Exception {
+        FilterActivity filter = openFilter(openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men"));
+        filter.optionTabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TabLayout tabs = filter.getOptionFragment().getView().findViewById(R.id.categoryTabs);
+        assertEquals(3, tabs.getTabCount());
+        assertTrue(tabs.getHeight() < filter.getOptionFragment().getView().findViewById(R.id.brandPager).getHeight());
     }
 
     /** The filter query: gender and etc send their first value, price "min,max" becomes a range, colours a list, and brands are left out (they travel as brand=). */
