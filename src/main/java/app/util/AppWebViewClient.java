@@ -532,7 +532,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                 return true;
             } else {
                 AppLog.debug("<<<<<<<<<<<<< https link ");
-                if (requestHostUrl.getHost().contains("m.shop.example")) {
+                if (requestHostUrl.getHost().contains(Uri.parse(UrlConfig.baseUrl).getHost())) {
                     if ("/members/login".equals(requestHostUrl.getPath())) { // 로그인
                         Map<String, String> requestMap = CommonUtils.uriToMap(requestHostUrl);
                         String redirectUrl = requestMap.containsKey("redirect_url") ? requestMap.get("redirect_url") : "";

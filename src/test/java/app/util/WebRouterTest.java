@@ -106,7 +106,7 @@ public class WebRouterTest {
     @Test
     public void sitePathsOpenTheirScreens() throws Exception {
         open(UrlConfig.baseUrl + "/event/list");
-        String site = "https://m.shop.example";
+        String site = UrlConfig.baseUrl;
         Intent login = follow(site + "/members/login?redirect_url=/mypage/order");
         assertScreen(LoginActivity.class, UrlConfig.loginUrl, login);
         assertEquals("Log in#/mypage/order", login.getStringExtra("sRedirectInfo"));
@@ -161,6 +161,7 @@ public class WebRouterTest {
         got[0] = null;
         assertFalse(router.handleUrl("valrera://unknown", UrlConfig.loginUrl, false));
         assertFalse(router.handleUrl(base + "/main/lookbook", UrlConfig.loginUrl, false));
+        assertFalse(router.handleUrl(base + "/main/lookbook", base + "/boards/write", false));
         assertNull(got[0]);
     }
 
