@@ -185,11 +185,10 @@ public class OKMessagingReceiver extends BroadcastReceiver {
 
         resultIntent.putExtra("oPushBundle", bundle);
 
-        int requestCode = 0;
+        int requestCode = generateNotificationId();
 
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT. A newer notification
-        // therefore overwrites the extras that earlier ones targeting the same activity will
-        // deliver. FLAG_IMMUTABLE is required when targeting Android 12 or later.
+        // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not overwrite
+        // the link of earlier ones. FLAG_IMMUTABLE is required when targeting Android 12 or later.
         PendingIntent kakaoPendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notiBuilder.setContentIntent(kakaoPendingIntent);
 

@@ -54,7 +54,7 @@ public class PushTest {
         data.putString("title", title);
         data.putString("ticker", title);
         data.putString("msg", "Your%20order%20has%20shipped");
-        data.putString("url", "/mypage/order_view?no=7");
+        data.putString("url", "event".equals(type) ? "/event/view?no=3" : "/mypage/order_view?no=7");
         data.putString("isDeviceAlarm", "Y");
         Robolectric.buildService(OKMessagingService.class, new Intent().putExtras(data)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +85,18 @@ public class PushTest {
         List<Notification> posted = receive("event", "Sale");
         assertEquals(1, posted.size());
         assertEquals("ValreRaChannelAD", posted.get(0).getChannelId());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnLink() {
+        PrefsUtils.putStringPref(app, "PUSH_RECEIVE_AD", "Y");
+        receive("event", "Sale");
+        List<Notification> posted = receive("order", "Shipped");
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            String link = shadowOf(n.contentIntent).getSavedIntent().getBundleExtra("oPushBundle").getString("sPushLink");
+            assertEquals("Sale".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? "/event/view?no=3" : "/mypage/order_view?no=7", link);
+        }
     }
 
     @Test
