@@ -167,6 +167,7 @@ public class WebRouterTest {
 
     @Test
     public void loginScreenActsOnItsLinks() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // starting an undeclared screen fails, as on a device
         String base = UrlConfig.baseUrl;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("sSupportRequestUrl", UrlConfig.loginUrl)).setup().get();
