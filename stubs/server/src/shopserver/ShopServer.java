@@ -299,7 +299,7 @@ public final class ShopServer {
 
     private Object mainStart(Map<String, String> p, String base) {
         JsonArray hashes = data.getAsJsonArray("allowedHashkeys");
-        boolean hashOk = hashes.size() == 0 || hashes.contains(new JsonPrimitive(p.getOrDefault("hashkey", "")));
+        boolean hashOk = hashes.contains(new JsonPrimitive(p.getOrDefault("hashkey", "")));
         List<Object> menu2 = new ArrayList<>(), cate = new ArrayList<>(), catLinks = new ArrayList<>(), brandLinks = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("gnb")) {
             JsonObject o = e.getAsJsonObject().deepCopy();

@@ -30,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.dto.ProductDetail;
 import app.model.ProductOption;
@@ -129,6 +131,18 @@ public class LaunchTest {
             UrlConfig.baseUrl = base;
             forcing.stop();
         }
+    }
+
+    @Test
+    public void unlistedSignatureIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.valrera.v2").signatures = new Signature[] {new Signature("3082")};
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The error dialog shows 300 ms after the reply.
+        ShopServerRule.await(() -> { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); return ShadowDialog.getLatestDialog() != null; });
+        assertEquals(splash.getString(R.string.networkUnverified) + " (RFH)",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message_tv)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
