@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
@@ -173,6 +174,7 @@ public class WebRouterTest {
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("sSupportRequestUrl", UrlConfig.loginUrl)).setup().get();
         host = login;
         view = login.findViewById(R.id.webView);
+        assertEquals(login.getString(R.string.login), ((TextView) login.findViewById(R.id.login_header_title)).getText().toString());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(base + "/members/join"));
         assertScreen(MemberActivity.class, base + "/members/join", shadowOf(login).getNextStartedActivity());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("goapp://self?title=FAQ&url=/boards/list"));
