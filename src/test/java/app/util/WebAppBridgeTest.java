@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
@@ -126,13 +127,20 @@ public class WebAppBridgeTest {
         String[] args = callArgs(SessionManagerTest.logIn("tester", "test1234"), "loginProcess");
         bridge(screen).loginProcess(args[0], args[1], args[2]);
         ShadowLooper.idleMainLooper();
-        // A new session, signed in from the stored values alone.
+        // A new start: the app's session and the stored name are gone.
         ((PersistentCookieJar) ValreRaApplication.cookieJar).clearSession();
+        PrefsUtils.removePref(screen, "sAutoLoginName");
         assertEquals("guest", SessionManagerTest.loginState(screen));
-        bridge(screen).autoLogin(callArgs(autoLoginPage(pref("AUTO_LOGIN_ID"), pref("AUTO_LOGIN_KEY")), "autoLogin")[0]);
+        // The auto-login page signs in the WebView's own session from the stored values.
+        RequestBody body = RequestBody.create("enc_id=valrera" + pref("AUTO_LOGIN_ID") + "&enc_pw=valrera" + pref("AUTO_LOGIN_KEY") + "&device_id=d1",
+                MediaType.get("application/x-www-form-urlencoded"));
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(UrlConfig.baseUrl + "/app/check_login_app_br").post(body).build()).execute()) {
+            CookieManager.getInstance().setCookie(UrlConfig.baseUrl, r.header("Set-Cookie"));
+            bridge(screen).autoLogin(callArgs(r.body().string(), "autoLogin")[0]);
+        }
+        // autoLogin takes that session over for the app and stores the member's name again.
         assertEquals("login", SessionManagerTest.loginState(screen));
-        // The member id the app sends with its push token.
-        assertEquals("tester", SessionManager.decryptValue(screen, pref("AUTO_LOGIN_ID")));
+        assertEquals("Test User", SessionManager.decryptValue(screen, pref("sAutoLoginName")));
     }
 
     @Test
