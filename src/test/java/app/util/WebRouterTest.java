@@ -108,7 +108,7 @@ public class WebRouterTest {
     @Test
     public void sitePathsOpenTheirScreens() throws Exception {
         open(UrlConfig.baseUrl + "/event/list");
-        String site = "https://m.shop.example";
+        String site = UrlConfig.baseUrl;
         Intent login = follow(site + "/members/login?redirect_url=/mypage/order");
         assertScreen(LoginActivity.class, UrlConfig.loginUrl, login);
         assertEquals("Log in#/mypage/order", login.getStringExtra("sRedirectInfo"));
@@ -163,6 +163,7 @@ public class WebRouterTest {
         got[0] = null;
         assertFalse(router.handleUrl("valrera://unknown", UrlConfig.loginUrl, false));
         assertFalse(router.handleUrl(base + "/main/lookbook", UrlConfig.loginUrl, false));
+        assertFalse(router.handleUrl(base + "/main/lookbook", base + "/boards/write", false));
         assertNull(got[0]);
     }
 
@@ -180,11 +181,13 @@ public class WebRouterTest {
 
     @Test
     public void loginScreenActsOnItsLinks() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // starting an undeclared screen fails, as on a device
         String base = UrlConfig.baseUrl;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("sSupportRequestUrl", UrlConfig.loginUrl)).setup().get();
         host = login;
         view = login.findViewById(R.id.webView);
+        assertEquals(login.getString(R.string.login), ((TextView) login.findViewById(R.id.login_header_title)).getText().toString());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(base + "/members/join"));
         assertScreen(MemberActivity.class, base + "/members/join", shadowOf(login).getNextStartedActivity());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("goapp://self?title=FAQ&url=/boards/list"));
