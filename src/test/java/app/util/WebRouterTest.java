@@ -173,8 +173,7 @@ public class WebRouterTest {
         host = Robolectric.buildActivity(EventLandingActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventLandingActivity.class)
                 .putExtra("sSupportRequestUrl", UrlConfig.baseUrl + "/event/promotion?no=3")).setup().get();
         view = host.findViewById(R.id.webview);
-        // What the client hands on for the shop's link .../products/list?brand=Kaya (it routes only the shop's own host): brand, search keyword, link.
-        ((AppWebViewClient) shadowOf(view).getWebViewClient()).onPromotionAction("Kaya", "", UrlConfig.baseUrl + "/products/list?brand=Kaya");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(UrlConfig.baseUrl + "/products/list?brand=Kaya"));
         RnProductListActivity list = Robolectric.buildActivity(RnProductListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("Kaya", ((TextView) list.findViewById(R.id.product_category_name)).getText().toString());
     }
