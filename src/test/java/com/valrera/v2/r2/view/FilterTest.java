@@ -63,6 +63,19 @@ public class FilterTest {
         return filter;
     }
 
+    private static ProductListActivity openMen() throws Exception {
+        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        return list;
+    }
+
+    /** Applies the filter screen's picks and hands its result back to the list that asked for it. */
+    private static void apply(FilterActivity filter, ProductListActivity list) {
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        filter.findViewById(R.id.optionApply).performClick();
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
     private static ViewGroup genderChips(FilterActivity filter) {
         return filter.getOptionFragment().getView().findViewById(R.id.genderChipLayout).findViewById(R.id.filterChipGroup);
     }
@@ -70,15 +83,11 @@ public class FilterTest {
     /** The list's filter button opens the filter screen; picking "Unisex" and applying narrows Men to its 3 unisex products. */
     @Test
     public void filterSelectionNarrowsList() throws Exception {
-        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
-        await(() -> list.productAdapter.getItemCount() == 9);
+        ProductListActivity list = openMen();
         FilterActivity filter = openFilter(list);
-        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
 
         pickUnisex(filter);
-        filter.findViewById(R.id.optionApply).performClick();
-
-        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        apply(filter, list);
         await(() -> list.productAdapter.getItemCount() == 3);
         assertEquals("3 items", list.totalCount.getText().toString());
     }
@@ -94,19 +103,15 @@ public class FilterTest {
     /** The list's chip row shows a picked gender by its name and a picked colour (Beige, Men's second) in its colour. */
     @Test
     public void chipRowShowsNamesAndColours() throws Exception {
-        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
-        await(() -> list.productAdapter.getItemCount() == 9);
+        ProductListActivity list = openMen();
         FilterActivity filter = openFilter(list);
-        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
         pickUnisex(filter);
         filter.optionTabs.getTabAt(2).select();
         await(() -> filter.getOptionFragment() instanceof FilterColorFragment);
         RecyclerView colours = filter.getOptionFragment().getView().findViewById(R.id.colorRecycler);
         await(() -> colours.getChildCount() > 1);
         colours.getChildAt(1).performClick();
-        filter.findViewById(R.id.optionApply).performClick();
-
-        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        apply(filter, list);
         await(() -> list.filterRecycler.findViewHolderForAdapterPosition(1) != null);
         SelectedChipAdapter.ChipViewHolder gender = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(0);
         SelectedChipAdapter.ChipViewHolder colour = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(1);
@@ -149,24 +154,20 @@ public class FilterTest {
     /** A typed minimum alone (90,000 and up, no maximum) narrows Men to its 3 products from 90,000. */
     @Test
     public void typedMinimumPriceNarrowsList() throws Exception {
-        ProductListActivity list = openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men");
-        await(() -> list.productAdapter.getItemCount() == 9);
+        ProductListActivity list = openMen();
         FilterActivity filter = openFilter(list);
-        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
         filter.optionTabs.getTabAt(1).select();
         ((EditText) filter.findViewById(R.id.etMinPrice)).setText("90000");
         filter.findViewById(R.id.search).performClick();
         await(() -> filter.selectedLayout.getChildCount() == 1);
-        filter.findViewById(R.id.optionApply).performClick();
-
-        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        apply(filter, list);
         await(() -> list.productAdapter.getItemCount() == 3);
     }
 
     /** The brand tab shows its three brand pages under their tabs, and stays after its resume check has run. */
     @Test
     public void brandTabShowsItsPages() throws Exception {
-        FilterActivity filter = openFilter(openList(UrlConfig.baseUrl + "/products/list?cate=01", "Men"));
+        FilterActivity filter = openFilter(openMen());
         filter.optionTabs.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TabLayout tabs = filter.getOptionFragment().getView().findViewById(R.id.categoryTabs);
