@@ -574,13 +574,14 @@ public final class ShopServer {
     private Map<String, Object> item(Product pr, Session s) {
         List<String> sizes = inStock(pr), low = new ArrayList<>();
         pr.sizes.forEach((size, n) -> { if (n > 0 && n <= 2) low.add(size); });
-        boolean alerted = s.alerts.keySet().stream().anyMatch(k -> k.startsWith(pr.no + "|"));
+        boolean alerted = s.alerts.keySet().stream().anyMatch(k -> k.startsWith(pr.no + "|")), onSale = pr.sale < pr.price;
+        String list = onSale ? money(pr.price) : "", sell = money(pr.sale);
         return m("prd_num", pr.no, "brand_name", pr.brand, "prd_name_temp", m("prd_name_split", pr.name, "brand_split", pr.brand),
                 "use_sex", pr.sex, "season_add_info_temp", str(data.getAsJsonObject("seasons"), pr.season),
                 "suggest_use_season_class_temp", pr.season, "season_code_view_yn", "Y",
-                "grade_price_temp", m("price_prefix", "", "price_suffix", str(data, "currency"), "first_price", money(pr.sale), "second_price", money(pr.price),
-                        "third_price", "0", "sell_dc_rate_string", rate(pr) + "%", "first_price_string", "", "second_price_string", "", "third_price_string", "",
-                        "second_chk", yn(pr.sale < pr.price), "third_chk", "N", "first_origin", String.valueOf(pr.sale), "second_origin", String.valueOf(pr.price),
+                "grade_price_temp", m("price_prefix", "", "price_suffix", str(data, "currency"), "first_price", list, "second_price", sell,
+                        "third_price", "", "sell_dc_rate_string", onSale ? rate(pr) + "%" : "", "first_price_string", list, "second_price_string", sell, "third_price_string", "",
+                        "second_chk", yn(onSale), "third_chk", "N", "first_origin", onSale ? String.valueOf(pr.price) : "", "second_origin", String.valueOf(pr.sale),
                         "third_origin", "", "view_character", ""),
                 "prd_option_size_temp", String.join(",", sizes), "prd_option_lowstock_size_temp", String.join(",", low), "low_stock_flag", yn(!low.isEmpty()),
                 "adult_yn", "N", "prd_img", m("main_img", images(pr)), "front_add_info_temp", isNew(pr) ? List.of("NEW") : List.of(),
@@ -760,7 +761,8 @@ public final class ShopServer {
         List<Object> content = new ArrayList<>();
         counts.forEach((k, n) -> content.add(m("code", k, "name", names == null ? k : str(names, k), "group", key,
                 "value", values == null ? k : str(values, k), "count", n)));
-        return m("key", key, "title", title, "limit", "5", "order", String.valueOf(order), "content", content);
+        // The app sends gender and etc as one value, so those groups take one choice.
+        return m("key", key, "title", title, "limit", "gender".equals(key) || "etc".equals(key) ? "1" : "5", "order", String.valueOf(order), "content", content);
     }
 
     private Object filterData(Map<String, String> p, Session s) {

@@ -98,8 +98,8 @@ public class BasketTest {
         List<ProductInfo> items = ProductParser.parseProductList(screen, new JSONObject(String.valueOf(reply)).getJSONArray("list_data"), 0, 0, "원");
         ProductInfo shirt = items.get(1);
         assertEquals("1001", shirt.getTitleText());
-        assertEquals("39,000", shirt.getCode());
-        assertEquals("59,000", shirt.getBadge());
+        assertEquals("59,000", shirt.getCode());
+        assertEquals("39,000", shirt.getBadge());
         assertEquals("33%", shirt.getIconUrl());
         assertTrue(shirt.isHidden());
         assertEquals("90,95,105", shirt.getType());

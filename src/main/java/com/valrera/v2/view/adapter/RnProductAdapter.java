@@ -583,7 +583,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             productHolder.priceSell.setVisibility(View.GONE);
 
-            if(!TextUtils.isEmpty(item.getOriginalPrice()))
+            if(!TextUtils.isEmpty(item.getBadge()))
             {
                 productHolder.priceSell.setVisibility(View.VISIBLE);
 

@@ -80,24 +80,37 @@ public class FilterTest {
         return filter.getOptionFragment().getView().findViewById(R.id.genderChipLayout).findViewById(R.id.filterChipGroup);
     }
 
-    /** The list's filter button opens the filter screen; picking "Unisex" and applying narrows Men to its 3 unisex products. */
+    /** The list's filter button opens the filter screen; picking "Unisex" (a second gender is refused) and applying narrows Men to its 3 unisex products. */
     @Test
     public void filterSelectionNarrowsList() throws Exception {
         ProductListActivity list = openMen();
         FilterActivity filter = openFilter(list);
 
         pickUnisex(filter);
+        tapGender(filter, "Men");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, filter.selectedLayout.getChildCount());
         apply(filter, list);
         await(() -> list.productAdapter.getItemCount() == 3);
         assertEquals("3 items", list.totalCount.getText().toString());
     }
 
-    private static void pickUnisex(FilterActivity filter) throws Exception {
+    private static void tapGender(FilterActivity filter, String name) {
         ViewGroup genders = genderChips(filter);
         for (int i = 0; i < genders.getChildCount(); i++) {
-            if ("Unisex".equals(((TextView) genders.getChildAt(i)).getText().toString())) genders.getChildAt(i).performClick();
+            if (name.equals(((TextView) genders.getChildAt(i)).getText().toString())) genders.getChildAt(i).performClick();
         }
+    }
+
+    private static void pickUnisex(FilterActivity filter) throws Exception {
+        tapGender(filter, "Unisex");
         await(() -> filter.selectedLayout.getChildCount() == 1);
+    }
+
+    /** The view is laid out at a tappable size and has a background for its tint to paint in this colour. */
+    private static void assertPainted(View view, int colour) {
+        assertTrue(view.isShown() && view.getWidth() >= 16 && view.getHeight() >= 16 && view.getBackground() != null);
+        assertEquals(colour, view.getBackgroundTintList().getDefaultColor());
     }
 
     /** The list's chip row shows a picked gender by its name and a picked colour (Beige, Men's second) in its colour. */
@@ -110,13 +123,15 @@ public class FilterTest {
         await(() -> filter.getOptionFragment() instanceof FilterColorFragment);
         RecyclerView colours = filter.getOptionFragment().getView().findViewById(R.id.colorRecycler);
         await(() -> colours.getChildCount() > 1);
+        assertPainted(colours.getChildAt(1).findViewById(R.id.colorType), Color.parseColor("#D9C7A7"));
         colours.getChildAt(1).performClick();
         apply(filter, list);
         await(() -> list.filterRecycler.findViewHolderForAdapterPosition(1) != null);
         SelectedChipAdapter.ChipViewHolder gender = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(0);
         SelectedChipAdapter.ChipViewHolder colour = (SelectedChipAdapter.ChipViewHolder) list.filterRecycler.findViewHolderForAdapterPosition(1);
         assertEquals("Unisex", gender.chipName.getText().toString());
-        assertEquals(Color.parseColor("#D9C7A7"), colour.chipIconColor.getBackgroundTintList().getDefaultColor());
+        assertPainted(colour.chipIconColor, Color.parseColor("#D9C7A7"));
+        assertPainted(gender.chipBackground, Color.parseColor("#f1f1f1"));
     }
 
     /** A brand link's list keeps the brand as its searched keyword and hands it to the filter screen, whose options then cover only that brand (Northline: men's and unisex). */

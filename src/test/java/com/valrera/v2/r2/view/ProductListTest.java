@@ -2,10 +2,14 @@ package com.valrera.v2.r2.view;
 
 import static com.valrera.v2.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +59,37 @@ public class ProductListTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         await(() -> list.productAdapter.getItemCount() == 9 && "1003".equals(list.productAdapter.getItem(0).getTitleText()));
         assertEquals("Price: low to high", list.productOrderName.getText().toString());
+    }
+
+    /** The Women list shows prices without keywords: 1016 on sale gives its struck list price and sell price and rate, 1013 its sell price alone. */
+    @Test
+    public void womenListShowsPrices() throws Exception {
+        ProductListActivity list = open(UrlConfig.baseUrl + "/products/list?cate=02");
+        await(() -> list.productAdapter.getItemCount() == 8);
+        View sale = row(list, "1016");
+        TextView origin = sale.findViewById(R.id.priceOrigin);
+        assertEquals("189,000", origin.getText().toString());
+        assertTrue(origin.isShown() && (origin.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("149,000", ((TextView) sale.findViewById(R.id.priceSell)).getText().toString());
+        assertTrue(sale.findViewById(R.id.priceSell).isShown());
+        assertEquals("21%", ((TextView) sale.findViewById(R.id.priceDcRate)).getText().toString());
+        assertEquals(View.GONE, sale.findViewById(R.id.priceDc).getVisibility());
+
+        View full = row(list, "1013");
+        assertEquals(View.GONE, full.findViewById(R.id.priceOrigin).getVisibility());
+        assertEquals("89,000", ((TextView) full.findViewById(R.id.priceSell)).getText().toString());
+        assertTrue(full.findViewById(R.id.priceSell).isShown());
+        assertEquals("", ((TextView) full.findViewById(R.id.priceDcRate)).getText().toString());
+    }
+
+    /** The grid row of product no, scrolled into view. */
+    private static View row(ProductListActivity list, String no) throws Exception {
+        int at = 0;
+        while (!no.equals(list.productAdapter.getItem(at).getTitleText())) at++;
+        int position = at;
+        list.productRecycler.scrollToPosition(position);
+        await(() -> list.productRecycler.findViewHolderForAdapterPosition(position) != null);
+        return list.productRecycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A logged-in member's tap on a grid item's heart wishes it, and a second tap takes the wish back. */
