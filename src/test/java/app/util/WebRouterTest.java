@@ -50,7 +50,8 @@ public class WebRouterTest {
         ShopServerRule.start();
     }
 
-    private static WebResourceRequest request(String url) {
+    /** A main-frame GET of this url, as a WebView hands a tapped link to its client. */
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }

@@ -1,5 +1,6 @@
 package com.valrera.v2.dialog;
 
+import static app.util.WebRouterTest.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -30,7 +29,6 @@ import com.valrera.v2.view.SupportWebActivity;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,17 +51,6 @@ public class DialogsTest {
     @BeforeClass
     public static void server() throws Exception {
         ShopServerRule.start();
-    }
-
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 
     /** Follows a link the page inside a dialog (or screen) asks for. */

@@ -1,5 +1,6 @@
 package com.valrera.v2.view;
 
+import static app.util.WebRouterTest.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
-
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,14 +60,7 @@ public class ShoppingBagTest {
     /** The checkout page asks for a link; returns what the bag started. */
     private Intent follow(String url) {
         WebView page = bag.findViewById(R.id.webView);
-        assertTrue(url, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }));
+        assertTrue(url, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(url)));
         return shadowOf(bag).getNextStartedActivity();
     }
 
