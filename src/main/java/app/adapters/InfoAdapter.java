@@ -179,6 +179,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Hidden by default and shown only when a link exists. The tap handler is attached
                 // only when that link has a non-empty URL.
+                itemView.setOnClickListener(null);
                 more.setVisibility(View.GONE);
                 if (item.getLink() != null) {
                     more.setVisibility(View.VISIBLE);
@@ -245,6 +246,7 @@ public class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     directions.setText(Html.fromHtml(item.getDirections()));
                 }
 
+                itemView.setOnClickListener(null);
                 more.setVisibility(View.GONE);
                 if (item.getLink() != null) {
                     more.setVisibility(View.VISIBLE);
