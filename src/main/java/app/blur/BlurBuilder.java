@@ -59,6 +59,10 @@ public class BlurBuilder {
         theIntrinsic.forEach(tmpOut);
         // The result stays at the reduced size and is not scaled back to the source dimensions.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
