@@ -124,8 +124,9 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
      * time, so it stays correct after earlier removals.
      */
     private void onCloseClick(View v) {
-      if (listener != null) {
-        listener.onRemove(chips.get(getAdapterPosition()));
+      int position = getAdapterPosition();
+      if (listener != null && position != RecyclerView.NO_POSITION) {
+        listener.onRemove(chips.get(position));
       }
     }
 
