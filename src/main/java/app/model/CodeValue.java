@@ -37,7 +37,15 @@ public class CodeValue {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return this.code.equals(((CodeValue) obj).getCode());
+        if (this == obj) return true;
+        if (!(obj instanceof CodeValue)) return false;
+        String other = ((CodeValue) obj).getCode();
+        return code == null ? other == null : code.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
     }
 
 }
