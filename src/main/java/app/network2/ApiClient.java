@@ -86,14 +86,15 @@ public class ApiClient {
      * the error is reported and the request goes out without the header.
      */
     private static Response attachCsrfHeader (Context context, Interceptor.Chain chain) throws IOException {
+        String csrfToken = null;
         try {
-            String csrfToken = PrefsUtils.getStringPref(context, "CSRF_TOKEN");
-
-            if (!TextUtils.isEmpty(csrfToken)) {
-                return chain.proceed(chain.request().newBuilder().addHeader("X-CSRF-TOKEN", csrfToken).build());
-            }
+            csrfToken = PrefsUtils.getStringPref(context, "CSRF_TOKEN");
         } catch (Exception e) {
             AppLog.reportError(e);
+        }
+
+        if (!TextUtils.isEmpty(csrfToken)) {
+            return chain.proceed(chain.request().newBuilder().addHeader("X-CSRF-TOKEN", csrfToken).build());
         }
 
         // Reached when the token is empty or when reading it threw.
@@ -138,7 +139,7 @@ public class ApiClient {
         void onProgress(int progress);
     }
 
-    // Returns an empty JSON value for zero-length bodies instead of delegating to the next converter
+    // Returns an empty JSON value for zero-length JsonObject bodies instead of delegating to the next converter
     private class ZeroAsEmptyConverterFactory extends Converter.Factory {
         private ZeroAsEmptyConverterFactory() {
         }
@@ -148,6 +149,9 @@ public class ApiClient {
             // The delegate is resolved once, when Retrofit asks for a converter for this type, and
             // not again for each response.
             Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+            if (type != JsonObject.class) {
+                return delegate;
+            }
             return (value) -> {
                 return convertOrDefault(delegate, value);
             };
