@@ -609,6 +609,7 @@ public class ShopApiClient extends BaseApiRequest {
 
 	public void addToCart(String token, String username, List<Counter> items, @NonNull ApiClient.AuthListener callback) {
 		callback.onCancel();
+		indexBuffer.setLength(0);
 
 		new BasketAddTask(0, token, username, items, new TaskListener() {
 			@Override
@@ -1388,6 +1389,7 @@ public class ShopApiClient extends BaseApiRequest {
 
 					msg = String.format(format, result.code());
 					resultListener.onItemFailure(index, msg);
+					return;
 				}
 			} catch (JSONException ignored) {
 			} catch (UnsupportedEncodingException e) {
