@@ -90,6 +90,9 @@ public class AppLog {
     private static CallerInfo getCallerInfo(StackTraceElement[] trace, int callerLevel) {
         StackTraceElement caller = trace[callerLevel];
         String fileName = caller.getFileName();
+        if (fileName == null) {
+            fileName = caller.getClassName().substring(caller.getClassName().lastIndexOf('.') + 1);
+        }
         CallerInfo callerInfo = new CallerInfo();
         int endIndex = fileName.indexOf(".") > 0 ? fileName.indexOf(".") : fileName.length();
         String className = fileName.substring(0, endIndex);
