@@ -115,6 +115,7 @@ public abstract class AppWebViewClient extends WebViewClient {
 
     private boolean handleUrl(Uri requestHostUrl, Uri loadedHostUrl) {
         if ("user.awesomebot.io".equals(requestHostUrl.getHost())) return true;
+        if (loadedHostUrl == null) loadedHostUrl = Uri.EMPTY;
 
         AppLog.debug(String.format("[request] schema: %s, host: %s, path: %s, query: %s", requestHostUrl.getScheme(), requestHostUrl.getHost(), requestHostUrl.getPath(), requestHostUrl.getQuery()));
         AppLog.debug(String.format("[loaded] schema: %s, host: %s, path: %s, query: %s", loadedHostUrl.getScheme(), loadedHostUrl.getHost(), loadedHostUrl.getPath(), loadedHostUrl.getQuery()));
@@ -532,7 +533,8 @@ public abstract class AppWebViewClient extends WebViewClient {
                 return true;
             } else {
                 AppLog.debug("<<<<<<<<<<<<< https link ");
-                if (requestHostUrl.getHost().contains(Uri.parse(UrlConfig.baseUrl).getHost())) {
+                String siteHost = Uri.parse(UrlConfig.baseUrl).getHost();
+                if (requestHostUrl.getHost().equals(siteHost) || requestHostUrl.getHost().endsWith("." + siteHost)) {
                     if ("/members/login".equals(requestHostUrl.getPath())) { // 로그인
                         Map<String, String> requestMap = CommonUtils.uriToMap(requestHostUrl);
                         String redirectUrl = requestMap.containsKey("redirect_url") ? requestMap.get("redirect_url") : "";
