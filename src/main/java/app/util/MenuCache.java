@@ -51,6 +51,9 @@ public class MenuCache {
                 String oCategoryMenu = PrefsUtils.getStringPref(context, "oCategoryMenu");
                 categoryMenus = new Gson().fromJson(oCategoryMenu,
                         new TypeToken<List<MenuDataParser.MenuGroup>>() {}.getType());
+                if(categoryMenus == null){
+                    categoryMenus = new ArrayList<>();
+                }
             }
 
         } catch (Exception e){
