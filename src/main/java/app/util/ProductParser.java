@@ -74,18 +74,18 @@ public class ProductParser {
 
                           @Override
                           public void onFailure(int errorCode) {
-                            listener.onProgress(0);
+                            if (listener != null) listener.onProgress(0);
                           }
 
                           @Override
                           public void onResult(Object object) {
-                            listener.onProgress(1);
+                            if (listener != null) listener.onProgress(1);
                           }
                         });
                       }
                     });
               } else {
-                listener.onProgress(0);
+                if (listener != null) listener.onProgress(0);
               }
             }
 
@@ -276,7 +276,7 @@ public class ProductParser {
     product.setLoaded(CommonUtils.isYes(json.optString("wish_chk")));
     OptionDetail option = new OptionDetail();
     JSONObject variousInfo = json.optJSONObject("various_info");
-    if (variousInfo != null) {
+    if (variousInfo != null && variousInfo.optJSONObject("app_link") != null) {
       JSONObject appLink = variousInfo.optJSONObject("app_link");
       option.setLabel(appLink.optString("two_plus"));
       option.setSize(appLink.optString("one_plus"));
@@ -292,9 +292,9 @@ public class ProductParser {
     String unitDetail = json.optString("unit_detail_temp");
     if (!TextUtils.isEmpty(unitDetail)) {
       // unit_detail_temp holds "sub|help". The pipe is escaped because split takes a regex.
-      String[] info = unitDetail.split("\\|");
+      String[] info = unitDetail.split("\\|", -1);
       product.setSubLabel(info[0]);
-      product.setHelpText(info[1]);
+      product.setHelpText(info.length > 1 ? info[1] : "");
     }
     product.setSalePrice(mode);
     product.setAvailable(CommonUtils.isYes(json.optString("warehouse_btn_chk")));
