@@ -229,29 +229,29 @@ public class UrlRouterClient extends WebViewClient {
 				} else if("event".equals(uri.getHost()) || "webview".equals(uri.getHost())) {
 					if (CommonUtils.hasEventPath(uri)) {
 						bundle.putString("bType", "sTypeSelf");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/event/all_brand")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/event/all_brand");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/mypage/order")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/mypage/order");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/boards/as_notice")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/boards/as_notice");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/mypage/app_tracking_check")) {
 						bundle.putString("bType", "sTypeSelf");
 						bundle.putString("bUrlPath", "/mypage/app_tracking_check");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("www.fedex.com")) {
 						bundle.putString("bType", "sTypeSelf");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else {
 						bundle.putString("bType", "sTypeBlank");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					}
 				} else if("chrome".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeThirdParty");
@@ -584,7 +584,7 @@ public class UrlRouterClient extends WebViewClient {
 			case WebViewClient.ERROR_HOST_LOOKUP: errorString = "ERROR_HOST_LOOKUP"; break;                    // server or proxy hostname lookup failed
 		}
 
-		if (!TextUtils.isEmpty(errorString)) {
+		if (!TextUtils.isEmpty(errorString) && request.isForMainFrame()) {
 			listener.handleError(errorCode, errorString);
 		}
 
