@@ -307,11 +307,11 @@ public final class WebAppBridge {
                         break;
                     }
                 }
-                if (pos >= 0) {
-                    cookies.set(pos, String.format("%s=%s", key, value));
-                } else if (TextUtils.isEmpty(value)) {
+                if (pos >= 0 && TextUtils.isEmpty(value)) {
                     cookies.remove(pos);
-                } else {
+                } else if (pos >= 0) {
+                    cookies.set(pos, String.format("%s=%s", key, value));
+                } else if (!TextUtils.isEmpty(value)) {
                     cookies.add(String.format("%s=%s", key, value));
                 }
             } else if (!TextUtils.isEmpty(value)) {
