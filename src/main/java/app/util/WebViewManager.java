@@ -226,7 +226,9 @@ public class WebViewManager {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
             try {
-                webView.addJavascriptInterface(new WebAppBridge(context), UrlConfig.jsBridgeName);
+                if(withAppInterface){
+                    webView.addJavascriptInterface(new WebAppBridge(context), UrlConfig.jsBridgeName);
+                }
 
             } catch (Exception e){
                 AppLog.warnAndReport(e.getMessage());
