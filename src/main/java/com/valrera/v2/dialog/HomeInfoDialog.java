@@ -150,8 +150,8 @@ public class HomeInfoDialog extends Dialog {
             // (4, INVISIBLE). Either way, onDirect then ignores clicks.
             this.tvLinkMove.setVisibility("B".equals(this.layoutStyle) ? 8 : 4);
         }
-        // The spinner is hidden only by onPageFinished.
-        this.progressBar.setVisibility(0);
+        // With a url, the spinner is hidden only by onPageFinished; without one it is not shown.
+        this.progressBar.setVisibility(TextUtils.isEmpty(this.url) ? 8 : 0);
         if (!TextUtils.isEmpty(this.url)) {
             // The WebView is configured and loaded only when a url is given.
             WebViewManager.create(this.context).configure(this.webView);
