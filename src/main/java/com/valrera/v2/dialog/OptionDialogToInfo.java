@@ -176,7 +176,7 @@ public class OptionDialogToInfo extends Dialog {
         if (hasVary) lyVary.setVisibility(View.VISIBLE);
 
 
-        AppLog.debug(options.get(0).getOpLowStockMsg());
+        if (!options.isEmpty()) AppLog.debug(options.get(0).getOpLowStockMsg());
         OptionListAdapter listAdapter = new OptionListAdapter(context, options, R.layout.item_product_option_info, showStock);
         listAdapter.setOnOptionSelectedListener(this::selectOption);
         rvOptions.setLayoutManager(new LinearLayoutManager(context));
