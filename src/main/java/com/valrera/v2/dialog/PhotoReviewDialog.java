@@ -233,7 +233,9 @@ public class PhotoReviewDialog extends Dialog {
             this.urls = ((PreviewAdapter) this.pager.getAdapter()).getUrls();
             this.selected = new boolean[this.urls.size()];
             // The first thumbnail starts highlighted, matching the pager's first page.
-            this.selected[0] = true;
+            if (this.selected.length > 0) {
+                this.selected[0] = true;
+            }
             this.pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
