@@ -153,9 +153,11 @@ public class SingleChoiceDialog extends Dialog {
             this.items = items;
             this.selectedIndex = selectedIndex;
             this.selected = new boolean[items.size()];
-            // Requires 0 <= selectedIndex < items.size(); otherwise this throws
-            // ArrayIndexOutOfBoundsException.
-            this.selected[this.selectedIndex] = true;
+            // Only an index with 0 <= selectedIndex < items.size() is checked; with no items
+            // no row is checked.
+            if (this.selectedIndex >= 0 && this.selectedIndex < this.selected.length) {
+                this.selected[this.selectedIndex] = true;
+            }
         }
 
         // Moves the check mark to the given position and reports the chosen item
@@ -247,7 +249,9 @@ public class SingleChoiceDialog extends Dialog {
         this.rvSingleContainer.setAdapter(this.adapter);
         this.rvSingleContainer.addItemDecoration(new DividerItemDecoration(this.context, 1));
         // Scrolls the preselected row into view.
-        this.rvSingleContainer.smoothScrollToPosition(this.selectedIndex);
+        if (this.selectedIndex >= 0) {
+            this.rvSingleContainer.smoothScrollToPosition(this.selectedIndex);
+        }
     }
 
     @OnClick
