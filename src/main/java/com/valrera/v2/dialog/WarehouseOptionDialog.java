@@ -448,6 +448,7 @@ public class WarehouseOptionDialog extends Dialog {
                             // An empty productNo ends handling here, before any list refresh.
                             if (TextUtils.isEmpty(productNo)){
                                 AppLog.warnAndReport("[warring] warehouse del, empty productNo");
+                                loadingDialog.cancel();
                                 return;
                             }
                             if (result instanceof ProductItem) {
@@ -501,6 +502,7 @@ public class WarehouseOptionDialog extends Dialog {
                         public void onResult(Object result) {
                             if (TextUtils.isEmpty(productNo)){
                                 AppLog.warnAndReport("[warring] warehouse del, empty productNo");
+                                loadingDialog.cancel();
                                 return;
                             }
                             if (result instanceof ProductItem){
