@@ -776,7 +776,7 @@ public class FilterActivity extends ValreRaBaseActivity {
                 for (int i = 0; i < selectedLayout.getChildCount(); i++) {
                     if (selectedLayout.getChildAt(i).getTag() instanceof FilterChip) {
                         FilterChip chip = (FilterChip) selectedLayout.getChildAt(i).getTag();
-                        if (chip.getType().equals(filterChip.getType()) && chip.getName().equals(filterChip.getName())) {
+                        if (chip.getType().equals(filterChip.getType()) && filterChip.getGroup().equals(chip.getGroup()) && chip.getName().equals(filterChip.getName())) {
                             selectedLayout.removeView(selectedLayout.getChildAt(i));
                             break;
                         }
@@ -951,14 +951,16 @@ public class FilterActivity extends ValreRaBaseActivity {
     @OnClick
     void onClearFilter() {
         // 브랜드 선택 플래그 모두 해제
-        for (int i = 0; i < filterData.getBrand().getData().getIntData().size(); i++) {
-            filterData.getBrand().getData().getIntData().get(i).setSelected(false);
-        }
-        for (int i = 0; i < filterData.getBrand().getData().getStringData().size(); i++) {
-            filterData.getBrand().getData().getStringData().get(i).setSelected(false);
-        }
-        for (int i = 0; i < filterData.getBrand().getData().getFavoriteBrandList().size(); i++) {
-            filterData.getBrand().getData().getFavoriteBrandList().get(i).setSelected(false);
+        if (filterData != null) {
+            for (int i = 0; i < filterData.getBrand().getData().getIntData().size(); i++) {
+                filterData.getBrand().getData().getIntData().get(i).setSelected(false);
+            }
+            for (int i = 0; i < filterData.getBrand().getData().getStringData().size(); i++) {
+                filterData.getBrand().getData().getStringData().get(i).setSelected(false);
+            }
+            for (int i = 0; i < filterData.getBrand().getData().getFavoriteBrandList().size(); i++) {
+                filterData.getBrand().getData().getFavoriteBrandList().get(i).setSelected(false);
+            }
         }
 
         // 각 옵션 프래그먼트 선택 초기화 로직 호출
