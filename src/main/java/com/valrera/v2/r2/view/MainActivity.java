@@ -1035,8 +1035,15 @@ public class MainActivity extends ValreRaBaseActivity {
 						//
 						// step [store pages] substep
 						//
+						final int oldCount = pageAdapter.getItemCount();
 						ValreRaApplication.promoItems.clear();
 						ValreRaApplication.promoItems.addAll(homeData.getData());
+						final int newCount = pageAdapter.getItemCount();
+						if (newCount > oldCount) {
+							pageAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
+						} else if (newCount < oldCount) {
+							pageAdapter.notifyItemRangeRemoved(newCount, oldCount - newCount);
+						}
 						//
 						// step [refresh fragments] substep
 						//
@@ -1154,7 +1161,9 @@ public class MainActivity extends ValreRaBaseActivity {
 						}
 						appBarLayout.setExpanded(true);
 					}
-					setVerticalInputEnabled(true);
+					if (!(fragments.get(index) instanceof HomeWebFragment)) {
+						setVerticalInputEnabled(true);
+					}
 					break;
 				// Dragging pauses the current web page swiper; reaching idle on a web page
 				// restarts it.
