@@ -440,6 +440,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
         @Override
         public void onFailure(int err) {
+            if (isLoadingMore && page > 1) {
+                page--;
+                isLoadingMore = false;
+            }
             try {
                 if (Build.VERSION.SDK_INT < 26) {
                     if (!gridLayoutManager.isScrollEnabled()) {
@@ -736,7 +740,12 @@ public class ProductListActivity extends ValreRaBaseActivity {
      * is requested.
      */
     private void openCategory(CategoryInfo category) {
-        int itemCount = Integer.parseInt(category.getCount());
+        int itemCount;
+        try {
+            itemCount = Integer.parseInt(category.getCount());
+        } catch (Exception e) {
+            return;
+        }
         if (itemCount < 1)
             return;
 
