@@ -170,14 +170,14 @@ public class SplashActivity extends ValreRaBaseActivity {
 							return;
 						}
 						object1 = object0.getAsJsonObject("data");
-						if( object0.isJsonNull() ) {
+						if( object1 == null ) {
 							showStartupError(StartupError.RF3);
 							return;
 						}
 						// Kept both in MenuCache for this run and as raw JSON in prefs under
 						// "oGnbMenus".
-						config = object1.getAsJsonArray("menu2");
-						if( !config.isJsonNull() ) {
+						config = object1.get("menu2");
+						if( config != null && config.isJsonArray() ) {
 							Type builderType = new TypeToken<List<MenuCache.GnbMenuItem>>(){}.getType();
 							List<MenuCache.GnbMenuItem> gnbMenuList = new Gson().fromJson(config, builderType);
 							MenuCache.getInstance().setGnbMenus(gnbMenuList);
@@ -261,6 +261,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						}
 					} catch (Exception e) {
 						AppLog.reportError(e);
+						showStartupError(StartupError.RF3);
 					}
 				}
 
