@@ -152,6 +152,7 @@ public class BottomMenuFragment extends BaseFragment {
 
                 @Override
                 public void onLogin() {
+                    if(hostActivity == null) { return; }
                     Intent wishIntent = new Intent(hostActivity, WishActivity.class);
                     wishIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     wishIntent.putExtra("sSupportTitle", hostActivity.getString(R.string.navWishTitle));
