@@ -303,6 +303,11 @@ public class FilterBrandFragment extends BaseFragment {
         }
 
         @Override
+        public boolean containsItem(long itemId) {
+            return itemId >= 10 && itemId < 10 + getItemCount();
+        }
+
+        @Override
         public Fragment createFragment(int position) {
             // Positions outside 0 to 2 return null; getItemCount keeps positions in that range.
             switch (position) {
