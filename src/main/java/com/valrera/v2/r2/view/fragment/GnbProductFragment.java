@@ -1340,7 +1340,7 @@ public class GnbProductFragment extends BaseFragment {
                 for (FilterChip chip : filterMap.get("brand")) {
                     sb.append(chip.getCode()).append("^");
                 }
-                brandFilter = sb.substring(0, sb.length() - 1);
+                brandFilter = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
             }
             
             resetAndReloadAll();
@@ -1551,6 +1551,11 @@ public class GnbProductFragment extends BaseFragment {
         @Override
         public void onFailure(int httpCode) {
             loadingDialog.cancel();
+
+            // Steps back to the page that failed so that scrolling can request it again.
+            if (pageNumber > 1)
+                pageNumber--;
+            loadingMore = false;
 
             SnackbarManager.showError(activity, "\uc11c\ubc84\uc640 \uc5f0\uacb0\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.").show();
         }
