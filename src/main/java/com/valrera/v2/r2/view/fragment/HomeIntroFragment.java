@@ -143,7 +143,7 @@ public class HomeIntroFragment extends BaseFragment {
 			menuRecycler.setAdapter(menuAdapter);
 		}
 
-		if (ValreRaApplication.promoItems.get(0).getMenus().size() > 0) {
+		if (ValreRaApplication.promoItems.get(0).getBanners().size() > 0) {
 			bannerCount = ValreRaApplication.promoItems.get(0).getBanners().size();
 			bannerAdapter = new BannerAdapter(mainActivity, ValreRaApplication.promoItems.get(0).getBanners());
 			bannerAdapter.setBannerClickListener(this::openBannerLink);
@@ -217,8 +217,18 @@ public class HomeIntroFragment extends BaseFragment {
 		}
 		if (bannerAdapter != null) {
 			bannerAdapter.updateItems(ValreRaApplication.promoItems.get(0).getBanners());
+			bannerCount = ValreRaApplication.promoItems.get(0).getBanners().size();
 			bannerPager.refreshDrawableState();
 			bannerPager.setCurrentItem(ValreRaApplication.promoItems.get(0).getBanners().size() * 100, false);
+			try {
+				if (bannerCount > 0) {
+					lineIndicator.setupWithViewPager(bannerPager, bannerCount);
+				}
+			} catch (Exception e) {
+				AppLog.warn(e.getMessage());
+			}
+			currentIndex.setText(String.valueOf(1));
+			endpointIndex.setText(String.format(" / %d", bannerCount));
 		}
 	}
 
@@ -306,6 +316,9 @@ public class HomeIntroFragment extends BaseFragment {
 	 * other, so only one slide happens per step.
 	 */
 	public void startAutoSlide() {
+		if (bannerAdapter == null) {
+			return;
+		}
 		try {
 			autoSlideHandler.sendEmptyMessageDelayed(0, bannerDelay);
 		} catch (Exception e) {
@@ -324,6 +337,12 @@ public class HomeIntroFragment extends BaseFragment {
 
 	@Override
 	public void onContentReady() {
+	}
+
+	@Override
+	public void onDestroyView() {
+		autoSlideHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	/**
