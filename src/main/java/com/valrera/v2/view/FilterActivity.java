@@ -372,7 +372,7 @@ public class FilterActivity extends ValreRaBaseActivity {
         int groupIndex = getOrCreateGroupIndex(groupKey);
         if ("price".equals(groupKey)) {
             removeItemFromGroup(groupIndex, item);
-            selectedGroups.get(groupIndex).add(item);
+            selectedGroups.get(getOrCreateGroupIndex(groupKey)).add(item);
         } else {
             int itemIndex = findItemIndex(groupIndex, item);
             if (itemIndex < 0) selectedGroups.get(groupIndex).add(item);
