@@ -144,8 +144,8 @@ public class MySettingActivity extends ValreRaBaseActivity {
     }
 
     /**
-     * Prefs are written only after the server returns a result. On failure or cancel nothing is
-     * stored and the screen stays open.
+     * Prefs are written only after the server returns a result. On failure nothing is stored
+     * and the screen still closes.
      */
     private ApiClient.ResultCallback saveCallback = new ApiClient.ResultCallback() {
         @Override
@@ -158,7 +158,9 @@ public class MySettingActivity extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onFailure(int code) {}
+        public void onFailure(int code) {
+            MySettingActivity.this.finish();
+        }
         @Override
         public void onCancel() {}
     };
@@ -182,6 +184,7 @@ public class MySettingActivity extends ValreRaBaseActivity {
             ApiClient.getInstance(MySettingActivity.this.context).getRepository().sendDeviceInfo(requests, saveCallback);
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
+            finish();
         }
     }
 
