@@ -325,6 +325,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
      * "size" and that has at least one buy option switches it to the active buy look.
      */
     private synchronized void loadProductInfo() {
+        buyOptions.clear();
         botPayBtn.setText(getString(R.string.shoppingSoldOut));
         botPayBtn.setTextColor(Color.parseColor("#eaeaea"));
         botPayBtn.setBackgroundColor(Color.parseColor("#c3c3c3"));
