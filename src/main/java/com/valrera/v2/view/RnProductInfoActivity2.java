@@ -322,6 +322,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                         // Each buy option is parsed on its own. An entry Gson returns as null
                         // fails the instanceof test and is skipped. A malformed one throws to the
                         // outer catch and ends the whole load.
+                        buyOptions.clear();
                         JSONArray buyOpt = viewData.optJSONArray("prd_buy_option");
                         if (buyOpt != null && buyOpt.length() > 0) {
                             for (int i = 0; i < buyOpt.length(); i++) {
@@ -906,6 +907,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                 if (genderTag.getVisibility() == View.VISIBLE) {
                     keywordLine.setVisibility(View.VISIBLE);
                 }
+                keywordView.removeAllViews();
                 String[] keywords = productInfo.getOriginalPrice().split("#");
                 for (int i=0; i<keywords.length; i++) {
                     keywordView.addView(createKeywordView(this, keywords[i]));
@@ -1221,8 +1223,9 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
 
     private void reloadWebViews() {
         webViewTab1.reload();
+        webViewTab2.reload();
         if (reviewEnabled) {
-            webViewTab4.reload();
+            webViewTab3.reload();
         }
         webViewTab4.reload();
     }
