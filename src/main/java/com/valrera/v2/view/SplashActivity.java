@@ -301,8 +301,8 @@ public class SplashActivity extends ValreRaBaseActivity {
 							return;
 						}
 
-						JsonElement menuElement = data.getAsJsonArray("menu2");
-						if (!menuElement.isJsonNull()) {
+						JsonElement menuElement = data.get("menu2");
+						if (menuElement != null && menuElement.isJsonArray()) {
 							Type type = new TypeToken<List<MenuCache.GnbMenuItem>>() {}.getType();
 							List<MenuCache.GnbMenuItem> menuList = new Gson().fromJson(menuElement, type);
 							MenuCache.getInstance().setGnbMenus(menuList);
@@ -387,7 +387,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						if ("Y".equalsIgnoreCase(hash)) {
 							// 버전 체크를 확인하고
 							JsonObject versionElement = data.getAsJsonObject("version");
-							if (versionElement.isJsonNull()) {
+							if (versionElement == null || versionElement.isJsonNull()) {
 								showStatusError(ErrorType.RF3);
 								return;
 							}
@@ -422,6 +422,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 						}
 					} catch (Exception e) {
 						AppLog.reportError(e);
+						showStatusError(ErrorType.RF3);
 					}
 				}
 
