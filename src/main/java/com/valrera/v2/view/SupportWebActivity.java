@@ -267,7 +267,9 @@ public class SupportWebActivity
           {
             private void completeLogout()
             {
-              SupportWebActivity.this.webView.reload();
+              if (SupportWebActivity.this.webView != null) {
+                SupportWebActivity.this.webView.reload();
+              }
               try
               {
                 SupportWebActivity.this.loadingController.cancel();
