@@ -53,7 +53,9 @@ public abstract class ValreRaBaseActivity
     
     private void scheduleNext(long paramAnonymousLong)
     {
-      sendEmptyMessageDelayed(0, paramAnonymousLong);
+      if (!ValreRaBaseActivity.this.isDestroyed()) {
+        sendEmptyMessageDelayed(0, paramAnonymousLong);
+      }
     }
   };
   
@@ -131,6 +133,13 @@ public abstract class ValreRaBaseActivity
   protected void onRestart()
   {
     super.onRestart();
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    this.timerHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
   
   @Override
