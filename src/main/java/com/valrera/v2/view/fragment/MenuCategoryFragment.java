@@ -82,6 +82,7 @@ public class MenuCategoryFragment extends BaseFragment {
                         // The selected index is skipped so it stays open while every other group
                         // collapses, leaving at most one group open.
                         if (i != position) {
+                            menuAdapter.getItems().get(i).setExpanded(false);
                             menuAdapter.collapse(i);
                         }
                     }
