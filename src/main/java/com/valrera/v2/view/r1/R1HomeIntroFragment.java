@@ -459,4 +459,10 @@ public class R1HomeIntroFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 }
