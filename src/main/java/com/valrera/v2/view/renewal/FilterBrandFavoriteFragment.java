@@ -278,10 +278,14 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
   public void applySearchFilter() {
     brands.clear();
     brandAdapter.clearSelection();
-    // An empty keyword restores the full list but leaves the checks cleared and the empty layout
-    // unchanged.
+    // An empty keyword restores the full list, its checks and the empty layout.
     if (TextUtils.isEmpty(searchKeyword)) {
       brands.addAll(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
+      refreshFavorites();
+      if (activity.getFilterConfig().getBrand().getData().getFavoriteBrandList().size() < 1) {
+        emptyText.setText(activity.getString(R.string.filterEmptyFavoriteBrand));
+        emptyLayout.setVisibility(View.VISIBLE);
+      }
     } else {
       List<BrandItem> items = new ArrayList<>();
       for (BrandItem brand : activity.getFilterConfig().getBrand().getData().getFavoriteBrandList()) {
