@@ -421,5 +421,9 @@ public class FilterBrandFragment extends RnBaseFragment {
         @Override public long getItemId(int position) {
             return 10 + (position * 1);
         }
+
+        @Override public boolean containsItem(long itemId) {
+            return itemId >= 10 && itemId < 10 + getItemCount();
+        }
     }
 }
