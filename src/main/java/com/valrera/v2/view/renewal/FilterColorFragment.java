@@ -59,9 +59,22 @@ public class FilterColorFragment extends RnBaseFragment {
 
             for (int index : checkedList) {
                 // performClick runs onItemClick, so each restored check also fires the listener
-                // like a user tap. A row not yet laid out gives a null holder, and the caught
-                // exception ends the remaining clicks.
-                colorRecycler.findViewHolderForAdapterPosition(index).itemView.performClick();
+                // like a user tap. A row not yet laid out has no holder, so its state is toggled
+                // in the adapter and the listener is told the same way.
+                RecyclerView.ViewHolder holder = colorRecycler.findViewHolderForAdapterPosition(index);
+                if (holder != null) {
+                    holder.itemView.performClick();
+                } else {
+                    FilterOption color = colors.get(index);
+                    colorAdapter.toggleColor(color.getCode());
+                    if (colorAdapter.listener != null) {
+                        if (colorAdapter.checked[index]) {
+                            colorAdapter.listener.onColorUnchecked(color);
+                        } else {
+                            colorAdapter.listener.onColorChecked(color);
+                        }
+                    }
+                }
             }
         } catch (Exception e) {
             AppLog.reportError(e);
