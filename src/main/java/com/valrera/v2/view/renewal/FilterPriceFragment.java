@@ -181,16 +181,21 @@ public class FilterPriceFragment extends RnBaseFragment {
 
         // A single filled side uses 0 for the open bound. With both sides empty, the current
         // selection is left unchanged.
-        if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
-            models.add(Integer.parseInt(minPrice));
-            models.add(Integer.parseInt(maxPrice));
-        } else if (!TextUtils.isEmpty(minPrice)) {
-            models.add(Integer.parseInt(minPrice));
-            models.add(0);
-        } else if (!TextUtils.isEmpty(maxPrice)) {
-            models.add(0);
-            models.add(Integer.parseInt(maxPrice));
-        } else {
+        try {
+            if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
+                models.add(Integer.parseInt(minPrice));
+                models.add(Integer.parseInt(maxPrice));
+            } else if (!TextUtils.isEmpty(minPrice)) {
+                models.add(Integer.parseInt(minPrice));
+                models.add(0);
+            } else if (!TextUtils.isEmpty(maxPrice)) {
+                models.add(0);
+                models.add(Integer.parseInt(maxPrice));
+            } else {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            AppLog.warn(e.getMessage());
             return;
         }
 
