@@ -77,7 +77,7 @@ public class RnHomeFirstFragment extends BaseFragment {
         requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         requestOptions.signature(new ObjectKey(imageUrl));
 
-        Glide.with(mainActivity)
+        Glide.with(this)
                 .asBitmap()
                 .load(imageUrl)
                 .apply(requestOptions)
