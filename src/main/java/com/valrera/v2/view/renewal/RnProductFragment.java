@@ -531,6 +531,10 @@ public class RnProductFragment extends BaseFragment {
 
         @Override
         public void onFailure(int errorCode) {
+            if (isLoadingMore && page > 1) {
+                page--;
+                isLoadingMore = false;
+            }
             loadingController.cancel();
             SnackbarManager.showError(activity, "서버와 연결할 수 없습니다.");
         }
@@ -1245,6 +1249,10 @@ public class RnProductFragment extends BaseFragment {
             }
         }
 
+        if (ValreRaApplication.currentMember == null) {
+            return;
+        }
+
         // Selected members with a label lose the gender/top/bottom/shoes/etc chips and groups, get
         // the reduced filter saved and get a reload from page 1.
         if (ValreRaApplication.currentMember.isSelected()
@@ -1378,7 +1386,7 @@ public class RnProductFragment extends BaseFragment {
 
                     if (choices.size() > 0) {
                         filterItems.addAll(1, choices);
-                        filterAdapter.notifyItemChanged(1, filterItems.size());
+                        filterAdapter.notifyDataSetChanged();
                     } else {
                         filterAdapter.notifyDataSetChanged();
                     }
@@ -1597,8 +1605,8 @@ public class RnProductFragment extends BaseFragment {
     }
 
     /**
-     * Builds the page URL from listUrl plus keyword, optional sort, fi=filterParams, URL-encoded
-     * brand, page, foldable, list_ban and prev_data.
+     * Builds the page URL from listUrl plus URL-encoded keyword, optional sort, fi=filterParams,
+     * URL-encoded brand, page, foldable, list_ban and prev_data.
      */
     public synchronized void loadProducts() {
         String fold = "";
@@ -1610,10 +1618,12 @@ public class RnProductFragment extends BaseFragment {
         // list_ban is built from showIntro before the flag is flipped below.
         String listBanValue = ProductParser.buildOnStateJson(ValreRaApplication.showIntro);
         String encodedBrand = "";
+        String encodedKeyword = "";
         try {
             // Encoded as UTF-8. For example, "A&B" becomes "A%26B" and a space becomes "+". On
-            // failure the brand is sent empty.
+            // failure the brand and keyword are sent empty.
             encodedBrand = URLEncoder.encode(brandValue, "UTF-8");
+            encodedKeyword = URLEncoder.encode(String.valueOf(etSearchKeyword.getText()), "UTF-8");
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
@@ -1621,10 +1631,10 @@ public class RnProductFragment extends BaseFragment {
         String url;
         if (TextUtils.isEmpty(sortValue)) {
             url = String.format("%s&detail_search_keyword=%s&fi=%s&brand=%s&page=%d&platform=android&foldable=%s&list_ban=%s&prev_data=%s",
-                    listUrl, String.valueOf(etSearchKeyword.getText()), filterParams, encodedBrand, page, fold, listBanValue, prevData);
+                    listUrl, encodedKeyword, filterParams, encodedBrand, page, fold, listBanValue, prevData);
         } else {
             url = String.format("%s&detail_search_keyword=%s&sort=%s&fi=%s&brand=%s&page=%d&platform=android&foldable=%s&list_ban=%s&prev_data=%s",
-                    listUrl, String.valueOf(etSearchKeyword.getText()), sortValue, filterParams, encodedBrand, page, fold, listBanValue, prevData);
+                    listUrl, encodedKeyword, sortValue, filterParams, encodedBrand, page, fold, listBanValue, prevData);
         }
 
         // The flag flips on every first-page request, so successive full reloads send alternating
@@ -1646,13 +1656,22 @@ public class RnProductFragment extends BaseFragment {
      * flip showIntro.
      */
     public synchronized void loadFilteredProducts() {
+        String encodedBrand = "";
+        String encodedKeyword = "";
+        try {
+            encodedBrand = URLEncoder.encode(brandValue, "UTF-8");
+            encodedKeyword = URLEncoder.encode(String.valueOf(etSearchKeyword.getText()), "UTF-8");
+        } catch (Exception e) {
+            AppLog.warn(e.getMessage());
+        }
+
         String url;
         if (TextUtils.isEmpty(sortValue)) {
             url = String.format("%s&detail_search_keyword=%s&fi=%s&brand=%s&new_date=%s&page=%d&platform=android&&prev_data=%s",
-                    listUrl, String.valueOf(etSearchKeyword.getText()), filterParams, brandValue, newDate, page, prevData);
+                    listUrl, encodedKeyword, filterParams, encodedBrand, newDate, page, prevData);
         } else {
             url = String.format("%s&detail_search_keyword=%s&sort=%s&fi=%s&brand=%s&new_date=%s&page=%d&platform=android&prev_data=%s",
-                    listUrl, String.valueOf(etSearchKeyword.getText()), sortValue, filterParams, brandValue, newDate, page, prevData);
+                    listUrl, encodedKeyword, sortValue, filterParams, encodedBrand, newDate, page, prevData);
         }
 
         try {
