@@ -44,8 +44,8 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
     private boolean hideCount;          // 브랜드 '상품 수' 숨김 여부
     private int maxSelection;           // 최대 선택값(기본 20개)
     /**
-     * Compared with maxSelection before a new check. Item clicks, clearSelection and
-     * setCheckedPositions update it.
+     * Compared with maxSelection before a new check. Item clicks, clearSelection,
+     * setCheckedPositions, uncheckBrand and replaceBrands update it.
      */
     private int selectedCount;          // 현재 선택 수
     /**
@@ -186,6 +186,7 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
         }
 
         if (position >= 0) {
+            if (checked[position]) selectedCount--;
             checked[position] = false;
             notifyItemChanged(position);
         }
@@ -202,6 +203,7 @@ public class BrandFilterAdapter extends RecyclerView.Adapter<BrandFilterAdapter.
         this.brands.addAll(brands);
         // Recreating the array at the new size drops every previous selection.
         this.checked = new boolean[this.brands.size()];
+        this.selectedCount = 0;
         notifyDataSetChanged();
     }
 
