@@ -160,6 +160,7 @@ public class ChipFilterAdapter extends RecyclerView.Adapter<ChipFilterAdapter.Se
             holder.subHintView.setText(items.subHintMessage);
         }
 
+        holder.chipGroup.removeAllViews();
         for(int k = 0; k < items.size(); ++k) { // 섹션의 옵션마다 칩 생성
             FilterOption filterOption = items.get(k);
             // Before its chip is built, each option receives its section position through setCount
