@@ -146,7 +146,9 @@ public class SelectedChipAdapter extends RecyclerView.Adapter<SelectedChipAdapte
         private void onCloseClick(View v) {
             // The position is read at click time and used for both arguments. It can be
             // NO_POSITION if the holder is no longer bound.
-            if (listener != null) listener.onChipRemoved(getAdapterPosition(), chips.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            if (listener != null) listener.onChipRemoved(position, chips.get(position));
         }
     }
 
