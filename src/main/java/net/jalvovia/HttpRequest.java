@@ -124,7 +124,7 @@ public class HttpRequest<T extends ResponseBase> {
                         new BufferedWriter(
                                 new OutputStreamWriter(ostream, tp.getCharset()));
                 // body
-                osw.write(tp.getBody().replace("\\", ""));
+                osw.write(tp.getBody());
                 osw.flush();
                 osw.close();
                 ostream.close();
