@@ -49,7 +49,9 @@ public class SnackbarManager {
    * callback.
    */
   public static void dismissCurrent() {
-    currentBuilder.dismiss();
+    if (currentBuilder != null) {
+      currentBuilder.dismiss();
+    }
   }
 
   public static SnackbarBuilder showError(Context context, String message) {
