@@ -128,7 +128,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                     goBack();
                 } else if ("event".equals(requestHostUrl.getHost()) || "self".equals(requestHostUrl.getHost())) {
                     try {
-                        Map<String, String> requestMap = parseQuery(requestHostUrl.getQuery());
+                        Map<String, String> requestMap = parseQuery(requestHostUrl.getEncodedQuery());
                         String url = requestMap.containsKey("url") ? requestMap.get("url") : "";
                         if (!url.startsWith("https") && !url.startsWith("http")) {
                             url = UrlConfig.baseUrl + url;
@@ -139,9 +139,9 @@ public abstract class AppWebViewClient extends WebViewClient {
 
                         String title = requestMap.containsKey("title") ? requestMap.get("title") : "";
                         if ("/members/modify".equals(goAppUrl.getPath()) || "/mypage/app_tracking_check".equals(goAppUrl.getPath())) {
-                            openCommonWeb(requestHostUrl.getQuery(), false);
+                            openCommonWeb(requestHostUrl.getEncodedQuery(), false);
                         } else if (CommonUtils.hasEventPath(goAppUrl)) {
-                            openPageFromQuery(requestHostUrl.getQuery());
+                            openPageFromQuery(requestHostUrl.getEncodedQuery());
                         } else if ("play.mbus.tv".equals(goAppUrl.getHost()) || "/boards/".equals(goAppUrl.getPath())) {
                             openWebPageWithTitle(title, goAppUrl);
                         } else if ("/boards/list".equals(goAppUrl.getPath())) {
@@ -229,7 +229,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         AppLog.warn(e.getMessage());
                     }
                 } else if ("modal".equals(requestHostUrl.getHost())) {
-                    Map<String, String> requestMap = parseQuery(requestHostUrl.getQuery());
+                    Map<String, String> requestMap = parseQuery(requestHostUrl.getEncodedQuery());
                     try {
                         String title = requestMap.containsKey("title") ? requestMap.get("title") : "";
                         String url = requestMap.containsKey("url") ? requestMap.get("url") : "";
@@ -254,7 +254,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                 } else if ("login".equals(requestHostUrl.getHost())) {
                     openLogin(context.getString(R.string.login), "", false);
                 } else if ("logout".equals(requestHostUrl.getHost())) {
-                    Map<String, String> requestMap = parseQuery(requestHostUrl.getQuery());
+                    Map<String, String> requestMap = parseQuery(requestHostUrl.getEncodedQuery());
                     try {
                         String url = requestMap.containsKey("url") ? requestMap.get("url") : "";
                         if (!TextUtils.isEmpty(url)) {
@@ -292,7 +292,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                 } else if ("recent".equals(requestHostUrl.getHost())) {
                     openWishList(requestHostUrl);
                 } else if ("pushList".equals(requestHostUrl.getHost())) {
-                    openCommonWeb(requestHostUrl.getQuery(), false);
+                    openCommonWeb(requestHostUrl.getEncodedQuery(), false);
                 } else if ("mypage".equals(requestHostUrl.getHost())) {
                     Map<String, String> requestMap = CommonUtils.uriToMap(requestHostUrl);
                     try {
@@ -309,7 +309,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         AppLog.warn(e.getMessage());
                     }
                 } else if ("shopqna".equals(requestHostUrl.getHost())) {
-                    openCommonWeb(requestHostUrl.getQuery(), true);
+                    openCommonWeb(requestHostUrl.getEncodedQuery(), true);
                 } else if ("order".equals(requestHostUrl.getHost()) || "requestList".equals(requestHostUrl.getHost()) || "warehouse_prd".equals(requestHostUrl.getHost())) {
                     SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
                         @Override
@@ -319,7 +319,7 @@ public abstract class AppWebViewClient extends WebViewClient {
 
                         @Override
                         public void onGuest() {
-                            Map<String, String> requestMap = parseQuery(requestHostUrl.getQuery());
+                            Map<String, String> requestMap = parseQuery(requestHostUrl.getEncodedQuery());
                             AppLog.debug(requestHostUrl.toString());
                             try {
                                 String title = requestMap.containsKey("title") ? requestMap.get("title") : "";
@@ -332,7 +332,7 @@ public abstract class AppWebViewClient extends WebViewClient {
 
                         @Override
                         public void onLogin() {
-                            openCommonWeb(requestHostUrl.getQuery(), false);
+                            openCommonWeb(requestHostUrl.getEncodedQuery(), false);
                         }
                     });
                 } else if ("productList".equals(requestHostUrl.getHost())) {
@@ -342,7 +342,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                 }
                 return true;
             } else if ("valrera".equals(requestHostUrl.getScheme())) {
-                Map<String, String> requestMap = parseQueryLenient(requestHostUrl.getQuery());
+                Map<String, String> requestMap = parseQueryLenient(requestHostUrl.getEncodedQuery());
                 String url = requestMap.containsKey("url") ? requestMap.get("url") : "";
                 if (!url.startsWith("https") && !url.startsWith("http")) {
                     url = UrlConfig.baseUrl + url;

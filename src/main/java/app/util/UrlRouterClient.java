@@ -255,29 +255,29 @@ public class UrlRouterClient extends WebViewClient {
 					}
 				} else if("chrome".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeThirdParty");
-					fillBundle(bundle, parseQuery(uri.getQuery()));
+					fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 				} else if("modal".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeModal");
-					fillBundle(bundle, parseQuery(uri.getQuery()));
+					fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 				}
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("valrera".equals(uri.getScheme())) {
 				if("new".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeNewV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else if("self".equals(uri.getHost())) {
-					parseQueryLogged(uri.getQuery());
+					parseQueryLogged(uri.getEncodedQuery());
 					bundle.putString("bType", "sTypeSelfV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else if("outside".equals(uri.getHost())) {
-					parseQueryLogged(uri.getQuery());
+					parseQueryLogged(uri.getEncodedQuery());
 					bundle.putString("bType", "sTypeBrowserV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else {

@@ -266,7 +266,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                     } else if ("event".equals(uri.getHost())) {
                         Intent intent;
                         Map<String, String> map = new HashMap<>();
-                        String[] params = uri.getQuery().split("&");
+                        String[] params = uri.getEncodedQuery().split("&");
                         for (int i = 0; i < params.length; i++) {
                             String[] pair = params[i].split("=");
                             try {
@@ -276,7 +276,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                 if (TextUtils.isEmpty(value)) {
                                     value = "";
                                 }
-                                map.put(name, value);
+                                map.put(name, Uri.decode(value));
                             } catch (Exception ex) {
                             }
                         }
@@ -293,7 +293,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                         }
                     } else if ("modal".equals(uri.getHost())) {
                         Map<String, String> map = new HashMap<>();
-                        String[] params = uri.getQuery().split("&");
+                        String[] params = uri.getEncodedQuery().split("&");
                         for (int i = 0; i < params.length; i++) {
                             int idx = params[i].indexOf("=");
                             try {
@@ -302,7 +302,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                 if (TextUtils.isEmpty(value)) {
                                     value = "";
                                 }
-                                map.put(name, value);
+                                map.put(name, Uri.decode(value));
                             } catch (Exception ex) {
                             }
                         }
@@ -325,7 +325,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                         return true;
                     } else if ("self".equals(uri.getHost())) {
                         Map<String, String> map = new HashMap<>();
-                        String[] params = uri.getQuery().split("&");
+                        String[] params = uri.getEncodedQuery().split("&");
                         for (int i = 0; i < params.length; i++) {
                             int idx = params[i].indexOf("=");
                             try {
@@ -334,7 +334,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                 if (TextUtils.isEmpty(value)) {
                                     value = "";
                                 }
-                                map.put(name, value);
+                                map.put(name, Uri.decode(value));
                             } catch (Exception ex) {
                             }
                         }
