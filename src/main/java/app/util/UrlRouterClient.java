@@ -512,7 +512,7 @@ public class UrlRouterClient extends WebViewClient {
 				bundle.putString("bTitle", context.getString(R.string.memberQnATitle));
 				listener.deliverBundle(bundle);
 				return true;
-			} else if(CommonUtils.isHttpUrl(decodedCurrent) && !uri.getHost().contains(Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
+			} else if(CommonUtils.isHttpUrl(decodedCurrent) && !uri.getHost().equals(Uri.parse(UrlConfig.baseUrl).getHost()) && !uri.getHost().endsWith("." + Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
 				bundle.putString("bType", "sTypeThirdParty");
 				bundle.putString("bRequestUrl", decodedCurrent);
 				listener.deliverBundle(bundle);
