@@ -72,6 +72,9 @@ public class MenuCache {
 
                 secondaryMenus = new Gson().fromJson(oCategoryMenu2,
                         new TypeToken<List<Group>>() {}.getType());
+                if(secondaryMenus == null){
+                    secondaryMenus = new ArrayList<>();
+                }
             }
 
         } catch (Exception e){
