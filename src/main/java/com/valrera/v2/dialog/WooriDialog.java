@@ -70,9 +70,9 @@ public class WooriDialog extends Dialog {
             tvLinkMove.setVisibility(View.INVISIBLE);
         }
 
-        // Shown before loading and hidden only by onPageFinished. With an empty url nothing loads
-        // and it stays visible.
-        progressBar.setVisibility(View.VISIBLE);
+        // With a url, shown before loading and hidden only by onPageFinished; without one it is
+        // not shown.
+        progressBar.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
             WebViewManager wvm = WebViewManager.create(context);
 
