@@ -672,8 +672,10 @@ public class OptionDialogToInfo extends Dialog {
             }
 
             public void remove() {
-                items.remove(getAdapterPosition());
-                notifyItemRemoved(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                items.remove(position);
+                notifyItemRemoved(position);
                 if (listener != null) listener.onSelectionChanged();
             }
 
