@@ -314,7 +314,8 @@ public class R1HomeFragment extends BaseFragment {
                             activity.setAppBarExpanded(true);
                         }
 
-                        setPagerInputEnabled(true);
+                        if (!(fragments.get(currentIndex) instanceof RnHomeWebFragment))
+                            setPagerInputEnabled(true);
                         break;
 
                     // When a drag starts, the current web page's swiper stops; the next idle state

@@ -132,7 +132,9 @@ public class RnHomeFragment extends BaseFragment {
                             }
                         }
 
-                        setPagingEnabled(true);
+                        if (!(fragmentMap.get(selectedIndex) instanceof RnHomeWebFragment)) {
+                            setPagingEnabled(true);
+                        }
                         break;
                     // A drag stops the swiper of the page being left.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
