@@ -331,9 +331,9 @@ public class LoginActivity extends ValreRaBaseActivity {
 
                                         if (!root.isJsonNull()) {
                                             // 1. menu2
-                                            JsonElement jMenu2 = data.getAsJsonArray("menu2");
+                                            JsonElement jMenu2 = data.get("menu2");
 
-                                            if (!jMenu2.isJsonNull()) {
+                                            if (jMenu2 != null && jMenu2.isJsonArray()) {
                                                 Type listType = new com.google.gson.reflect.TypeToken<List<MenuCache.GnbMenuItem>>(){}.getType();
                                                 List<MenuCache.GnbMenuItem> jMenu2List = new Gson().fromJson(jMenu2, listType);
 
