@@ -77,7 +77,9 @@ public class RnMyActivity extends ValreRaBaseActivity {
                     // "com.valrera.user.update" caller or sends the user to RnMainActivity home
                     // with a reload. Finally it closes this screen.
                     private void finishLogout() {
-                        webView.reload();
+                        if (webView != null) {
+                            webView.reload();
+                        }
 
                         try {
                             loadingDialog.cancel();

@@ -256,7 +256,9 @@ public class MyActivity extends ValreRaBaseActivity {
   }
 
   private void onLogoutComplete() {
-    webView.reload();
+    if (webView != null) {
+      webView.reload();
+    }
     try {
       loadingDialog.cancel();
     } catch (Exception e) {
