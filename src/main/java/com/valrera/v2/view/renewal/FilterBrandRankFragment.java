@@ -304,7 +304,7 @@ public class FilterBrandRankFragment extends RnBaseFragment {
         adapter.clearSelection();
 
         if (TextUtils.isEmpty(keyword)) {
-            items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
+            reloadSelection();
         } else {
             List<BrandItem> brands = new ArrayList<>();
 
@@ -333,8 +333,7 @@ public class FilterBrandRankFragment extends RnBaseFragment {
                 adapter.setCheckedPositions(check);
             }
             this.items.addAll(brands);
-            // The empty layout is updated only on this branch; an empty keyword leaves it as it
-            // was.
+            // The empty layout is updated here; an empty keyword hides it through reloadSelection.
             int visibility = this.items.isEmpty() ? View.VISIBLE : View.GONE;
             emptyLayout.setVisibility(visibility);
         }

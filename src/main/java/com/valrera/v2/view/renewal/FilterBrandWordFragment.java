@@ -288,7 +288,7 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         brands.clear();
         brandAdapter.clearSelection();
         if (TextUtils.isEmpty(searchText)) {
-            brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
+            restoreSelection();
         } else {
             List<BrandItem> tempList = new ArrayList<>();
             for (BrandItem item : activity.getFilterConfig().getBrand().getData().getStringData()) {
