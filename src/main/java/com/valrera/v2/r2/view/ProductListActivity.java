@@ -238,7 +238,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
         StringBuilder stringBuilder = new StringBuilder(startsUrl);
 
-        if(!searchValue.isEmpty()) stringBuilder.append("&detail_search_keyword=").append(searchValue);
+        if(!searchValue.isEmpty()) stringBuilder.append("&detail_search_keyword=").append(Uri.encode(searchValue));
         if(!TextUtils.isEmpty(sortKey)) stringBuilder.append("&sort=").append(sortKey);
         // "fi" is always sent, even when filterQuery is empty.
         stringBuilder.append("&fi=").append(filterQuery);

@@ -1066,10 +1066,10 @@ public class GnbProductFragment extends BaseFragment {
         if (android.os.Build.MODEL.startsWith("SM-F9"))
             foldable = "Y";
 
-        // Parameters are added with '&' directly onto baseUrl. Only brand is URL-encoded; keyword,
-        // fi and prev_data are appended as they are.
+        // Parameters are added with '&' directly onto baseUrl. Only brand and keyword are
+        // URL-encoded; fi and prev_data are appended as they are.
         StringBuilder urlBuilder = new StringBuilder(baseUrl);
-        urlBuilder.append("&").append("detail_search_keyword").append("=").append(keyword);
+        urlBuilder.append("&").append("detail_search_keyword").append("=").append(Uri.encode(keyword));
         if (!TextUtils.isEmpty(sortKey)) {
             urlBuilder.append("&").append("sort").append("=").append(sortKey);
         }
