@@ -441,6 +441,9 @@ public class R1HomeIntroFragment extends BaseFragment {
      * The first advance comes after scrollIntervalMs.
      */
     public void startAutoScroll() {
+        if (bannerPager.getAdapter() == null) {
+            return;
+        }
         try {
             autoScrollHandler.sendEmptyMessageDelayed(0, scrollIntervalMs);
         } catch (Exception e) {
