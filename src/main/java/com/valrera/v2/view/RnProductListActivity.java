@@ -280,8 +280,8 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         requestProductList();
     }
 
-    // isLoadingMore stays set until a full page arrives, so a failed or last page stops paging
-    // until the list is reloaded.
+    // isLoadingMore stays set until a full page arrives, so the last page stops paging until the
+    // list is reloaded. A failed next page steps back, so that scrolling asks for it again.
     private void requestProductList() {
         isLoadingMore = true;
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearchKeyword.getWindowToken(), 0);
@@ -293,7 +293,12 @@ public class RnProductListActivity extends ValreRaBaseActivity {
         // A brand already in the list URL wins over the filter's.
         if (!TextUtils.isEmpty(brandValue) && !requestUrl.contains("brand=")) url.append("&brand=").append(Uri.encode(brandValue));
         url.append("&platform=android&prev_data=").append(Uri.encode(prevData)).append("&page=").append(page);
-        ApiClient.getInstance(context).getRepository().request(url.toString(), call(response -> bindProducts(new JSONObject(String.valueOf(response)))));
+        ApiClient.ResultCallback productCall = call(response -> bindProducts(new JSONObject(String.valueOf(response))));
+        ApiClient.getInstance(context).getRepository().request(url.toString(), new ApiClient.ResultCallback() {
+            @Override public void onCancel() { productCall.onCancel(); }
+            @Override public void onFailure(int err) { if (page > 1) { page--; isLoadingMore = false; } productCall.onFailure(err); }
+            @Override public void onResult(Object response) { productCall.onResult(response); }
+        });
     }
 
     private void bindProducts(JSONObject json) {
