@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Build;
 
+import com.google.gson.Gson;
+import com.valrera.v2.R;
 import com.valrera.v2.ShopServerRule;
 import com.valrera.v2.UrlConfig;
 
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.dto.CountResult;
 import app.dto.ItemListResponse;
+import app.model.ProductOption;
+import app.model2.Counter;
+import app.model2.ProductCard;
 import app.util.DeviceUtils;
 import app.util.PrefsUtils;
 
@@ -95,15 +100,36 @@ public class ApiClientTest {
         String base;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             base = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-            serve(socket, http("503 Service Unavailable", "", ""));
+            serve(socket, http("503 Service Unavailable", "", ""), http("200 OK", "Content-Type: application/json\r\n", ""));
             Reply reply = new Reply();
             ApiClient.create(app, base).getRepository().loadSortOptions(reply);
             assertEquals(Integer.valueOf(503), reply.await().failure);
+            // An empty body where a count is expected fails too.
+            Reply empty = new Reply();
+            ApiClient.create(app, base).getRepository().fetchCartCount(empty);
+            assertEquals(Integer.valueOf(-1), empty.await().failure);
         }
 
         Reply reply = new Reply();
         ApiClient.create(app, base).getRepository().loadSortOptions(reply);
         assertEquals(Integer.valueOf(-1), reply.await().failure);
+    }
+
+    /** A size the basket refuses with an HTTP error is reported once, with the server's status. */
+    @Test
+    public void basketRefusalIsReportedOnce() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            serve(socket, http("500 Internal Server Error", "", ""));
+            ProductOption size = new Gson().fromJson("{\"op_uid\":\"1001_95\",\"op_em_size\":\"95\"}", ProductOption.class);
+            List<String> told = new CopyOnWriteArrayList<>();
+            ApiClient.create(app, "http://127.0.0.1:" + socket.getLocalPort() + "/").getRepository().addToCart("1001", "", List.of(new Counter(new ProductCard(size))), new ApiClient.AuthListener() {
+                @Override public void onToken(String msg) { told.add(msg); }
+                @Override public void onCancel() { }
+                @Override public void onError(String msg, String indexes) { told.add(msg); }
+            });
+            ShopServerRule.await(() -> !told.isEmpty());
+            assertEquals(List.of(app.getString(R.string.optionNotAddRetry, 500)), told);
+        }
     }
 
     @Test

@@ -107,5 +107,8 @@ public class BasketTest {
         assertEquals(12, shirt.getPageIndex());
         assertTrue(shirt.isAvailable());
         assertEquals("on", shirt.getNote());
+        // various_info without app_link, and a unit line without its help part, still parse.
+        ProductInfo plain = ProductParser.parseProduct(screen, new JSONObject("{\"prd_num\":\"1002\",\"various_info\":{},\"unit_detail_temp\":\"Cotton\"}"), "원");
+        assertEquals("Cotton", plain.getSubLabel());
     }
 }

@@ -152,6 +152,10 @@ public class WebAppBridgeTest {
         bridge.addCookie("RecentlyProduct", "1001");
         bridge.addCookie("MyKeyword", "boots");
         assertEquals(List.of("MyKeyword=boots", "RecentlyProduct=1001"), List.of(new Gson().fromJson(pref("oSavedCookie"), String[].class)));
+        // An empty value drops its cookie, and one never stored changes nothing.
+        bridge.addCookie("MyKeyword", "");
+        bridge.addCookie("SearchTab", "");
+        assertEquals(List.of("RecentlyProduct=1001"), List.of(new Gson().fromJson(pref("oSavedCookie"), String[].class)));
         // The wish list tells its caller to refresh when the user goes back.
         wish.onBackPressed();
         assertTrue(shadowOf(wish).getResultIntent().getBooleanExtra("bPageRefresh", false));

@@ -94,6 +94,7 @@ public class WebRouterTest {
         assertScreen(EventLandingActivity.class, base + "/event/promotion?no=3", follow("goapp://event?title=Sale&url=%2Fevent%2Fpromotion%3Fno%3D3"));
         assertScreen(ReportActivity.class, base + "/etc/gnb_notification", follow("goapp://event?title=News&url=/etc/gnb_notification"));
         assertScreen(SupportWebActivity.class, base + "/etc/app_layer", follow("goapp://self?title=Info&url=/etc/app_layer"));
+        assertScreen(SupportWebActivity.class, base + "/etc/app_layer?tab=1&page=2", follow("goapp://self?title=Info&url=%2Fetc%2Fapp_layer%3Ftab%3D1%26page%3D2"));
         assertScreen(MyCommonWebActivity.class, base + "/mypage/alert_list", follow("goapp://pushList?title=Alerts&url=" + Uri.encode(base + "/mypage/alert_list")));
 
         assertScreen(ShoppingBagActivity.class, null, follow("valrera://new?title=Bag&url=/baskets/basket_view"));
@@ -118,8 +119,12 @@ public class WebRouterTest {
         assertScreen(MyCommonWebActivity.class, site + "/boards/list?board_type=qna", follow(site + "/boards/list?board_type=qna"));
         assertScreen(SupportWebActivity.class, site + "/event/card_free", follow(site + "/event/card_free"));
         assertEquals(Intent.ACTION_DIAL, follow("tel:0212345678").getAction());
-        // Pages the app has no screen for load in place.
+        // Pages the app has no screen for load in place, also before any page has loaded.
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(site + "/main/lookbook")));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(new WebView(host), request(site + "/main/lookbook")));
+        // A host that only contains the site's name is not the site.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("http://" + Uri.parse(site).getHost() + ".other.example/members/join"));
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         // Members-only pages ask a guest to log in first, and open once logged in.
         assertScreen(LoginActivity.class, UrlConfig.loginUrl, follow(site + "/mypage/order"));
@@ -146,6 +151,7 @@ public class WebRouterTest {
                 {"goapp://closeATC", "sTypeClose", null, null},
                 {"goapp://back", "sTypeGoBack", null, null},
                 {"goapp://self?title=FAQ&url=/boards/list", "sTypeSelf", "bRequestUrl", base + "/boards/list"},
+                {"goapp://webview?title=QnA&url=%2Fboards%2Flist%3Fboard_type%3Dqna%26page%3D2", "sTypeBlank", "bRequestUrl", base + "/boards/list?board_type=qna&page=2"},
                 {"goapp://wishList", "sTypeTop", "bRequestUrl", base + "/etc/interest_prd?prog_mode=wish"},
                 {"valrera://new?title=Orders&url=/mypage/order", "sTypeNewV2", "bRequestUrl", base + "/mypage/order"},
                 {base + "/members/login?redirect_url=/mypage/order", "sTypeTop", "bRequestUrl", base + "/mypage/order"},

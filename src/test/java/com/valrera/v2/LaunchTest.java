@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.valrera.v2.r2.view.MainActivity;
 import com.valrera.v2.r2.view.SplashActivity;
 
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -85,6 +91,25 @@ public class LaunchTest {
         assertEquals("Home", new org.json.JSONArray(PrefsUtils.getStringPref(app, "oGnbMenus")).getJSONObject(0).getString("title"));
         assertEquals("Y", PrefsUtils.getStringPref(app, "PUSH_RECEIVE_AD"));
         ShopServerRule.await(() -> !PrefsUtils.getStringPref(app, "CSRF_TOKEN").isEmpty());
+    }
+
+    /** A start-up config without the menu list still goes on to home. */
+    @Test
+    public void configWithoutMenuListOpensHome() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/shop.json"))).getAsJsonObject();
+        data.getAsJsonObject("config").add("menu2", JsonNull.INSTANCE);
+        Path file = Files.createTempFile("shop", ".json");
+        Files.writeString(file, data.toString());
+        ShopServer shop = ShopServerRule.startWith(file.toString());
+        String base = UrlConfig.baseUrl;
+        UrlConfig.baseUrl = "http://127.0.0.1:" + shop.port();
+        try {
+            assertEquals(MainActivity.class.getName(), launch(null).getComponent().getClassName());
+        } finally {
+            UrlConfig.baseUrl = base;
+            shop.stop();
+            Files.delete(file);
+        }
     }
 
     @Test

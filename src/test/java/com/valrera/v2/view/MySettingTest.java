@@ -58,6 +58,24 @@ public class MySettingTest {
         assertEquals("Y", data.get("info_rcv_yn").getAsString());
     }
 
+    /** With the server out of reach, leaving still closes the screen; the consent stays as it was. */
+    @Test
+    public void leavingClosesWhenServerIsDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtils.putStringPref(app, "PUSH_RECEIVE_AD", "Y");
+        String base = UrlConfig.baseUrl;
+        UrlConfig.baseUrl = "http://127.0.0.1:1";
+        try {
+            MySettingActivity screen = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+            screen.findViewById(R.id.setting_alarm_event_sw).performClick();
+            screen.findViewById(R.id.setting_back_ly).performClick();
+            ShopServerRule.await(screen::isFinishing);
+            assertEquals("Y", PrefsUtils.getStringPref(app, "PUSH_RECEIVE_AD"));
+        } finally {
+            UrlConfig.baseUrl = base;
+        }
+    }
+
     @Test
     public void newerVersionOnServerOffersTheStore() throws Exception {
         ShopServer newer = ShopServerRule.startWith("src/test/resources/shopserver/force-update.json");

@@ -74,6 +74,9 @@ public class ProductInfoTest {
     @Test
     public void optionSheetAddsToBasket() throws Exception {
         RnProductInfoActivity page = openProduct("1001");
+        // Opened again on the same product, as a push link does, the sheet still lists each size once.
+        page.onNewIntent(page.getIntent());
+        await(() -> page.getString(R.string.shoppingBagBuy).equals(page.botPayBtn.getText().toString()));
         page.findViewById(R.id.info_pay_ly).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView options = sheet.findViewById(R.id.product_pay_option_list);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -120,6 +121,10 @@ public class RnFilterTest {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 
         tapChip(page(filter, 0).findViewById(R.id.genderChipRecycler), "Unisex");
+        // A typed price beyond what the filter takes is passed over.
+        ((EditText) page(filter, 2).findViewById(R.id.etMinPrice)).setText("3000000000");
+        page(filter, 2).findViewById(R.id.search).performClick();
+        assertEquals(1, filter.selectedLayout.getChildCount());
         RadioGroup prices = page(filter, 2).findViewById(R.id.priceRadioGroup);
         prices.getChildAt(0).performClick();
         RecyclerView colours = page(filter, 3).findViewById(R.id.colorRecycler);

@@ -143,7 +143,7 @@ public class FilterTest {
         assertEquals(2, genderChips(filter).getChildCount());
     }
 
-    /** On a GNB product tab, closing a basic chip drops that group's chip from the filters, not another group's chip of the same code. */
+    /** On a GNB product tab, closing the only brand chip keeps the others, and closing a basic chip drops that group's chip from the filters, not another group's chip of the same code. */
     @Test
     public void gnbChipCloseDropsItsOwnGroup() throws Exception {
         LaunchTest.launch(null); // the splash stores the config menus
@@ -154,16 +154,36 @@ public class FilterTest {
         tab.findViewById(R.id.list_search_filter).performClick();
         LinkedHashMap<String, List<FilterChip>> picked = new LinkedHashMap<>();
         picked.put("basic", List.of(new FilterChip("basic", "top", "100", "100"), new FilterChip("basic", "bottom", "100", "100")));
+        picked.put("brand", List.of(new FilterChip("brand", "brand", "Northline", "Northline")));
         shadowOf(gnb).receiveResult(shadowOf(gnb).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("sSavedFilter", new Gson().toJson(picked)));
 
         RecyclerView chips = tab.findViewById(R.id.filterRecycler);
-        await(() -> chips.findViewHolderForAdapterPosition(1) != null);
+        await(() -> chips.findViewHolderForAdapterPosition(2) != null);
+        ((SelectedChipAdapter.ChipViewHolder) chips.findViewHolderForAdapterPosition(2)).closeCover.performClick();
+        await(() -> chips.getAdapter().getItemCount() == 2 && chips.findViewHolderForAdapterPosition(1) != null);
         ((SelectedChipAdapter.ChipViewHolder) chips.findViewHolderForAdapterPosition(1)).closeCover.performClick();
         tab.findViewById(R.id.list_search_filter).performClick();
         await(() -> shadowOf(gnb).peekNextStartedActivityForResult() != null);
         String kept = shadowOf(gnb).getNextStartedActivityForResult().intent.getStringExtra("sSavedFilter");
         assertEquals("top", new JSONObject(kept).getJSONArray("basic").getJSONObject(0).getString("group"));
+    }
+
+    /** Clearing before the options have come (the server is out of reach) leaves the screen with nothing picked. */
+    @Test
+    public void clearBeforeOptionsLoadPicksNothing() throws Exception {
+        ProductListActivity list = openMen();
+        list.findViewById(R.id.product_search_filter).performClick();
+        String base = UrlConfig.baseUrl;
+        UrlConfig.baseUrl = "http://127.0.0.1:1";
+        try {
+            FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(list).peekNextStartedActivityForResult().intent).setup().get();
+            filter.findViewById(R.id.optionClear).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+            assertEquals(0, filter.selectedLayout.getChildCount());
+        } finally {
+            UrlConfig.baseUrl = base;
+        }
     }
 
     /** A typed minimum alone (90,000 and up, no maximum) narrows Men to its 3 products from 90,000. */

@@ -61,6 +61,16 @@ public class ProductListTest {
         assertEquals("Price: low to high", list.productOrderName.getText().toString());
     }
 
+    /** A typed keyword is sent whole: "Oxford & Chino" matches none of Men's products, though "Oxford" alone would. */
+    @Test
+    public void typedKeywordIsSentWhole() throws Exception {
+        ProductListActivity list = open(UrlConfig.baseUrl + "/products/list?cate=01");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        list.inputKeyword.setText("Oxford & Chino");
+        list.findViewById(R.id.keywordSearchCover).performClick();
+        await(() -> "0 items".equals(list.totalCount.getText().toString()));
+    }
+
     /** The Women list shows prices without keywords: 1016 on sale gives its struck list price and sell price and rate, 1013 its sell price alone. */
     @Test
     public void womenListShowsPrices() throws Exception {
