@@ -51,6 +51,9 @@ public class MenuCache {
                 String oCategoryMenu = PrefsUtils.getStringPref(context, "oCategoryMenu");
                 categoryMenus = new Gson().fromJson(oCategoryMenu,
                         new TypeToken<List<MenuDataParser.MenuGroup>>() {}.getType());
+                if(categoryMenus == null){
+                    categoryMenus = new ArrayList<>();
+                }
             }
 
         } catch (Exception e){
@@ -69,6 +72,9 @@ public class MenuCache {
 
                 secondaryMenus = new Gson().fromJson(oCategoryMenu2,
                         new TypeToken<List<Group>>() {}.getType());
+                if(secondaryMenus == null){
+                    secondaryMenus = new ArrayList<>();
+                }
             }
 
         } catch (Exception e){

@@ -229,55 +229,55 @@ public class UrlRouterClient extends WebViewClient {
 				} else if("event".equals(uri.getHost()) || "webview".equals(uri.getHost())) {
 					if (CommonUtils.hasEventPath(uri)) {
 						bundle.putString("bType", "sTypeSelf");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/event/all_brand")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/event/all_brand");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/mypage/order")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/mypage/order");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/boards/as_notice")) {
 						bundle.putString("bType", "sTypeTop");
 						bundle.putString("bUrlPath", "/boards/as_notice");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("/mypage/app_tracking_check")) {
 						bundle.putString("bType", "sTypeSelf");
 						bundle.putString("bUrlPath", "/mypage/app_tracking_check");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else if (uri.getQuery().contains("www.fedex.com")) {
 						bundle.putString("bType", "sTypeSelf");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					} else {
 						bundle.putString("bType", "sTypeBlank");
-						fillBundle(bundle, parseQuery(uri.getQuery()));
+						fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 					}
 				} else if("chrome".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeThirdParty");
-					fillBundle(bundle, parseQuery(uri.getQuery()));
+					fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 				} else if("modal".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeModal");
-					fillBundle(bundle, parseQuery(uri.getQuery()));
+					fillBundle(bundle, parseQuery(uri.getEncodedQuery()));
 				}
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("valrera".equals(uri.getScheme())) {
 				if("new".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeNewV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else if("self".equals(uri.getHost())) {
-					parseQueryLogged(uri.getQuery());
+					parseQueryLogged(uri.getEncodedQuery());
 					bundle.putString("bType", "sTypeSelfV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else if("outside".equals(uri.getHost())) {
-					parseQueryLogged(uri.getQuery());
+					parseQueryLogged(uri.getEncodedQuery());
 					bundle.putString("bType", "sTypeBrowserV2");
-					fillBundle(bundle, parseQueryLogged(uri.getQuery()));
+					fillBundle(bundle, parseQueryLogged(uri.getEncodedQuery()));
 					listener.deliverBundle(bundle);
 					return true;
 				} else {
@@ -512,7 +512,7 @@ public class UrlRouterClient extends WebViewClient {
 				bundle.putString("bTitle", context.getString(R.string.memberQnATitle));
 				listener.deliverBundle(bundle);
 				return true;
-			} else if(CommonUtils.isHttpUrl(decodedCurrent) && !uri.getHost().contains(Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
+			} else if(CommonUtils.isHttpUrl(decodedCurrent) && !uri.getHost().equals(Uri.parse(UrlConfig.baseUrl).getHost()) && !uri.getHost().endsWith("." + Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
 				bundle.putString("bType", "sTypeThirdParty");
 				bundle.putString("bRequestUrl", decodedCurrent);
 				listener.deliverBundle(bundle);
@@ -584,7 +584,7 @@ public class UrlRouterClient extends WebViewClient {
 			case WebViewClient.ERROR_HOST_LOOKUP: errorString = "ERROR_HOST_LOOKUP"; break;                    // server or proxy hostname lookup failed
 		}
 
-		if (!TextUtils.isEmpty(errorString)) {
+		if (!TextUtils.isEmpty(errorString) && request.isForMainFrame()) {
 			listener.handleError(errorCode, errorString);
 		}
 

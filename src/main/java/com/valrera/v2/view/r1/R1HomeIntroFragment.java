@@ -441,6 +441,9 @@ public class R1HomeIntroFragment extends BaseFragment {
      * The first advance comes after scrollIntervalMs.
      */
     public void startAutoScroll() {
+        if (bannerPager.getAdapter() == null) {
+            return;
+        }
         try {
             autoScrollHandler.sendEmptyMessageDelayed(0, scrollIntervalMs);
         } catch (Exception e) {
@@ -457,6 +460,12 @@ public class R1HomeIntroFragment extends BaseFragment {
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 }
