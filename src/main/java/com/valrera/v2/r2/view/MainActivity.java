@@ -88,9 +88,6 @@ import com.google.android.gms.tasks.Task;
  * a five-dot side indicator, an auto-rolling top board, the cart badge and the notice popups.
  */
 public class MainActivity extends ValreRaBaseActivity {
-//
-// section [fields] block
-//
 	private Map<Integer, Fragment> fragments;
 	private VerticalPageAdapter pageAdapter;
 	private IndicatorAdapter indicatorAdapter;
@@ -146,9 +143,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	private ValreRaLoadingDialog.LoadingController loadingDialog;
 	private BannerList.Banner popupNoticeItem;
 	private BannerList.Banner categoryNoticeItem;
-//
-// section [constructors] block
-//
 	public MainActivity() {
 		// Indicator taps go through selectVerticalPage, so app bar and bottom menu follow the same
 		// rules as any other page jump.
@@ -195,14 +189,8 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * locale.
 	 */
 	private void fetchExchangeRate(ApiClient.ResultCallback callback) {
-		//
-		// section [constants] block
-		//
 		final String currency = Locale.KOREA.getCountry().toLowerCase();
 		final String country = Locale.KOREA.getCountry();
-		//
-		// step [execute api call] substep
-		//
 		ApiClient.getInstance(context).getRepository().getHomeData(currency, "krw", country, callback);
 	}
 	/**
@@ -210,25 +198,16 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * Every listener path clears categoryNoticeItem so the dialog is not reopened.
 	 */
 	private void showCategoryNotice() {
-		//
-		// step [prepare notice dialog] substep
-		//
 		try {
 			categoryNoticeDialog = NoticeDialog.newBuilder(context).setNotice(categoryNoticeItem).setListener(new NoticeDialog.NoticeDialogListener() {
 				@Override
 				public void onGoApp() {
-					//
-					// step [update status] substep
-					//
 					categoryNoticeItem.setShownAt(Calendar.getInstance().getTimeInMillis());
 					try {
 						NoticeManager.getInstance().updateNoticeInfo(categoryNoticeItem);
 					} catch (Exception e) {
 						AppLog.warnAndReport(e.getMessage());
 					}
-					//
-					// step [finalize] substep
-					//
 					categoryNoticeItem = null;
 				}
 				@Override
@@ -236,18 +215,9 @@ public class MainActivity extends ValreRaBaseActivity {
 					// gnbKey must be read before categoryNoticeItem is cleared below. Result 10201
 					// brings the pager back to page 0 in onActivityResult.
 					Intent intent = new Intent(context, GnbActivity.class);
-					//
-					// step [set intent flag] substep
-					//
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					//
-					// step [execute category action] substep
-					//
 					intent.putExtra("sCategoryMovePageKey", categoryNoticeItem.getGnbKey());
 					startActivityForResultWithAnim(intent, 10201);
-					//
-					// step [finalize] substep
-					//
 					categoryNoticeItem = null;
 				}
 				@Override
@@ -256,9 +226,6 @@ public class MainActivity extends ValreRaBaseActivity {
 				}
 			}).build();
 		} catch (Exception e) {
-			//
-			// section [log] block
-			//
 			AppLog.reportError(e);
 		}
 	}
@@ -267,16 +234,10 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * chains to the category notice; onSkip does not.
 	 */
 	private void showPopupNotice() {
-		//
-		// step [prepare notice dialog] substep
-		//
 		try {
 			popupNoticeDialog = NoticeDialog.newBuilder(context).setNotice(popupNoticeItem).setListener(new NoticeDialog.NoticeDialogListener() {
 				@Override
 				public void onResult(boolean dontShowAgain) {
-					//
-					// step [refresh notice state] substep
-					//
 					popupNoticeItem = null;
 					// Choosing "don't show again" ends the chain without opening the category
 					// notice.
@@ -287,43 +248,25 @@ public class MainActivity extends ValreRaBaseActivity {
 				}
 				@Override
 				public void onGoApp() {
-					//
-					// step [update status] substep
-					//
 					popupNoticeItem.setShownAt(Calendar.getInstance().getTimeInMillis());
 					try {
 						NoticeManager.getInstance().updateNoticeInfo(popupNoticeItem);
 					} catch (Exception e) {
 						AppLog.warnAndReport(e.getMessage());
 					}
-					//
-					// step [finalize] substep
-					//
 					popupNoticeItem = null;
 					toggleCategoryNotice();
 				}
 				@Override
 				public void onSkip() {
 					Intent intent = new Intent(context, GnbActivity.class);
-					//
-					// step [set intent flag] substep
-					//
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					//
-					// step [execute category action] substep
-					//
 					intent.putExtra("sCategoryMovePageKey", popupNoticeItem.getGnbKey());
 					startActivityForResultWithAnim(intent, 10201);
-					//
-					// step [finalize] substep
-					//
 					popupNoticeItem = null;
 				}
 			}).build();
 		} catch (Exception e) {
-			//
-			// section [log] block
-			//
 			AppLog.reportError(e);
 		}
 	}
@@ -333,9 +276,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	@OnClick
 	void onHeaderCart() {
 		Intent intent = new Intent(context, ShoppingBagActivity.class);
-		//
-		// step [set intent] substep
-		//
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("sSupportTitle", getString(R.string.shoppingBagTitle));
 		intent.putExtra("sSupportRequestUrl", 0);
@@ -344,9 +284,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	@OnClick
 	void onHeaderSearch() {
 		try {
-			//
-			// step [set intent] substep
-			//
 			Intent intent = new Intent(context, SearchActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
@@ -360,19 +297,10 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * this callback never throws.
 	 */
 	private static void reportScribeFailure(Task<Void> result) {
-		//
-		// section [constants] block
-		//
 		final String OK_EVENT_FAIL = "scribe fail(";
-		//
-		// step [handle failure] substep
-		//
 		if (result.isSuccessful()) {
 			return;
 		}
-		//
-		// step [report failure] substep
-		//
 		try {
 			AppLog.reportError(new IllegalAccessException(OK_EVENT_FAIL + String.valueOf(result.getResult()) + ") : " + result.getException()));
 		} catch (Exception e) {}
@@ -382,9 +310,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * stored token counts as "".
 	 */
 	private void syncPushToken(String fcmToken) {
-		//
-		// section [constants] block
-		//
 		final String X_GOOGLE_FIREBASE_INSTANCE_ID = "valrera_android";
 		FirebaseMessaging.getInstance().subscribeToTopic(X_GOOGLE_FIREBASE_INSTANCE_ID).addOnCompleteListener(result -> reportScribeFailure(result));
 		// Stays "" for guests or when decryption yields nothing, and the request is then sent
@@ -396,9 +321,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		if (!TextUtils.isEmpty(decryptedId)) {
 			userId = decryptedId;
 		}
-		//
-		// step [compare tokens] substep
-		//
 		String OK_STRING_FCM_TOKEN = "";
 		final String fcmTokenPref = PrefsUtils.getStringPref(context, "FCM_TOKEN");
 		if (!TextUtils.isEmpty(fcmTokenPref)) {
@@ -407,9 +329,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		// The new token is stored before the request is made. Push flags travel only with a
 		// changed token.
 		if (!OK_STRING_FCM_TOKEN.equals(fcmToken)) {
-			//
-			// step [changed token process] substep
-			//
 			PrefsUtils.putStringPref(context, "FCM_TOKEN", fcmToken);
 			final String pushAd = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
 			final String pushInfo = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_INFO");
@@ -436,15 +355,9 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * changes neither; index 0 also expands the app bar.
 	 */
 	private void selectVerticalPage(int index) {
-		//
-		// step [handle expand] substep
-		//
 		if (index == 0) {
 			appBarLayout.setExpanded(true);
 		}
-		//
-		// step [update menu] substep
-		//
 		if (verticalPager.getCurrentItem() != index) {
 			if (verticalPager.getCurrentItem() < index) {
 				showBottomMenu();
@@ -452,9 +365,6 @@ public class MainActivity extends ValreRaBaseActivity {
 				resetBottomMenu();
 			}
 		}
-		//
-		// step [select page] substep
-		//
 		indicatorAdapter.selectIndicator(index);
 		verticalPager.setCurrentItem(index);
 	}
@@ -462,13 +372,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * No-op unless the cached fragment for the current position is the intro page.
 	 */
 	private void notifyIntroFragmentShown() {
-		//
-		// section [constants] block
-		//
 		final int index = verticalPager.getCurrentItem();
-		//
-		// step [set values] substep
-		//
 		if (fragments.get(index) instanceof HomeIntroFragment) {
 			((HomeIntroFragment) fragments.get(index)).scrollMenuAndRestartBanner();
 		}
@@ -478,30 +382,18 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * result is null before the page is created.
 	 */
 	private Fragment getCurrentFragment() {
-		//
-		// section [constants] block
-		//
 		final String tag = "f" + verticalPager.getCurrentItem();
-		//
-		// step [return fragment] substep
-		//
 		return getSupportFragmentManager().findFragmentByTag(tag);
 	}
 	/**
 	 * Both push flags always change together.
 	 */
 	private void agreePushNotifications() {
-		//
-		// step [save accept state] substep
-		//
 		PrefsUtils.putStringPref(context, "PUSH_RECEIVE_AD", "Y");
 		PrefsUtils.putStringPref(context, "PUSH_RECEIVE_INFO", "Y");
 		saveAgreementResult(getString(R.string.agree));
 	}
 	private void refusePushNotifications() {
-		//
-		// step [save reject state] substep
-		//
 		PrefsUtils.putStringPref(context, "PUSH_RECEIVE_AD", "N");
 		PrefsUtils.putStringPref(context, "PUSH_RECEIVE_INFO", "N");
 		saveAgreementResult(getString(R.string.refusal));
@@ -512,17 +404,8 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * new flags.
 	 */
 	private void saveAgreementResult(String result) {
-		//
-		// section [constants] block
-		//
 		final String nowDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-		//
-		// step [build message] substep
-		//
 		String resultText = String.format(getString(R.string.pushAgreeResult), nowDate, result);
-		//
-		// step [show result] substep
-		//
 		AppHelper.showToast(context, resultText);
 		requestFcmToken();
 	}
@@ -531,9 +414,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * nothing without an item and relies on showCategoryNotice having built the dialog.
 	 */
 	private void toggleCategoryNotice() {
-		//
-		// step [toggle displaying] substep
-		//
 		if (categoryNoticeItem != null) {
 			if (categoryNoticeDialog.isShowing()) {
 				categoryNoticeItem = null;
@@ -554,33 +434,21 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * Dismissing the popup hands over to the category notice when one is pending.
 	 */
 	private void togglePopupNotice() {
-		//
-		// step [handle empty notice] substep
-		//
 		if (popupNoticeItem == null) {
 			return;
 		}
 		if (popupNoticeDialog.isShowing()) {
-			//
-			// step [refresh notice state] substep
-			//
 			popupNoticeItem = null;
 			popupNoticeDialog.dismiss();
 			if (categoryNoticeItem != null) {
 				toggleCategoryNotice();
 			}
 		} else {
-			//
-			// step [show modal] substep
-			//
 			popupNoticeDialog.show();
 		}
 	}
 	@OnClick
 	void onShowHeaderMenu() {
-		//
-		// step [set intent] substep
-		//
 		Intent intent = new Intent(context, CategoryActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
@@ -644,13 +512,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * Same check as notifyIntroFragmentShown, used after a 10202 result.
 	 */
 	private void restoreIntroFragment() {
-		//
-		// section [constants] block
-		//
 		final int index = verticalPager.getCurrentItem();
-		//
-		// step [set values] substep
-		//
 		if (fragments.get(index) instanceof HomeIntroFragment) {
 			((HomeIntroFragment) fragments.get(index)).scrollMenuAndRestartBanner();
 		}
@@ -660,16 +522,10 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * "/event/1" becomes UrlConfig.baseUrl + "/event/1".
 	 */
 	private void openLink(String link) {
-		//
-		// step [handle url] substep
-		//
 		String url = link;
 		if (!url.startsWith("http")) {
 			url = UrlConfig.baseUrl + link;
 		}
-		//
-		// step [web process] substep
-		//
 		startActivity(ActivityIntents.supportWebBuilder(context).setUrl(url).setClearTop(true).build());
 		overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 	}
@@ -678,32 +534,17 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * onResume does not replay it, including on the early return below.
 	 */
 	private void handlePushBundle(Bundle pushBundle) {
-		//
-		// section [constants] block
-		//
 		final String pushLink = pushBundle.getString("sPushLink");
 		final String pushLinkTitle = pushBundle.getString("sPushLinkTitle");
-		//
-		// section [link process] block
-		//
 		if (!TextUtils.isEmpty(pushLink)) {
 			try {
 				AppLog.debug(pushLink);
-				//
-				// step [prepare url] substep
-				//
 				Uri uri = Uri.parse(pushLink);
-				//
-				// step [match route and action] substep
-				//
 				if ("/products/list".equals(uri.getPath())) {
 					final Map<String, String> queryData = CommonUtils.uriToMap(uri);
 					// Birthday sale lists need a login. Guests go to MyActivity with bForceLogin
 					// and the original link.
 					if (queryData.containsKey("item_type") && "BIRTHDAYSALE".equals(queryData.get("item_type"))) {
-						//
-						// step [apply auth] substep
-						//
 						SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
 							@Override
 							public void onLogin() {
@@ -799,9 +640,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		getIntent().removeExtra("oPushBundle");
 	}
 	private void openWebPage(String title, String url) {
-		//
-		// step [apply auth] substep
-		//
 		SessionManager.checkLoginState(context, new SessionManager.LoginStateCallback() {
 			@Override
 			public void onLogin() {
@@ -835,9 +673,6 @@ public class MainActivity extends ValreRaBaseActivity {
 				logo = R.drawable.ic_horizontal_ci_ko;
 			}
 		}
-		//
-		// step [set logo] substep
-		//
 		valreraLogo.setImageResource(logo);
 	}
 	/**
@@ -845,31 +680,16 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * set at a time. Positions outside 0..4 throw inside selectIndicator and are only logged.
 	 */
 	public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapter.IndicatorHolder> {
-//
-// section [fields] block
-//
 		private boolean[] selectedFlags = new boolean[] {true, false, false, false, false};
 		private IndicatorSelectListener listener;
-//
-// section [view holder] block
-//
 		public class IndicatorHolder extends RecyclerView.ViewHolder {
-//
-// section [fields] block
-//
 			@BindView(R.id.indicator_edge)
 			ImageView ivIndicatorEdge;
-//
-// section [constructors] block
-//
 			public IndicatorHolder(View itemView) {
 				super(itemView);
 				ButterKnife.bind(this, itemView);
 			}
 		}
-//
-// section [methods] block
-//
 		private void onItemClick(int position, View view) {
 			if (listener != null) {
 				listener.onIndexSelected(position);
@@ -882,9 +702,6 @@ public class MainActivity extends ValreRaBaseActivity {
 			// Clears the first set flag, then sets the new one. Only the two affected rows are
 			// rebound.
 			try {
-				//
-				// step [clear selected] substep
-				//
 				int selectedPosition = -1;
 				for (int index = 0; index < selectedFlags.length; index++) {
 					if (selectedFlags[index]) {
@@ -894,9 +711,6 @@ public class MainActivity extends ValreRaBaseActivity {
 				}
 				selectedFlags[selectedPosition] = false;
 				notifyItemChanged(selectedPosition);
-				//
-				// step [mark selected] substep
-				//
 				selectedFlags[position] = true;
 				notifyItemChanged(position);
 			} catch (Exception e) {
@@ -906,9 +720,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		@NonNull
 		@Override
 		public IndicatorAdapter.IndicatorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-			//
-			// section [constants] block
-			//
 			final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			final View itemView = inflater.inflate(R.layout.item_rn_home_indicator, parent, false);
 			return new IndicatorHolder(itemView);
@@ -991,20 +802,11 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * Hidden at 0 or below. Counts above 99 show "99+": 7 shows "7", 150 shows "99+".
 	 */
 	public void updateCartBadge() {
-		//
-		// step [initialize] substep
-		//
 		lyBadgeView.setVisibility(View.GONE);
 		if (ValreRaApplication.launchCount > 0) {
-			//
-			// step [update count] substep
-			//
 			lyBadgeView.setVisibility(View.VISIBLE);
 			final String value = String.valueOf(ValreRaApplication.launchCount);
 			String finalizedValue = value;
-			//
-			// step [validate count] substep
-			//
 			if (ValreRaApplication.launchCount > 99) {
 				finalizedValue = "99+";
 			}
@@ -1015,26 +817,17 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * 홈 페이지를 재로딩함
 	 */
 	public void reloadHome() {
-		//
-		// step [prepare page] substep
-		//
 		appBarLayout.setExpanded(true);
 		// Header and bottom menu reset before the request. On success promoItems is refilled in
 		// place, existing pages refresh themselves and others are rebound. The loading dialog
 		// closes in every outcome except cancel.
 		resetBottomMenu();
-		//
-		// step [execute api call] substep
-		//
 		fetchExchangeRate(new ApiClient.ResultCallback() {
 			@Override
 			public void onResult(Object response) {
 				try {
 					if (response instanceof CouponInfo) {
 						CouponInfo homeData = CouponInfo.class.cast(response);
-						//
-						// step [store pages] substep
-						//
 						final int oldCount = pageAdapter.getItemCount();
 						ValreRaApplication.promoItems.clear();
 						ValreRaApplication.promoItems.addAll(homeData.getData());
@@ -1044,9 +837,6 @@ public class MainActivity extends ValreRaBaseActivity {
 						} else if (newCount < oldCount) {
 							pageAdapter.notifyItemRangeRemoved(newCount, oldCount - newCount);
 						}
-						//
-						// step [refresh fragments] substep
-						//
 						for (int index = 0; index < pageAdapter.getItemCount(); index++) {
 							if (fragments.get(index) instanceof HomeIntroFragment) {
 								((HomeIntroFragment) fragments.get(index)).refreshData();
@@ -1059,9 +849,6 @@ public class MainActivity extends ValreRaBaseActivity {
 						verticalPager.setCurrentItem(0);
 					}
 				} catch (Exception e) {
-					//
-					// section [log] block
-					//
 					AppLog.reportError(e);
 				} finally {
 					hideLoading();
@@ -1077,19 +864,10 @@ public class MainActivity extends ValreRaBaseActivity {
 			}
 		});
 	}
-//
-// section [adapter] block
-//
 	public class VerticalPageAdapter extends FragmentStateAdapter {
-//
-// section [constructors] block
-//
 		public VerticalPageAdapter(FragmentActivity activity) {
 			super(activity);
 		}
-//
-// section [methods] block
-//
 		@NonNull
 		@Override
 		public Fragment createFragment(int position) {
@@ -1125,13 +903,7 @@ public class MainActivity extends ValreRaBaseActivity {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 				case ViewPager2.SCROLL_STATE_IDLE:
-					//
-					// section [constants] block
-					//
 					final int index = verticalPager.getCurrentItem();
-					//
-					// step [apply state] substep
-					//
 					indicatorAdapter.selectIndicator(index);
 					if (fragments.get(index) instanceof HomeIntroFragment) {
 						((HomeIntroFragment) fragments.get(index)).startAutoSlide();
@@ -1147,14 +919,8 @@ public class MainActivity extends ValreRaBaseActivity {
 						}
 					}
 					if (index == 0) {
-						//
-						// step [apply intro fragment] substep
-						//
 						applyHeaderTheme(true);
 					} else {
-						//
-						// step [apply web fragment] substep
-						//
 						applyHeaderTheme(false);
 						if (getCurrentFragment() instanceof HomeWebFragment) {
 							((HomeWebFragment) getCurrentFragment()).startSwiper();
@@ -1178,9 +944,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		}
 	};
 	private interface IndicatorSelectListener {
-//
-// section [contract] block
-//
 		void onIndexSelected(int position);
 	}
 	/**
@@ -1200,9 +963,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_r2_main);
-		//
-		// section [constants] block
-		//
 		final String delivery;
 		final String currency;
 		final String country;
@@ -1211,17 +971,8 @@ public class MainActivity extends ValreRaBaseActivity {
 		ButterKnife.bind(this);
 		ValreRaApplication.needsRestart = DeviceUtils.isTablet(context);
 		loadingDialog = ValreRaLoadingDialog.builder(context).build();
-		//
-		// step [prepare fragments] substep
-		//
 		fragments = new HashMap<>();
-		//
-		// step [hide board] substep
-		//
 		boardLayout.setVisibility(View.GONE);
-		//
-		// step [prepare footer] substep
-		//
 		try {
 			// On failure bottomMenuBehavior stays null, and later menu calls only log.
 			bottomMenuBehavior = (HideBottomViewOnScrollBehavior) ((CoordinatorLayout.LayoutParams) bottomMenuLayout.getLayoutParams()).getBehavior();
@@ -1229,22 +980,13 @@ public class MainActivity extends ValreRaBaseActivity {
 			AppLog.warn(e.getMessage());
 		}
 		try {
-			//
-			// step [prepare authority] substep
-			//
 			String authorityShown = PrefsUtils.getStringPref(context, "AUTHORITY_SHOW");
 			// The permission dialog shows once. AUTHORITY_SHOW becomes "Y" at once, confirmed or
 			// not, and later launches go straight to the token request.
 			if (TextUtils.isEmpty(authorityShown)) {
-				//
-				// step [show authority popup] substep
-				//
 				PermissionDialog.newBuilder(context).setConfirmListener(() -> requestAuthorityPermissions()).build().show();
 				PrefsUtils.putStringPref(context, "AUTHORITY_SHOW", "Y");
 			} else {
-				//
-				// step [update token] substep
-				//
 				if ("Y".equals(authorityShown)) {
 					requestFcmToken();
 				}
@@ -1253,9 +995,6 @@ public class MainActivity extends ValreRaBaseActivity {
 			AppLog.debug(e.getMessage());
 		}
 		applyHeaderTheme(true);
-		//
-		// step [kickoff popup notices] substep
-		//
 		try {
 			// Notice slots 1 and 2 are built here but shown later from onResume through the
 			// toggles.
@@ -1266,9 +1005,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		} catch (Exception e) {
 			AppLog.warn(e.getMessage());
 		}
-		//
-		// step [prepare board pager] substep
-		//
 		boardAdapter = new AutoBoardAdapter();
 		boardAdapter.setOnLinkClickListener(link -> openLink(link));
 		boardPager.setAdapter(boardAdapter);
@@ -1280,9 +1016,6 @@ public class MainActivity extends ValreRaBaseActivity {
 					if (response instanceof CouponInfo) {
 						CouponInfo homeData = CouponInfo.class.cast(response);
 						try {
-							//
-							// step [check coupon and load] substep
-							//
 							ValreRaApplication.isLoading = CommonUtils.isYes(homeData.getFirstBuyCoupon());
 							AppLog.debug(homeData.getFirstBuyCoupon());
 							// The list is refilled in place because the adapter reads this same
@@ -1293,9 +1026,6 @@ public class MainActivity extends ValreRaBaseActivity {
 								ValreRaApplication.promoItems.clear();
 							}
 			                ValreRaApplication.promoItems.addAll(homeData.getData());
-			                //
-			                // step [prepare home pages] substep
-			                //
 			                pageAdapter = new VerticalPageAdapter(MainActivity.this);
 			                // A limit equal to the page count keeps every page alive, so entries
 			                // in fragments stay current. An empty page list throws here, because
@@ -1304,9 +1034,6 @@ public class MainActivity extends ValreRaBaseActivity {
 			                verticalPager.setOffscreenPageLimit(ValreRaApplication.promoItems.size());
 							verticalPager.registerOnPageChangeCallback(verticalPageListener);
 							verticalPager.setAdapter(pageAdapter);
-							//
-							// step [prepare indicator] substep
-							//
 							indicatorAdapter = new IndicatorAdapter();
 							indicatorAdapter.setIndicatorListener(indicatorListener);
 							verticalIndicator.setLayoutManager(new LinearLayoutManager(context));
@@ -1322,9 +1049,6 @@ public class MainActivity extends ValreRaBaseActivity {
 									ValreRaApplication.recentSearches.add(homeData.getTopBannerText().get(index));
 								}
 								boardAdapter.setItems(ValreRaApplication.recentSearches);
-								//
-								// step [prepare board pager] substep
-								//
 								if (ValreRaApplication.recentSearches.size() > 1) {
 									boardIndex = ValreRaApplication.recentSearches.size() * 100;
 									boardPager.setCurrentItem(boardIndex, false);
@@ -1336,9 +1060,6 @@ public class MainActivity extends ValreRaBaseActivity {
 						}
 					}
 				} catch (Exception e) {
-					//
-					// section [log] block
-					//
 					AppLog.reportError(e);
 				}
 			}
@@ -1349,13 +1070,7 @@ public class MainActivity extends ValreRaBaseActivity {
 			public void onCancel() {
 			}
 		});
-		//
-		// step [detect global mall] substep
-		//
 		try {
-			//
-			// section [constants] block
-			//
 			country = DeviceUtils.getCountryCode(context);
 			currency = DeviceUtils.getCurrency(context);
 			delivery = DeviceUtils.getDeliveryCountry(context);
@@ -1366,9 +1081,6 @@ public class MainActivity extends ValreRaBaseActivity {
 				|| !"krw".equals(currency)
 				|| !Locale.KOREA.getCountry().toLowerCase().equals(delivery);
 
-			//
-			// step [notify locale mismatch] substep
-			//
 			if (differentKorea) {
 				try {
 					PrefsUtils.putStringPref(context, "sChoiceGlobalCurrency", "krw");
@@ -1424,13 +1136,7 @@ public class MainActivity extends ValreRaBaseActivity {
 		super.onDestroy();
 	}
 	public void refreshIntroPage() {
-		//
-		// section [constants] block
-		//
 		final Fragment fragment = getCurrentFragment();
-		//
-		// step [refresh banner] substep
-		//
 		if (fragment instanceof HomeIntroFragment) {
 			((HomeIntroFragment) fragment).stopAutoSlide();
 		}
@@ -1443,9 +1149,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		//
-		// step [refresh token] substep
-		//
 		try {
 			final long currentTime = Calendar.getInstance().getTimeInMillis();
 			final long lastTime = PrefsUtils.getLongPref(context, "lLastTimeCSRF", currentTime);
@@ -1465,9 +1168,6 @@ public class MainActivity extends ValreRaBaseActivity {
 		} catch (Exception e) {
 			AppLog.warnAndReport(e.getMessage());
 		}
-		//
-		// step [update top] substep
-		//
 		try {
 			TabManager.getInstance().setCurrentTab(TabManager.Tab.home);
 			refreshBottomMenu();
@@ -1475,20 +1175,11 @@ public class MainActivity extends ValreRaBaseActivity {
 			AppLog.reportError(e);
 		}
 		try {
-			//
-			// step [get modal] substep
-			//
 			BannerList.Banner item1 = NoticeManager.getInstance().getNotice(211);
 			if (item1 == null) {
 				if (popupNoticeItem != null) {
-					//
-					// step [toggle modal] substep
-					//
 					togglePopupNotice();
 				} else {
-					//
-					// section [constants] block
-					//
 					final String userId;
 					final String userIdEncrypted = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
 					final String userIdDecrypted = SessionManager.decryptValue(getApplicationContext(), userIdEncrypted);
@@ -1504,25 +1195,16 @@ public class MainActivity extends ValreRaBaseActivity {
 					// Push routing waits 1000 ms before it runs.
 					if (pushBundle != null) {
 						AppLog.debug("pushBundle is not empty");
-						//
-						// step [handle push route later] substep
-						//
 						new Handler(Looper.getMainLooper()).postDelayed(() -> handlePushBundle(pushBundle), 1000);
 					}
 				}
 			} else {
-				//
-				// step [show modal] substep
-				//
 				try {
 					// Built anew on each resume while notice 211 exists. onGoApp chains to the
 					// popup notice.
 					NoticeDialog.newBuilder(context).setNotice(item1).setListener(new NoticeDialog.NoticeDialogListener() {
 						@Override
 						public void onGoApp() {
-							//
-							// step [update status] substep
-							//
 							item1.setShownAt(Calendar.getInstance().getTimeInMillis());
 							try {
 								NoticeManager.getInstance().updateNotice(item1);
@@ -1570,9 +1252,6 @@ public class MainActivity extends ValreRaBaseActivity {
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		//
-		// step [open agreement dialog] substep
-		//
 		if (requestCode == 1249) {
 			if (grantResults.length > 0) {
 				showPushAgreementDialog();
