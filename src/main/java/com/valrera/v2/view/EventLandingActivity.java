@@ -64,17 +64,17 @@ public class EventLandingActivity extends ValreRaBaseActivity {
 
     public EventLandingActivity() {
         // Created before views are bound. It reads ivNavigatorTop only when a scroll happens.
-        this.scrollListener = (l, t, oldl, oldt) -> {
-            EventLandingActivity.this.updateTopButtonVisibility(l, t, oldl, oldt);
+        this.scrollListener = (scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            EventLandingActivity.this.updateTopButtonVisibility(scrollX, scrollY, oldScrollX, oldScrollY);
         };
     }
 
     /**
-     * The listener passes its second value, the vertical offset, into the parameter named l. The
+     * The listener passes its second value, the vertical offset, as scrollY. The
      * top button shows from 1000 px down and hides above that.
      */
-    private void updateTopButtonVisibility(int t, int l, int oldl, int oldt) {
-        if (l < 1000) {
+    private void updateTopButtonVisibility(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (scrollY < 1000) {
             ivNavigatorTop.setVisibility(View.GONE);
         } else {
             ivNavigatorTop.setVisibility(View.VISIBLE);
@@ -174,11 +174,11 @@ public class EventLandingActivity extends ValreRaBaseActivity {
      * The bag index travels as an int under "sSupportRequestUrl". SINGLE_TOP reuses the bag screen
      * if it is already on top. Request code 10100 refreshes the cart count on return.
      */
-    private void openShoppingBag(int shoppingbag) {
+    private void openShoppingBag(int bagIndex) {
         Intent intent = new Intent(context, ShoppingBagActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("sSupportTitle", getString(R.string.shoppingBagTitle));
-        intent.putExtra("sSupportRequestUrl", shoppingbag);
+        intent.putExtra("sSupportRequestUrl", bagIndex);
         startActivityForResult(intent, 10100);
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
     }
@@ -436,7 +436,7 @@ public class EventLandingActivity extends ValreRaBaseActivity {
      * shows a warning instead of submitting. Errors are reported, not thrown.
      */
     public OptionActionListener createOptionListener(final String powerItemId) {
-        OptionActionListener listener = new OptionActionListener() {
+        return new OptionActionListener() {
             @Override
             public void onBasket(List<Counter> counters) {
                 try {
@@ -494,6 +494,5 @@ public class EventLandingActivity extends ValreRaBaseActivity {
 
             }
         };
-        return listener;
     }
 }

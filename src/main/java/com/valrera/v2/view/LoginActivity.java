@@ -109,13 +109,13 @@ public class LoginActivity extends ValreRaBaseActivity {
      */
     private UrlRouterClient.NavigationListener webViewListener = new UrlRouterClient.NavigationListener() {
         @Override
-        public void handlePageStarted(String url, String ojbTag) { }
+        public void handlePageStarted(String url, String loadedUrl) { }
 
         @Override
-        public void handlePageFinished(String url, String ojbTag) {
-            // The adult-check page is matched by tag, not URL, and is tested first. It therefore
+        public void handlePageFinished(String url, String loadedUrl) {
+            // The adult-check page is matched on loadedUrl, not url, and is tested first. It therefore
             // never closes the screen, even if its URL matches a result path below.
-            if (UrlConfig.adultCheckUrl.equals(ojbTag)) {
+            if (UrlConfig.adultCheckUrl.equals(loadedUrl)) {
                 SessionManager.hideCommonElements(webView);
 
                 // fix keyboard view for adult verification activity
@@ -134,8 +134,8 @@ public class LoginActivity extends ValreRaBaseActivity {
                     // refills the field.
                     String script = "var addDeviceId = function() { $('#device_id').val('" + DeviceUtils.getDeviceUuid(context) + "'); }; $(function(){ addDeviceId(); });";
                     webView.evaluateJavascript(script, LoginActivity::ignoreScriptResult);
-                } catch (Exception ignored) {
-                    AppLog.reportError(ignored);
+                } catch (Exception e) {
+                    AppLog.reportError(e);
                 }
             }
         }
@@ -368,8 +368,8 @@ public class LoginActivity extends ValreRaBaseActivity {
                         public void onCancel() { /* Do Nothing */ }
                     });
 
-        } catch (Exception ignored) {
-            AppLog.reportError(ignored);
+        } catch (Exception e) {
+            AppLog.reportError(e);
         }
     }
 
@@ -394,14 +394,14 @@ public class LoginActivity extends ValreRaBaseActivity {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(apiResult -> {
                 // The saved token is read up front so it can be sent when the fetch does not
                 // succeed.
-                String updateToken = PrefsUtils.getStringPref(context, "FCM_TOKEN");
+                String savedToken = PrefsUtils.getStringPref(context, "FCM_TOKEN");
                 String replaceToken;
 
                 if (apiResult.isSuccessful()) {
                     // 토큰 조회에 성공하면 조회된 토큰을 전송한다.
-                    replaceToken = (String) apiResult.getResult();
+                    replaceToken = apiResult.getResult();
                 } else {
-                    replaceToken = updateToken;
+                    replaceToken = savedToken;
                 }
 
                 String ad = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
@@ -576,14 +576,14 @@ public class LoginActivity extends ValreRaBaseActivity {
                             webView.goBack();
                             isLoginFinish = false;
                         }
-                    } catch (Exception ignored) {
-                        AppLog.warnAndReport(ignored.getMessage());
+                    } catch (Exception e) {
+                        AppLog.warnAndReport(e.getMessage());
                     }
                 }
             }
 
-        } catch (Exception ignored) {
-            AppLog.warnAndReport(ignored.getMessage());
+        } catch (Exception e) {
+            AppLog.warnAndReport(e.getMessage());
         }
 
         if (isLoginFinish) {

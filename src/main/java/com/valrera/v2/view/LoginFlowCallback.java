@@ -62,8 +62,8 @@ class LoginFlowCallback implements SessionManager.LoginStateCallback {
         }
     }
 
-    LoginFlowCallback(ProductItemListener item, ProductInfo productInfo, int position) {
-        listener = item;
+    LoginFlowCallback(ProductItemListener listener, ProductInfo productInfo, int position) {
+        this.listener = listener;
         this.productInfo = productInfo;
         this.position = position;
     }

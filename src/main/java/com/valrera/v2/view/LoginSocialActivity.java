@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
  */
 public class LoginSocialActivity extends ValreRaBaseActivity {
     private String loginRequest;
-    private String socialType2;
+    private String requestedType;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,16 +52,16 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
 
         context = this;
         loginRequest = getIntent().getStringExtra("sSocialLoginRequest");
-        socialType2 = getIntent().getStringExtra("sSocialType");
+        requestedType = getIntent().getStringExtra("sSocialType");
 
         // Anything other than "naver" or "kakao", including a missing extra, finishes with no
         // result.
-        if ("naver".equals(socialType2)) {
+        if ("naver".equals(requestedType)) {
             naverLogin = OAuthLogin.getInstance();
             naverLogin.init(context, "YOUR_NAVER_CLIENT_ID", "YOUR_NAVER_CLIENT_SECRET", getString(R.string.naver_client_name));
             naverLogin.startOauthLoginActivity(this, naverLoginHandler);
 
-        } else if ("kakao".equals(socialType2)) {
+        } else if ("kakao".equals(requestedType)) {
             // Kakao app login is tried first; on error it falls back to account login in
             // startKakaoLogin.
             if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(context)) {
@@ -115,7 +115,7 @@ public class LoginSocialActivity extends ValreRaBaseActivity {
 
                     // This shows a toast, then finishes without a result.
                     @Override
-                    public void onFailure(int i) {
+                    public void onFailure(int errorCode) {
                         Toast.makeText(context, "로그인 실패", Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -125,7 +125,7 @@ public class MyCommonWebActivity extends ValreRaBaseActivity {
 	 * Kakao logout callback. The Kotlin function type needs a Unit return, so null is returned;
 	 * only the log line differs between success and error.
 	 */
-	private static Unit logoutErrorHandler(Throwable error) {
+	private static Unit onKakaoLogout(Throwable error) {
     	if (error == null) {
     		AppLog.debug("(\uce74\uce74\uc624) \uc815\uc0c1\uc801\uc73c\ub85c \ub85c\uadf8\uc544\uc6c3 \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
     	} else {
@@ -413,7 +413,7 @@ public class MyCommonWebActivity extends ValreRaBaseActivity {
         }
     	
     	try {
-			UserApiClient.getInstance().logout(MyCommonWebActivity::logoutErrorHandler);
+			UserApiClient.getInstance().logout(MyCommonWebActivity::onKakaoLogout);
 		} catch(Exception e) {
 
 		}

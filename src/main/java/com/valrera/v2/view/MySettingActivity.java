@@ -99,21 +99,21 @@ public class MySettingActivity extends ValreRaBaseActivity {
                                 // non-numeric code makes parseInt throw.
                                 int lastVersionCode = TextUtils.isEmpty(promotionInfo.getLastCode()) ? 287 : Integer.parseInt(promotionInfo.getLastCode());
 
-                                int currentVerisonCode;
-                                String currentVerisonName;
+                                int currentVersionCode;
+                                String currentVersionName;
 
                                 // A server code below 287 is replaced by 287 and the fixed name,
                                 // so the latest-version text is shown. For example, "290" passes
                                 // through and offers an update.
                                 if (287 > lastVersionCode) {
-                                    currentVerisonCode = 287;
-                                    currentVerisonName = "3.3.240613";
+                                    currentVersionCode = 287;
+                                    currentVersionName = "3.3.240613";
                                 } else {
-                                    currentVerisonCode = (TextUtils.isEmpty(promotionInfo.getLastCode())) ? 287 : Integer.parseInt(promotionInfo.getLastCode());
-                                    currentVerisonName = (TextUtils.isEmpty(promotionInfo.getLastName())) ? "3.3.240613" : promotionInfo.getLastName();
+                                    currentVersionCode = (TextUtils.isEmpty(promotionInfo.getLastCode())) ? 287 : Integer.parseInt(promotionInfo.getLastCode());
+                                    currentVersionName = (TextUtils.isEmpty(promotionInfo.getLastName())) ? "3.3.240613" : promotionInfo.getLastName();
                                 }
 
-                                showVersionInfo(currentVerisonCode, currentVerisonName);
+                                showVersionInfo(currentVersionCode, currentVersionName);
                             }
                         }
 
@@ -167,10 +167,10 @@ public class MySettingActivity extends ValreRaBaseActivity {
 
     public void sendPushSettings() {
         try {
-            String findId = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
-            String decrypt = SessionManager.decryptValue(getApplicationContext(), findId);
+            String encryptedId = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
+            String decryptedId = SessionManager.decryptValue(getApplicationContext(), encryptedId);
             // A missing or undecryptable login id is sent as an empty user id, not null.
-            String userId = TextUtils.isEmpty(decrypt) ? "" : decrypt;
+            String userId = TextUtils.isEmpty(decryptedId) ? "" : decryptedId;
             String fcmToken = PrefsUtils.getStringPref(MySettingActivity.this.context, "FCM_TOKEN");
 
             ApiRequests requests = ApiRequests.ofPushToken(

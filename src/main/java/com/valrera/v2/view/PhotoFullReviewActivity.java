@@ -50,11 +50,11 @@ public class PhotoFullReviewActivity extends AppCompatActivity {
         // Defaults to the first image when no position is passed.
         currentPosition = getIntent().getIntExtra("iSelectedPosition", 0);
         // This extra carries a JSON array of image URL strings.
-        String imageUrl = getIntent().getStringExtra("sSupportRequestUrl");
+        String imageUrlsJson = getIntent().getStringExtra("sSupportRequestUrl");
 
         Gson gson = new Gson();
         Type listType = new TypeToken<List<String>>(){}.getType();
-        imageUrls = gson.fromJson(imageUrl, listType);
+        imageUrls = gson.fromJson(imageUrlsJson, listType);
 
         // A missing extra parses to a null list, and the activity closes before anything reads it.
         if (imageUrls == null) {

@@ -48,11 +48,11 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
         // "/event/x". Values starting with "https" are used as given.
         if (!depth.startsWith("https"))
             linkUrl = UrlConfig.baseUrl + depth;
-        Intent intent1 = ActivityIntents.rnProductListBuilder(activity.context)
+        Intent intent = ActivityIntents.rnProductListBuilder(activity.context)
                 .setCategory(new Gson().toJson(new CategoryInfo(detailType)))
                 .setRequestUrl(linkUrl)
                 .build();
-        activity.startActivity(intent1);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
     }
 
@@ -123,12 +123,12 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                     String linkUrl = deepLink;
                     if (!deepLink.startsWith("https"))
                         linkUrl = UrlConfig.baseUrl + deepLink;
-                    Intent intent1 = ActivityIntents.rnProductListBuilder(activity.context)
+                    Intent intent = ActivityIntents.rnProductListBuilder(activity.context)
                             .setCategory(new Gson().toJson(new CategoryInfo(detailTitle)))
                             .setSearchKeyword(detailTitle)
                             .setRequestUrl(linkUrl)
                             .build();
-                    activity.startActivity(intent1);
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                 }
             } catch (Exception e) {
@@ -150,11 +150,11 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
         // A product with no category opens its detail screen, passing the product as JSON and its
         // list position.
         if (productInfo.getCategory() == null) {
-            Intent signIntent1 = ActivityIntents.productInfoBuilder(activity.context)
+            Intent detailIntent = ActivityIntents.productInfoBuilder(activity.context)
                     .setProductJson(new Gson().toJson(productInfo))
                     .setPosition(pos)
                     .build();
-            activity.startActivityForResult(signIntent1, 10501);
+            activity.startActivityForResult(detailIntent, 10501);
             activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         } else {
             String urlDepth = productInfo.getCategory().getLink();
@@ -177,11 +177,11 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
                     // handleDeepLink with this product.
                     AppHelper.loadUrlInWebView(activity.context, urlDepth, uri -> handleDeepLink(productInfo, uri));
                 } else if (urlDepth.contains("/etc/gnb_notification")) {
-                    Intent signIntent2 = new Intent(activity.context, ReportActivity.class);
-                    signIntent2.addFlags(603979776);
-                    signIntent2.putExtra("sSupportTitle", productInfo.getCategory().getTitle());
-                    signIntent2.putExtra("sSupportRequestUrl", urlDepth);
-                    activity.startActivity(signIntent2);
+                    Intent reportIntent = new Intent(activity.context, ReportActivity.class);
+                    reportIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    reportIntent.putExtra("sSupportTitle", productInfo.getCategory().getTitle());
+                    reportIntent.putExtra("sSupportRequestUrl", urlDepth);
+                    activity.startActivity(reportIntent);
                     activity.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                 }
             }

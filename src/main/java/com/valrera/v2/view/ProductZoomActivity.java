@@ -63,20 +63,20 @@ public class ProductZoomActivity extends ValreRaBaseActivity {
                                 if (imgObj != null) {
                                     JSONArray imgs = imgObj.optJSONArray("main_img");
                                     if (imgs != null) {
-                                        List<String> arr = new ArrayList<>();
+                                        List<String> imageUrls = new ArrayList<>();
                                         for (int i = 0; i < imgs.length(); i++) {
                                             // Entries arrive without a scheme, so "https:" is
                                             // prepended to each.
-                                            arr.add("https:" + imgs.getString(i));
+                                            imageUrls.add("https:" + imgs.getString(i));
                                         }
 
-                                        if (arr.size() > 0) {
+                                        if (imageUrls.size() > 0) {
                                             // The swipe hint appears only once there are images to
                                             // page through.
                                             ProductZoomActivity.this.zoomHintLayout.setVisibility(View.VISIBLE);
                                             hasError = false;
 
-                                            ProductZoomActivity.this.zoomAdapter = new ZoomPagerAdapter(ProductZoomActivity.this.context, arr);
+                                            ProductZoomActivity.this.zoomAdapter = new ZoomPagerAdapter(ProductZoomActivity.this.context, imageUrls);
 
                                             ProductZoomActivity.this.zoomPager.setAdapter(ProductZoomActivity.this.zoomAdapter);
                                             // Keeps one page on each side of the current one

@@ -8,11 +8,11 @@ class RequestResultCallback implements ApiClient.ResultCallback {
     final LoginFlowCallback loginFlowCallback;
 
     @Override
-    public void onResult(Object isResult) {
+    public void onResult(Object result) {
         // Only a "SUCCESS" ObjectResponse flips the row. Cancels and failures leave it as it was.
-        if (isResult instanceof ObjectResponse) {
-            ObjectResponse responseSuccess = ObjectResponse.class.cast(isResult);
-            if ("SUCCESS".equals(responseSuccess.getCode())) {
+        if (result instanceof ObjectResponse) {
+            ObjectResponse response = ObjectResponse.class.cast(result);
+            if ("SUCCESS".equals(response.getCode())) {
                 // Flips the wish mark captured at tap time, at the tap-time position.
                 loginFlowCallback.listener.activity.productAdapter.updateSelected(loginFlowCallback.position,
                         !loginFlowCallback.productInfo.isLoaded());
@@ -30,7 +30,7 @@ class RequestResultCallback implements ApiClient.ResultCallback {
 
     }
 
-    RequestResultCallback(LoginFlowCallback item) {
-        loginFlowCallback = item;
+    RequestResultCallback(LoginFlowCallback loginFlowCallback) {
+        this.loginFlowCallback = loginFlowCallback;
     }
 }

@@ -98,11 +98,11 @@ public class RnCategoryActivity extends ValreRaBaseActivity {
       if ("/products/list".equals(targetUri.getPath())) {
         Map<String, String> params = CommonUtils.uriToMap(targetUri);
         // A missing search_keyword becomes "" rather than null.
-        String homeQuery = params.containsKey("search_keyword") ? params.get("search_keyword") : "";
+        String keyword = params.containsKey("search_keyword") ? params.get("search_keyword") : "";
         startActivity(
             ActivityIntents.rnProductListBuilder(context)
                 .setCategory(new Gson().toJson(new CategoryInfo(targetBanner.getTitle())))
-                .setSearchKeyword(homeQuery)
+                .setSearchKeyword(keyword)
                 .setRequestUrl(targetUri.toString())
                 .build()
         );

@@ -143,9 +143,9 @@ public class RnMainActivity extends ValreRaBaseActivity {
     private boolean isWhiteLogo = true;
     private boolean isShoppingBagOpening;
 
-    private void notifyPushAgreeResult(String s) {
+    private void notifyPushAgreeResult(String result) {
         final String sNow = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
-        final String sResult = String.format(getString(R.string.pushAgreeResult), sNow, s);
+        final String sResult = String.format(getString(R.string.pushAgreeResult), sNow, result);
         AppHelper.showToast(context, sResult);
         subscribeFcmToken();
     }
@@ -211,8 +211,8 @@ public class RnMainActivity extends ValreRaBaseActivity {
             String btnTitle = map.containsKey("btn_title") ? map.get("btn_title") : context.getString(R.string.directMove);
             boolean internalYn = map.containsKey("internal_yn") ? CommonUtils.isYes(map.get("internal_yn")) : false;
 
-            String sKey = item.getLabel();
-            String imageUrl = sKey.startsWith("https") ? sKey : UrlConfig.baseUrl + sKey;
+            String label = item.getLabel();
+            String imageUrl = label.startsWith("https") ? label : UrlConfig.baseUrl + label;
 
             HomeInfoDialog.builder(context)
                     .setUrl(popUrl)
@@ -222,9 +222,8 @@ public class RnMainActivity extends ValreRaBaseActivity {
                     .setButtonType(btnType)
                     .setButtonTitle(btnTitle)
                     .setInternal(internalYn)
-                    .setCallback((s, s1, aBoolean) -> {
-                        boolean isInApp = internalYn;
-                        openExternalOrInApp(isInApp, s, s1, aBoolean);
+                    .setCallback((title, linkUrl, hideProgress) -> {
+                        openExternalOrInApp(internalYn, title, linkUrl, hideProgress);
                     }).build().show();
         }
         catch (Exception e) {
@@ -397,26 +396,26 @@ public class RnMainActivity extends ValreRaBaseActivity {
             tabLayout.getLocationOnScreen(tabPos);
 
             // 화면 밀도의 소수부에 따라 메뉴 위치 보정값 결정
-            int fontMutiple = 24;
+            int menuOffsetDp = 24;
             // The remainder of density by its integer part is the fractional part of the screen
             // density: 2.75 gives 0.75 and 27 dp, 3.5 gives 0.5 and 27 dp, 3.0 gives 0 and keeps
             // 24 dp, and 3.8 gives 32 dp. For a density below 1 such as 0.75, the integer part is
             // 0, so the float remainder is NaN. NaN is not equal to 0 but fails both range checks,
             // so 24 dp is kept.
-            float temp = getResources().getDisplayMetrics().density % (int) getResources().getDisplayMetrics().density;
-            if (temp != 0) {
-                if (temp >= 0.8f) {
-                    fontMutiple = 32;
+            float densityFraction = getResources().getDisplayMetrics().density % (int) getResources().getDisplayMetrics().density;
+            if (densityFraction != 0) {
+                if (densityFraction >= 0.8f) {
+                    menuOffsetDp = 32;
                 }
-                else if (temp >= 0.5f) {
-                    fontMutiple = 27;
+                else if (densityFraction >= 0.5f) {
+                    menuOffsetDp = 27;
                 }
             }
 
             // The menu is placed that many dp above the tab bar's top edge on screen. For example,
             // with the tab at y = 300 px, density 2.75 and 27 dp (27 × 2.75 = 74.25, truncated to
             // 74 px), the offset is 226 px.
-            int yOffset = tabPos[1] - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fontMutiple,
+            int yOffset = tabPos[1] - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, menuOffsetDp,
                     getResources().getDisplayMetrics());
 
             MenuMoreDialog.builder(context)
@@ -600,13 +599,13 @@ public class RnMainActivity extends ValreRaBaseActivity {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         // 스미싱 안내 메세지
-        String smshmessage = getString(R.string.smishingMessage);
+        String smishingMessage = getString(R.string.smishingMessage);
         // The flag overload of Html.fromHtml exists only on API 24 and up. Older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tvSmishing.setText(Html.fromHtml(smshmessage, Html.FROM_HTML_MODE_LEGACY));
+            tvSmishing.setText(Html.fromHtml(smishingMessage, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            tvSmishing.setText(Html.fromHtml(smshmessage));
+            tvSmishing.setText(Html.fromHtml(smishingMessage));
         }
 
         tabs = MenuCache.getInstance().getGnbMenus();
@@ -1151,12 +1150,12 @@ public class RnMainActivity extends ValreRaBaseActivity {
                     // more than once, the last one wins. A "no" pair without "=" throws, and that
                     // exception is logged by the catch below. A link with no query at all also
                     // ends in that catch.
-                    String[] queryArr = query.split("&");
+                    String[] params = query.split("&");
                     String prdNo = "";
-                    for (String info : queryArr) {
-                        String[] arr = info.split("=");
-                        if ("no".equals(arr[0])) {
-                            prdNo = arr[1];
+                    for (String param : params) {
+                        String[] pair = param.split("=");
+                        if ("no".equals(pair[0])) {
+                            prdNo = pair[1];
                         }
                     }
                     if (!TextUtils.isEmpty(prdNo)) {
@@ -1347,8 +1346,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
     // [S] 전역 변수 읽기 전용 메소드
     public Fragment getCurrentFragment() {
         // The page fragment lives in mainFrame. The bottom menu has its own container.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-        return fragment;
+        return getSupportFragmentManager().findFragmentById(R.id.mainFrame);
     }
 
     public void setGnbVisibility(int visibility) {
@@ -1427,19 +1425,19 @@ public class RnMainActivity extends ValreRaBaseActivity {
     }
 
     private void openTabFragment(MenuCache.GnbMenuItem menuItem, String openUrl) {
-        String lastTitle = null;
+        String currentKey = null;
         try {
             if (getCurrentFragment() instanceof RnProductFragment) {
-                lastTitle = ((RnProductFragment)getCurrentFragment()).getKey();
+                currentKey = ((RnProductFragment)getCurrentFragment()).getKey();
             }
             else if (getCurrentFragment() instanceof RnWebFragment) {
-                lastTitle = ((RnWebFragment)getCurrentFragment()).getKey();
+                currentKey = ((RnWebFragment)getCurrentFragment()).getKey();
             }
 
             // Reselecting the tab already shown does nothing. Only product and web fragments
             // expose a menu key, so home fragments are always replaced. On this early return the
             // finally block still clears reportUrl, but the bottom menu is not refreshed.
-            if (menuItem.key.equals(lastTitle)) return;
+            if (menuItem.key.equals(currentKey)) return;
 
             BaseFragment fragment = null;
             // Menu types other than productList and webView create no fragment. The frame keeps
@@ -1558,7 +1556,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
         String sCipher = PrefsUtils.getStringPref(getApplicationContext(), "AUTO_LOGIN_ID");
         String sPlain = SessionManager.decryptValue(getApplicationContext(), sCipher);
         // A missing or undecryptable login ID is sent as an empty string.
-        String sKey = TextUtils.isEmpty(sPlain) ? "" : sPlain;
+        String userId = TextUtils.isEmpty(sPlain) ? "" : sPlain;
 
         String oldToken = PrefsUtils.getStringPref(context, "FCM_TOKEN");
         if (TextUtils.isEmpty(oldToken)) oldToken = "";
@@ -1569,7 +1567,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
             PrefsUtils.putStringPref(context, "FCM_TOKEN", token);
             String sPush = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
             String sInfo = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_INFO");
-            request = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), sKey, token, sPush, sInfo, null, null, null);
+            request = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), userId, token, sPush, sInfo, null, null, null);
         }
 
         AppLog.debug("token received");
@@ -1589,11 +1587,11 @@ public class RnMainActivity extends ValreRaBaseActivity {
     /**
      * Static, so the completion listener holds no reference to the activity.
      */
-    private static void logSubscribeResult(Task<Void> val) {
-        if (!val.isSuccessful()) {
+    private static void logSubscribeResult(Task<Void> task) {
+        if (!task.isSuccessful()) {
             try {
-                Void success = (Void) val.getResult();
-                Object message = val.getException();
+                Void success = task.getResult();
+                Object message = task.getException();
                 AppLog.reportError(new IllegalAccessException("scribe fail(" + success.toString() + ") : " + message));
             }
             catch (Exception ignored) { }
@@ -1780,7 +1778,7 @@ public class RnMainActivity extends ValreRaBaseActivity {
                         }
 
                         Gson gson = new Gson();
-                        filterInfo = DataResponse.class.cast(gson.fromJson(sLastFilter, DataResponse.class));
+                        filterInfo = gson.fromJson(sLastFilter, DataResponse.class);
                     }
                     savedFilter = data.getStringExtra("sSavedFilter");
 

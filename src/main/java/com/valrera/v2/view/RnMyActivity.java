@@ -256,8 +256,8 @@ public class RnMyActivity extends ValreRaBaseActivity {
                         if (!TextUtils.isEmpty(redirectInfo)) {
                             // sRedirectInfo is read as "title#url". "A#B" gives title A and URL B,
                             // and any text after a second '#' is dropped.
-                            String[] info = redirectInfo.split("#");
-                            openCommonWebPage(info[0], info[1], false, true);
+                            String[] parts = redirectInfo.split("#");
+                            openCommonWebPage(parts[0], parts[1], false, true);
                         }
 
                         String supportRequestUrl = data.getStringExtra("sSupportRequestUrl");
@@ -326,8 +326,8 @@ public class RnMyActivity extends ValreRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceStatus) {
-        super.onCreate(savedInstanceStatus);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_rn_my);
 

@@ -115,7 +115,7 @@ public class RnMySizeActivity extends ValreRaBaseActivity {
                     // Data that is not StatusInfo leaves currentMember unchanged, but the dialog
                     // is still cancelled.
                     if (data instanceof StatusInfo) {
-                        StatusInfo statusInfo = (StatusInfo) StatusInfo.class.cast(data);
+                        StatusInfo statusInfo = StatusInfo.class.cast(data);
                         boolean isUse = "Y".equals(statusInfo.getIsUse());
                         ValreRaApplication.currentMember = new ToggleOption(isUse, statusInfo.getInfoStr());
                     }
@@ -134,8 +134,8 @@ public class RnMySizeActivity extends ValreRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceStatus) {
-        super.onCreate(savedInstanceStatus);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_rn_size);
 

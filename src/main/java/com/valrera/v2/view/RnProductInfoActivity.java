@@ -343,12 +343,12 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                     JSONArray optionArr = json.optJSONArray("prd_buy_option");
                     if (optionArr != null && optionArr.length() > 0) {
                         for (int i = 0; i < optionArr.length(); i++) {
-                            String data = optionArr.optString(i);
+                            String optionJson = optionArr.optString(i);
                             // Gson gives null for an empty or "null" entry. The instanceof check
                             // skips those instead of adding nulls.
-                            Object object = new Gson().fromJson(data, ProductOption.class);
-                            if (object instanceof ProductOption) {
-                                buyOptions.add(ProductOption.class.cast(object));
+                            Object parsed = new Gson().fromJson(optionJson, ProductOption.class);
+                            if (parsed instanceof ProductOption) {
+                                buyOptions.add(ProductOption.class.cast(parsed));
                             }
                         }
                     }
@@ -365,11 +365,11 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                     // This has its own try so a failure on the MD notes does not stop the button,
                     // warehouse and wish updates below.
                     try {
-                        String md_note = json.optString("md_note");
-                        productInfo.setFooter(md_note);
+                        String mdNote = json.optString("md_note");
+                        productInfo.setFooter(mdNote);
 
-                        String md_note_img = json.optString("md_note_img");
-                        productInfo.setCaption(md_note_img);
+                        String mdNoteImg = json.optString("md_note_img");
+                        productInfo.setCaption(mdNoteImg);
 
                     } catch (Exception e) {
                         AppLog.debug(e.getMessage());
@@ -534,8 +534,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
 
     @OnClick
     void moveToCart() {
-        int from = 0;
-        openShoppingBag(from);
+        openShoppingBag(0);
     }
 
     /**
@@ -642,15 +641,15 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
 
             case 10600:
                 if (resultCode == RESULT_OK) {
-                    String string = data.getStringExtra("sWarehouseSelectedNo");
+                    String selectedNos = data.getStringExtra("sWarehouseSelectedNo");
 
-                    if (!TextUtils.isEmpty(string)) {
+                    if (!TextUtils.isEmpty(selectedNos)) {
                         warehouseProduct = false;
                         // The result lists product numbers joined by '|'. With "101|205" and
                         // product "205", warehouseProduct becomes true. An empty result means
                         // nothing is selected, so warehouseClear is set and both are reported back
                         // on back press.
-                        final String[] sources = string.split("\\|");
+                        final String[] sources = selectedNos.split("\\|");
                         for (String value : sources) {
                             if (value.equals(productInfo.getTitleText())) {
                                 warehouseProduct = true;

@@ -303,9 +303,9 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                         JSONObject etcData = root.optJSONObject("etc_data");
                         if (etcData != null) {
                             int count = 0;
-                            JSONObject re = etcData.optJSONObject("review_data");
-                            if (re != null) {
-                                count = re.optInt("list_count");
+                            JSONObject reviewData = etcData.optJSONObject("review_data");
+                            if (reviewData != null) {
+                                count = reviewData.optInt("list_count");
                             }
 
                             String tab3Title = String.format(getString(R.string.infoTabTitle3) + "\n(%d)", count);
@@ -434,8 +434,8 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                 for (int i = 0; i < native2.length(); i++) {
                                     try {
                                         String info = String.valueOf(native2.optJSONObject(i));
-                                        HomeShortcut junction = new Gson().fromJson(info, HomeShortcut.class);
-                                        etcItems.add(junction);
+                                        HomeShortcut shortcut = new Gson().fromJson(info, HomeShortcut.class);
+                                        etcItems.add(shortcut);
                                     } catch (Exception e) {
                                         AppLog.warnAndReport(e.getMessage());
                                     }
@@ -773,13 +773,13 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         if (lyBadgeView != null) {
             lyBadgeView.setVisibility(View.GONE);
             if (ValreRaApplication.launchCount > 0) {
-                String val = String.valueOf(ValreRaApplication.launchCount);
+                String countText = String.valueOf(ValreRaApplication.launchCount);
                 if (ValreRaApplication.launchCount > 99) {
-                    val = "99+";
+                    countText = "99+";
                 }
 
                 lyBadgeView.setVisibility(View.VISIBLE);
-                tvBadgeValue.setText(val);
+                tvBadgeValue.setText(countText);
             }
         }
     }
@@ -857,15 +857,15 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
             brandName.setText(productInfo.getPromoText());
 
             // Product name
-            String action = productInfo.getShopType();
+            String shopTypePrefix = productInfo.getShopType();
             // Example: shop type "S", heading "Bag" and sub name " Mini" give "S   Bag Mini".
             // Three spaces follow a non-empty shop type.
             if (!TextUtils.isEmpty(productInfo.getShopType())) {
-                action = productInfo.getShopType() + "   ";
+                shopTypePrefix = productInfo.getShopType() + "   ";
             }
             String productName = String.format(
                     "%s%s%s",
-                    action,
+                    shopTypePrefix,
                     productInfo.getHeading(),
                     productInfo.getMallName()
             );
@@ -1291,7 +1291,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
     private void scrollToTab(int position) {
         scrollView.stopNestedScroll();
 
-        int tabInfoLayoutTop = webLayout.getTop();
+        int webLayoutTop = webLayout.getTop();
         int webLayoutTab3Top = webViewTab3 != null ? webViewTab3.getTop() : webViewTab4.getTop();
         int webLayoutTab4Top = webViewTab4.getTop();
         int toolbarHeight = tabLayout.getHeight();
@@ -1307,19 +1307,19 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                 // so the scroll callback keeps this tab and not the previous one. Example:
                 // webLayout top 2000 and tab bar 120 give 1881, while onScrollChanged picks tab 1
                 // for y > 1880.
-                scrollY = tabInfoLayoutTop - toolbarHeight + 1;
+                scrollY = webLayoutTop - toolbarHeight + 1;
                 break;
             }
             case 2: {
                 if (!reviewEnabled) {
-                    scrollY = webLayoutTab4Top + tabInfoLayoutTop - toolbarHeight + 1;
+                    scrollY = webLayoutTab4Top + webLayoutTop - toolbarHeight + 1;
                     break;
                 }
-                scrollY = webLayoutTab3Top + tabInfoLayoutTop - toolbarHeight + 1;
+                scrollY = webLayoutTab3Top + webLayoutTop - toolbarHeight + 1;
                 break;
             }
             case 3: {
-                scrollY = webLayoutTab4Top + tabInfoLayoutTop - toolbarHeight + 1;
+                scrollY = webLayoutTab4Top + webLayoutTop - toolbarHeight + 1;
                 break;
             }
             default: scrollY = 0;
@@ -1419,8 +1419,8 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         try {
             // getUpdatedAt is the brand search keyword. It is URL-encoded as UTF-8 for the query,
             // so "A B" is sent as "A+B", while the raw value becomes the title.
-            String encodeStrKeyword = URLEncoder.encode (productInfo.getUpdatedAt(), "UTF-8");
-            String requestUrl = String.format( "%s?search_keyword=%s", UrlConfig.productListUrl, encodeStrKeyword );
+            String encodedKeyword = URLEncoder.encode (productInfo.getUpdatedAt(), "UTF-8");
+            String requestUrl = String.format( "%s?search_keyword=%s", UrlConfig.productListUrl, encodedKeyword );
 
             startActivity(
                     ActivityIntents.productListBuilder(context)
@@ -1470,21 +1470,21 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                         if (!TextUtils.isEmpty(redirectInfo)) {
                             // sRedirectInfo has the form "title#url": "Notice#/a" opens
                             // MyCommonWebActivity titled "Notice" with "/a". A value without '#'
-                            // throws at rInfo[1].
-                            String[] rInfo = redirectInfo.split("#");
+                            // throws at parts[1].
+                            String[] parts = redirectInfo.split("#");
                             Intent intent = new Intent(this, MyCommonWebActivity.class);
-                            intent.putExtra("sSupportTitle", rInfo[0]);
-                            intent.putExtra("sSupportRequestUrl", rInfo[1]);
+                            intent.putExtra("sSupportTitle", parts[0]);
+                            intent.putExtra("sSupportRequestUrl", parts[1]);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                         }
 
-                        String requestUrl2 = data.getStringExtra("sSupportRequestUrl");
-                        if (!TextUtils.isEmpty(requestUrl2)) {
+                        String supportUrl = data.getStringExtra("sSupportRequestUrl");
+                        if (!TextUtils.isEmpty(supportUrl)) {
                             startActivityForResult(ActivityIntents
                                     .supportWebBuilder(this)
                                     .setHeaderUse(true)
-                                    .setUrl(requestUrl2)
+                                    .setUrl(supportUrl)
                                     .setShowProgress(false)
                                     .build(), 10404);
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -1974,7 +1974,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                             // Only a ProductItem response opens the dialog; any other response is
                             // ignored.
                             if (response instanceof ProductItem) {
-                                ProductItem item = (ProductItem) ProductItem.class.cast(response);
+                                ProductItem item = ProductItem.class.cast(response);
 
                                 Dialog warehouseDialog = WarehouseOptionDialog.builder(RnProductInfoActivity2.this)
                                         .setMaxCount(0)
@@ -2322,15 +2322,15 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
         // Same "https" prefix rule as openReport. getShipping supplies the title of the opened
         // list.
         if (!TextUtils.isEmpty(productInfo.getDetailUrl())) {
-            String topBanner = productInfo.getDetailUrl();
-            if (!topBanner.startsWith("https")) {
-                topBanner = UrlConfig.baseUrl + topBanner;
+            String bannerUrl = productInfo.getDetailUrl();
+            if (!bannerUrl.startsWith("https")) {
+                bannerUrl = UrlConfig.baseUrl + bannerUrl;
             }
 
             Intent intent = ActivityIntents.productListBuilder(context)
                     .setClearTop(true)
                     .setTitle(productInfo.getShipping())
-                    .setUrl(topBanner)
+                    .setUrl(bannerUrl)
                     .build();
             try {
                 startActivity(intent);

@@ -122,9 +122,9 @@ public class RnWishActivity extends ValreRaBaseActivity {
         // Either way refreshed becomes true, even when the URL is empty and nothing loads.
         if (RESULT_OK == resultCode) {
           if (data != null) {
-            String requestUrl = data.getStringExtra("bRequestUrl");
-            if (!TextUtils.isEmpty(requestUrl)) {
-              webView.loadUrl(requestUrl);
+            String returnedUrl = data.getStringExtra("bRequestUrl");
+            if (!TextUtils.isEmpty(returnedUrl)) {
+              webView.loadUrl(returnedUrl);
             }
           } else {
             webView.reload();

@@ -372,25 +372,25 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
                                     AppLog.warnAndReport(ex.getMessage());
                                 }
                             }
-                            String param = "";
+                            String targetUrl = "";
                             if (target.containsKey("url")) {
-                                param = target.get("url");
-                                if (!param.startsWith("http")) {
-                                    param = UrlConfig.baseUrl + param;
+                                targetUrl = target.get("url");
+                                if (!targetUrl.startsWith("http")) {
+                                    targetUrl = UrlConfig.baseUrl + targetUrl;
                                 }
                             }
 
-                            if (param.contains("/event/landing")) {
-                                final String _title = title;
-                                AppHelper.loadUrlInWebView(context, param, url1 -> openEventLanding(_title, url1));
-                            } else if (param.contains("/products/list")) {
+                            if (targetUrl.contains("/event/landing")) {
+                                final String landingTitle = title;
+                                AppHelper.loadUrlInWebView(context, targetUrl, landingUri -> openEventLanding(landingTitle, landingUri));
+                            } else if (targetUrl.contains("/products/list")) {
                                 Intent intent = ActivityIntents.productListBuilder(context)
-                                        .setClearTop(true).setTitle(title).setUrl(param).build();
+                                        .setClearTop(true).setTitle(title).setUrl(targetUrl).build();
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                             } else {
                                 Intent intent = ActivityIntents.supportWebBuilder(context)
-                                        .setTitle(title).setUrl(param).build();
+                                        .setTitle(title).setUrl(targetUrl).build();
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                             }

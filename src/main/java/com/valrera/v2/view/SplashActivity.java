@@ -950,12 +950,12 @@ public class SplashActivity extends ValreRaBaseActivity {
 
 										} else {
 											try {
-												Bitmap mBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-												BitmapDrawable mDrawable = new BitmapDrawable(context.getResources(), mBitmap);
+												Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+												BitmapDrawable scaledDrawable = new BitmapDrawable(context.getResources(), scaledBitmap);
 
 												ivStopImage.getLayoutParams().width = width;
 												ivStopImage.getLayoutParams().height = height;
-												ivStopImage.setImageDrawable(mDrawable);
+												ivStopImage.setImageDrawable(scaledDrawable);
 
 											} catch (Exception e) {
 												AppLog.warn(e.getMessage());

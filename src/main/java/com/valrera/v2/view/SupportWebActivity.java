@@ -3,6 +3,7 @@ package com.valrera.v2.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,9 +68,9 @@ public class SupportWebActivity
    * Only logs how the logout ended; a null throwable means it succeeded. The return value is
    * always null.
    */
-  private static Unit handleKakaoLogoutResult(Throwable paramThrowable)
+  private static Unit handleKakaoLogoutResult(Throwable error)
   {
-    if (paramThrowable == null) {
+    if (error == null) {
       AppLog.debug("(카카오) 정상적으로 로그아웃 되었습니다.");
     } else {
       AppLog.debug("(카카오) 로그아웃 시 오류가 발생하였습니다.");
@@ -89,7 +90,7 @@ public class SupportWebActivity
         ApiClient.getInstance(this.context).getRepository().checkConnection(new ApiClient.ResultCallback()
         {
           @Override
-          public void onFailure(int paramAnonymousInt)
+          public void onFailure(int errorCode)
           {
             if ((SupportWebActivity.this.networkDialog != null) && (!SupportWebActivity.this.networkDialog.isShowing())) {
               SupportWebActivity.this.networkDialog.show();
@@ -97,7 +98,7 @@ public class SupportWebActivity
           }
           
           @Override
-          public void onResult(Object paramAnonymousObject)
+          public void onResult(Object result)
           {
             // The spinner starts only when the caller asked for progress; onPageFinished cancels
             // it.
@@ -113,17 +114,17 @@ public class SupportWebActivity
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AppLog.warn(localException.getMessage());
+      AppLog.warn(e.getMessage());
     }
   }
   
-  private void setHeaderTitle(String paramString)
+  private void setHeaderTitle(String title)
   {
-    TextView localTextView = this.tvHeader;
-    if (localTextView != null) {
-      localTextView.setText(paramString);
+    TextView header = this.tvHeader;
+    if (header != null) {
+      header.setText(title);
     }
   }
   
@@ -145,125 +146,125 @@ public class SupportWebActivity
     {
       OAuthLogin.getInstance().logout(this.context);
     }
-    catch (Exception localException1) {}
+    catch (Exception ignored) {}
     try
     {
       UserApiClient.getInstance().logout(error -> handleKakaoLogoutResult(error));
     }
-    catch (Exception localException2) {}
+    catch (Exception ignored) {}
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
   {
     // Request 101 with RESULT_OK (-1) reloads the page, 102 with RESULT_OK handles redirect info,
     // and 10801 is the result of startSocialLogin.
-    if (paramInt1 != 101)
+    if (requestCode != 101)
     {
-      if (paramInt1 != 102)
+      if (requestCode != 102)
       {
-        if (paramInt1 == 10801) {
+        if (requestCode == 10801) {
           // A social login returning no data closes this page. An empty URL leaves the page as it
           // is.
-          if (paramIntent == null) {
+          if (data == null) {
             finish();
           } else {
-            String str = paramIntent.getStringExtra("sSocialLoginAccessUrl");
-            if (!TextUtils.isEmpty(str))
+            String accessUrl = data.getStringExtra("sSocialLoginAccessUrl");
+            if (!TextUtils.isEmpty(accessUrl))
             {
               this.loadingController.start();
-              this.webView.loadUrl(str);
+              this.webView.loadUrl(accessUrl);
             }
           }
         }
       }
-      else if ((paramInt2 == -1) && (paramIntent != null)) {
+      else if ((resultCode == RESULT_OK) && (data != null)) {
         try
         {
-          String str = paramIntent.getStringExtra("sRedirectInfo");
-          if (!TextUtils.isEmpty(str))
+          String redirectInfo = data.getStringExtra("sRedirectInfo");
+          if (!TextUtils.isEmpty(redirectInfo))
           {
             // "title#url" opens a separate page, anything else is loaded here
-            String[] arrayOfString = str.split("#");
-            if (arrayOfString.length > 1)
+            String[] parts = redirectInfo.split("#");
+            if (parts.length > 1)
             {
-              Intent localIntent = new Intent(this.context, MyCommonWebActivity.class);
-              localIntent.putExtra("sSupportTitle", arrayOfString[0]);
-              localIntent.putExtra("sSupportRequestUrl", arrayOfString[1]);
-              startActivity(localIntent);
+              Intent intent = new Intent(this.context, MyCommonWebActivity.class);
+              intent.putExtra("sSupportTitle", parts[0]);
+              intent.putExtra("sSupportRequestUrl", parts[1]);
+              startActivity(intent);
               overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
             else
             {
-              this.webView.loadUrl(str);
+              this.webView.loadUrl(redirectInfo);
             }
           }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          AppLog.warnAndReport(localException1.getMessage());
+          AppLog.warnAndReport(e.getMessage());
         }
       }
     }
-    else if ((paramInt2 == -1) && (this.webView != null)) {
+    else if ((resultCode == RESULT_OK) && (this.webView != null)) {
       this.webView.reload();
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
   
   @Override
   public void onBackPressed()
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The position goes back only if the caller supplied one. The result is always RESULT_OK, even
     // on back.
     if (this.selectedPosition >= 0) {
-      localIntent.putExtra("iSelectedPosition", this.selectedPosition);
+      intent.putExtra("iSelectedPosition", this.selectedPosition);
     }
-    setResult(-1, localIntent);
+    setResult(RESULT_OK, intent);
     finish();
   }
   
   @Override
-  protected void onCreate(@Nullable Bundle paramBundle)
+  protected void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_v2_support_web);
     // context must be set before the builders and the client setup below, which all read it.
     this.context = this;
     this.unbinder = ButterKnife.bind(this);
     this.loadingController = ValreRaLoadingDialog.builder(this.context).build();
-    Intent localIntent = getIntent();
-    String str1 = localIntent.getStringExtra("sSupportTitle");
-    this.requestUrl = localIntent.getStringExtra("sSupportRequestUrl");
-    boolean bool = localIntent.getBooleanExtra("bSupportHeaderUse", true);
-    this.showProgress = localIntent.getBooleanExtra("bSupportIsProgress", true);
-    this.selectedPosition = localIntent.getIntExtra("iSelectedPosition", -1);
-    if (bool)
+    Intent launchIntent = getIntent();
+    String title = launchIntent.getStringExtra("sSupportTitle");
+    this.requestUrl = launchIntent.getStringExtra("sSupportRequestUrl");
+    boolean headerUse = launchIntent.getBooleanExtra("bSupportHeaderUse", true);
+    this.showProgress = launchIntent.getBooleanExtra("bSupportIsProgress", true);
+    this.selectedPosition = launchIntent.getIntExtra("iSelectedPosition", -1);
+    if (headerUse)
     {
       // A missing title leaves the header shown but blank.
-      if (TextUtils.isEmpty(str1)) {
-        str1 = "";
+      if (TextUtils.isEmpty(title)) {
+        title = "";
       }
-      setHeaderTitle(str1);
+      setHeaderTitle(title);
     }
     else
     {
-      // 8 is View.GONE, so the header takes no space.
-      this.lyHeader.setVisibility(8);
+      // The header is hidden and takes no space.
+      this.lyHeader.setVisibility(View.GONE);
     }
     this.swipeRefresh.setOnRefreshListener(() -> reloadWebView());
     WebViewManager.create(this.context).configure(this.webView);
-    this.webView.setScrollBarStyle(0);
+    this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     this.webView.setWebViewClient(new AppWebViewClient(this.context)
     {
       @Override
-      public void onUrlAction(String paramAnonymousString)
+      public void onUrlAction(String url)
       {
         try
         {
           SupportWebActivity.this.loadingController.start();
-          SessionManager.logoutWebView(SupportWebActivity.this.context, paramAnonymousString, new SessionManager.LogoutCallback()
+          SessionManager.logoutWebView(SupportWebActivity.this.context, url, new SessionManager.LogoutCallback()
           {
             private void completeLogout()
             {
@@ -274,9 +275,9 @@ public class SupportWebActivity
               {
                 SupportWebActivity.this.loadingController.cancel();
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                AppLog.warnAndReport(localException.getMessage());
+                AppLog.warnAndReport(e.getMessage());
               }
               try
               {
@@ -285,20 +286,20 @@ public class SupportWebActivity
                 // RESULT_OK. Otherwise MainActivity is brought up with bReloadHome.
                 if ("com.valrera.user.update".equals(SupportWebActivity.this.getIntent().getAction()))
                 {
-                  SupportWebActivity.this.setResult(-1);
+                  SupportWebActivity.this.setResult(RESULT_OK);
                 }
                 else
                 {
-                  Intent localIntent = new Intent(SupportWebActivity.this.context, MainActivity.class);
-                  localIntent.addFlags(603979776);
-                  localIntent.putExtra("bReloadHome", true);
-                  SupportWebActivity.this.startActivity(localIntent);
+                  Intent intent = new Intent(SupportWebActivity.this.context, MainActivity.class);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                  intent.putExtra("bReloadHome", true);
+                  SupportWebActivity.this.startActivity(intent);
                 }
                 SupportWebActivity.this.finish();
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                AppLog.warnAndReport(localException.getMessage());
+                AppLog.warnAndReport(e.getMessage());
               }
             }
             
@@ -317,24 +318,24 @@ public class SupportWebActivity
             }
           });
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          AppLog.reportError(localException);
+          AppLog.reportError(e);
         }
       }
       
       @Override
-      public void onLayerAction(String paramAnonymousString)
+      public void onLayerAction(String url)
       {
         if (SupportWebActivity.this.webView != null) {
-          SupportWebActivity.this.webView.loadUrl(paramAnonymousString);
+          SupportWebActivity.this.webView.loadUrl(url);
         }
       }
       
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onPageFinished(WebView view, String url)
       {
-        super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
+        super.onPageFinished(view, url);
         // Stops both the spinner and the pull-to-refresh indicator, so it covers the first load,
         // swipe reloads and redirects.
         SupportWebActivity.this.loadingController.cancel();
@@ -344,7 +345,7 @@ public class SupportWebActivity
       }
       
       @Override
-      public void onSchemeAction(String paramAnonymousString)
+      public void onSchemeAction(String url)
       {
         SupportWebActivity.this.finish();
       }
@@ -360,7 +361,7 @@ public class SupportWebActivity
       // Exceptions here are ignored.
       this.webView.loadUrl(this.requestUrl);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
   
   @Override
@@ -372,10 +373,10 @@ public class SupportWebActivity
         this.networkDialog.dismiss();
       }
     }
-    catch (Exception localException1) {}
-    ValreRaLoadingDialog.LoadingController localLoadingController = this.loadingController;
-    if (localLoadingController != null) {
-      localLoadingController.cancel();
+    catch (Exception ignored) {}
+    ValreRaLoadingDialog.LoadingController controller = this.loadingController;
+    if (controller != null) {
+      controller.cancel();
     }
     try
     {
@@ -383,7 +384,7 @@ public class SupportWebActivity
       // ignored.
       this.unbinder.unbind();
     }
-    catch (Exception localException2) {}
+    catch (Exception ignored) {}
     super.onDestroy();
   }
   
@@ -399,34 +400,34 @@ public class SupportWebActivity
     onBackPressed();
   }
   
-  public void startSocialLogin(String paramString1, String paramString2)
+  public void startSocialLogin(String socialType, String loginRequest)
   {
-    Intent localIntent = new Intent(this.context, LoginSocialActivity.class);
-    localIntent.addFlags(603979776);
-    localIntent.putExtra("sSocialType", paramString1);
-    localIntent.putExtra("sSocialLoginRequest", paramString2);
+    Intent intent = new Intent(this.context, LoginSocialActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.putExtra("sSocialType", socialType);
+    intent.putExtra("sSocialLoginRequest", loginRequest);
     // The result comes back in onActivityResult with request code 10801.
-    startActivityForResult(localIntent, 10801);
+    startActivityForResult(intent, 10801);
   }
   
-  public void showPhotoReview(JSONArray paramJSONArray)
+  public void showPhotoReview(JSONArray photoUrls)
   {
     // A null array shows nothing. Each entry is read with optString, so non-string values are
     // turned into text.
-    if (paramJSONArray == null) {
+    if (photoUrls == null) {
       return;
     }
     try
     {
-      List<String> localArrayList = new ArrayList<>();
-      for (int i = 0; i < paramJSONArray.length(); i++) {
-        localArrayList.add(paramJSONArray.optString(i));
+      List<String> urls = new ArrayList<>();
+      for (int i = 0; i < photoUrls.length(); i++) {
+        urls.add(photoUrls.optString(i));
       }
-      PhotoReviewDialog.newBuilder(this.context).setUrls(localArrayList).build().show();
+      PhotoReviewDialog.newBuilder(this.context).setUrls(urls).build().show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AppLog.warn(localException.getMessage());
+      AppLog.warn(e.getMessage());
     }
   }
   private void reloadWebView() {

@@ -37,39 +37,39 @@ public abstract class ValreRaBaseActivity
   private Handler timerHandler = new Handler()
   {
     @Override
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
       // Only message 0 is handled. Failures in the refresh are ignored, and then no next run is
       // scheduled.
-      if (paramAnonymousMessage.what == 0) {
+      if (msg.what == 0) {
         try
         {
           // Re-arms the timer with the delay handed back by the session refresh
           SessionManager.refreshCsrfToken(ValreRaBaseActivity.this.context, delay -> scheduleNext(delay));
         }
-        catch (Exception localException) {}
+        catch (Exception ignored) {}
       }
     }
     
-    private void scheduleNext(long paramAnonymousLong)
+    private void scheduleNext(long delayMillis)
     {
       if (!ValreRaBaseActivity.this.isDestroyed()) {
-        sendEmptyMessageDelayed(0, paramAnonymousLong);
+        sendEmptyMessageDelayed(0, delayMillis);
       }
     }
   };
   
-  private void performAutoLogin(String paramString)
+  private void performAutoLogin(String cookieValue)
   {
     try
     {
-      SessionManager.autoLogin(this, paramString, new SessionManager.AutoLoginCallback()
+      SessionManager.autoLogin(this, cookieValue, new SessionManager.AutoLoginCallback()
       {
         @Override
         public void onComplete() {}
         
         @Override
-        public void onError(Throwable paramAnonymousThrowable) {}
+        public void onError(Throwable error) {}
         
         // On timeout, cookies are restored and the subclass is told the session was cleared.
         // Completion and errors do nothing.
@@ -81,9 +81,9 @@ public abstract class ValreRaBaseActivity
         }
       });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AppLog.reportError(localException);
+      AppLog.reportError(e);
     }
   }
   
@@ -111,16 +111,16 @@ public abstract class ValreRaBaseActivity
       System.runFinalization();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AppLog.warn(localException.getMessage());
+      AppLog.warn(e.getMessage());
     }
   }
   
   @Override
-  protected void onCreate(@Nullable Bundle paramBundle)
+  protected void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     
     ValreRaApplication.setCurrentActivity(this);
     
@@ -148,18 +148,18 @@ public abstract class ValreRaBaseActivity
     super.onStart();
     try
     {
-      long l = PrefsUtils.getLongPref(this, "lAppWaitingTimeMillis", 0L);
+      long waitingSince = PrefsUtils.getLongPref(this, "lAppWaitingTimeMillis", 0L);
       // Reset on every start, so a pending login comes only from this start.
       this.autoLoginPending = false;
       // Log in again when the app stayed in the background for more than 30 seconds
-      if (l > 0L)
+      if (waitingSince > 0L)
       {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(l);
-        // 13 is Calendar.SECOND. Example: stored 10:00:00 means the login runs only if now is
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(waitingSince);
+        // Example: stored 10:00:00 means the login runs only if now is
         // after 10:00:30. A stored 0 means no time was saved.
-        localCalendar.add(13, 30);
-        if (localCalendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
+        calendar.add(Calendar.SECOND, 30);
+        if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
           this.autoLoginPending = PrefsUtils.getBooleanPref(this, "bAutoLoginLifeCycle");
         }
       }
@@ -177,18 +177,18 @@ public abstract class ValreRaBaseActivity
       }
       PrefsUtils.putLongPref(this, "lAppWaitingTimeMillis", 0L);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
   
-  public void restartTimer(long paramLong)
+  public void restartTimer(long delayMillis)
   {
     try
     {
-      // A queued refresh is removed first, so only one is pending. paramLong is the delay in
+      // A queued refresh is removed first, so only one is pending. delayMillis is the delay in
       // milliseconds.
       this.timerHandler.removeMessages(0);
-      this.timerHandler.sendEmptyMessageDelayed(0, paramLong);
+      this.timerHandler.sendEmptyMessageDelayed(0, delayMillis);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
 }
