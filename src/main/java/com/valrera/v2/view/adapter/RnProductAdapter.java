@@ -55,7 +55,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -176,11 +175,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         text.setEllipsize(TextUtils.TruncateAt.END);
         // The dp values are converted to pixels and truncated by the int cast. At density 3.0, 5
         // dp gives 15 px and 3.5 dp gives 10 px (10.5 rounded down).
-        int paddingInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int paddingHorizontal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 5, context.getResources().getDisplayMetrics());
-        int paddingIntV = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int paddingVertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 3.5f, context.getResources().getDisplayMetrics());
-        text.setPadding(paddingInt, paddingIntV, paddingInt, paddingIntV);
+        text.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         text.setOnClickListener(v -> onKeywordClick(item, parentPosition, index, v));
         return text;
     }
@@ -230,8 +229,8 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .addHeader("User-Agent", UrlConfig.appVersion)
                     .build());
 
-            ((RequestBuilder) Glide.with(context)
-                    .load(imageGlideUrl).apply(options).centerCrop())
+            Glide.with(context)
+                    .load(imageGlideUrl).apply(options).centerCrop()
                     .into(productHolder.productThumb);
 
             // 성인
@@ -240,11 +239,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // True for the adult-gated state (isEnabled with getCount below 1). In that state the
             // overlay is shown, the favorite and restock buttons get no click listener, and a row
             // click goes to onAdultItemClick instead.
-            boolean enabled = false;
+            boolean adultGated = false;
 
             if(item.isEnabled() && item.getCount() < 1)
             {
-                enabled = true;
+                adultGated = true;
 
                 productHolder.productAdult.setVisibility(View.VISIBLE);
 
@@ -386,7 +385,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             productHolder.favorite.setImageDrawable(ContextCompat.getDrawable(context, favoriteDrawable));
             productHolder.favorite.setOnClickListener(null);
 
-            if(!enabled)
+            if(!adultGated)
             {
                 productHolder.favorite.setOnClickListener(v -> onFavoriteClick(item, position, v));
             }
@@ -597,8 +596,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             {
                 productHolder.priceDc.setVisibility(View.VISIBLE);
 
-                String priceInfo = item.getSubtitle();
-                productHolder.priceDc.setText(priceInfo);
+                productHolder.priceDc.setText(item.getSubtitle());
                 productHolder.priceDc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.priceTextSize);
             }
 
@@ -617,7 +615,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // is true, which updateWarehouseChecked sets after a successful request.
             if(item.isAvailable())
             {
-                if(!enabled)
+                if(!adultGated)
                 {
                     productHolder.warehouseLayout.setVisibility(View.VISIBLE);
 
@@ -703,7 +701,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 if(item.getCategory() != null) {
-                    ((RequestBuilder) Glide.with(context).load(item.getCategory().getTopImageUrl()).centerCrop()).into(bannerHolder.bannerImage);
+                    Glide.with(context).load(item.getCategory().getTopImageUrl()).centerCrop().into(bannerHolder.bannerImage);
                 }
             }catch (Exception ex){
                 AppLog.warn(ex.getMessage());
@@ -1092,10 +1090,10 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onGrandSaleClick(ProductInfo item, View v)
     {
-        String baseUrl = UrlConfig.baseUrl + item.getSecondaryLabel();
+        String url = UrlConfig.baseUrl + item.getSecondaryLabel();
 
         Intent browseIntent = ActivityIntents.productListBuilder(context).
-                setTitle(item.getLinkText()).setUrl(baseUrl).build();
+                setTitle(item.getLinkText()).setUrl(url).build();
         context.startActivity(browseIntent);
 
         ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -1137,9 +1135,9 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 getWarehouse(productCode, new ApiClient.ResultCallback() {
 
                                     @Override
-                                    public void onResult(Object obj) {
-                                        if (obj instanceof ProductItem) {
-                                            ProductItem data = ProductItem.class.cast(obj);
+                                    public void onResult(Object result) {
+                                        if (result instanceof ProductItem) {
+                                            ProductItem data = ProductItem.class.cast(result);
 
                                             Dialog dialog = WarehouseOptionDialog.builder(context).
                                                     setMaxCount(position).
@@ -1382,16 +1380,16 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @OnClick(R.id.priceInfo)
         void onPriceQuestion(View v){
             // The tag is the ProductInfo set during bind. Any other tag is ignored.
-            Object item = v.getTag();
+            Object tag = v.getTag();
 
-            if(item instanceof ProductInfo) {
-                ProductInfo product = ProductInfo.class.cast(item);
+            if(tag instanceof ProductInfo) {
+                ProductInfo product = ProductInfo.class.cast(tag);
 
                 if(!TextUtils.isEmpty(product.getSelectedOption().getPrice()))
                 {
                     try {
-                        String baseUrl = UrlConfig.baseUrl + product.getSelectedOption().getPrice();
-                        WebHintDialog.builder(context).setUrl(baseUrl).build().show();
+                        String url = UrlConfig.baseUrl + product.getSelectedOption().getPrice();
+                        WebHintDialog.builder(context).setUrl(url).build().show();
                     } catch (Exception ex) {
                         AppLog.error(ex.getMessage());
                     }
@@ -1411,26 +1409,26 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String rating = items.get(getAdapterPosition()).getRating();
 
             if (!TextUtils.isEmpty(rating)) {
-                String baseUrl = UrlConfig.baseUrl + rating;
+                String url = UrlConfig.baseUrl + rating;
 
                 try {
-                    Uri uri = Uri.parse(baseUrl);
-                    Map<String, String> options = CommonUtils.uriToMap(uri);
+                    Uri uri = Uri.parse(url);
+                    Map<String, String> params = CommonUtils.uriToMap(uri);
                     String query = "";
 
                     // For example, "/list?brand=abc" becomes baseUrl +
                     // "/list?brand=abc&key_type=Brand" with the title "abc". The added parameter
                     // starts with "&", so the URL needs an existing query for it to be read as a
                     // parameter.
-                    if (options.containsKey("brand")) {
-                        query = options.get("brand");
+                    if (params.containsKey("brand")) {
+                        query = params.get("brand");
                     }
 
                     if (!TextUtils.isEmpty(query)) {
-                        baseUrl += "&key_type=Brand";
+                        url += "&key_type=Brand";
                     }
 
-                    Intent browseIntent = ActivityIntents.productListBuilder(context).setTitle(query).setUrl(baseUrl).build();
+                    Intent browseIntent = ActivityIntents.productListBuilder(context).setTitle(query).setUrl(url).build();
                     context.startActivity(browseIntent);
 
                     ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -1451,8 +1449,8 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private HGlideImageView topImage;
         private HGlideImageView bottomImage;
 
-        public Banner2Holder(ViewGroup view) {
-            super(LayoutInflater.from(view.getContext()).inflate(R.layout.item_rn_list_product2, view, false));
+        public Banner2Holder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rn_list_product2, parent, false));
 
             background = itemView.findViewById(R.id.background);
             topImage = itemView.findViewById(R.id.topImage);
@@ -1475,9 +1473,9 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class BannerHolder extends RecyclerView.ViewHolder {
         private HGlideImageView bannerImage;
 
-        public BannerHolder(ViewGroup view) {
-            super(LayoutInflater.from(view.getContext()).inflate(R.layout.item_rn_list_product3, view, false));
-            bannerImage = (HGlideImageView) itemView.findViewById(R.id.bannerImage);
+        public BannerHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rn_list_product3, parent, false));
+            bannerImage = itemView.findViewById(R.id.bannerImage);
             itemView.setOnClickListener(v -> onBannerClick(v));
         }
 

@@ -128,7 +128,7 @@ public class MenuCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int ErrorType) {
+            public void onFailure(int errorType) {
                 bannerProgress.setVisibility(View.GONE);
             }
 
@@ -173,9 +173,9 @@ public class MenuCategoryFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull BannerHolder holder, int position) {
             BannerItem item = banners.get(position);
             // Converts 10dp to pixels for the corner radius, e.g. 20px at density 2.0.
-            int ior = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+            int cornerRadiusPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
             Picasso.get().load("https:" + item.getImgUrl())
-                    .transform(new RoundedCornersTransformation(ior, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(new RoundedCornersTransformation(cornerRadiusPx, RoundedCornersTransformation.CornerType.ALL))
                     .fit().into(holder.ivBanner);
         }
 
@@ -187,8 +187,8 @@ public class MenuCategoryFragment extends BaseFragment {
         }
 
 
-        public void setOnBannerClickListener(BannerClickListener leistener) {
-            this.listener = leistener;
+        public void setOnBannerClickListener(BannerClickListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -241,13 +241,13 @@ public class MenuCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindSectionViewHolder(@NonNull SectionHolder holder, int groupIndex, @NonNull CategoryGroup city) {
-            holder.bind(context, city);
+        public void onBindSectionViewHolder(@NonNull SectionHolder holder, int groupIndex, @NonNull CategoryGroup group) {
+            holder.bind(context, group);
         }
 
         @Override
-        public void onBindChildViewHolder(@NonNull ChildHolder holder, int groupIndex, int childIndex, @NonNull MenuDataParser.CategoryItem district) {
-            holder.bind(district);
+        public void onBindChildViewHolder(@NonNull ChildHolder holder, int groupIndex, int childIndex, @NonNull MenuDataParser.CategoryItem item) {
+            holder.bind(item);
         }
 
 
@@ -311,11 +311,11 @@ public class MenuCategoryFragment extends BaseFragment {
                 // Unlike the child click, a non-numeric level or category id throws
                 // NumberFormatException out of bind.
                 int level = TextUtils.isEmpty(item.getLevel()) ? -1 : Integer.parseInt(item.getLevel());
-                int group = TextUtils.isEmpty(item.getCategoryId()) ? -1 : Integer.parseInt(item.getCategoryId());
+                int categoryId = TextUtils.isEmpty(item.getCategoryId()) ? -1 : Integer.parseInt(item.getCategoryId());
                 // Reset first because holders are recycled. The line shows only for a level above
                 // 1 with category id 1, e.g. level "2" and id "1".
                 groupLine.setVisibility(View.GONE);
-                if (level > 1 && group == 1) {
+                if (level > 1 && categoryId == 1) {
                     groupLine.setVisibility(View.VISIBLE);
                 }
 

@@ -138,7 +138,7 @@ public class R1CategoryActivity extends ValreRaBaseActivity {
 
         // category menu
         if (menus.get(0) != null) {
-            Group menu = Group.class.cast(menus.get(0));
+            Group menu = menus.get(0);
 
             for (int i = 0; i < menu.getList().size(); i += 1) {
                 // getImg() is joined to a bare "https:" prefix, so stored image paths are expected
@@ -158,7 +158,7 @@ public class R1CategoryActivity extends ValreRaBaseActivity {
 
         // service menu
         if (menus.get(1) != null) {
-            Group menu = Group.class.cast(menus.get(1));
+            Group menu = menus.get(1);
 
             for (int i = 0; i < menu.getList().size(); i += 1) {
                 String url = "https:" + menu.getList().get(i).getImg();
@@ -242,13 +242,13 @@ public class R1CategoryActivity extends ValreRaBaseActivity {
                     "webView".equalsIgnoreCase(item.getKey())) {
                 openWebPage(item.getName(), item.getLink());
             } else {
-                Intent moveBestBrand = new Intent(context, RnMainActivity.class);
+                Intent intent = new Intent(context, RnMainActivity.class);
                 // SINGLE_TOP plus CLEAR_TOP reuses an existing RnMainActivity and drops everything
                 // above it.
-                moveBestBrand.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                moveBestBrand.putExtra("bMoveHome", false);
-                moveBestBrand.putExtra("sCategoryMovePageKey", item.getKey());
-                startActivity(moveBestBrand);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("bMoveHome", false);
+                intent.putExtra("sCategoryMovePageKey", item.getKey());
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
@@ -362,12 +362,12 @@ public class R1CategoryActivity extends ValreRaBaseActivity {
     private void memberViewReset() {
         // Caps the member name width at 100dp, or 280dp on large screens. For example, 100dp at
         // density 3.0 is 300px.
-        int minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
+        int maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, context.getResources().getDisplayMetrics());
 
         if (DeviceUtils.isTablet(context)) {
-            minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, context.getResources().getDisplayMetrics());
+            maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280, context.getResources().getDisplayMetrics());
         }
-        member.setMaxWidth(minWidth);
+        member.setMaxWidth(maxWidth);
     }
 
     private void refreshLoginState() {

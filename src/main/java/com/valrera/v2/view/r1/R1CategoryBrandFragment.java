@@ -54,10 +54,10 @@ public class R1CategoryBrandFragment extends BaseFragment {
      */
     public static R1CategoryBrandFragment newInstance(List<LinkItem> list) {
         R1CategoryBrandFragment fragment = new R1CategoryBrandFragment();
-        Bundle frag = new Bundle();
+        Bundle args = new Bundle();
         Gson gson = new Gson();
-        frag.putString("argsList", gson.toJson(list));
-        fragment.setArguments(frag);
+        args.putString("argsList", gson.toJson(list));
+        fragment.setArguments(args);
         return fragment;
     }
 

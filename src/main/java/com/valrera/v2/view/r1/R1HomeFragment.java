@@ -232,7 +232,7 @@ public class R1HomeFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         activity.setArrowDownVisibility(View.GONE);
-        activity.updateBanners(0);
+        activity.updateBanners(View.VISIBLE);
         activity.setTopButtonVisibility(View.GONE);
 
         activity.showPagingCount(false);

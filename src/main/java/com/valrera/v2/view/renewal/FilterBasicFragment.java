@@ -96,11 +96,11 @@ public class FilterBasicFragment extends RnBaseFragment {
   }
 
   public static FilterBasicFragment newInstance(String title) {
-    FilterBasicFragment mf = new FilterBasicFragment();
+    FilterBasicFragment fragment = new FilterBasicFragment();
     Bundle args = new Bundle();
     args.putString("argsKey", title);
-    mf.setArguments(args);
-    return mf;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
@@ -269,23 +269,23 @@ public class FilterBasicFragment extends RnBaseFragment {
   }
 
   @Override
-  public void bindData(String key, FilterOption likeList) {
+  public void bindData(String key, FilterOption filterOption) {
     // The row is chosen by the option's count, used as a child index of the recycler. A missing
     // row or a wrong view type throws, and the exception is caught and logged. Keys that match no
     // group are stored as liked items instead.
     try {
       if (key.equals(genderKey)) {
-        clickChip((ConstraintLayout) genderChipRecycler.getChildAt(likeList.getCount()), likeList);
+        clickChip((ConstraintLayout) genderChipRecycler.getChildAt(filterOption.getCount()), filterOption);
       } else if (key.equals(sizeTopKey)) {
-        clickChip((ConstraintLayout) sizeTopChipRecycler.getChildAt(likeList.getCount()), likeList);
+        clickChip((ConstraintLayout) sizeTopChipRecycler.getChildAt(filterOption.getCount()), filterOption);
       } else if (key.equals(sizeBottomKey)) {
-        clickChip((ConstraintLayout) sizeBottomChipRecycler.getChildAt(likeList.getCount()), likeList);
+        clickChip((ConstraintLayout) sizeBottomChipRecycler.getChildAt(filterOption.getCount()), filterOption);
       } else if (key.equals(shoesKey)) {
-        clickChip((ConstraintLayout) shoesChipRecycler.getChildAt(likeList.getCount()), likeList);
+        clickChip((ConstraintLayout) shoesChipRecycler.getChildAt(filterOption.getCount()), filterOption);
       } else if (key.equals(etcKey)) {
-        clickChip((ConstraintLayout) etcChipRecycler.getChildAt(likeList.getCount()), likeList);
+        clickChip((ConstraintLayout) etcChipRecycler.getChildAt(filterOption.getCount()), filterOption);
       } else {
-        activity.addLikedItem(key, likeList);
+        activity.addLikedItem(key, filterOption);
       }
     } catch (Exception e) {
       AppLog.warn(e.getMessage());

@@ -122,11 +122,11 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
   };
 
   public static FilterBrandFavoriteFragment newInstance(int title) {
-    FilterBrandFavoriteFragment mf = new FilterBrandFavoriteFragment();
+    FilterBrandFavoriteFragment fragment = new FilterBrandFavoriteFragment();
     Bundle args = new Bundle();
     args.putInt("argsKey", title);
-    mf.setArguments(args);
-    return mf;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
@@ -228,14 +228,14 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
   }
 
   @Override
-  public void bindData(String key, FilterOption likeList) {
+  public void bindData(String key, FilterOption filterOption) {
     try {
       // The match is by contains, not equals, so any key that includes the brand key is treated as
       // this page.
       if (key.contains(activity.getFilterConfig().getBrand().getKey())) {
-        brandAdapter.uncheckBrand(likeList.getCode());
+        brandAdapter.uncheckBrand(filterOption.getCode());
       } else {
-        activity.addLikedItem(key, likeList);
+        activity.addLikedItem(key, filterOption);
       }
     } catch (Exception e) {
       AppLog.warn(e.getMessage());

@@ -74,7 +74,6 @@ public class FilterBrandFragment extends RnBaseFragment {
      */
     private void applySelectedBrands() {
         try {
-            FilterActivity activity = this.activity;
             int idx = activity.indexOfGroup(pageKey);
             List<FilterOption> activeItems = activity.getGroupItems(idx);
             for (final FilterOption item : activeItems) {

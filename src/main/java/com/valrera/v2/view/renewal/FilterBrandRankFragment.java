@@ -83,9 +83,9 @@ public class FilterBrandRankFragment extends RnBaseFragment {
 
                 ApiClient.getInstance(activity).getRepository().updateBrandLike
                          (item.getKey(), CommonUtils.toYn(isLiked), new ApiClient.ResultCallback() {
-                    @Override public void onResult(Object object) {
+                    @Override public void onResult(Object body) {
                         try {
-                            String json = String.valueOf(object);
+                            String json = String.valueOf(body);
                             // An empty response is ignored. A FAIL result shows its message only
                             // when err_code is positive; any other code reloads the filter data.
                             if (!TextUtils.isEmpty(json)) {
@@ -179,28 +179,28 @@ public class FilterBrandRankFragment extends RnBaseFragment {
 
         if (!likedItems.isEmpty()) {
             try {
-                List<BrandItem> items = activity.getFilterConfig().getBrand().getData().getIntData();
+                List<BrandItem> rankBrands = activity.getFilterConfig().getBrand().getData().getIntData();
 
-                if (items != null) {
+                if (rankBrands != null) {
                     if (TextUtils.isEmpty(pageKey)) {
                         pageKey = activity.getFilterConfig().getBrand().getKey();
                     }
 
-                    List<Integer> list = new ArrayList<>();
+                    List<Integer> indices = new ArrayList<>();
 
-                    // list holds indexes into likedItems, once per matching rank brand; each match
+                    // indices holds indexes into likedItems, once per matching rank brand; each match
                     // is unchecked and dropped from the selection.
                     for (int i = 0; i < likedItems.size(); i++) {
-                        for (int y = 0; y < items.size(); y++) {
-                            if (likedItems.get(i).getCode().equals(items.get(y).getKey())) {
-                                list.add(i);
+                        for (int y = 0; y < rankBrands.size(); y++) {
+                            if (likedItems.get(i).getCode().equals(rankBrands.get(y).getKey())) {
+                                indices.add(i);
                             }
                         }
                     }
 
-                    for (int i = 0; i < list.size(); i++) {
-                        bindData(pageKey, likedItems.get(list.get(i)));
-                        activity.removeSelectedItem(pageKey, likedItems.get(list.get(i)));
+                    for (int i = 0; i < indices.size(); i++) {
+                        bindData(pageKey, likedItems.get(indices.get(i)));
+                        activity.removeSelectedItem(pageKey, likedItems.get(indices.get(i)));
                     }
                 }
             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class FilterBrandRankFragment extends RnBaseFragment {
             adapter.setFirstChecked(true);
         } else {
             try {
-                List<Integer> items = new ArrayList<>();
+                List<Integer> positions = new ArrayList<>();
 
                 int idx = activity.indexOfGroup(pageKey);
                 List<FilterOption> activeItems = activity.getGroupItems(idx);
@@ -224,14 +224,14 @@ public class FilterBrandRankFragment extends RnBaseFragment {
                     for (int i = 0; i < activeItems.size(); i++) {
                         for (int y = 0; y < this.items.size(); y++) {
                             if (activeItems.get(i).getCode().equals(this.items.get(y).getKey())) {
-                                items.add(y);
+                                positions.add(y);
                                 break;
                             }
                         }
                     }
                 }
 
-                adapter.setCheckedPositions(items);
+                adapter.setCheckedPositions(positions);
             } catch (Exception e) {
                 AppLog.warn(e.getMessage());
             }
@@ -256,11 +256,11 @@ public class FilterBrandRankFragment extends RnBaseFragment {
         items.addAll(activity.getFilterConfig().getBrand().getData().getIntData());
         adapter.notifyDataSetChanged();
 
-        List<FilterOption> items = activity.getBrandItems();
+        List<FilterOption> brandItems = activity.getBrandItems();
 
-        if (items != null) {
+        if (brandItems != null) {
             List<Integer> check = new ArrayList<>();
-            for (FilterOption item : items) {
+            for (FilterOption item : brandItems) {
                 for (int y = 0; y < this.items.size(); y++) {
                     if (item.getCode().equals(this.items.get(y).getKey())) {
                         check.add(y);
@@ -316,13 +316,13 @@ public class FilterBrandRankFragment extends RnBaseFragment {
                 }
             }
 
-            List<FilterOption> items = activity.getBrandItems();
+            List<FilterOption> brandItems = activity.getBrandItems();
 
-            if (items != null) {
+            if (brandItems != null) {
                 // Positions come from brands, which become items unchanged right after, since
                 // items was cleared above; for example, the third match is row 2.
                 List<Integer> check = new ArrayList<>();
-                for (FilterOption item : items) {
+                for (FilterOption item : brandItems) {
                     for (int y = 0; y < brands.size(); y++) {
                         if (item.getCode().equals(brands.get(y).getKey())) {
                             check.add(y);

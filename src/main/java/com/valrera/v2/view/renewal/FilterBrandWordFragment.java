@@ -94,12 +94,12 @@ public class FilterBrandWordFragment extends RnBaseFragment {
                             // An empty response does nothing. An error dialog is shown only for
                             // code "FAIL" with a positive err_code.
                             if (!TextUtils.isEmpty(jsonData)) {
-                                JSONObject respond = new JSONObject(jsonData);
-                                String code = respond.optString("code");
+                                JSONObject response = new JSONObject(jsonData);
+                                String code = response.optString("code");
                                 if ("FAIL".equals(code)) {
-                                    int errCode = respond.optInt("err_code", -1);
+                                    int errCode = response.optInt("err_code", -1);
                                     if (errCode > 0) {
-                                        String errMsg = respond.optString("err_msg");
+                                        String errMsg = response.optString("err_msg");
                                         activity.dismissLoading();
                                         activity.showErrorDialog(errMsg);
                                     }
@@ -155,20 +155,20 @@ public class FilterBrandWordFragment extends RnBaseFragment {
                 List<BrandItem> brandItems = activity.getFilterConfig().getBrand().getData().getStringData();
                 if (brandItems != null) {
                     if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getBrand().getKey();
-                    List<Integer> list = new ArrayList<>();
+                    List<Integer> indices = new ArrayList<>();
                     for (int i = 0; i < likedBrands.size(); i++) {
                         for (int j = 0; j < brandItems.size(); j++) {
                             if (likedBrands.get(i).getCode().equals(brandItems.get(j).getKey())) {
-                                // list holds indexes into likedBrands, not brand positions. A
+                                // indices holds indexes into likedBrands, not brand positions. A
                                 // liked code matching several brand keys is added once per match.
-                                list.add(i);
+                                indices.add(i);
                             }
                         }
                     }
 
-                    for (int i = 0; i < list.size(); i++) {
-                        bindData(pageKey, likedBrands.get(list.get(i)));
-                        activity.removeSelectedItem(pageKey, likedBrands.get(list.get(i)));
+                    for (int i = 0; i < indices.size(); i++) {
+                        bindData(pageKey, likedBrands.get(indices.get(i)));
+                        activity.removeSelectedItem(pageKey, likedBrands.get(indices.get(i)));
                     }
                 }
             } catch (Exception e) {
@@ -298,13 +298,13 @@ public class FilterBrandWordFragment extends RnBaseFragment {
             }
 
             // When getBrandItems returns null, the selection stays cleared.
-            List<FilterOption> likedBrands = activity.getBrandItems();
-            if (likedBrands != null) {
+            List<FilterOption> selectedBrands = activity.getBrandItems();
+            if (selectedBrands != null) {
                 List<Integer> checkedPositions = new ArrayList<>();
-                for (int i = 0; i < likedBrands.size(); i++) {
+                for (int i = 0; i < selectedBrands.size(); i++) {
                     for (int j = 0; j < tempList.size(); j++) {
                         BrandItem brandItem = tempList.get(j);
-                        if (likedBrands.get(i).getCode().equals(brandItem.getKey())) {
+                        if (selectedBrands.get(i).getCode().equals(brandItem.getKey())) {
                             checkedPositions.add(j);
                             break;
                         }
@@ -337,10 +337,10 @@ public class FilterBrandWordFragment extends RnBaseFragment {
         brands.addAll(activity.getFilterConfig().getBrand().getData().getStringData());
         brandAdapter.notifyDataSetChanged();
 
-        List<FilterOption> likedBrands = activity.getBrandItems();
-        if (likedBrands != null) {
+        List<FilterOption> selectedBrands = activity.getBrandItems();
+        if (selectedBrands != null) {
             List<Integer> checkedPositions = new ArrayList<>();
-            for (FilterOption option : likedBrands) {
+            for (FilterOption option : selectedBrands) {
                 for (int i = 0; i < brands.size(); i++) {
                     if (option.getCode().equals(brands.get(i).getKey())) {
                         checkedPositions.add(i);

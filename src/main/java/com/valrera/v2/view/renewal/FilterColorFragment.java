@@ -48,9 +48,9 @@ public class FilterColorFragment extends RnBaseFragment {
             // skipped.
             List<FilterOption> checkedItems = activity.getGroupItems(activity.indexOfGroup(pageKey));
             for (int i = 0; i < checkedItems.size(); i++) {
-                FilterOption cell = checkedItems.get(i);
+                FilterOption checkedItem = checkedItems.get(i);
                 for (int j = 0; j < colors.size(); j++) {
-                    if (cell.getCode().equals(colors.get(j).getCode())) {
+                    if (checkedItem.getCode().equals(colors.get(j).getCode())) {
                         checkedList.add(j);
                         break;
                     }
@@ -135,19 +135,19 @@ public class FilterColorFragment extends RnBaseFragment {
         List<FilterOption> colorItems = activity.getFilterConfig().getColor().getOptions();
         if (colorItems != null) {
             if (TextUtils.isEmpty(pageKey)) pageKey = activity.getFilterConfig().getColor().getKey();
-            List<Integer> list = new ArrayList<>();
+            List<Integer> indices = new ArrayList<>();
             for (int i = 0; i < likedColors.size(); i++) {
                 for (int j = 0; j < colorItems.size(); j++) {
                     if (likedColors.get(i).getCode().equals(colorItems.get(j).getCode())) {
-                        // list holds indexes into likedColors, added once per matching color.
-                        list.add(i);
+                        // indices holds indexes into likedColors, added once per matching color.
+                        indices.add(i);
                     }
                 }
             }
 
-            for (int i = 0; i < list.size(); i++) {
-                bindData(pageKey, likedColors.get(list.get(i)));
-                activity.removeSelectedItem(pageKey, likedColors.get(list.get(i)));
+            for (int i = 0; i < indices.size(); i++) {
+                bindData(pageKey, likedColors.get(indices.get(i)));
+                activity.removeSelectedItem(pageKey, likedColors.get(indices.get(i)));
             }
         }
     }

@@ -101,7 +101,7 @@ public class FilterPriceFragment extends RnBaseFragment {
             priceRadioGroup.addView(radioButton);
         }
 
-        priceRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> onPriceChecked(radioGroup, i));
+        priceRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onPriceChecked(radioGroup, checkedId));
 
         List<FilterOption> priceItems = activity.getGroupItems(activity.indexOfGroup(this.filterKey));
 
@@ -165,16 +165,16 @@ public class FilterPriceFragment extends RnBaseFragment {
     void onDirectSearch() {
         try {
             etMinPrice.clearFocus();
-            InputMethodManager minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
 
             etMaxPrice.clearFocus();
-            minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
+            inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
         } catch (Exception e) {
         }
 
-        List<Integer> models = new ArrayList<>();
+        List<Integer> bounds = new ArrayList<>();
         // Strips the formatting added by PriceFormatWatcher, so "$12,500" becomes "12500".
         String minPrice = String.valueOf(etMinPrice.getText()).replaceAll("[$,.]", "");
         String maxPrice = String.valueOf(etMaxPrice.getText()).replaceAll("[$,.]", "");
@@ -183,14 +183,14 @@ public class FilterPriceFragment extends RnBaseFragment {
         // selection is left unchanged.
         try {
             if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
-                models.add(Integer.parseInt(minPrice));
-                models.add(Integer.parseInt(maxPrice));
+                bounds.add(Integer.parseInt(minPrice));
+                bounds.add(Integer.parseInt(maxPrice));
             } else if (!TextUtils.isEmpty(minPrice)) {
-                models.add(Integer.parseInt(minPrice));
-                models.add(0);
+                bounds.add(Integer.parseInt(minPrice));
+                bounds.add(0);
             } else if (!TextUtils.isEmpty(maxPrice)) {
-                models.add(0);
-                models.add(Integer.parseInt(maxPrice));
+                bounds.add(0);
+                bounds.add(Integer.parseInt(maxPrice));
             } else {
                 return;
             }
@@ -199,15 +199,15 @@ public class FilterPriceFragment extends RnBaseFragment {
             return;
         }
 
-        if (models.size() == 2) {
+        if (bounds.size() == 2) {
             // Swaps reversed bounds, so [5000,1000] becomes [1000,5000]. A 0 maximum means no
             // upper bound, so [5000,0] is left as it is.
-            if (models.get(0) > models.get(1) && models.get(1) > 0) {
-                Integer min = new Integer(models.get(0));
-                models.set(0, models.get(1));
-                models.set(1, min);
+            if (bounds.get(0) > bounds.get(1) && bounds.get(1) > 0) {
+                Integer min = new Integer(bounds.get(0));
+                bounds.set(0, bounds.get(1));
+                bounds.set(1, min);
             }
-            int index = findPriceIndex(models.get(0), models.get(1));
+            int index = findPriceIndex(bounds.get(0), bounds.get(1));
 
             // A range equal to a preset is stored as that preset, through its radio button.
             if (index >= 0) {
@@ -218,8 +218,8 @@ public class FilterPriceFragment extends RnBaseFragment {
                 restoreFirstPrice();
                 priceRadioGroup.clearCheck();
                 FilterOption option = new FilterOption();
-                option.setCode(new Gson().toJson(models));
-                option.setName(String.format("%s~%s", CommonUtils.formatPriceOrEmpty(String.valueOf(models.get(0))), CommonUtils.formatPriceOrEmpty(String.valueOf(models.get(1)))));
+                option.setCode(new Gson().toJson(bounds));
+                option.setName(String.format("%s~%s", CommonUtils.formatPriceOrEmpty(String.valueOf(bounds.get(0))), CommonUtils.formatPriceOrEmpty(String.valueOf(bounds.get(1)))));
                 // A sortOrder of -1 tells createView to restore this entry into the text fields,
                 // not a radio button.
                 option.setSortOrder(-1);
@@ -241,34 +241,34 @@ public class FilterPriceFragment extends RnBaseFragment {
      * Returns the first option whose code pair equals (min, max), or -1 if none does.
      */
     private int findPriceIndex(int minPrice, int maxPrice) {
-        int indexOf = -1;
+        int index = -1;
 
         for (int i = 0; i < priceOptions.size(); i++) {
             if (minPrice == priceOptions.get(i).getCode().get(0) && maxPrice == priceOptions.get(i).getCode().get(1)) {
-                indexOf = i;
+                index = i;
                 break;
             }
         }
 
-        return indexOf;
+        return index;
     }
 
     /**
-     * i is the checked button id, or -1 when the group is cleared.
+     * checkedId is the checked button id, or -1 when the group is cleared.
      */
-    private void onPriceChecked(RadioGroup radioGroup, int i) {
+    private void onPriceChecked(RadioGroup radioGroup, int checkedId) {
         try {
             etMinPrice.clearFocus();
-            InputMethodManager minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
 
             etMaxPrice.clearFocus();
-            minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
+            inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
         } catch (Exception e) {
         }
 
-        int index = radioGroup.indexOfChild(radioGroup.findViewById(i));
+        int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
         // Runs even on a clear, so unchecking always drops the stored price entry.
         restoreFirstPrice();
 
@@ -292,10 +292,10 @@ public class FilterPriceFragment extends RnBaseFragment {
     public void onStop() {
         super.onStop();
         try {
-            InputMethodManager minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
-            minputMgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            minputMgr.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMinPrice.getWindowToken(), 0);
+            inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(etMaxPrice.getWindowToken(), 0);
             // Moves focus away from the price fields so the keyboard does not reopen.
             priceRadioGroup.requestFocus();
         } catch (Exception e) {

@@ -59,13 +59,13 @@ public class FilterSeasonFragment extends RnBaseFragment {
         ButterKnife.bind(this, rootView);
         // Stays 0 when the config gives no max count. A non-numeric value throws here.
         int maxCount = 0;
-        String temp = activity.getFilterConfig().getSeason().getMaxCount();
-        if (!TextUtils.isEmpty(temp)) {
-            maxCount = Integer.parseInt(temp);
+        String maxCountText = activity.getFilterConfig().getSeason().getMaxCount();
+        if (!TextUtils.isEmpty(maxCountText)) {
+            maxCount = Integer.parseInt(maxCountText);
         }
         // pageKey is the inherited field that this page's selections are filed under.
         this.pageKey = activity.getFilterConfig().getSeason().getKey();
-        List<SectionList> vipKeywords = new ArrayList<>();
+        List<SectionList> sections = new ArrayList<>();
 
         // Group the season options into sections by their group title
         for (int i = 0; i < activity.getFilterConfig().getSeason().getOptions().size(); i++)
@@ -74,21 +74,21 @@ public class FilterSeasonFragment extends RnBaseFragment {
             // A give [A with 2 options, B with 1].
             FilterOption option = activity.getFilterConfig().getSeason().getOptions().get(i);
             String group = option.getGroup();
-            int indexOf = -1;
+            int sectionIndex = -1;
 
-            for (int j = 0; j < vipKeywords.size(); j++) {
-                if (group.equals(vipKeywords.get(j).title)) {
-                    indexOf = j;
+            for (int j = 0; j < sections.size(); j++) {
+                if (group.equals(sections.get(j).title)) {
+                    sectionIndex = j;
                     break;
                 }
             }
 
-            if (indexOf < 0) {
-                vipKeywords.add(new SectionList(this.pageKey, group));
-                indexOf = vipKeywords.size() - 1;
+            if (sectionIndex < 0) {
+                sections.add(new SectionList(this.pageKey, group));
+                sectionIndex = sections.size() - 1;
             }
 
-            vipKeywords.get(indexOf).add(option);
+            sections.get(sectionIndex).add(option);
         }
 
         // Codes of the already selected seasons are handed to the adapter along with the sections.
@@ -98,7 +98,7 @@ public class FilterSeasonFragment extends RnBaseFragment {
         for (int i = 0; i < seasonItems.size(); i++)
             seasonCodes.add(seasonItems.get(i).getCode());
 
-        chipAdapter = new ChipFilterAdapter(activity, pageKey, vipKeywords, seasonCodes, maxCount);
+        chipAdapter = new ChipFilterAdapter(activity, pageKey, sections, seasonCodes, maxCount);
         chipAdapter.setListener(new ChipFilterAdapter.Listener() {
             @Override
             public void onChipSelected(String key, FilterOption option) {
@@ -161,8 +161,8 @@ public class FilterSeasonFragment extends RnBaseFragment {
                 // picks the chip inside it. Any lookup or cast failure is logged and skipped.
                 ConstraintLayout layout = (ConstraintLayout) chipRecycler.getChildAt(option.getCount());
                 ChipGroup filterChipGroup = layout.findViewById(R.id.filterChipGroup);
-                View radioButton = filterChipGroup.getChildAt(option.getSortOrder());
-                if (radioButton instanceof Chip) ((Chip)radioButton).performClick();
+                View chip = filterChipGroup.getChildAt(option.getSortOrder());
+                if (chip instanceof Chip) ((Chip)chip).performClick();
             } else {
                 activity.addLikedItem(key, option);
             }

@@ -76,7 +76,7 @@ class ProductItemListener implements RnProductAdapter.OnProductActionListener {
             if (position >= fragment.productAdapter.getItemCount()) return;
             try {
                 ProductInfo productInfo = fragment.productAdapter.getItem(position);
-                SortOption sortOption = (SortOption) productInfo.getOptions().get(detailLinkIndex);
+                SortOption sortOption = productInfo.getOptions().get(detailLinkIndex);
 
                 String link = sortOption.getLink();
                 if (!TextUtils.isEmpty(link)) {

@@ -160,9 +160,8 @@ public class RnBottomMenuFragment extends BaseFragment {
             break;
             // returned from the wish list
             case 10503: {
-                Activity currentActivity = activity;
                 // Only a product list host reacts. Any other host ignores this result.
-                if(currentActivity instanceof RnProductListActivity){
+                if(activity instanceof RnProductListActivity){
                     ((RnProductListActivity) activity).checkBrandLike();
                 }
                 break;
@@ -171,10 +170,9 @@ public class RnBottomMenuFragment extends BaseFragment {
             case 10700: {
                 // Main and product list hosts each refresh in their own way. Other hosts ignore
                 // the size result.
-                Activity currentActivity = activity;
-                if(currentActivity instanceof RnMainActivity) {
+                if(activity instanceof RnMainActivity) {
                     ((RnMainActivity) activity).updateProductMySize(true);
-                } else if(currentActivity instanceof RnProductListActivity){
+                } else if(activity instanceof RnProductListActivity){
                     ((RnProductListActivity) activity).pruneFilters();
                 }
             }

@@ -92,12 +92,12 @@ public class RnHomeFirstFragment extends BaseFragment {
                         try{
                             // If scaling throws, the catch sizes the view the same way and has
                             // Glide load the URL straight into it instead.
-                            Bitmap bm_ = Bitmap.createScaledBitmap(bitmap,
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
                                     mainActivity.getScreenWidth(),
                                     imageHeight,
                                     true);
 
-                            BitmapDrawable bitmapDrawable = new BitmapDrawable(mainActivity.getResources(), bm_);
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(mainActivity.getResources(), scaledBitmap);
 
                             imageView.getLayoutParams().width = mainActivity.getScreenWidth();
                             imageView.getLayoutParams().height = imageHeight;
@@ -149,9 +149,7 @@ public class RnHomeFirstFragment extends BaseFragment {
     }
 
     public static RnHomeFirstFragment newInstance() {
-        RnHomeFirstFragment rnHomeFirstFragment = new RnHomeFirstFragment();
-
-        return rnHomeFirstFragment;
+        return new RnHomeFirstFragment();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class RnHomeFragment extends BaseFragment {
         rvIndicator.setAdapter(indicatorAdapter);
 
         // Starts the app bar and bottom menu in the page 0 state.
-        mainActivity.updateBanners(0);
+        mainActivity.updateBanners(View.VISIBLE);
         mainActivity.resetBottomMenu();
 
         // An expired password opens the web page for it instead of the notice; the notice is shown
@@ -205,8 +205,8 @@ public class RnHomeFragment extends BaseFragment {
                 return;
             }
         }
-        catch (Exception ignore) {
-            AppLog.reportError(ignore);
+        catch (Exception e) {
+            AppLog.reportError(e);
             return;
         }
 
@@ -228,9 +228,9 @@ public class RnHomeFragment extends BaseFragment {
                             try {
                                 NoticeManager.getInstance().updateNotice(banner);
                             }
-                            catch (Exception ignore) {
+                            catch (Exception e) {
                                 // A failed save is reported but does not affect the dialog.
-                                AppLog.warnAndReport(ignore.getMessage());
+                                AppLog.warnAndReport(e.getMessage());
                             }
                         }
 
@@ -358,8 +358,8 @@ public class RnHomeFragment extends BaseFragment {
                 edgeFlags[position] = true;
                 notifyItemChanged(position);
             }
-            catch (Exception ignore) {
-                AppLog.warn(ignore.getMessage());
+            catch (Exception e) {
+                AppLog.warn(e.getMessage());
             }
         }
 
@@ -392,20 +392,20 @@ public class RnHomeFragment extends BaseFragment {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            BaseFragment retFrag;
+            BaseFragment fragment;
             if (position == 0) {
                 // native
-                retFrag = RnHomeFirstFragment.newInstance();
+                fragment = RnHomeFirstFragment.newInstance();
             }
             else {
                 // web
                 ContentCard content = ValreRaApplication.notices.get(position);
-                retFrag = RnHomeWebFragment.newInstance(position, content.getLink());
+                fragment = RnHomeWebFragment.newInstance(position, content.getLink());
             }
 
             // Records each created page by position. A recreated page replaces the earlier entry.
-            fragmentMap.put(position, retFrag);
-            return retFrag;
+            fragmentMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
@@ -423,8 +423,8 @@ public class RnHomeFragment extends BaseFragment {
 
                 setPagingEnabled(true);
             }
-        } catch (Exception ignore) {
-            AppLog.warn(ignore.getMessage());
+        } catch (Exception e) {
+            AppLog.warn(e.getMessage());
         }
     }
 

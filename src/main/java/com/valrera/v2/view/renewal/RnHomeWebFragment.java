@@ -119,8 +119,8 @@ public class RnHomeWebFragment extends BaseFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mainActivity.startActivityWithSlide(intent);
                 }
-                catch (Exception ignore) {
-                    AppLog.warnAndReport(ignore.getMessage());
+                catch (Exception e) {
+                    AppLog.warnAndReport(e.getMessage());
                 }
             }
 
@@ -173,9 +173,7 @@ public class RnHomeWebFragment extends BaseFragment {
         // slack.
         int contentHeightFixed = (int) Math.floor((webView.getContentHeight() * mainActivity.getResources().getDisplayMetrics().density));
         int height = webView.getMeasuredHeight();
-        boolean scrollAtBottom = (webView.getScrollY() + height + 5 >= contentHeightFixed);
-
-        return scrollAtBottom;
+        return webView.getScrollY() + height + 5 >= contentHeightFixed;
     }
 
     @Override

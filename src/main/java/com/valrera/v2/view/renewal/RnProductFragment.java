@@ -41,6 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -355,7 +356,7 @@ public class RnProductFragment extends BaseFragment {
      * One callback serves both loadProducts and loadFilteredProducts. It parses each page response
      * into the count, category tabs, new-brand row, sort label and product items.
      */
-    private final ApiClient.ResultCallback brandCallback = new ApiClient.ResultCallback() {
+    private final ApiClient.ResultCallback productListCallback = new ApiClient.ResultCallback() {
         // Opens a new product list for the tapped brand, sorted NEW with key_type=brand. The brand
         // key is also used as category, keyword and title.
         private void openBrandSearch(MenuEntry brand) {
@@ -498,9 +499,9 @@ public class RnProductFragment extends BaseFragment {
                     }
 
                     // 정렬값
-                    String category = activity.findCategoryLabel(sort);
+                    String sortLabel = activity.findCategoryLabel(sort);
                     // The label comes from the sort the server applied, not from sortValue.
-                    tvOrderName.setText(category);
+                    tvOrderName.setText(sortLabel);
                     activity.updateMySizeBanner(true);
                     // An empty page with total 0 clears the adapter. An empty page with a non-zero
                     // total (past the end) keeps the existing rows. Both skip showing
@@ -814,7 +815,7 @@ public class RnProductFragment extends BaseFragment {
         optionNewResultLayout.setVisibility(View.GONE);
 
         // Passed on to category lists opened from the tabs, except for the SCRATCH category.
-        gnbType = (String) CommonUtils.parseQuery(requestUrl).get("gnb_type");
+        gnbType = CommonUtils.parseQuery(requestUrl).get("gnb_type");
 
         loadingController = ValreRaLoadingDialog.builder(activity).build();
 
@@ -829,13 +830,13 @@ public class RnProductFragment extends BaseFragment {
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab g) {
-                final int groupIndex = g.getPosition();
+            public void onTabSelected(TabLayout.Tab selectedTab) {
+                final int groupIndex = selectedTab.getPosition();
                 if (groupIndex > 0) {
                     TabLayout.Tab tab = categoryTab.getTabAt(groupIndex);
                     Object tag = tab.getTag();
                     if (tag instanceof CategoryInfo) {
-                        onCategorySelected((CategoryInfo) CategoryInfo.class.cast(tag));
+                        onCategorySelected(CategoryInfo.class.cast(tag));
                     }
                     categoryTab.getTabAt(0).select();
                 }
@@ -891,7 +892,7 @@ public class RnProductFragment extends BaseFragment {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        // The loader starts before the first request. brandCallback cancels it.
+        // The loader starts before the first request. productListCallback cancels it.
         loadingController.start();
         try {
             // With the initial state 0, this places hiddenLayout at translation 0 and sets state
@@ -1209,8 +1210,8 @@ public class RnProductFragment extends BaseFragment {
     @OnClick
     void onSortChoice() {
         List<String> choices = new ArrayList<>();
-        for (SortChoice next : activity.getCategoryList()) {
-            choices.add(next.getSortTitle());
+        for (SortChoice choice : activity.getCategoryList()) {
+            choices.add(choice.getSortTitle());
         }
 
         int selectedIndex = activity.indexOfCategory(sort);
@@ -1227,7 +1228,7 @@ public class RnProductFragment extends BaseFragment {
      */
     private void onSortSelected(int position) {
         prevData = "";
-        sortValue = ((SortChoice) activity.getCategoryList().get(position)).getSort();
+        sortValue = activity.getCategoryList().get(position).getSort();
         loadingController.start();
         resetAndReload();
     }
@@ -1301,7 +1302,7 @@ public class RnProductFragment extends BaseFragment {
             productAdapter.clear();
             requestRefresh();
         } else if (!ValreRaApplication.currentMember.isSelected()) {
-            if (activity.getMySizeVisibility() == 0) {
+            if (activity.getMySizeVisibility() == View.VISIBLE) {
                 activity.updateMySizeBanner(false);
                 page = 1;
                 prevData = "";
@@ -1367,14 +1368,14 @@ public class RnProductFragment extends BaseFragment {
             productAdapter.clear();
             requestRefresh();
 
-            String countryCode = activity.getFilterInfo().getData().getBasic().getTop().getTitle();
-            String currencyCode = activity.getFilterInfo().getData().getBasic().getBottom().getTitle();
-            String languageCode = activity.getFilterInfo().getData().getBasic().getShoes().getTitle();
-            String locationCode = "";
+            String topTitle = activity.getFilterInfo().getData().getBasic().getTop().getTitle();
+            String bottomTitle = activity.getFilterInfo().getData().getBasic().getBottom().getTitle();
+            String shoesTitle = activity.getFilterInfo().getData().getBasic().getShoes().getTitle();
+            String etcTitle = "";
             if (activity.getFilterInfo().getData().getBasic().getEtc() != null) {
-                locationCode = activity.getFilterInfo().getData().getBasic().getEtc().getTitle();
+                etcTitle = activity.getFilterInfo().getData().getBasic().getEtc().getTitle();
             }
-            List<ItemInfo> choices = FilterUtils.toSelectedFilters(filterGroups, countryCode, currencyCode, languageCode, locationCode);
+            List<ItemInfo> choices = FilterUtils.toSelectedFilters(filterGroups, topTitle, bottomTitle, shoesTitle, etcTitle);
 
             if (filterItems.size() > 0) {
                 // An existing keyword chip (order 302) stays at index 0, and the filter chips are
@@ -1497,7 +1498,7 @@ public class RnProductFragment extends BaseFragment {
                 public void onResult(Object result) {
                     loadingController.cancel();
                     if (result instanceof ListResult) {
-                        ListResult list = (ListResult) ListResult.class.cast(result);
+                        ListResult list = ListResult.class.cast(result);
 
                         if ("SUCCESS".equals(list.getCode())) {
                             if (bottomSheet == null) {
@@ -1576,10 +1577,10 @@ public class RnProductFragment extends BaseFragment {
      * on the next tap.
      */
     private BottomSheetDialog buildNewChoiceDialog(List<DayStat> days) {
-        BottomSheetDialog bottomSheet = null;
+        BottomSheetDialog dialog = null;
 
         try {
-            bottomSheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetTheme);
+            dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetTheme);
             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_new_choice, null, false);
 
             // The extra trailing entry is rendered by DateAdapter as the view-all cell.
@@ -1595,13 +1596,13 @@ public class RnProductFragment extends BaseFragment {
             int columnCount = DeviceUtils.isTablet(getActivity()) ? 4 : 3;
             optionRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
             optionRecyclerView.setAdapter(dateAdapter);
-            bottomSheet.setDismissWithAnimation(true);
-            bottomSheet.getBehavior().setState(3);
-            bottomSheet.setContentView(dialogView);
+            dialog.setDismissWithAnimation(true);
+            dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+            dialog.setContentView(dialogView);
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
-        return bottomSheet;
+        return dialog;
     }
 
     /**
@@ -1644,7 +1645,7 @@ public class RnProductFragment extends BaseFragment {
         }
 
         try {
-            ApiClient.getInstance(activity).getRepository().request(url, brandCallback);
+            ApiClient.getInstance(activity).getRepository().request(url, productListCallback);
         } catch (Exception e) {
             AppLog.reportError(e);
             loadingController.cancel();
@@ -1675,7 +1676,7 @@ public class RnProductFragment extends BaseFragment {
         }
 
         try {
-            ApiClient.getInstance(activity).getRepository().request(url, brandCallback);
+            ApiClient.getInstance(activity).getRepository().request(url, productListCallback);
         } catch (Exception e) {
             AppLog.reportError(e);
             loadingController.cancel();
@@ -1739,8 +1740,8 @@ public class RnProductFragment extends BaseFragment {
             return brands.size();
         }
 
-        public void setOnBrandClickListener(BrandClickListener l) {
-            this.listener = l;
+        public void setOnBrandClickListener(BrandClickListener listener) {
+            this.listener = listener;
         }
 
         public class BrandViewHolder extends RecyclerView.ViewHolder {
@@ -1805,8 +1806,8 @@ public class RnProductFragment extends BaseFragment {
             return days.size();
         }
 
-        public void setOnDateSelectListener(DateSelectListener l) {
-            this.listener = l;
+        public void setOnDateSelectListener(DateSelectListener listener) {
+            this.listener = listener;
         }
 
         public class DateViewHolder extends RecyclerView.ViewHolder {
