@@ -2,9 +2,12 @@ package com.valrera.v2.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -105,8 +108,8 @@ public class HSimpleMessageDialog extends Dialog {
             }, this.cancelText, this.cancelListener);
         }
 
-        public Builder setMessage(String str) {
-            this.message = str;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
     }
@@ -139,18 +142,18 @@ public class HSimpleMessageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no-title; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_simple);
         ButterKnife.bind(this);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
             // The width is 80% of the screen width, e.g. a 1080 px wide screen gives 864 px.
             attributes.width = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.8d);
-            // Gravity 17 centres the dialog, and dimAmount 0.5 half-dims what is behind it.
-            attributes.gravity = 17;
+            // Gravity.CENTER centres the dialog, and dimAmount 0.5 half-dims what is behind it.
+            attributes.gravity = Gravity.CENTER;
             attributes.dimAmount = 0.5f;
             window.setAttributes(attributes);
         }
@@ -164,9 +167,9 @@ public class HSimpleMessageDialog extends Dialog {
             this.cancel.setText(this.cancelText);
         }
         // The cancel button is only shown when a cancel callback was given
-        this.lyCancel.setVisibility(8);
+        this.lyCancel.setVisibility(View.GONE);
         if (this.cancelListener != null) {
-            this.lyCancel.setVisibility(0);
+            this.lyCancel.setVisibility(View.VISIBLE);
         }
     }
 

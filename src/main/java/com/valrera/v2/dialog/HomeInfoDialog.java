@@ -2,10 +2,13 @@ package com.valrera.v2.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -67,7 +70,7 @@ public class HomeInfoDialog extends Dialog {
         this.webView.removeAllViewsInLayout();
         // Detaching the clients before destroy keeps callbacks such as onPageFinished from
         // reaching this dialog after teardown.
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.webView.destroy();
         this.webView = null;
         super.dismiss();
@@ -82,7 +85,7 @@ public class HomeInfoDialog extends Dialog {
         Drawable drawable;
         int dialogHeight;
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Style "B" selects the alternate layout; any other value, including null, uses the
         // default one.
         if ("B".equals(this.layoutStyle)) {
@@ -93,10 +96,10 @@ public class HomeInfoDialog extends Dialog {
         ButterKnife.bind(this);
         // The width is 80% of the screen width on phones and 53% on tablets, e.g. 1080 px gives
         // 864 px and 1600 px gives 848 px.
-        int displayMetrics = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.8d);
+        int dialogWidth = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.8d);
         boolean isTablet = DeviceUtils.isTablet(this.context);
         if (isTablet) {
-            displayMetrics = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.53d);
+            dialogWidth = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.53d);
         }
         // The link text is set before the type switch so that type 905 can override it.
         this.tvLinkMove.setText(this.linkText);
@@ -108,11 +111,11 @@ public class HomeInfoDialog extends Dialog {
             dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * 0.45d);
         } else if (dialogType == 902) {
             drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_symbol_warring);
-            float f = 0.65f;
+            float heightRatio = 0.65f;
             if (isTablet) {
-                f = 0.6f;
+                heightRatio = 0.6f;
             }
-            dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * f);
+            dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * heightRatio);
         } else if (dialogType == 903) {
             drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_symbol_cs);
             dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * (isTablet ? 0.6f : 0.7f));
@@ -122,22 +125,22 @@ public class HomeInfoDialog extends Dialog {
         } else if (dialogType == 905) {
             this.tvLinkMove.setText(this.context.getString(R.string.wooricardReception));
             drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_symbol_card);
-            float f2 = 0.65f;
+            float heightRatio = 0.65f;
             if (isTablet) {
-                f2 = 0.6f;
+                heightRatio = 0.6f;
             }
-            dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * f2);
+            dialogHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * heightRatio);
         } else {
             drawable = null;
             dialogHeight = 0;
         }
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = displayMetrics;
+            attributes.width = dialogWidth;
             attributes.height = dialogHeight;
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.dimAmount = 0.5f;
             window.setAttributes(attributes);
         }
@@ -146,12 +149,12 @@ public class HomeInfoDialog extends Dialog {
         }
         // No usable link target: hide the link button
         if (TextUtils.isEmpty(this.secondKey) || UrlConfig.baseUrl.equals(this.secondKey)) {
-            // Style "B" removes the button entirely (8, GONE), while other styles keep its space
-            // (4, INVISIBLE). Either way, onDirect then ignores clicks.
-            this.tvLinkMove.setVisibility("B".equals(this.layoutStyle) ? 8 : 4);
+            // Style "B" removes the button entirely (GONE), while other styles keep its space
+            // (INVISIBLE). Either way, onDirect then ignores clicks.
+            this.tvLinkMove.setVisibility("B".equals(this.layoutStyle) ? View.GONE : View.INVISIBLE);
         }
         // With a url, the spinner is hidden only by onPageFinished; without one it is not shown.
-        this.progressBar.setVisibility(TextUtils.isEmpty(this.url) ? 8 : 0);
+        this.progressBar.setVisibility(TextUtils.isEmpty(this.url) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(this.url)) {
             // The WebView is configured and loaded only when a url is given.
             WebViewManager.create(this.context).configure(this.webView);
@@ -159,7 +162,7 @@ public class HomeInfoDialog extends Dialog {
                 @Override
                 public void onPageFinished(WebView webView, String url) {
                     super.onPageFinished(webView, url);
-                    HomeInfoDialog.this.progressBar.setVisibility(8);
+                    HomeInfoDialog.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -174,8 +177,8 @@ public class HomeInfoDialog extends Dialog {
 
     @OnClick
     void onDirect() {
-        // 0 is VISIBLE, so a hidden link button does nothing when clicked.
-        if (this.tvLinkMove.getVisibility() != 0) {
+        // A hidden link button does nothing when clicked.
+        if (this.tvLinkMove.getVisibility() != View.VISIBLE) {
             return;
         }
         // Null or empty keys are reported as "". directListener is the builder's wrapper, so it is
@@ -200,10 +203,10 @@ public class HomeInfoDialog extends Dialog {
         private DirectCallback listener;
         private String url;
 
-        private void notifyDirect(String link, String version, boolean agree) {
+        private void notifyDirect(String firstKey, String secondKey, boolean checked) {
             DirectCallback directCallback = this.listener;
             if (directCallback != null) {
-                directCallback.onResult(link, version, agree);
+                directCallback.onResult(firstKey, secondKey, checked);
             }
         }
 

@@ -2,8 +2,10 @@ package com.valrera.v2.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +51,10 @@ public class MenuMoreDialog extends Dialog {
         /**
          * Selections are dropped when no listener was set.
          */
-        private void notifySelected(int i) {
+        private void notifySelected(int position) {
             OnItemSelectListener onItemSelectListener = this.itemListener;
             if (onItemSelectListener != null) {
-                onItemSelectListener.select(i);
+                onItemSelectListener.select(position);
             }
         }
 
@@ -66,8 +68,8 @@ public class MenuMoreDialog extends Dialog {
         public MenuMoreDialog build() {
             return new MenuMoreDialog(this.context, this.selectedIndex, this.yOffset, this.menuItems, new OnItemSelectListener() {
                 @Override
-                public final void select(int i) {
-                    MenuMoreDialog.Builder.this.notifySelected(i);
+                public final void select(int position) {
+                    MenuMoreDialog.Builder.this.notifySelected(position);
                 }
             });
         }
@@ -77,8 +79,8 @@ public class MenuMoreDialog extends Dialog {
             return this;
         }
 
-        public Builder setYOffset(int i) {
-            this.yOffset = i;
+        public Builder setYOffset(int yOffset) {
+            this.yOffset = yOffset;
             return this;
         }
 
@@ -87,8 +89,8 @@ public class MenuMoreDialog extends Dialog {
             return this;
         }
 
-        public Builder setSelectedIndex(int i) {
-            this.selectedIndex = i;
+        public Builder setSelectedIndex(int selectedIndex) {
+            this.selectedIndex = selectedIndex;
             return this;
         }
     }
@@ -102,15 +104,15 @@ public class MenuMoreDialog extends Dialog {
     }
 
     public interface OnItemSelectListener {
-        void select(int i);
+        void select(int position);
     }
 
     /**
      * itemListener is the builder's wrapper, so it is non-null here. dismiss runs after the
      * callback.
      */
-    private void selectItem(int i) {
-        this.itemListener.select(i);
+    private void selectItem(int position) {
+        this.itemListener.select(position);
         dismiss();
     }
 
@@ -161,22 +163,22 @@ public class MenuMoreDialog extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MenuMoreHolder menuMoreHolder, int i) {
-            MenuItem menuItem = this.items.get(i);
-            // Labels are parsed as HTML in legacy mode (flag 0), so markup in a label is rendered
-            // rather than shown as text.
-            menuMoreHolder.tvMenu.setText(HtmlCompat.fromHtml(menuItem.label, 0));
+        public void onBindViewHolder(@NonNull MenuMoreHolder menuMoreHolder, int position) {
+            MenuItem menuItem = this.items.get(position);
+            // Labels are parsed as HTML in legacy mode, so markup in a label is rendered rather
+            // than shown as text.
+            menuMoreHolder.tvMenu.setText(HtmlCompat.fromHtml(menuItem.label, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // The off background is set first because recycled holders may still carry a previous
             // row's on state.
             menuMoreHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.shape_square_menu_off));
-            if (this.selectedFlags[i]) {
+            if (this.selectedFlags[position]) {
                 menuMoreHolder.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.shape_square_menu_on));
             }
         }
 
         @Override
         @NonNull
-        public MenuMoreHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public MenuMoreHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MenuMoreHolder(LayoutInflater.from(this.context).inflate(R.layout.item_menu_more, viewGroup, false));
         }
 
@@ -185,11 +187,11 @@ public class MenuMoreDialog extends Dialog {
         }
 
         /**
-         * i must be in the range 0..size-1, or the array access throws
+         * position must be in the range 0..size-1, or the array access throws
          * ArrayIndexOutOfBoundsException.
          */
-        public void markSelected(int i) {
-            this.selectedFlags[i] = true;
+        public void markSelected(int position) {
+            this.selectedFlags[position] = true;
         }
 
         @Override
@@ -210,19 +212,19 @@ public class MenuMoreDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_menu_more);
         ButterKnife.bind(this);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Gravity 48 is TOP, so y
+            // The width matches the parent and the height wraps the content. With Gravity.TOP, y
             // moves the dialog down from the top edge, e.g. 200 px. dimAmount 0 leaves the
             // background undimmed.
-            attributes.width = -1;
-            attributes.height = -2;
-            attributes.gravity = 48;
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            attributes.gravity = Gravity.TOP;
             attributes.y = this.yOffset;
             attributes.dimAmount = 0.0f;
             window.setAttributes(attributes);
@@ -233,8 +235,8 @@ public class MenuMoreDialog extends Dialog {
         this.adapter.markSelected(this.selectedIndex);
         this.adapter.setItemListener(new OnItemSelectListener() {
             @Override
-            public final void select(int i) {
-                MenuMoreDialog.this.selectItem(i);
+            public final void select(int position) {
+                MenuMoreDialog.this.selectItem(position);
             }
         });
         this.rvMenus.setAdapter(this.adapter);

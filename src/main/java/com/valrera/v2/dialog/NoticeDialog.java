@@ -70,10 +70,10 @@ public class NoticeDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams windowManager = window.getAttributes();
-            windowManager.gravity = Gravity.CENTER;
-            windowManager.dimAmount = 0.5f;
-            window.setAttributes(windowManager);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = Gravity.CENTER;
+            attributes.dimAmount = 0.5f;
+            window.setAttributes(attributes);
         }
         this.setCancelable(false);
 
@@ -156,7 +156,7 @@ public class NoticeDialog extends Dialog {
         });
         webView.setWebChromeClient(new CustomWebChromeClient());
         webView.setInitialScale(100);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // info must be set through the builder before the dialog is first shown, or this throws.
         String url = UrlConfig.BASE_URL + info.getUrl();
         AppLog.debug(url);

@@ -64,10 +64,10 @@ public class OKAlertDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams windowManager = window.getAttributes();
-            windowManager.gravity = Gravity.CENTER;
-            windowManager.dimAmount = 0.5f;
-            window.setAttributes(windowManager);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = Gravity.CENTER;
+            attributes.dimAmount = 0.5f;
+            window.setAttributes(attributes);
         }
         this.setCancelable(false);
         // message has no fallback and may be null, which leaves the message view empty.

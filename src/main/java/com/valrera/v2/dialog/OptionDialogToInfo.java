@@ -196,7 +196,7 @@ public class OptionDialogToInfo extends Dialog {
         selectedAdapter = new OptionSelectedAdapter(context, selectedOptions);
         selectedAdapter.setPriceFormat(priceFormat, priceSuffix, pricePrefix);
         // Every change in the selected list recalculates the totals; item edits are ignored here.
-        selectedAdapter.setListener2(new OptionChangeListener() {
+        selectedAdapter.setChangeListener(new OptionChangeListener() {
             @Override
             public void onSelectionChanged() {
                 OptionDialogToInfo.this.updateTotals();
@@ -615,7 +615,7 @@ public class OptionDialogToInfo extends Dialog {
         }
 
 
-        public void setListener2(OptionChangeListener listener) {
+        public void setChangeListener(OptionChangeListener listener) {
             this.listener = listener;
         }
 

@@ -294,9 +294,9 @@ public class OptionDialogToList extends Dialog {
      * Each pick gets a fresh ProductCard and Counter. SelectedAdapter merges it with an existing
      * row of the same product name.
      */
-    private void addItem(ProductOption pOption)
+    private void addItem(ProductOption option)
     {
-        Counter counter = new Counter(new ProductCard(pOption));
+        Counter counter = new Counter(new ProductCard(option));
         selectedAdapter.addItem(counter);
     }
 
@@ -322,8 +322,8 @@ public class OptionDialogToList extends Dialog {
         tvTotalCount.setText("");
         if (selectedAdapter.getItemCount() > 0) {
             int totalCount = selectedAdapter.getTotalCount();
-            String tmp = context.getString(R.string.optionTotalCount);
-            String output = String.format(tmp, String.valueOf(totalCount));
+            String countFormat = context.getString(R.string.optionTotalCount);
+            String output = String.format(countFormat, String.valueOf(totalCount));
             tvTotalCount.setText(output);
         }
     }
@@ -390,7 +390,7 @@ public class OptionDialogToList extends Dialog {
         final OptionDialogToList dialog = this;
 
         OptionListAdapter adapter = new OptionListAdapter(context, items, R.layout.item_product_option_list, multiSelect);
-        adapter.setOnOptionSelectedListener(pOption -> dialog.addItem(pOption));
+        adapter.setOnOptionSelectedListener(option -> dialog.addItem(option));
 
         rvSize.setLayoutManager(new LinearLayoutManager(context));
         rvSize.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class PermissionDialog extends Dialog {
     @BindView(R.id.dialog_permission_iv) ImageView ivContents;
 
     public interface ConfirmListener {
-        void onConfirm2();
+        void onConfirmed();
     }
 
     private Context context;
@@ -52,7 +52,7 @@ public class PermissionDialog extends Dialog {
     @OnClick(R.id.dialog_permission_confirm) void onConfirm()
     {
         dismiss();
-        confirmListener.onConfirm2();
+        confirmListener.onConfirmed();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PermissionDialog extends Dialog {
 
         private void notifyConfirm()
         {
-            if (listener != null) listener.onConfirm2();
+            if (listener != null) listener.onConfirmed();
         }
     }
 }

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +95,7 @@ public class PhotoReviewDialog extends Dialog {
 
         @NonNull
         @Override
-        public PreviewAdapter.PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public PreviewAdapter.PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new PreviewViewHolder(viewGroup);
         }
 
@@ -175,7 +177,7 @@ public class PhotoReviewDialog extends Dialog {
                 }
                 // Height follows the source ratio, e.g. width 300 on a 600x400 source gives 300 *
                 // 400 / 600 = 200.
-                int targetHeight = (int) (((double) targetWidth) * (((double) source.getHeight()) / ((double) source.getWidth())));
+                int targetHeight = (int) (targetWidth * (((double) source.getHeight()) / source.getWidth()));
                 // Create Bitmap
                 Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
                 // createScaledBitmap may return the source itself. Recycling it in that case would
@@ -189,7 +191,7 @@ public class PhotoReviewDialog extends Dialog {
 
         @NonNull
         @Override
-        public ReviewIndicator.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ReviewIndicator.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_v2_product_zoom_small, viewGroup, false));
         }
 
@@ -307,16 +309,16 @@ public class PhotoReviewDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_photo_review);
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
         Window window = getWindow();
         if (window != null) {
-            // Colour 0 is fully transparent, so only the layout is drawn over the dimmed screen.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent background means only the layout is drawn over the dimmed screen.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             params.dimAmount = 0.5f;
             window.setAttributes(params);
         }

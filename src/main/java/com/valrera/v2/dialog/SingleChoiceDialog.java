@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +187,7 @@ public class SingleChoiceDialog extends Dialog {
 
         @NonNull
         @Override
-        public SingleChoiceAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public SingleChoiceAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_v2_single_choice, viewGroup, false));
         }
 
@@ -225,18 +226,18 @@ public class SingleChoiceDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_single_choice);
         ButterKnife.bind(this);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             // The dialog is 80% of screen width and 50% of screen height, e.g. a 1080x1920 screen
             // gives 864x960.
-            params.width = (int) (((double) this.context.getResources().getDisplayMetrics().widthPixels) * 0.8d);
-            params.height = (int) (((double) this.context.getResources().getDisplayMetrics().heightPixels) * 0.5d);
-            params.gravity = 17;
+            params.width = (int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.8d);
+            params.height = (int) (this.context.getResources().getDisplayMetrics().heightPixels * 0.5d);
+            params.gravity = Gravity.CENTER;
             params.dimAmount = 0.6f;
             window.setAttributes(params);
         }
@@ -247,7 +248,7 @@ public class SingleChoiceDialog extends Dialog {
         this.adapter.setListener(item -> notifyChoice(item));
         this.rvSingleContainer.setLayoutManager(new LinearLayoutManager(this.context));
         this.rvSingleContainer.setAdapter(this.adapter);
-        this.rvSingleContainer.addItemDecoration(new DividerItemDecoration(this.context, 1));
+        this.rvSingleContainer.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         // Scrolls the preselected row into view.
         if (this.selectedIndex >= 0) {
             this.rvSingleContainer.smoothScrollToPosition(this.selectedIndex);

@@ -46,10 +46,10 @@ public class ValreRaLoadingDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams windowManager = window.getAttributes();
-            windowManager.gravity = Gravity.CENTER;
-            windowManager.dimAmount = 0.5f;
-            window.setAttributes(windowManager);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = Gravity.CENTER;
+            attributes.dimAmount = 0.5f;
+            window.setAttributes(attributes);
         }
         this.setCancelable(false);
         // logo国际化

@@ -96,8 +96,8 @@ public class WarehouseOptionDialog extends Dialog {
                 @Override
                 public void onResult(Object result) {
                     try{
-                        JSONObject obj = new JSONObject(String.valueOf(result));
-                        String code = obj.optString("code");
+                        JSONObject reply = new JSONObject(String.valueOf(result));
+                        String code = reply.optString("code");
                         if ("SUCCESS".equals(code)){
                             tvWarning.setText("");
                             // dismiss() below also calls onClose, so the host sees onSuccess
@@ -108,7 +108,7 @@ public class WarehouseOptionDialog extends Dialog {
                             callback.onClose();
                             dismiss();
                         }else if("noti_max".equals(code)){
-                            String msg = obj.optString("msg");
+                            String msg = reply.optString("msg");
                             tvWarning.setText(Html.fromHtml(msg));
                         }
                     }catch (Exception e){
@@ -196,9 +196,9 @@ public class WarehouseOptionDialog extends Dialog {
             // the top edge, which is 210 px at density 2.625.
             int width = context.getResources().getDisplayMetrics().widthPixels;
             lp.width = (int) (width * .9);
-            int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
+            int topOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
                     context.getResources().getDisplayMetrics());
-            lp.y = dp;
+            lp.y = topOffset;
             lp.gravity = Gravity.TOP;
             lp.dimAmount = 0.6f;
             window.setAttributes(lp);
@@ -210,10 +210,10 @@ public class WarehouseOptionDialog extends Dialog {
         // the selection adapter.
         adapter.setListener(new WarehouseListener() {
             @Override
-            public void onOptionSelected(StockOption opcode) {
+            public void onOptionSelected(StockOption option) {
                 tvWarning.setText("");
                 // The selection adapter drops booked options and duplicate opUids itself.
-                selectedAdapter.addSelected(opcode);
+                selectedAdapter.addSelected(option);
             }
 
             @Override
@@ -452,10 +452,10 @@ public class WarehouseOptionDialog extends Dialog {
                                 return;
                             }
                             if (result instanceof ProductItem) {
-                                ProductItem product =(ProductItem) ProductItem.class.cast(result);
-                                List<StockOption> test = product.getSizeData();
-                                if (test != null && test.size() > 0) {
-                                    listener.onOptionsLoaded(test);
+                                ProductItem product = ProductItem.class.cast(result);
+                                List<StockOption> sizeData = product.getSizeData();
+                                if (sizeData != null && sizeData.size() > 0) {
+                                    listener.onOptionsLoaded(sizeData);
                                 }
                             }
                             loadingDialog.cancel();
@@ -506,10 +506,10 @@ public class WarehouseOptionDialog extends Dialog {
                                 return;
                             }
                             if (result instanceof ProductItem){
-                                ProductItem product = (ProductItem)ProductItem.class.cast(result);
-                                List<StockOption> test = product.getSizeData();
-                                if (test != null && test.size() > 0) {
-                                    listener.onOptionsLoaded(test);
+                                ProductItem product = ProductItem.class.cast(result);
+                                List<StockOption> sizeData = product.getSizeData();
+                                if (sizeData != null && sizeData.size() > 0) {
+                                    listener.onOptionsLoaded(sizeData);
                                 }
                             }
                             loadingDialog.cancel();
@@ -667,8 +667,7 @@ public class WarehouseOptionDialog extends Dialog {
                 // selected
                 StockOption opt = selectedItems.get(position);
                 SelectedViewHolder selectedHolder = (SelectedViewHolder) holder;
-                String opFullTmp = opt.getOpFullTitleTemp();
-                selectedHolder.tvName.setText(opFullTmp);
+                selectedHolder.tvName.setText(opt.getOpFullTitleTemp());
                 // The listener keeps the position from bind time, and removeAt's full refresh
                 // keeps it current.
                 selectedHolder.ivDelete.setOnClickListener( view -> {
@@ -682,12 +681,12 @@ public class WarehouseOptionDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The row layout follows the adapter mode, not viewType.
             if (mode != 1) {
-                View optVI = LayoutInflater.from(context).inflate(R.layout.item_warehouse_option, parent, false);
-                return new OptionViewHolder(optVI);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.item_warehouse_option, parent, false);
+                return new OptionViewHolder(itemView);
             } else {
                 // selected
-                View selVi = LayoutInflater.from(context).inflate(R.layout.item_warehouse_option_choice, parent, false);
-                return new SelectedViewHolder(selVi);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.item_warehouse_option_choice, parent, false);
+                return new SelectedViewHolder(itemView);
             }
         }
     }

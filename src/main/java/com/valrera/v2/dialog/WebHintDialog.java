@@ -61,8 +61,7 @@ public class WebHintDialog extends Dialog {
         // it.
         loadingHandle = ValreRaLoadingDialog.builder(context).build();
 
-        WebViewManager wvm = WebViewManager.create(context);
-        wvm.configure(webView);
+        WebViewManager.create(context).configure(webView);
         webView.setWebViewClient(new AppWebViewClient(context) {
 
             @Override

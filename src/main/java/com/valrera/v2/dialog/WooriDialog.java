@@ -50,14 +50,14 @@ public class WooriDialog extends Dialog {
 
         // The window is 85% of the screen width and 70% of its height. On a 1080x2340 screen that
         // is 918x1638 pixels.
-        int screenHeight = (int)(context.getResources().getDisplayMetrics().heightPixels * 0.70); // 높이는 화면의 70%
+        int dialogHeight = (int)(context.getResources().getDisplayMetrics().heightPixels * 0.70); // 높이는 화면의 70%
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.85); // 가로사이즈는 화면 85%
-            lp.height = screenHeight;
+            lp.height = dialogHeight;
             lp.gravity = Gravity.CENTER;
             lp.dimAmount = 0.5f;
 
@@ -74,9 +74,7 @@ public class WooriDialog extends Dialog {
         // not shown.
         progressBar.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
-            WebViewManager wvm = WebViewManager.create(context);
-
-            wvm.configure(webView);
+            WebViewManager.create(context).configure(webView);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -85,8 +83,7 @@ public class WooriDialog extends Dialog {
             });
             webView.setWebChromeClient(new CustomWebChromeClient());
 
-            String targetUrl = url;
-            webView.loadUrl(targetUrl);
+            webView.loadUrl(url);
         }
     }
 

@@ -101,12 +101,11 @@ public class CategoryActivity extends ValreRaBaseActivity {
 
         // Converts dp to pixels for the screen density. At density 3.0, 100dp is 300px and the
         // tablet value of 280dp is 840px. The result caps the member name's width.
-        int defaultDeviceWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, context.getResources().getDisplayMetrics());
-        int productDescLimit = defaultDeviceWidth;
+        int nameMaxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, context.getResources().getDisplayMetrics());
         if (DeviceUtils.isTablet(context)) {
-            productDescLimit = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280f, context.getResources().getDisplayMetrics());
+            nameMaxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280f, context.getResources().getDisplayMetrics());
         }
-        member.setMaxWidth(productDescLimit);
+        member.setMaxWidth(nameMaxWidth);
 
         categoryLayout.setVisibility(View.GONE);
         serviceLayout.setVisibility(View.GONE);
@@ -116,7 +115,7 @@ public class CategoryActivity extends ValreRaBaseActivity {
         // services and brands. List.get() throws on a shorter list.
         List<Group> menuList = MenuCache.getInstance().getSecondaryMenus();
         if (menuList.get(0) != null) {
-            Group group = Group.class.cast(menuList.get(0));
+            Group group = menuList.get(0);
             for (int index=0; index < group.getList().size(); index++) {
                 String path = "https:" + group.getList().get(index).getImg();
                 Glide.with(context).load(path).preload(200, 200);
@@ -145,7 +144,7 @@ public class CategoryActivity extends ValreRaBaseActivity {
         }
     
         if (menuList.get(1) != null) {
-            Group group = Group.class.cast(menuList.get(1));
+            Group group = menuList.get(1);
             for (int index=0; index < group.getList().size(); index++) {
                 String path = "https:" + group.getList().get(index).getImg();
                 Glide.with(context).load(path).preload(200, 200);

@@ -137,31 +137,31 @@ public class FilterActivity extends ValreRaBaseActivity {
     @Getter
     public BrandFilterAdapter.BrandActionListener brandListener = new BrandFilterAdapter.BrandActionListener() {
         @Override
-        public void onBrandClick(BrandItem o) {
+        public void onBrandClick(BrandItem brandItem) {
             // 체크박스 변경 이벤트 : 선택 반영
             List<BrandItem> list = filterData.getBrand().getData().getIntData();
 
             // The same key can appear in all three brand lists, so each list is updated on its
             // own. Only the first match in each list changes.
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getKey().equals(o.getKey())) {
-                    list.get(i).setSelected(o.isSelected());
+                if (list.get(i).getKey().equals(brandItem.getKey())) {
+                    list.get(i).setSelected(brandItem.isSelected());
                     break;
                 }
             }
 
             list = filterData.getBrand().getData().getStringData();
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getKey().equals(o.getKey())) {
-                    list.get(i).setSelected(o.isSelected());
+                if (list.get(i).getKey().equals(brandItem.getKey())) {
+                    list.get(i).setSelected(brandItem.isSelected());
                     break;
                 }
             }
 
             list = filterData.getBrand().getData().getFavoriteBrandList();
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getKey().equals(o.getKey())) {
-                    list.get(i).setSelected(o.isSelected());
+                if (list.get(i).getKey().equals(brandItem.getKey())) {
+                    list.get(i).setSelected(brandItem.isSelected());
                     break;
                 }
             }
@@ -170,10 +170,10 @@ public class FilterActivity extends ValreRaBaseActivity {
             // only.
             FilterChip brand = new FilterChip();
             brand.setType("brand");
-            brand.setCode(o.getKey());
-            brand.setName(o.getKey());
+            brand.setCode(brandItem.getKey());
+            brand.setName(brandItem.getKey());
 
-            if (o.isSelected()) {
+            if (brandItem.isSelected()) {
                 // filter 추가
                 addFilter(brand);
             } else {
@@ -184,16 +184,16 @@ public class FilterActivity extends ValreRaBaseActivity {
         }
 
         @Override
-        public void onBrandLike(BrandItem o) {
+        public void onBrandLike(BrandItem brandItem) {
             try {
                 // Sends the inverse of the current favorite flag. The item's flag is not changed
                 // locally; the brand lists are reloaded on success instead.
-                boolean setFavorite = !CommonUtils.isYes(o.getFavorite());
-                ApiClient.getInstance(context).getRepository().updateBrandLike(o.getKey(), CommonUtils.toYn(setFavorite), new ApiClient.ResultCallback() {
+                boolean setFavorite = !CommonUtils.isYes(brandItem.getFavorite());
+                ApiClient.getInstance(context).getRepository().updateBrandLike(brandItem.getKey(), CommonUtils.toYn(setFavorite), new ApiClient.ResultCallback() {
                     @Override
-                    public void onResult(Object o) {
+                    public void onResult(Object result) {
                         try {
-                            String json = String.valueOf(o);
+                            String json = String.valueOf(result);
 
                             if (!TextUtils.isEmpty(json)) {
                                 JSONObject data = new JSONObject(json);
@@ -311,15 +311,15 @@ public class FilterActivity extends ValreRaBaseActivity {
 
         ApiClient.getInstance(context).getRepository().request(url, new ApiClient.ResultCallback() {
             @Override
-            public void onResult(Object o) {
+            public void onResult(Object result) {
                 try {
                     Gson gson = new Gson();
-                    Object response = gson.fromJson(o.toString(), DataResponse.class);
+                    Object response = gson.fromJson(result.toString(), DataResponse.class);
 
                     // The instanceof check also rejects a null result, which Gson returns for
                     // empty input.
                     if (response instanceof DataResponse) {
-                        DataResponse dataResponse = ((DataResponse) DataResponse.class.cast(response));
+                        DataResponse dataResponse = DataResponse.class.cast(response);
                         filterData = dataResponse.getData();
 
                         // 탭 구성
@@ -417,11 +417,11 @@ public class FilterActivity extends ValreRaBaseActivity {
      * 2) 해당 옵션 필터맵에서 삭제<br>
      * 3) 필터 칩을 삭제<br>
      *
-     * @param select 클릭된 칩 뷰
+     * @param chipView 클릭된 칩 뷰
      */
-    private void onFilterTagClick(View select) {
-        if (select.getTag() instanceof FilterChip) {
-            FilterChip filter = (FilterChip) select.getTag();
+    private void onFilterTagClick(View chipView) {
+        if (chipView.getTag() instanceof FilterChip) {
+            FilterChip filter = (FilterChip) chipView.getTag();
 
             // 각 옵션 필터에서 삭제
             String type = filter.getType();
@@ -529,11 +529,11 @@ public class FilterActivity extends ValreRaBaseActivity {
      * Margins are 4dp left and right and 10dp on top, converted to pixels in onCreate, with no
      * bottom margin.
      */
-    private void addChipToLayout(Chip c) {
+    private void addChipToLayout(Chip chip) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(chipMarginHorizontal, chipMarginVertical, chipMarginHorizontal, 0);
 
-        selectedLayout.addView(c, params);
+        selectedLayout.addView(chip, params);
     }
 
     private void shrinkSelectedLayoutHeight(ValueAnimator valueAnimator) {
@@ -586,13 +586,13 @@ public class FilterActivity extends ValreRaBaseActivity {
 
     private void showOptionFragment(String fragmentName) {
         try {
-            Fragment f = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentName);
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentName);
 
-            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.replace(R.id.optionFrame, f);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.optionFrame, fragment);
             // commitNow runs the replace at once, so getOptionFragment() returns the new fragment
             // right after this call.
-            t.commitNow();
+            transaction.commitNow();
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }
@@ -620,15 +620,13 @@ public class FilterActivity extends ValreRaBaseActivity {
      * old list references sees them empty.
      */
     private void applyBrandResponse(BrandData responseData) {
-        FilterSet filterData2 = filterData;
+        filterData.getBrand().getData().getIntData().clear();
+        filterData.getBrand().getData().getStringData().clear();
+        filterData.getBrand().getData().getFavoriteBrandList().clear();
 
-        filterData2.getBrand().getData().getIntData().clear();
-        filterData2.getBrand().getData().getStringData().clear();
-        filterData2.getBrand().getData().getFavoriteBrandList().clear();
-
-        filterData2.getBrand().getData().setIntData(responseData.getIntData());
-        filterData2.getBrand().getData().setStringData(responseData.getStringData());
-        filterData2.getBrand().getData().setFavoriteBrandList(responseData.getFavoriteBrandList());
+        filterData.getBrand().getData().setIntData(responseData.getIntData());
+        filterData.getBrand().getData().setStringData(responseData.getStringData());
+        filterData.getBrand().getData().setFavoriteBrandList(responseData.getFavoriteBrandList());
 
         // 브랜드 리스트 갱신
         if (getOptionFragment() instanceof FilterBrandFragment) {
@@ -1137,10 +1135,10 @@ public class FilterActivity extends ValreRaBaseActivity {
     private void loadFilterContent() {
         ApiClient.getInstance(context).getRepository().request(filterContentUrl, new ApiClient.ResultCallback() {
             @Override
-            public void onResult(Object o) {
+            public void onResult(Object result) {
                 try {
                     // content 항목을 브랜드 데이터로 변환
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(result.toString());
                     // A missing "content" object makes data null and the next line throws. The
                     // error is reported, and loading is still dismissed in finally.
                     JSONObject data = json.optJSONObject("content");
@@ -1148,7 +1146,7 @@ public class FilterActivity extends ValreRaBaseActivity {
                     Gson gson = new Gson();
                     Object response = gson.fromJson(data.toString(), BrandData.class);
                     if (response instanceof BrandData) {
-                        BrandData responseData = (BrandData) BrandData.class.cast(response);
+                        BrandData responseData = BrandData.class.cast(response);
                         applyBrandResponse(responseData);
                     }
 

@@ -305,9 +305,9 @@ public class GnbActivity extends ValreRaBaseActivity{
                     /**
                      * MY-SIZE처리...
                      */
-                    Intent photoIntent = new Intent(context, MySizeActivity.class);
-                    photoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResultWithAnim(photoIntent, 10700);
+                    Intent sizeIntent = new Intent(context, MySizeActivity.class);
+                    sizeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivityForResultWithAnim(sizeIntent, 10700);
                 }
                 else if("report".equals(item.key)){
                     String reportTitle = "";
@@ -571,13 +571,13 @@ public class GnbActivity extends ValreRaBaseActivity{
         if(ValreRaApplication.launchCount > 0){
             lyBadgeView.setVisibility(View.VISIBLE);
 
-            String s = String.valueOf(ValreRaApplication.launchCount);
+            String badgeText = String.valueOf(ValreRaApplication.launchCount);
             // Counts above 99 show "99+". For example, 150 becomes "99+", and a count of 0 or less
             // hides the badge.
             if(ValreRaApplication.launchCount > 99){
-                s = "99+";
+                badgeText = "99+";
             }
-            tvBadgeValue.setText(s);
+            tvBadgeValue.setText(badgeText);
         }
     }
 
@@ -586,15 +586,15 @@ public class GnbActivity extends ValreRaBaseActivity{
         // "1,200/1,200", and "###,###" groups thousands with commas.
         int nCount = nCurrent > nTotal ? nTotal : nCurrent;
         NumberFormat formatter = new DecimalFormat("###,###");
-        String s = String.format("%s/%s", formatter.format(nCount), formatter.format(nTotal));
-        navigatorCount.setText(s);
+        String countText = String.format("%s/%s", formatter.format(nCount), formatter.format(nTotal));
+        navigatorCount.setText(countText);
     }
 
-    public void setNavigatorCountVisibility(int n){
+    public void setNavigatorCountVisibility(int visibility){
         // Visibility is set only when it changes. The same rule holds for the share and top
         // buttons below.
-        if(navigatorCount.getVisibility() != n){
-            navigatorCount.setVisibility(n);
+        if(navigatorCount.getVisibility() != visibility){
+            navigatorCount.setVisibility(visibility);
         }
     }
 
@@ -612,15 +612,15 @@ public class GnbActivity extends ValreRaBaseActivity{
         }
     }
 
-    public void setNavigatorShareVisibility(int n){
-        if(navigatorShare.getVisibility() != n){
-            navigatorShare.setVisibility(n);
+    public void setNavigatorShareVisibility(int visibility){
+        if(navigatorShare.getVisibility() != visibility){
+            navigatorShare.setVisibility(visibility);
         }
     }
 
-    public void setNavigatorTopVisibility(int n){
-        if(navigatorTop.getVisibility() != n){
-            navigatorTop.setVisibility(n);
+    public void setNavigatorTopVisibility(int visibility){
+        if(navigatorTop.getVisibility() != visibility){
+            navigatorTop.setVisibility(visibility);
         }
     }
 
@@ -651,9 +651,9 @@ public class GnbActivity extends ValreRaBaseActivity{
     @OnClick
     void onHeaderSearch(){
         try{
-            Intent shoppingIntent = new Intent(GnbActivity.this.context, SearchActivity.class);
-            shoppingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);          //액티비티 스택 제거
-            startActivity(shoppingIntent);
+            Intent searchIntent = new Intent(GnbActivity.this.context, SearchActivity.class);
+            searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);          //액티비티 스택 제거
+            startActivity(searchIntent);
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         }
         catch (Exception e){
@@ -663,9 +663,9 @@ public class GnbActivity extends ValreRaBaseActivity{
 
     @OnClick
     void onShowHeaderMenu(){
-        Intent shoppingIntent = new Intent(GnbActivity.this.context, CategoryActivity.class);
-        shoppingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);          //액티비티 스택 제거
-        startActivity(shoppingIntent);
+        Intent menuIntent = new Intent(GnbActivity.this.context, CategoryActivity.class);
+        menuIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);          //액티비티 스택 제거
+        startActivity(menuIntent);
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
     }
 
@@ -719,8 +719,8 @@ public class GnbActivity extends ValreRaBaseActivity{
             /**
              * density의 소수부에 따라 상단 여백(dp)을 정한다.
              */
-            int[] counts = new int[2];
-            tabLayout.getLocationOnScreen(counts);
+            int[] tabLocation = new int[2];
+            tabLayout.getLocationOnScreen(tabLocation);
             int nTopPadding = 0;
             float scale = getResources().getDisplayMetrics().density;
             // This is the fractional part of the density. For example, 2.625 gives 0.625 and a 27
@@ -739,7 +739,7 @@ public class GnbActivity extends ValreRaBaseActivity{
             }
             // This is the on-screen top of the tab row minus the padding converted to pixels. The
             // dialog uses it as its top offset.
-            int nHeader = counts[1] - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, nTopPadding, getResources().getDisplayMetrics());
+            int nHeader = tabLocation[1] - (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, nTopPadding, getResources().getDisplayMetrics());
 
             MenuMoreDialog.builder(context)
                     .setMenuItems(menuMoreItems)
@@ -913,8 +913,8 @@ public class GnbActivity extends ValreRaBaseActivity{
                     @Override
                     public void onResult(Object result) {
                         if(result instanceof ItemListResponse){
-                            ItemListResponse object = ItemListResponse.class.cast(result);
-                            brandList.addAll(object.getData());
+                            ItemListResponse sortResponse = ItemListResponse.class.cast(result);
+                            brandList.addAll(sortResponse.getData());
                         }
                     }
 
@@ -961,13 +961,13 @@ public class GnbActivity extends ValreRaBaseActivity{
                 @Override
                 public void onResult(Object result) {
                     if(result instanceof CountResult){
-                        CountResult object = CountResult.class.cast(result);
-                        String sCode = object.getResult();
+                        CountResult countResult = CountResult.class.cast(result);
+                        String sCode = countResult.getResult();
 
                         // Only a "SUCCESS" result changes launchCount. The loading dialog is
                         // cancelled on any result or failure, but not on cancel.
                         if("SUCCESS".equals(sCode)){
-                            ValreRaApplication.launchCount = object.getCount();
+                            ValreRaApplication.launchCount = countResult.getCount();
 
                             updateBadgeCount();
                         }
@@ -993,9 +993,9 @@ public class GnbActivity extends ValreRaBaseActivity{
 
     public MenuCache.GnbMenuItem findTabItem(String key){
         MenuCache.GnbMenuItem item = null;
-        for(MenuCache.GnbMenuItem t : tabItems){
-            if(t.key.equals(key)){
-                item = t;
+        for(MenuCache.GnbMenuItem tabItem : tabItems){
+            if(tabItem.key.equals(key)){
+                item = tabItem;
                 break;
             }
         }

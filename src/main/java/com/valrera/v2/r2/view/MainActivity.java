@@ -310,8 +310,8 @@ public class MainActivity extends ValreRaBaseActivity {
 	 * stored token counts as "".
 	 */
 	private void syncPushToken(String fcmToken) {
-		final String X_GOOGLE_FIREBASE_INSTANCE_ID = "valrera_android";
-		FirebaseMessaging.getInstance().subscribeToTopic(X_GOOGLE_FIREBASE_INSTANCE_ID).addOnCompleteListener(result -> reportScribeFailure(result));
+		final String pushTopic = "valrera_android";
+		FirebaseMessaging.getInstance().subscribeToTopic(pushTopic).addOnCompleteListener(result -> reportScribeFailure(result));
 		// Stays "" for guests or when decryption yields nothing, and the request is then sent
 		// without a user.
 		String userId = "";
@@ -321,19 +321,18 @@ public class MainActivity extends ValreRaBaseActivity {
 		if (!TextUtils.isEmpty(decryptedId)) {
 			userId = decryptedId;
 		}
-		String OK_STRING_FCM_TOKEN = "";
+		String storedToken = "";
 		final String fcmTokenPref = PrefsUtils.getStringPref(context, "FCM_TOKEN");
 		if (!TextUtils.isEmpty(fcmTokenPref)) {
-			OK_STRING_FCM_TOKEN = fcmTokenPref;
+			storedToken = fcmTokenPref;
 		}
 		// The new token is stored before the request is made. Push flags travel only with a
 		// changed token.
-		if (!OK_STRING_FCM_TOKEN.equals(fcmToken)) {
+		if (!storedToken.equals(fcmToken)) {
 			PrefsUtils.putStringPref(context, "FCM_TOKEN", fcmToken);
 			final String pushAd = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_AD");
 			final String pushInfo = PrefsUtils.getStringPref(context, "PUSH_RECEIVE_INFO");
-			ApiRequests request0 = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), userId, fcmToken, pushAd, pushInfo, null, null, null);
-			request = request0;
+			request = ApiRequests.ofPushToken(DeviceUtils.getDeviceUuid(context), userId, fcmToken, pushAd, pushInfo, null, null, null);
 		}
 		// Still ApiRequests.empty() when the token is unchanged, so nothing is sent.
 		if (!request.isEmpty()) {
@@ -592,16 +591,16 @@ public class MainActivity extends ValreRaBaseActivity {
 					// serialized ProductInfo.
 					final String[] querylist = uri.getQuery().split("&");
 					String productId = "";
-					for (String el : querylist) {
-						final String[] keyVal = el.split("=");
+					for (String pair : querylist) {
+						final String[] keyVal = pair.split("=");
 						if ("no".equals(keyVal[0])) {
 							productId = keyVal[1];
 						}
 					}
 					if (!TextUtils.isEmpty(productId)) {
-						ProductInfo pi = new ProductInfo();
-						pi.setTitleText(productId);
-						startActivity(ActivityIntents.productInfoBuilder(context).setProductJson(new Gson().toJson(pi)).build());
+						ProductInfo productInfo = new ProductInfo();
+						productInfo.setTitleText(productId);
+						startActivity(ActivityIntents.productInfoBuilder(context).setProductJson(new Gson().toJson(productInfo)).build());
 						overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
 					}
 				} else if ("/etc/warehouse_prd".equals(uri.getPath())) {
@@ -805,12 +804,11 @@ public class MainActivity extends ValreRaBaseActivity {
 		lyBadgeView.setVisibility(View.GONE);
 		if (ValreRaApplication.launchCount > 0) {
 			lyBadgeView.setVisibility(View.VISIBLE);
-			final String value = String.valueOf(ValreRaApplication.launchCount);
-			String finalizedValue = value;
+			String badgeText = String.valueOf(ValreRaApplication.launchCount);
 			if (ValreRaApplication.launchCount > 99) {
-				finalizedValue = "99+";
+				badgeText = "99+";
 			}
-			tvBadgeValue.setText(finalizedValue);
+			tvBadgeValue.setText(badgeText);
 		}
 	}
 	/**
@@ -1175,8 +1173,8 @@ public class MainActivity extends ValreRaBaseActivity {
 			AppLog.reportError(e);
 		}
 		try {
-			BannerList.Banner item1 = NoticeManager.getInstance().getNotice(211);
-			if (item1 == null) {
+			BannerList.Banner notice = NoticeManager.getInstance().getNotice(211);
+			if (notice == null) {
 				if (popupNoticeItem != null) {
 					togglePopupNotice();
 				} else {
@@ -1202,12 +1200,12 @@ public class MainActivity extends ValreRaBaseActivity {
 				try {
 					// Built anew on each resume while notice 211 exists. onGoApp chains to the
 					// popup notice.
-					NoticeDialog.newBuilder(context).setNotice(item1).setListener(new NoticeDialog.NoticeDialogListener() {
+					NoticeDialog.newBuilder(context).setNotice(notice).setListener(new NoticeDialog.NoticeDialogListener() {
 						@Override
 						public void onGoApp() {
-							item1.setShownAt(Calendar.getInstance().getTimeInMillis());
+							notice.setShownAt(Calendar.getInstance().getTimeInMillis());
 							try {
-								NoticeManager.getInstance().updateNotice(item1);
+								NoticeManager.getInstance().updateNotice(notice);
 							} catch (Exception e) {
 								AppLog.warnAndReport(e.getMessage());
 							}

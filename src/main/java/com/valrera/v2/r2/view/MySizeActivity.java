@@ -145,7 +145,7 @@ public class MySizeActivity extends ValreRaBaseActivity {
                 public void onResult(Object resultObject) {
 
                     if(resultObject instanceof StatusInfo){
-                        StatusInfo data =(StatusInfo)StatusInfo.class.cast(resultObject);
+                        StatusInfo data = StatusInfo.class.cast(resultObject);
                         // Only the exact value "Y" counts as a member; null or any other value
                         // gives false.
                         boolean isMember = "Y".equals(data.getIsUse());

@@ -271,10 +271,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
      */
     private static int compareByCount(CategoryInfo o1, CategoryInfo o2) {
         try {
-            int v1 = Integer.parseInt(o1.getCount());
-            int v2 = Integer.parseInt(o2.getCount());
-            if (v1 > v2) return 1;
-            else if (v1 < v2) return -1;
+            int count1 = Integer.parseInt(o1.getCount());
+            int count2 = Integer.parseInt(o2.getCount());
+            if (count1 > count2) return 1;
+            else if (count1 < count2) return -1;
         } catch (Exception e) {
         }
         return 0;
@@ -313,11 +313,11 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
     private RnProductAdapter.OnProductActionListener productItemListener = new ProductEventHandler(this);
 
-    private void openShoppingBag(int positon) {
+    private void openShoppingBag(int defaultCart) {
         Intent intent = new Intent(context, ShoppingBagActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("sSupportTitle", getString(R.string.shoppingBagTitle));
-        intent.putExtra("sSupportRequestUrl", positon);
+        intent.putExtra("sSupportRequestUrl", defaultCart);
         startActivityForResult(intent, 10100);
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
     }
@@ -367,11 +367,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             if (dy != 0) {
-                int firstVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
-                // Despite its name, firstVisiblePosition holds the last visible position. The
-                // threshold is that position -1 while the first item is still visible, otherwise
-                // +1. For example, first 0 and last 5 give 4; first 12 and last 21 give 22.
-                int visibleThreshold = gridLayoutManager.findFirstVisibleItemPosition() < 1 ? firstVisiblePosition - 1 : firstVisiblePosition + 1;
+                int lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
+                // The threshold is the last visible position -1 while the first item is still
+                // visible, otherwise +1. For example, first 0 and last 5 give 4; first 12 and last 21 give 22.
+                int visibleThreshold = gridLayoutManager.findFirstVisibleItemPosition() < 1 ? lastVisiblePosition - 1 : lastVisiblePosition + 1;
 
                 if (dy > 0) { //check for scroll down
                     int visibleProductCount = gridLayoutManager.getChildCount();
@@ -445,7 +444,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 isLoadingMore = false;
             }
             try {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (!gridLayoutManager.isScrollEnabled()) {
                         new Handler().postDelayed(()->{
                             gridLayoutManager.setScrollEnabled(true);
@@ -546,10 +545,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                                 int bannerHeight = (screenWidth * loadedImage.getHeight()) / loadedImage.getWidth();
                                                 try {
                                                     Bitmap bitmap = Bitmap.createScaledBitmap(loadedImage, bannerWidth, bannerHeight, true);
-                                                    BitmapDrawable draw = new BitmapDrawable(context.getResources(), bitmap);
+                                                    BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                                                     brandBanner.getLayoutParams().width = bannerWidth;
                                                     brandBanner.getLayoutParams().height = bannerHeight;
-                                                    brandBanner.setImageDrawable(draw);
+                                                    brandBanner.setImageDrawable(drawable);
                                                 } catch (Exception e) {
                                                     // If scaling fails, the same size is kept and Glide
                                                     // loads the URL straight into the view.
@@ -607,9 +606,9 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 }
 
                 String currencyInfo = "";
-                JSONObject currency_info_app = jsonData.optJSONObject("currency_info_app");
-                if(currency_info_app != null) {
-                    currencyInfo = currency_info_app.optString("amount");
+                JSONObject currencyInfoApp = jsonData.optJSONObject("currency_info_app");
+                if(currencyInfoApp != null) {
+                    currencyInfo = currencyInfoApp.optString("amount");
                 }
 
                 try {
@@ -688,7 +687,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
             try {
                 // Below API 26 scrolling is re-enabled after 500 ms, and only if it was disabled.
                 // From 26 on it is re-enabled at once. The same sequence appears in onFailure.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (!gridLayoutManager.isScrollEnabled()) {
                         new Handler().postDelayed(()->{
                             gridLayoutManager.setScrollEnabled(true);
@@ -825,11 +824,11 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                 }
                             }
 
-                            Dialog dailog = SingleChoiceDialog.newBuilder(context).setItems(listItem).setSelectedIndex(selected).setListener(choiceItem -> {
+                            Dialog dialog = SingleChoiceDialog.newBuilder(context).setItems(listItem).setSelectedIndex(selected).setListener(choiceItem -> {
                                 if (choiceItem == null || !(choiceItem.getValue() instanceof CategoryInfo))
                                     return;
 
-                                CategoryInfo item = (CategoryInfo) CategoryInfo.class.cast(choiceItem.getValue());
+                                CategoryInfo item = CategoryInfo.class.cast(choiceItem.getValue());
                                 // On a brand list the new screen keeps the brand name as its
                                 // title.
                                 String title = TextUtils.isEmpty(brandName) ? item.getTitle() : brandName;
@@ -842,7 +841,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                             }).build();
                             if (!isFinishing())
-                                dailog.show();
+                                dialog.show();
                         } catch (Exception e) {
                             AppLog.warnAndReport(e.getMessage());
                         }
@@ -1001,7 +1000,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                         @Override
                         public void onResult(Object response) {
                             if (response instanceof CountResult) {
-                                CountResult countResult = (CountResult) CountResult.class.cast(response);
+                                CountResult countResult = CountResult.class.cast(response);
                                 if ("SUCCESS".equals(countResult.getResult())) {
                                     // launchCount drives the cart badge in updateBadge.
                                     ValreRaApplication.launchCount = countResult.getCount();
@@ -1035,17 +1034,17 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 brandFilter = stringBuilder.substring(0, stringBuilder.length() - 1);
             }
 
-            LinkedHashMap<String, List<FilterChip>> list = new LinkedHashMap<>();
-            list.putAll(filterMap);
+            LinkedHashMap<String, List<FilterChip>> queryMap = new LinkedHashMap<>();
+            queryMap.putAll(filterMap);
             // The keyword list is left out of filterQuery. With no brand chip, the server's
             // brandName is used as the brand filter.
             if(filterMap.containsKey("keyword")) {
-                list.remove("keyword");
+                queryMap.remove("keyword");
                 if(TextUtils.isEmpty(brandFilter)) {
                     brandFilter = brandName;
                 }
             }
-            filterQuery = FilterUtils.toJson(list);
+            filterQuery = FilterUtils.toJson(queryMap);
             reloadProducts();
 
         } catch (Exception e) {
@@ -1310,10 +1309,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
 
         // 리사이클러뷰 여백 설정
         // 1.0f -> px 변경
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
-        int pz = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics());
+        int itemSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
+        int edgeSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics());
         // 1 dp between items and 0 at the edges, e.g. 3 px at density 3.0.
-        productRecycler.addItemDecoration(GridSpacingDecoration.builder().setLeftSpacing(px).setTopSpacing(px).setRightSpacing(pz).build());
+        productRecycler.addItemDecoration(GridSpacingDecoration.builder().setLeftSpacing(itemSpacing).setTopSpacing(itemSpacing).setRightSpacing(edgeSpacing).build());
 
         // Pull-to-refresh only stops the spinner; it does not reload.
         refreshLayout.setOnRefreshListener(() -> stopRefresh());
@@ -1488,14 +1487,14 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 }
             }
 
-            public void bind(SimpleCategory keywords) {
-                keyword.setText(keywords.getName());
+            public void bind(SimpleCategory item) {
+                keyword.setText(item.getName());
 
                 keyword.setTextColor(Color.parseColor("#888888"));
                 symbol.setImageTintList(ColorStateList.valueOf(Color.parseColor("#888888")));
                 // The click listener is reset on every bind so a recycled holder opens its current
                 // item.
-                itemView.setOnClickListener(v -> onItemClick(keywords, v));
+                itemView.setOnClickListener(v -> onItemClick(item, v));
             }
         }
     }
@@ -1505,10 +1504,10 @@ public class ProductListActivity extends ValreRaBaseActivity {
         if (ValreRaApplication.launchCount > 0) {
             badgeLayout.setVisibility(View.VISIBLE);
 
-            String str = String.valueOf(ValreRaApplication.launchCount);
+            String badgeText = String.valueOf(ValreRaApplication.launchCount);
             // Counts above 99 are capped, e.g. 150 shows "99+".
-            if (ValreRaApplication.launchCount > 99) str = "99+";
-            badgeCount.setText(str);
+            if (ValreRaApplication.launchCount > 99) badgeText = "99+";
+            badgeCount.setText(badgeText);
         }
     }
 
@@ -1570,19 +1569,19 @@ public class ProductListActivity extends ValreRaBaseActivity {
                 }
             }
 
-            LinkedHashMap<String, List<FilterChip>> list = new LinkedHashMap<>();
-            list.putAll(filterMap);
+            LinkedHashMap<String, List<FilterChip>> queryMap = new LinkedHashMap<>();
+            queryMap.putAll(filterMap);
 
             // As in restoreFilter, keywords travel outside filterQuery, and brandName stands in
             // when no brand chip remains.
             if(filterMap.containsKey("keyword")) {
-                list.remove("keyword");
+                queryMap.remove("keyword");
                 if(TextUtils.isEmpty(brandFilter)) {
                     brandFilter = brandName;
                 }
             }
 
-            filterQuery = FilterUtils.toJson(list);
+            filterQuery = FilterUtils.toJson(queryMap);
             reloadProducts();
         }
 
@@ -1999,7 +1998,7 @@ public class ProductListActivity extends ValreRaBaseActivity {
                             @Override
                             public void onResult(Object response) {
                                 if (response instanceof ItemListResponse) {
-                                    ItemListResponse item = (ItemListResponse) ItemListResponse.class.cast(response);
+                                    ItemListResponse item = ItemListResponse.class.cast(response);
                                     sortOptions.addAll(item.getData());
                                 }
                             }

@@ -435,17 +435,17 @@ public class SplashActivity extends ValreRaBaseActivity {
             if(!deepLink.getPath().contains("index.html")) {
             	try{
                 String deepLinkValue = deepLink.getQuery();
-                String $SEARCH_KEY$ = "";
-                String[] sV = deepLinkValue.split("&");
-                for (int i = 0; i < sV.length; i++) {
+                String searchKeyword = "";
+                String[] queryParts = deepLinkValue.split("&");
+                for (int i = 0; i < queryParts.length; i++) {
                     // The keyword is the part following a leading "search_keyword" part.
-                    if ("search_keyword".equals(sV[0])) {
-                        $SEARCH_KEY$ = sV[1];
+                    if ("search_keyword".equals(queryParts[0])) {
+                        searchKeyword = queryParts[1];
                         break;
                     }
                 }
-                if(!TextUtils.isEmpty($SEARCH_KEY$)) {
-                    pushLinkTitle = SessionManager.decryptValue(context, $SEARCH_KEY$);
+                if(!TextUtils.isEmpty(searchKeyword)) {
+                    pushLinkTitle = SessionManager.decryptValue(context, searchKeyword);
                 }
             	} catch (Exception ignored) {}
             	pushLink = String.valueOf(deepLink);
@@ -566,16 +566,16 @@ public class SplashActivity extends ValreRaBaseActivity {
 										// on a 1080 px screen gives 3240. 3240 − 1080 = 2160 ≥
 										// 1200, so it is rescaled with an explicit view size.
 										// Smaller differences use FIT_XY.
-										int screenHeight = resource.getHeight() * screenWidth / resource.getWidth();
-										if (screenHeight - screenWidth < 1200) {
+										int scaledHeight = resource.getHeight() * screenWidth / resource.getWidth();
+										if (scaledHeight - screenWidth < 1200) {
 											ivStopImage.setScaleType(ImageView.ScaleType.FIT_XY);
 											ivStopImage.setImageBitmap(resource);
 										} else {
 											try {
-												Bitmap scaled = Bitmap.createScaledBitmap(resource, screenWidth, screenHeight, true);
+												Bitmap scaled = Bitmap.createScaledBitmap(resource, screenWidth, scaledHeight, true);
 												BitmapDrawable drawable = new BitmapDrawable(context.getResources(), scaled);
 												ivStopImage.getLayoutParams().width = screenWidth;
-												ivStopImage.getLayoutParams().height = screenHeight;
+												ivStopImage.getLayoutParams().height = scaledHeight;
 												ivStopImage.setImageDrawable(drawable);
 											} catch (Exception e) {
 												AppLog.warnAndReport(e.getMessage());
@@ -644,7 +644,7 @@ public class SplashActivity extends ValreRaBaseActivity {
 			}
 
 			@Override
-			public void onFailure(int exception) {
+			public void onFailure(int code) {
 				// 푸시수신 정보 설정 세팅 실패는 에러처리하지 않는다.
 				prepareSession();
 			}

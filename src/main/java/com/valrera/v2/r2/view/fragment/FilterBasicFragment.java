@@ -370,9 +370,9 @@ public class FilterBasicFragment extends BaseFragment {
 			@Override
 			public void onResult(Object data) {
 				if(data instanceof StatusInfo) {
-					StatusInfo si = StatusInfo.class.cast(data);
-					boolean onOff = "Y".equals(si.getIsUse());
-					ValreRaApplication.currentMember = new ToggleOption(onOff, si.getInfoStr());
+					StatusInfo statusInfo = StatusInfo.class.cast(data);
+					boolean onOff = "Y".equals(statusInfo.getIsUse());
+					ValreRaApplication.currentMember = new ToggleOption(onOff, statusInfo.getInfoStr());
 					updateTurnMySizeCover();
 					activity.setApplyOnBack(true);
 				}

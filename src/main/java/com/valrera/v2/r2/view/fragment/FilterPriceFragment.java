@@ -64,14 +64,14 @@ public class FilterPriceFragment extends BaseFragment {
         // Five or more digits drop the last four and add "만": 400000 gives "40만원", 45000 gives
         // "4만원" (the remainder is cut), and 9999 keeps all digits.
         String priceString = String.valueOf(price);
-        String nodeString = "";
+        String unitString = "";
 
         if (priceString.length() >= 5) {
             priceString = priceString.substring(0, priceString.length() - 4);
-            nodeString = "만";
+            unitString = "만";
         }
 
-        return CommonUtils.formatPrice(priceString) + nodeString + "원";
+        return CommonUtils.formatPrice(priceString) + unitString + "원";
     }
 
     /**
@@ -102,7 +102,7 @@ public class FilterPriceFragment extends BaseFragment {
         // fields and removes that preset's chip.
         if (hasFocus) {
             int id = priceRadioGroup.getCheckedRadioButtonId();
-            if (id != -1) {
+            if (id != View.NO_ID) {
                 // 이미 선택된 아이템이 존재하면, 해당 아이템 해제
                 RadioButton radioButton = priceRadioGroup.findViewById(id);
                 if (radioButton.getTag() instanceof FilterChip) {
@@ -184,8 +184,8 @@ public class FilterPriceFragment extends BaseFragment {
             codeString = new StringBuilder();
             // The code list is joined with commas, e.g. [0, 30000] gives "0,30000". An empty list
             // makes the substring throw.
-            for (Integer integer : priceOption.getCode()) {
-                codeString.append(integer.intValue());
+            for (Integer bound : priceOption.getCode()) {
+                codeString.append(bound.intValue());
                 codeString.append(",");
             }
             String codeValue = codeString.substring(0, codeString.length() - 1);

@@ -45,6 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -427,8 +428,8 @@ public class GnbProductFragment extends BaseFragment {
             optionRecycler.setAdapter(adapter);
 
             bottomSheetDialog.setDismissWithAnimation(true);
-            // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully expanded.
-            bottomSheetDialog.getBehavior().setState(3);
+            // The sheet opens fully expanded.
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheet);
         }
         catch (Exception e) {
@@ -485,8 +486,8 @@ public class GnbProductFragment extends BaseFragment {
                 // Tabs after index 0 act as buttons: tapping one opens its category and then
                 // selects tab 0 again, so the same tab can be tapped later.
                 if (position > 0) {
-                    TabLayout.Tab includeAll = categoryTab.getTabAt(position);
-                    Object tagObj = includeAll.getTag();
+                    TabLayout.Tab selectedTab = categoryTab.getTabAt(position);
+                    Object tagObj = selectedTab.getTag();
                     if (tagObj instanceof CategoryInfo)
                         openCategory(CategoryInfo.class.cast(tagObj));
 
@@ -725,8 +726,8 @@ public class GnbProductFragment extends BaseFragment {
                     // 27.
                     final String[] ids = warehouseSelectedNo.split("\\|");
                     boolean isWarehouseProduct = false;
-                    for (String product_id : ids) {
-                        if (product_id.equals(productAdapter.getItem(position).getTitleText())) {
+                    for (String productId : ids) {
+                        if (productId.equals(productAdapter.getItem(position).getTitleText())) {
                             isWarehouseProduct = true;
                             break;
                         }
@@ -1165,15 +1166,15 @@ public class GnbProductFragment extends BaseFragment {
         if (!TextUtils.isEmpty(date.getDay())) {
             newDate = date.getGap();
             try {
-                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat sdf2;
+                DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat labelFormat;
                 if (Locale.KOREA.getCountry().equalsIgnoreCase(Locale.getDefault().getCountry()))
-                    sdf2 = new SimpleDateFormat("MMM dd일", Locale.KOREA);
+                    labelFormat = new SimpleDateFormat("MMM dd일", Locale.KOREA);
                 else
-                    sdf2 = new SimpleDateFormat("MMM dd", Locale.US);
+                    labelFormat = new SimpleDateFormat("MMM dd", Locale.US);
 
                 optionNewResultLayout.setVisibility(View.VISIBLE);
-                optionNewResult.setText(sdf2.format(sdf.parse(date.getDay())));
+                optionNewResult.setText(labelFormat.format(dayFormat.parse(date.getDay())));
             }
             catch (Exception e) {
                 AppLog.error(e.getMessage());
@@ -1502,8 +1503,8 @@ public class GnbProductFragment extends BaseFragment {
                     filterCoachText.setText(Html.fromHtml(filterToolTip));
                 }
 
-                final JSONArray arrayList = json.optJSONArray("list_data");
-                final List<ProductInfo> list = ProductParser.parseProductList(activity, arrayList, adultCheck, mdRecomPosition, currencyUnit);
+                final JSONArray listData = json.optJSONArray("list_data");
+                final List<ProductInfo> list = ProductParser.parseProductList(activity, listData, adultCheck, mdRecomPosition, currencyUnit);
 
                 // Exactly 40 items means a full page, so paging is allowed again.
                 if (list.size() == 40)
@@ -1635,9 +1636,9 @@ public class GnbProductFragment extends BaseFragment {
             final DecimalFormat formatter = new DecimalFormat("###,###");
             String output = formatter.format(totalCount);
 
-            String string = String.format(activity.getString(R.string.formatTotalCount), output);
+            String countText = String.format(activity.getString(R.string.formatTotalCount), output);
 
-            tvTotalCount.setText(string);
+            tvTotalCount.setText(countText);
         }
         catch (Exception e) {
             AppLog.reportError(e);
@@ -1701,20 +1702,20 @@ public class GnbProductFragment extends BaseFragment {
         public List<DayStat> dates;
         private DateOptionClickListener dateClickListener;
 
-        public DateOptionAdapter(Context a, List<DayStat> dates){
-            this.context = a ;
+        public DateOptionAdapter(Context context, List<DayStat> dates){
+            this.context = context ;
             this.dates = dates;
         }
 
         @NonNull
         @Override
-        public DateOptionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public DateOptionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new DateOptionViewHolder(viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull DateOptionViewHolder holder, int i) {
-            DayStat date = dates.get(i);
+        public void onBindViewHolder(@NonNull DateOptionViewHolder holder, int position) {
+            DayStat date = dates.get(position);
 
             holder.dateLayout.setVisibility(View.VISIBLE);
             holder.viewAllLayout.setVisibility(View.GONE);
@@ -1768,20 +1769,20 @@ public class GnbProductFragment extends BaseFragment {
         private List<MenuEntry> brands;
         private BrandClickListener brandClickListener;
 
-        public BrandAdapter(Context a, List<MenuEntry> brands){
-            this.context = a ;
+        public BrandAdapter(Context context, List<MenuEntry> brands){
+            this.context = context ;
             this.brands = brands;
         }
 
         @NonNull
         @Override
-        public BrandViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public BrandViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new BrandViewHolder(viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull BrandViewHolder holder, int i) {
-            MenuEntry brand = brands.get(i);
+        public void onBindViewHolder(@NonNull BrandViewHolder holder, int position) {
+            MenuEntry brand = brands.get(position);
 
             holder.brandNameText.setText(brand.getName());
         }

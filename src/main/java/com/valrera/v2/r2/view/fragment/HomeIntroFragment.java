@@ -585,7 +585,7 @@ public class HomeIntroFragment extends BaseFragment {
 					messageText.setVisibility(View.VISIBLE);
 					// API 24 added the flags overload; older versions only have the one-argument
 					// form.
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						messageText.setText(Html.fromHtml(banner.getText(), Html.FROM_HTML_MODE_LEGACY));
 					} else {
 						messageText.setText(Html.fromHtml(banner.getText()));
