@@ -102,14 +102,14 @@ public class DecoderRegistry {
     public synchronized void reorderBuckets(@NonNull List<String> bucketOrder) {
         // Names in bucketOrder are kept even when they have no bucket, and a name repeated there
         // is listed twice.
-        List<String> newBuckets = new ArrayList(this.bucketNames);
+        List<String> previousBuckets = new ArrayList(this.bucketNames);
         this.bucketNames.clear();
         for (String bucketName : bucketOrder) {
             this.bucketNames.add(bucketName);
         }
-        for (String bucket : newBuckets) {
-            if (!bucketOrder.contains(bucket)) {
-                this.bucketNames.add(bucket);
+        for (String existingBucket : previousBuckets) {
+            if (!bucketOrder.contains(existingBucket)) {
+                this.bucketNames.add(existingBucket);
             }
         }
     }

@@ -20,21 +20,21 @@ public final class CoroutineUtilsKt {
    /**
     * Bit 4 in mask means onCancellation was not supplied, so it defaults to null.
     */
-   public static void startCoroutineSafely$default(Function2 start, Object r, Continuation completion, Function1 onCancellation, int mask, Object handler) {
+   public static void startCoroutineSafely$default(Function2 start, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object handler) {
       if ((mask & 4) != 0) {
          onCancellation = null;
       }
 
-      startCoroutineSafely(start, r, completion, onCancellation);
+      startCoroutineSafely(start, receiver, completion, onCancellation);
    }
 
    /**
-    * Creates the coroutine for start with receiver r, wraps it with the context's interceptor, and
+    * Creates the coroutine for start with the given receiver, wraps it with the context's interceptor, and
     * resumes it with Unit. A throw during creation or dispatch goes to completion.
     */
-   public static final <R, T> void startCoroutineSafely(Function2<? super R, ? super Continuation<? super T>, ? extends Object> start, R r, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
+   public static final <R, T> void startCoroutineSafely(Function2<? super R, ? super Continuation<? super T>, ? extends Object> start, R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
       try {
-         Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(start, r, completion));
+         Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(start, receiver, completion));
          DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithExceptionSafely(completion, e);

@@ -29,15 +29,15 @@ public final class FieldDescriptor {
     }
 
     @NonNull
-    public static Builder builder(@NonNull String str) {
-        return new Builder(str);
+    public static Builder builder(@NonNull String name) {
+        return new Builder(name);
     }
 
     @NonNull
-    public static FieldDescriptor of(@NonNull String str) {
+    public static FieldDescriptor of(@NonNull String name) {
         // Has no properties, so it equals a built descriptor with the same name and no added
         // properties, since both hold empty maps.
-        return new FieldDescriptor(str, Collections.emptyMap());
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 
     @NonNull
@@ -60,8 +60,8 @@ public final class FieldDescriptor {
         if (!(obj instanceof FieldDescriptor)) {
             return false;
         }
-        FieldDescriptor t = (FieldDescriptor) obj;
-        return this.name.equals(t.name) && this.properties.equals(t.properties);
+        FieldDescriptor other = (FieldDescriptor) obj;
+        return this.name.equals(other.name) && this.properties.equals(other.properties);
     }
 
     @Override
@@ -80,14 +80,13 @@ public final class FieldDescriptor {
         private Map<Class<?>, Object> properties = null;
         private final String name;
 
-        Builder(String str) {
-            this.name = str;
+        Builder(String name) {
+            this.name = name;
         }
 
         @NonNull
         public FieldDescriptor build() {
             Map<Class<?>, Object> unmodifiableMap;
-            String str = this.name;
             if (this.properties == null) {
                 unmodifiableMap = Collections.emptyMap();
             } else {
@@ -95,16 +94,16 @@ public final class FieldDescriptor {
                 // already built.
                 unmodifiableMap = Collections.unmodifiableMap(new HashMap<>(this.properties));
             }
-            return new FieldDescriptor(str, unmodifiableMap);
+            return new FieldDescriptor(this.name, unmodifiableMap);
         }
 
         @NonNull
-        public <T extends Annotation> Builder addProperty(@NonNull T t) {
+        public <T extends Annotation> Builder addProperty(@NonNull T annotation) {
             if (this.properties == null) {
                 this.properties = new HashMap<>();
             }
             // A second annotation of the same type replaces the first.
-            this.properties.put(t.annotationType(), t);
+            this.properties.put(annotation.annotationType(), annotation);
             return this;
         }
     }

@@ -12,16 +12,16 @@ import java.io.IOException;
 public interface ObjectEncoderContext {
 
     @NonNull
-    ObjectEncoderContext addLong(@NonNull FieldDescriptor fieldDescriptor, long j) throws IOException;
+    ObjectEncoderContext addLong(@NonNull FieldDescriptor fieldDescriptor, long value) throws IOException;
 
     @NonNull
-    ObjectEncoderContext addInt(@NonNull FieldDescriptor fieldDescriptor, int i) throws IOException;
+    ObjectEncoderContext addInt(@NonNull FieldDescriptor fieldDescriptor, int value) throws IOException;
 
     @NonNull
-    ObjectEncoderContext addBoolean(@NonNull FieldDescriptor fieldDescriptor, boolean z) throws IOException;
+    ObjectEncoderContext addBoolean(@NonNull FieldDescriptor fieldDescriptor, boolean value) throws IOException;
 
     @NonNull
-    ObjectEncoderContext addDouble(@NonNull FieldDescriptor fieldDescriptor, double d) throws IOException;
+    ObjectEncoderContext addDouble(@NonNull FieldDescriptor fieldDescriptor, double value) throws IOException;
 
     /**
      * obj may be null.

@@ -14,5 +14,5 @@ public interface ValueEncoderContext {
     public ValueEncoderContext addString(@Nullable String str) throws IOException;
 
     @NonNull
-    public ValueEncoderContext addBoolean(boolean z) throws IOException;
+    public ValueEncoderContext addBoolean(boolean value) throws IOException;
 }

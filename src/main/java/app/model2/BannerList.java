@@ -28,7 +28,7 @@ public class BannerList extends ArrayList<BannerList.Banner> {
                     return;
                 }
                 for (int i = 0; i < array.size(); i++) {
-                    add(Banner.class.cast(new Gson().fromJson(array.get(i), Banner.class)));
+                    add(new Gson().fromJson(array.get(i), Banner.class));
                 }
             }
         } catch (Exception e) {

@@ -41,11 +41,10 @@ public class CategoryInfo {
     public CategoryInfo(JSONObject json, boolean increase, String addClass, String detailType) {
         this.num = json.optString("GI_NUM");
         this.title = json.optString("GI_TITLE");
-        String optString = json.optString("GI_DEPTH");
-        this.depth = optString;
-        String str = "0";
-        if (TextUtils.isEmpty(optString)) {
-            this.depth = str;
+        String rawDepth = json.optString("GI_DEPTH");
+        this.depth = rawDepth;
+        if (TextUtils.isEmpty(rawDepth)) {
+            this.depth = "0";
         }
         if (increase) {
             this.depth = String.valueOf(Integer.parseInt(this.depth) + 1);
@@ -54,11 +53,11 @@ public class CategoryInfo {
         this.cntTotal = json.optString("GI_CNT_TOTAL");
         this.detailType = detailType;
         this.addClass = addClass;
-        String optString2 = json.optString("APP_TITLE_1");
+        String appTitle1 = json.optString("APP_TITLE_1");
         // A non-empty APP_TITLE_1 replaces GI_TITLE. "A", "B" and "C" give "AB C". Missing parts
         // read as "", which can leave a trailing space.
-        if (!TextUtils.isEmpty(optString2)) {
-            this.title = optString2 + json.optString("APP_TITLE_2") + " " + json.optString("APP_TITLE_3");
+        if (!TextUtils.isEmpty(appTitle1)) {
+            this.title = appTitle1 + json.optString("APP_TITLE_2") + " " + json.optString("APP_TITLE_3");
         }
         this.cateUrl = json.optString("GI_CATE_URL");
         this.searchCateUrl = json.optString("GI_SEARCH_CATE_URL");
@@ -70,11 +69,10 @@ public class CategoryInfo {
     public CategoryInfo(JSONObject json, boolean increase) {
         this.num = json.optString("GI_NUM");
         this.title = json.optString("GI_TITLE");
-        String optString = json.optString("GI_DEPTH");
-        this.depth = optString;
-        String str = "0";
-        if (TextUtils.isEmpty(optString)) {
-            this.depth = str;
+        String rawDepth = json.optString("GI_DEPTH");
+        this.depth = rawDepth;
+        if (TextUtils.isEmpty(rawDepth)) {
+            this.depth = "0";
         }
         if (increase) {
             this.depth = String.valueOf(Integer.parseInt(this.depth) + 1);
@@ -83,9 +81,9 @@ public class CategoryInfo {
         this.cntTotal = json.optString("GI_CNT_TOTAL");
         this.detailType = "";
         this.addClass = "";
-        String optString2 = json.optString("APP_TITLE_1");
-        if (!TextUtils.isEmpty(optString2)) {
-            this.title = optString2 + json.optString("APP_TITLE_2") + " " + json.optString("APP_TITLE_3");
+        String appTitle1 = json.optString("APP_TITLE_1");
+        if (!TextUtils.isEmpty(appTitle1)) {
+            this.title = appTitle1 + json.optString("APP_TITLE_2") + " " + json.optString("APP_TITLE_3");
         }
         this.cateUrl = json.optString("GI_CATE_URL");
         this.searchCateUrl = json.optString("GI_SEARCH_CATE_URL");
@@ -99,9 +97,9 @@ public class CategoryInfo {
 
         this.num = json.optString("GI_NUM");
 
-        String app_title_1 = json.optString("APP_TITLE_1");
-        if (!TextUtils.isEmpty(app_title_1)) {
-            this.title = app_title_1 + json.optString("APP_TITLE_2") + "\n" + json.optString("APP_TITLE_3");
+        String appTitle1 = json.optString("APP_TITLE_1");
+        if (!TextUtils.isEmpty(appTitle1)) {
+            this.title = appTitle1 + json.optString("APP_TITLE_2") + "\n" + json.optString("APP_TITLE_3");
         } else {
             this.title = json.optString("GI_TITLE");
         }

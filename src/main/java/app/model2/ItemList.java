@@ -27,7 +27,7 @@ public class ItemList extends ArrayList<ItemList.Item> {
                     return;
                 }
                 for (int i = 0; i < array.size(); i++) {
-                    add(Item.class.cast(new Gson().fromJson(array.get(i), Item.class)));
+                    add(new Gson().fromJson(array.get(i), Item.class));
                 }
             }
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class ApiClient {
     }
 
     public interface ResultCallback {
-        void onResult(Object o);
+        void onResult(Object result);
 
         void onFailure(int errcode);
 

@@ -57,8 +57,8 @@ public class GoogleSignInCache {
 
   /** @param context The context that signInCache uses to save and restore user sign-in data. */
   GoogleSignInCache(Context context) {
-    // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-    prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    // Private mode, so the file is readable only by this app.
+    prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
   }
 
   /**
@@ -76,12 +76,12 @@ public class GoogleSignInCache {
     if (!TextUtils.isEmpty(accountId)) {
       // If there was an ID saved, read the account using that ID
       String savedDataKey = buildPrefKey("googleSignInAccount", accountId);
-      String accountBytes = getStoredString(savedDataKey);
-      if (accountBytes != null) {
+      String accountJson = getStoredString(savedDataKey);
+      if (accountJson != null) {
         try {
           // Stored JSON that fails to parse yields null, the same result as no saved account.
-          googleSignInAccount = GoogleSignInAccount.zab(accountBytes);
-        } catch (JSONException j) {
+          googleSignInAccount = GoogleSignInAccount.zab(accountJson);
+        } catch (JSONException e) {
           googleSignInAccount = null;
         }
         return googleSignInAccount;

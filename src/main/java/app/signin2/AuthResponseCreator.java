@@ -18,7 +18,7 @@ public final class AuthResponseCreator implements Parcelable.Creator {
         // A field that is absent keeps its default: version 0, and null for both parcelables.
         int version = 0;
         ConnectionResult connectionResult = null;
-        AccountResponse savedAccountRequest = null;
+        AccountResponse accountResponse = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -29,7 +29,7 @@ public final class AuthResponseCreator implements Parcelable.Creator {
                     connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    savedAccountRequest = SafeParcelReader.createParcelable(parcel, header, AccountResponse.CREATOR);
+                    accountResponse = SafeParcelReader.createParcelable(parcel, header, AccountResponse.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -39,11 +39,11 @@ public final class AuthResponseCreator implements Parcelable.Creator {
         // Checks that reading stopped exactly at the object's end, so the field loop cannot leave
         // part of the object unread.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AuthResponse(version, connectionResult, savedAccountRequest);
+        return new AuthResponse(version, connectionResult, accountResponse);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AuthResponse[i];
+    public final Object[] newArray(int size) {
+        return new AuthResponse[size];
     }
 }

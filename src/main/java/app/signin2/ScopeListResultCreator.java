@@ -36,7 +36,7 @@ public final class ScopeListResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ScopeListResult[i];
+    public final Object[] newArray(int size) {
+        return new ScopeListResult[size];
     }
 }

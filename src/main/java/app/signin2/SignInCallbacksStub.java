@@ -27,7 +27,7 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
                 SignInResult signInResult = ParcelUtils.readParcelable(data, SignInResult.CREATOR);
                 break;
             case 4:
-                Status sigInStatus = ParcelUtils.readParcelable(data, Status.CREATOR);
+                Status signInStatus = ParcelUtils.readParcelable(data, Status.CREATOR);
                 break;
             case 6:
                 Status signOutStatus = ParcelUtils.readParcelable(data, Status.CREATOR);

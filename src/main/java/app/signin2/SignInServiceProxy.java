@@ -17,9 +17,9 @@ public final class SignInServiceProxy extends RemoteProxy {
      * 12. The receiver reads them in that same order.
      */
     public final void signIn(SignInRequest request, SignInCallbacks callback) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = obtainData();
-        ParcelUtils.writeParcelable(obtainAndWriteInterfaceToken, request);
-        ParcelUtils.writeBinder(obtainAndWriteInterfaceToken, callback);
-        transact(12, obtainAndWriteInterfaceToken);
+        Parcel data = obtainData();
+        ParcelUtils.writeParcelable(data, request);
+        ParcelUtils.writeBinder(data, callback);
+        transact(12, data);
     }
 }

@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public class AppHelper {
 
   /**
-   * Codes returned by getNetworkType. checkNetwork compares against 3, which is NETWORK_NONE's
-   * value.
+   * Codes returned by getNetworkType. checkNetwork compares against NETWORK_NONE.
    */
   public static int NETWORK_WIFI = 1;
   public static int NETWORK_MOBILE = 2;
@@ -169,7 +168,7 @@ public class AppHelper {
    */
   public static void checkNetwork(Context context, @NonNull NetworkListener listener) {
     int status = getNetworkType(context);
-    if (status == 3) {
+    if (status == NETWORK_NONE) {
       listener.empty();
     } else {
       listener.onOnline();

@@ -502,7 +502,7 @@ public abstract class AppWebViewClient extends WebViewClient {
 
                         if (isDisabled) {
                             try {
-                                Intent markeIntent = new Intent(Intent.ACTION_VIEW);
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                                 String packageName = "kvp.jjy.MispAndroid320";
                                 try {
                                     if (!TextUtils.isEmpty(intent.getPackage())) packageName = intent.getPackage();
@@ -510,15 +510,15 @@ public abstract class AppWebViewClient extends WebViewClient {
 
                                 }
 
-                                markeIntent.setData(Uri.parse("market://details?id=" + packageName));
-                                context.startActivity(markeIntent);
+                                marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+                                context.startActivity(marketIntent);
                             } catch (Exception e) {
                                 AppLog.warnAndReport(e.getMessage());
                             }
                         } else {
                             try {
-                                Intent markeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString()));
-                                context.startActivity(markeIntent);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString()));
+                                context.startActivity(viewIntent);
                             } catch (Exception e) {
                                 AppLog.warnAndReport(e.getMessage());
                             }
@@ -590,10 +590,10 @@ public abstract class AppWebViewClient extends WebViewClient {
                             if (index > 0) {
                                 String categoryKey = MenuCache.getInstance().getKeyByUrl(url);
 
-                                Intent intent1 = new Intent(context, GnbActivity.class);
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent1.putExtra("sCategoryMovePageKey", categoryKey);
-                                context.startActivity(intent1);
+                                Intent gnbIntent = new Intent(context, GnbActivity.class);
+                                gnbIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                gnbIntent.putExtra("sCategoryMovePageKey", categoryKey);
+                                context.startActivity(gnbIntent);
                                 if (!(context instanceof GnbActivity)) {
                                     ((Activity) context).finish();
                                 }
@@ -606,14 +606,14 @@ public abstract class AppWebViewClient extends WebViewClient {
                         }
 
                         try {
-                            String brand, search_keyword;
+                            String brand, searchKeyword;
                             if (!"/event/promotion".equals(loadedHostUrl.getPath())) {
                                 openBrandList(requestHostUrl.toString());
                                 return true;
                             }
 
                             brand = CommonUtils.isNullOrEmpty(requestHostUrl.getQueryParameter("brand")) ? "" : requestHostUrl.getQueryParameter("brand");
-                            search_keyword = CommonUtils.isNullOrEmpty(requestHostUrl.getQueryParameter("search_keyword")) ? "" : requestHostUrl.getQueryParameter("search_keyword");
+                            searchKeyword = CommonUtils.isNullOrEmpty(requestHostUrl.getQueryParameter("search_keyword")) ? "" : requestHostUrl.getQueryParameter("search_keyword");
                             if (requestHostUrl.getQueryParameterNames().contains("detail_search_keyword")) {
                                 // Strip the detail_search_keyword parameter from the url
                                 try {
@@ -632,7 +632,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                                 }
                             }
 
-                            onPromotionAction(brand, search_keyword, url);
+                            onPromotionAction(brand, searchKeyword, url);
                         } catch (Exception e) {
                             AppLog.warn(e.getMessage());
                         }
@@ -755,9 +755,9 @@ public abstract class AppWebViewClient extends WebViewClient {
         String btnType = requestMap.containsKey("btn_type") ? requestMap.get("btn_type") : "A";
         String btnTitle = context.getString(R.string.directMove);
         if (requestMap.containsKey("btn_title")) {
-            String _btnTitle = requestMap.get("btn_title");
-            if (!TextUtils.isEmpty(_btnTitle)) {
-                btnTitle = _btnTitle;
+            String requestedTitle = requestMap.get("btn_title");
+            if (!TextUtils.isEmpty(requestedTitle)) {
+                btnTitle = requestedTitle;
             }
         }
 
@@ -1104,10 +1104,10 @@ public abstract class AppWebViewClient extends WebViewClient {
         }
     }
 
-    private void openShoppingBag(String _title) {
+    private void openShoppingBag(String title) {
         Intent intent = new Intent(context, ShoppingBagActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("sSupportTitle", _title);
+        intent.putExtra("sSupportTitle", title);
         try {
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);

@@ -62,10 +62,10 @@ public class CommonUtils {
 
             if(TextUtils.isEmpty(s)) { return sPrice; }
 
-            long lt = Long.parseLong(s);
+            long amount = Long.parseLong(s);
             DecimalFormat decimalFormat = new DecimalFormat("###,###");
-            decimalFormat.format(lt);
-            sPrice = decimalFormat.format(lt);
+            decimalFormat.format(amount);
+            sPrice = decimalFormat.format(amount);
 
         } catch (Exception e) {
             AppLog.warnAndReport(e.getMessage());
@@ -84,13 +84,13 @@ public class CommonUtils {
         String sPrice = "";
         try {
 
-            long lt = Long.parseLong(s);
+            long amount = Long.parseLong(s);
 
-            if(lt != 0) {
+            if(amount != 0) {
 
                 DecimalFormat decimalFormat = new DecimalFormat("###,###");
-                decimalFormat.format(lt);
-                sPrice = decimalFormat.format(lt);
+                decimalFormat.format(amount);
+                sPrice = decimalFormat.format(amount);
 
             }
 
@@ -363,19 +363,19 @@ public class CommonUtils {
     private static String jsonToQueryPart(JSONObject obj, String name) {
 
         String query = "";
-        Object e = obj.opt(name);
+        Object value = obj.opt(name);
 
-        if(e instanceof String) {
+        if(value instanceof String) {
 
-            query = String.format("%s=%s", name, String.valueOf(e));
+            query = String.format("%s=%s", name, String.valueOf(value));
 
-        } else if(e instanceof Integer) {
+        } else if(value instanceof Integer) {
 
-            query = String.format("%s=%d", name, e);
+            query = String.format("%s=%d", name, value);
 
-        } else if(e instanceof JSONObject) {
+        } else if(value instanceof JSONObject) {
 
-            JSONObject sub = JSONObject.class.cast(e);
+            JSONObject sub = JSONObject.class.cast(value);
 
             Iterator<String> iter = sub.keys();
             StringBuilder multiArg = new StringBuilder();
@@ -415,9 +415,7 @@ public class CommonUtils {
                 builder.append("&");
             }
 
-            String query = builder.substring(0, builder.length() - 1);
-
-            return query;
+            return builder.substring(0, builder.length() - 1);
 
         } catch(Exception ex) {
             AppLog.reportError(ex);
@@ -465,10 +463,10 @@ public class CommonUtils {
 
         try {
 
-            double db = Double.parseDouble(value);
+            double amount = Double.parseDouble(value);
             DecimalFormat format = new DecimalFormat("###,###");
 
-            price = format.format(db);
+            price = format.format(amount);
 
         } catch (Exception ex){}
 

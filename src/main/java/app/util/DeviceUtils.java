@@ -75,45 +75,45 @@ public class DeviceUtils {
 
     public static String getCurrency(Context context){
 
-        String oChoType = "";
+        String currency = "";
 
         try {
-            oChoType = PrefsUtils.getStringPref(context, "sChoiceGlobalCurrency");
+            currency = PrefsUtils.getStringPref(context, "sChoiceGlobalCurrency");
 
         } catch (Exception ignored){
         }
 
-        if(TextUtils.isEmpty(oChoType)){
+        if(TextUtils.isEmpty(currency)){
             if(getCountryCode(context).equalsIgnoreCase(Locale.KOREA.getCountry())){
-                oChoType = "krw";
+                currency = "krw";
             }else{
-                oChoType = "usd";
+                currency = "usd";
             }
         }
 
-        return oChoType;
+        return currency;
     }
 
     public static String getDeliveryCountry(Context context){
 
-        String oChoType = "";
+        String country = "";
 
         try {
-            oChoType = PrefsUtils.getStringPref(context, "sChoiceGlobalDelivery");
+            country = PrefsUtils.getStringPref(context, "sChoiceGlobalDelivery");
 
         } catch (Exception e){
 
         }
 
-        if(TextUtils.isEmpty(oChoType)){
-            oChoType = Locale.KOREA.getCountry();
+        if(TextUtils.isEmpty(country)){
+            country = Locale.KOREA.getCountry();
         }
 
-        oChoType = oChoType.toLowerCase();
+        country = country.toLowerCase();
 
 
 
-        return oChoType;
+        return country;
     }
 
     public static String getCountryCode(Context context){
@@ -242,14 +242,14 @@ public class DeviceUtils {
                 || Build.PRODUCT.contains("simulator");
     }
 
-    public static int dpToPx(Context context, float num){
+    public static int dpToPx(Context context, float dp){
 
         int px = 0;
 
         try {
             // Convert dp to pixels using the display metrics.
             px = (int) TypedValue.
-                    applyDimension(TypedValue.COMPLEX_UNIT_DIP, num,
+                    applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                             context.getResources().getDisplayMetrics());
 
         } catch (Exception ignored){ }
@@ -259,15 +259,15 @@ public class DeviceUtils {
 
     public static String getLanguage2(Context context){
 
-        String loc = "en";
+        String language = "en";
 
         try {
-            loc = Locale.getDefault().getLanguage();
+            language = Locale.getDefault().getLanguage();
         }catch (Exception ignored){
 
         }
 
-        return loc;
+        return language;
     }
 
     public static boolean isTablet(Context context){

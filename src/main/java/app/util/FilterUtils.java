@@ -267,8 +267,8 @@ public class FilterUtils {
                 String key = keys.next();
                 if ("gender".equals(key) || "etc".equals(key)) {
                     // only the first value is sent
-                    String genderVal = allFilters.get(key).getString(0);
-                    root.put(key, genderVal);
+                    String firstValue = allFilters.get(key).getString(0);
+                    root.put(key, firstValue);
 
                 } else if ("price".equals(key)) {
                     // the price value holds "min,max"
@@ -353,9 +353,9 @@ public class FilterUtils {
                 }
                 if (root.get("etc") != null) {
                     // only the first value is sent
-                    String genderVal = root.get("etc").getAsJsonArray().get(0).getAsString();
+                    String etcValue = root.get("etc").getAsJsonArray().get(0).getAsString();
                     root.remove("etc");
-                    root.addProperty("etc", genderVal);
+                    root.addProperty("etc", etcValue);
                 }
 
                 return root.toString();
@@ -455,13 +455,13 @@ public class FilterUtils {
      * array of single-key objects such as [{"color":[...]},{"size":[...]}], which
      * parseGroupsFromJson reads back. An empty list gives "".
      */
-    public static String serializeGroups(List<FilterActivity.FilterGroup> strKeywords) {
-        if (!strKeywords.isEmpty()) {
+    public static String serializeGroups(List<FilterActivity.FilterGroup> groups) {
+        if (!groups.isEmpty()) {
             //그룹 아템이 없을때 삭제처리
             try {
-                for (int i = 0; i < strKeywords.size(); i++) {
-                    if (strKeywords.get(i).size() < 1) {
-                        strKeywords.remove(i);
+                for (int i = 0; i < groups.size(); i++) {
+                    if (groups.get(i).size() < 1) {
+                        groups.remove(i);
                         // Steps back so the element shifted into the removed slot is also checked.
                         i--;
                     }
@@ -473,9 +473,9 @@ public class FilterUtils {
             //Convert List-array to a String json
             JsonArray array = new JsonArray();
 
-            for (int i = 0; i < strKeywords.size(); i++) {
+            for (int i = 0; i < groups.size(); i++) {
                 JsonObject object = new JsonObject();
-                object.add(strKeywords.get(i).key, new Gson().toJsonTree(strKeywords.get(i)).getAsJsonArray());
+                object.add(groups.get(i).key, new Gson().toJsonTree(groups.get(i)).getAsJsonArray());
                 array.add(object);
             }
 

@@ -137,15 +137,15 @@ public class MenuCache {
         return "";
     }
 
-    public void setCategoryMenus(List<MenuDataParser.MenuGroup> cm){
+    public void setCategoryMenus(List<MenuDataParser.MenuGroup> menus){
 
         try {
-            if(cm.size() < 1){
+            if(menus.size() < 1){
                 categoryMenus = new ArrayList<>();
 
             } else {
-                categoryMenus = cm;
-                PrefsUtils.putStringPref(context, "oCategoryMenu", new Gson().toJson(cm));
+                categoryMenus = menus;
+                PrefsUtils.putStringPref(context, "oCategoryMenu", new Gson().toJson(menus));
             }
 
         } catch (Exception e){
@@ -153,16 +153,16 @@ public class MenuCache {
         }
     }
 
-    public void setSecondaryMenus(List<Group> sm){
+    public void setSecondaryMenus(List<Group> menus){
 
         try {
-            if(sm.size() < 1){
+            if(menus.size() < 1){
                 secondaryMenus = new ArrayList<>();
 
             } else {
-                secondaryMenus = sm;
+                secondaryMenus = menus;
 
-                PrefsUtils.putStringPref(context, "oCategoryMenu2", new Gson().toJson(sm));
+                PrefsUtils.putStringPref(context, "oCategoryMenu2", new Gson().toJson(menus));
             }
 
         } catch (Exception e){
@@ -170,11 +170,11 @@ public class MenuCache {
         }
     }
 
-    public void setGnbMenus(List<GnbMenuItem> sm){
+    public void setGnbMenus(List<GnbMenuItem> menus){
         gnbMenus.clear();
-        gnbHome = new GnbMenuItem(sm.get(0));
-        sm.remove(0);
-        gnbMenus.addAll(sm);
+        gnbHome = new GnbMenuItem(menus.get(0));
+        menus.remove(0);
+        gnbMenus.addAll(menus);
     }
 
     public static MenuCache getInstance(){

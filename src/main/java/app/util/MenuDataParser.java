@@ -38,8 +38,7 @@ public class MenuDataParser {
                 menuList.add(menu);
             }
 
-            MenuCache manager = MenuCache.getInstance();
-            manager.setSecondaryMenus(menuList);
+            MenuCache.getInstance().setSecondaryMenus(menuList);
         } catch (Exception e) {
             AppLog.reportError(e);
             if (json != null) {
@@ -55,11 +54,10 @@ public class MenuDataParser {
         List<MenuGroup> menuList = new ArrayList<>();
         try {
             for (int i = 0; i < groups.size(); i++) {
-                MenuGroup menu = (MenuGroup) MenuGroup.class.cast(new Gson().fromJson(groups.get(i), MenuGroup.class));
+                MenuGroup menu = new Gson().fromJson(groups.get(i), MenuGroup.class);
                 menuList.add(menu);
             }
-            MenuCache manager = MenuCache.getInstance();
-            manager.setCategoryMenus(menuList);
+            MenuCache.getInstance().setCategoryMenus(menuList);
         } catch (Exception e) {
             AppLog.warn(e.getMessage());
         }

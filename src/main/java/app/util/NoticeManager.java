@@ -71,8 +71,8 @@ public class NoticeManager {
         }
         if (instance.notices == null) {
             try {
-                String loadNoticeList_json = PrefsUtils.getStringPref(instance.context, "oNoticeList");
-                NoticeManager.instance.notices = new BannerList(loadNoticeList_json);
+                String storedJson = PrefsUtils.getStringPref(instance.context, "oNoticeList");
+                NoticeManager.instance.notices = new BannerList(storedJson);
             } catch (Exception e) {
                 AppLog.reportError(e);
                 throw new Exception("empty notice(delivery) list.");
@@ -80,8 +80,8 @@ public class NoticeManager {
         }
         if (instance.noticeInfos == null) {
             try {
-                String loadNoticeInfoList_json = PrefsUtils.getStringPref(instance.context, "oNoticeInfoList");
-                NoticeManager.instance.noticeInfos = new BannerList(loadNoticeInfoList_json);
+                String storedJson = PrefsUtils.getStringPref(instance.context, "oNoticeInfoList");
+                NoticeManager.instance.noticeInfos = new BannerList(storedJson);
             } catch (Exception e) {
                 AppLog.reportError(e);
                 throw new Exception("empty notice(information) list.");
@@ -237,11 +237,11 @@ public class NoticeManager {
     public void loadNoticeList(String json) {
         notices = new BannerList(json);
         try {
-            String json_old = PrefsUtils.getStringPref(context, "oNoticeList");
-            if (TextUtils.isEmpty(json_old)) {
+            String storedJson = PrefsUtils.getStringPref(context, "oNoticeList");
+            if (TextUtils.isEmpty(storedJson)) {
                 PrefsUtils.putStringPref(context, "oNoticeList", json);
             } else {
-                mergeNoticeList(new BannerList(json_old));
+                mergeNoticeList(new BannerList(storedJson));
             }
         } catch (Exception e) {
 
@@ -251,11 +251,11 @@ public class NoticeManager {
     public void loadNoticeInfoList(String json) {
         noticeInfos = new BannerList(json);
         try {
-            String json_old = PrefsUtils.getStringPref(context, "oNoticeInfoList");
-            if (TextUtils.isEmpty(json_old)) {
+            String storedJson = PrefsUtils.getStringPref(context, "oNoticeInfoList");
+            if (TextUtils.isEmpty(storedJson)) {
                 PrefsUtils.putStringPref(context, "oNoticeInfoList", json);
             } else {
-                mergeNoticeInfoList(new BannerList(json_old));
+                mergeNoticeInfoList(new BannerList(storedJson));
             }
         } catch (Exception e) {
 

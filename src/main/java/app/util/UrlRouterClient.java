@@ -153,7 +153,7 @@ public class UrlRouterClient extends WebViewClient {
 			return false;
 		}
 
-		String decodedCurrent = uri.toString();
+		String requestedUrl = uri.toString();
 		AppLog.debugVarargs(uri.toString(), uri.getPath(), uri.getQuery());
 
 		try {
@@ -165,7 +165,7 @@ public class UrlRouterClient extends WebViewClient {
 				} else if ("back".equals(uri.getHost())) {
 					bundle.putString("bType", "sTypeGoBack");
 				} else if("self".equals(uri.getHost())) {
-					String search = decodedCurrent.substring(decodedCurrent.indexOf("?") + 1);
+					String search = requestedUrl.substring(requestedUrl.indexOf("?") + 1);
 					bundle.putString("bType", "sTypeSelf");
 					fillBundle(bundle, parseQuery(search));
 				} else if("productList".equals(uri.getHost())) {
@@ -287,7 +287,7 @@ public class UrlRouterClient extends WebViewClient {
 				Intent intent;
 				boolean requireInstall;
 				try {
-					intent = Intent.parseUri(decodedCurrent, Intent.URI_INTENT_SCHEME);
+					intent = Intent.parseUri(requestedUrl, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
 					intent.setSelector(null);
@@ -321,13 +321,13 @@ public class UrlRouterClient extends WebViewClient {
 					AppLog.warnAndReport(e.getMessage());
 					return true;
 				}
-			} else if(decodedCurrent.contains("twitter.com") || decodedCurrent.contains("facebook.com")) {
+			} else if(requestedUrl.contains("twitter.com") || requestedUrl.contains("facebook.com")) {
 				bundle.putString("bType", "sTypeThirdParty");
 				bundle.putString("bRequestUrl", uri.toString());
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("market".equals(uri.getScheme()) || "liivbank".equals(uri.getScheme())) {
-				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedCurrent));
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestedUrl));
 				context.startActivity(marketIntent);
 				return true;
 			} else if("/stdwpay/su/error/default".equals(uri.getPath())) {
@@ -340,7 +340,7 @@ public class UrlRouterClient extends WebViewClient {
 				bundle.putString("bRequestUrl", uri.toString());
 				listener.deliverBundle(bundle);
 				return true;
-			} else if(decodedCurrent.equals(String.format("%s/", UrlConfig.baseUrl))) {
+			} else if(requestedUrl.equals(String.format("%s/", UrlConfig.baseUrl))) {
 				bundle.putString("bType", "sTypeClose");
 				listener.deliverBundle(bundle);
 				return true;
@@ -393,13 +393,13 @@ public class UrlRouterClient extends WebViewClient {
 			} else if("/boards/download_file".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("/mypage/order_view".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.orderDetailTitle));
 				listener.deliverBundle(bundle);
 				return true;
@@ -409,7 +409,7 @@ public class UrlRouterClient extends WebViewClient {
 				}
 				if("/mypage/deal_confirm".equals(currentUri.getPath())) {
 					bundle.putString("bType", "sTypeTop");
-					bundle.putString("bRequestUrl", decodedCurrent);
+					bundle.putString("bRequestUrl", requestedUrl);
 					bundle.putString("bUrlPath", "/mypage/order");
 					bundle.putString("bTitle", context.getString(R.string.orderViewTitle));
 					listener.deliverBundle(bundle);
@@ -422,14 +422,14 @@ public class UrlRouterClient extends WebViewClient {
 			} else if("/members/join".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.memberJoinTitle));
 				listener.deliverBundle(bundle);
 				return true;
 			} else if ("/members/find".equals(uri.getPath()) && "/members/login".equals(currentUri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.memberFindTitle));
 				listener.deliverBundle(bundle);
 				return true;
@@ -442,7 +442,7 @@ public class UrlRouterClient extends WebViewClient {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", "/boards");
 				bundle.putString("bTitle", context.getString(R.string.memberQnATitle));
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if ("/etc/gnb_my_size".equals(uri.getPath())) {
@@ -452,7 +452,7 @@ public class UrlRouterClient extends WebViewClient {
 			} else if("/mypage/info".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("/mypage/menu".equals(uri.getPath())) {
@@ -478,7 +478,7 @@ public class UrlRouterClient extends WebViewClient {
 					bundle.putString("bType", "sTypeTop");
 					bundle.putString("bTitle", context.getString(R.string.verifyIdentityTitle));
 					bundle.putString("bUrlPath", uri.getPath());
-					bundle.putString("bRequestUrl", decodedCurrent);
+					bundle.putString("bRequestUrl", requestedUrl);
 					listener.deliverBundle(bundle);
 					return true;
 				}
@@ -490,7 +490,7 @@ public class UrlRouterClient extends WebViewClient {
 			} else if("/event/pushpage".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", CommonUtils.stripPrefix(PrefsUtils.getStringPref(context, "sPushNoticeTitle")));
 				listener.deliverBundle(bundle);
 				return true;
@@ -501,26 +501,26 @@ public class UrlRouterClient extends WebViewClient {
 			} else if ("/mypage/afterbuy_list".equals(uri.getPath()) && "/mypage/deal_confirm".equals(currentUri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.myRepairTitle));
 				listener.deliverBundle(bundle);
 				return true;
 			} else if ("/boards/write".equals(uri.getPath()) && ("/mypage/afterbuy_list".equals(currentUri.getPath()) || "/mypage/order_view".equals(currentUri.getPath()))) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.memberQnATitle));
 				listener.deliverBundle(bundle);
 				return true;
-			} else if(CommonUtils.isHttpUrl(decodedCurrent) && !uri.getHost().equals(Uri.parse(UrlConfig.baseUrl).getHost()) && !uri.getHost().endsWith("." + Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
+			} else if(CommonUtils.isHttpUrl(requestedUrl) && !uri.getHost().equals(Uri.parse(UrlConfig.baseUrl).getHost()) && !uri.getHost().endsWith("." + Uri.parse(UrlConfig.baseUrl).getHost()) && "/boards/write".equals(currentUri.getPath())) {
 				bundle.putString("bType", "sTypeThirdParty");
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if("/boards/write".equals(uri.getPath()) && CommonUtils.hasEventPath(currentUri)) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				bundle.putString("bTitle", context.getString(R.string.memberQnATitle));
 				listener.deliverBundle(bundle);
 				return true;
@@ -530,7 +530,7 @@ public class UrlRouterClient extends WebViewClient {
 				} else {
 					bundle.putString("bType", "sTypeTop");
 					bundle.putString("bUrlPath", uri.getPath());
-					bundle.putString("bRequestUrl", decodedCurrent);
+					bundle.putString("bRequestUrl", requestedUrl);
 					bundle.putString("bTitle", context.getString(R.string.paymentMoneyTitle));
 				}
 				listener.deliverBundle(bundle);
@@ -538,17 +538,17 @@ public class UrlRouterClient extends WebViewClient {
 			} else if("/etc/warehouse_prd".equals(uri.getPath())) {
 				bundle.putString("bType", "sTypeTop");
 				bundle.putString("bUrlPath", uri.getPath());
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if ("cdPrdCd=101563".equals(uri.getQuery())) {
 				bundle.putString("bType", "sTypeThirdParty");
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			} else if ("happytalk.io".equals(uri.getHost())) {
 				bundle.putString("bType", "sTypeBrowserV2");
-				bundle.putString("bRequestUrl", decodedCurrent);
+				bundle.putString("bRequestUrl", requestedUrl);
 				listener.deliverBundle(bundle);
 				return true;
 			}  else if ("/members/passwd_change".equals(uri.getPath())) {

@@ -52,8 +52,7 @@ public final class WebAppBridge {
     public void logEvent(String event, String content) {
         try {
             JSONObject json = new JSONObject(content);
-            FirebaseAnalytics m = FirebaseAnalytics.getInstance(context);
-            m.logEvent(event, AppHelper.jsonToBundle(json));
+            FirebaseAnalytics.getInstance(context).logEvent(event, AppHelper.jsonToBundle(json));
         } catch (Exception e) {
             AppLog.reportError(e);
         }
@@ -78,9 +77,9 @@ public final class WebAppBridge {
     public void scrollEnd() {
         handler.post(() -> {
             if (context instanceof GnbActivity) {
-                Fragment f = ((GnbActivity) context).getCurrentFragment();
-                if (f instanceof GnbWebFragment) {
-                    ((GnbWebFragment) f).updateTopButton();
+                Fragment fragment = ((GnbActivity) context).getCurrentFragment();
+                if (fragment instanceof GnbWebFragment) {
+                    ((GnbWebFragment) fragment).updateTopButton();
                 }
             }
         });
@@ -89,8 +88,7 @@ public final class WebAppBridge {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @JavascriptInterface
     public void setUserProperty(String property, String value) {
-        FirebaseAnalytics m = FirebaseAnalytics.getInstance(context);
-        m.setUserProperty(property, value);
+        FirebaseAnalytics.getInstance(context).setUserProperty(property, value);
     }
 
     @JavascriptInterface
@@ -146,19 +144,19 @@ public final class WebAppBridge {
     }
 
     @JavascriptInterface
-    public void loginProcess(final String u, final String t, final String l) {
-        handler.post(() -> saveAutoLogin(u, l, t));
+    public void loginProcess(final String id, final String name, final String key) {
+        handler.post(() -> saveAutoLogin(id, key, name));
     }
 
-    private void saveAutoLogin(String user, String state, String token) {
-        if (!TextUtils.isEmpty(user)) {
-            PrefsUtils.putStringPref(context, "AUTO_LOGIN_ID", user);
+    private void saveAutoLogin(String id, String key, String name) {
+        if (!TextUtils.isEmpty(id)) {
+            PrefsUtils.putStringPref(context, "AUTO_LOGIN_ID", id);
         }
-        if (!TextUtils.isEmpty(state)) {
-            PrefsUtils.putStringPref(context, "AUTO_LOGIN_KEY", state);
+        if (!TextUtils.isEmpty(key)) {
+            PrefsUtils.putStringPref(context, "AUTO_LOGIN_KEY", key);
         }
-        if (!TextUtils.isEmpty(token)) {
-            PrefsUtils.putStringPref(context, "sAutoLoginName", token);
+        if (!TextUtils.isEmpty(name)) {
+            PrefsUtils.putStringPref(context, "sAutoLoginName", name);
         }
 
         if (context instanceof LoginActivity) {
@@ -391,7 +389,7 @@ public final class WebAppBridge {
             }
 
             if (obj instanceof ProductDetail) {
-                ProductDetail detail = ProductDetail.class.cast((ProductDetail) obj);
+                ProductDetail detail = (ProductDetail) obj;
                 if (context instanceof EventLandingActivity) {
                     try {
                         OptionDialogToList.builder(context).setItems(detail.getSizeData())

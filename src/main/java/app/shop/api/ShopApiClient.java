@@ -210,10 +210,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void toggleWish(String categoryId, @NonNull ApiClient.ResultCallback callback) {
+	public void toggleWish(String productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getProductWish(categoryId).enqueue(new Callback<ObjectResponse>() {
+		service.getProductWish(productNo).enqueue(new Callback<ObjectResponse>() {
 			@Override
 			public void onFailure(Call<ObjectResponse> call, Throwable t) {
 				callback.onFailure(-1);
@@ -308,10 +308,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void updateBrandLike(String userId, String userPw, @NonNull ApiClient.ResultCallback callback) {
+	public void updateBrandLike(String brandName, String status, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.modifyFavoriteBrand(userId, userPw).enqueue(new Callback<JsonObject>() {
+		service.modifyFavoriteBrand(brandName, status).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				callback.onFailure(-1);
@@ -347,10 +347,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void confirmOrder(String basket_idx, @NonNull ApiClient.ResultCallback callback) {
+	public void confirmOrder(String basketNums, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.calculateBasketChoice(basket_idx).enqueue(new Callback<Void>() {
+		service.calculateBasketChoice(basketNums).enqueue(new Callback<Void>() {
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
 				callback.onFailure(-1);
@@ -440,18 +440,18 @@ public class ShopApiClient extends BaseApiRequest {
 		).enqueue(BasketCallback.of(callback));
 	}
 
-	public void requestSocialLogin(String name, String customerId, String callPh1, String callPh2,
-						   String handPh1, String handPh2, String address, @NonNull ApiClient.ResultCallback callback) {
+	public void requestSocialLogin(String pos, String provider, String providerId, String fullName,
+						   String email, String cellPhoneNum, String refreshToken, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
 		service.postSocialCallback(
-				name,
-				customerId,
-				callPh1,
-				callPh2,
-				handPh1,
-				handPh2,
-				address
+				pos,
+				provider,
+				providerId,
+				fullName,
+				email,
+				cellPhoneNum,
+				refreshToken
 		).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -487,16 +487,16 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void registerWarehouse(String orderSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void registerWarehouse(String warehouseData, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.processWarehouse(orderSeq).enqueue(BasketCallback.of(callback));
+		service.processWarehouse(warehouseData).enqueue(BasketCallback.of(callback));
 	}
 
-	public void cancelWarehouse(String[] pairs, String url, @NonNull ApiClient.ResultCallback callback) {
+	public void cancelWarehouse(String[] pushInfoIds, String productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.deleteWarehouseProducts(pairs, url).enqueue(new Callback<ProductItem>() {
+		service.deleteWarehouseProducts(pushInfoIds, productNo).enqueue(new Callback<ProductItem>() {
 			@Override
 			public void onFailure(Call<ProductItem> call, Throwable t) {
 				callback.onFailure(-1);
@@ -531,10 +531,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void resetWarehouse(String pwid, String password, @NonNull ApiClient.ResultCallback callback) {
+	public void resetWarehouse(String pushInfoId, String productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.retryWarehouseAction(pwid, password).enqueue(new Callback<ProductItem>() {
+		service.retryWarehouseAction(pushInfoId, productNo).enqueue(new Callback<ProductItem>() {
 			@Override
 			public void onFailure(Call<ProductItem> call, Throwable t) {
 				callback.onFailure(-1);
@@ -569,10 +569,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void checkVersion(String mobile, String dialCode, @NonNull ApiClient.ResultCallback callback) {
+	public void checkVersion(String versionCode, String hashKey, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.checkAppVersion(mobile, dialCode).enqueue(new Callback<CodeResult>() {
+		service.checkAppVersion(versionCode, hashKey).enqueue(new Callback<CodeResult>() {
 			@Override
 			public void onFailure(Call<CodeResult> call, Throwable t) {
 				callback.onFailure(-1);
@@ -607,11 +607,11 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void addToCart(String token, String username, List<Counter> items, @NonNull ApiClient.AuthListener callback) {
+	public void addToCart(String productNo, String mode, List<Counter> items, @NonNull ApiClient.AuthListener callback) {
 		callback.onCancel();
 		indexBuffer.setLength(0);
 
-		new BasketAddTask(0, token, username, items, new TaskListener() {
+		new BasketAddTask(0, productNo, mode, items, new TaskListener() {
 			@Override
 			public void onSuccess(String msg) {
 				callback.onToken(msg);
@@ -624,16 +624,16 @@ public class ShopApiClient extends BaseApiRequest {
 		}).execute();
 	}
 
-	public void request(String id, @NonNull ApiClient.ResultCallback callback) {
+	public void request(String url, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.fetchUrl(id).enqueue(BasketCallback.of(callback));
+		service.fetchUrl(url).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchSplashImage(String id, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchSplashImage(String imageSize, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getSplashInfo(id, 287).enqueue(new Callback<ApiResponse>() {
+		service.getSplashInfo(imageSize, 287).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				callback.onFailure(-1);
@@ -668,10 +668,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchAppConfig(String username, String address, String username1, String name, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchAppConfig(String device, String languageCode, String hashKey, String version, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.startApp(username, address, username1, name).enqueue(BasketCallback.of(callback));
+		service.startApp(device, languageCode, hashKey, version).enqueue(BasketCallback.of(callback));
 	}
 
 	public void checkConnection(@NonNull ApiClient.ResultCallback callback) {
@@ -696,10 +696,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void loadBrandLike(String status, @NonNull ApiClient.ResultCallback callback) {
+	public void loadBrandLike(String brandName, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.checkFavoriteBrand(status).enqueue(new Callback<JsonObject>() {
+		service.checkFavoriteBrand(brandName).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 				if (response.isSuccessful()) {
@@ -792,7 +792,7 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void searchProducts(String query, String pageNo, String brand, String sortKey, String filterKey, @NonNull ApiClient.ResultCallback callback) {
+	public void searchProducts(String searchKeyword, String detailKeyword, String brand, String category, String brandCheck, @NonNull ApiClient.ResultCallback callback) {
 		// option is taken from the raw brand before encoding, so any non-empty brand sends
 		// "brand".
 		String option = "";
@@ -813,7 +813,7 @@ public class ShopApiClient extends BaseApiRequest {
 			}
 		}
 
-		service.getFilterData(query, pageNo, brand, sortKey, filterKey, option).enqueue(new Callback<DataResponse>() {
+		service.getFilterData(searchKeyword, detailKeyword, brand, category, brandCheck, option).enqueue(new Callback<DataResponse>() {
 			@Override
 			public void onFailure(Call<DataResponse> call, Throwable t) {
 				callback.onFailure(-1);
@@ -887,10 +887,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void getHomeData(String gradeUrl, String qParam, String gradeSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void getHomeData(String language, String currency, String country, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getMainInfo(gradeUrl, qParam, gradeSeq).enqueue(new Callback<JsonObject>() {
+		service.getMainInfo(language, currency, country).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				callback.onFailure(-1);
@@ -1008,10 +1008,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void fetchPushSettings(String cnt, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchPushSettings(String token, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getPushInfo(cnt).enqueue(BasketCallback.of(callback));
+		service.getPushInfo(token).enqueue(BasketCallback.of(callback));
 	}
 
 	public void requestStatusInfo(@NonNull ApiClient.ResultCallback callback) {
@@ -1128,16 +1128,16 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void getProductInfo(int recordSeq, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductInfo(int productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getProductView(recordSeq).enqueue(BasketCallback.of(callback));
+		service.getProductView(productNo).enqueue(BasketCallback.of(callback));
 	}
 
-	public void fetchRecommendations(String brandNo, String limit, String offset, String priceList, String sortBy, String pathCode, @NonNull ApiClient.ResultCallback callback) {
+	public void fetchRecommendations(String cate, String itemType, String detailType, String giNum, String curGiNum, String getCate, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getCateList(brandNo, limit, offset, priceList, sortBy, pathCode).enqueue(BasketCallback.of(callback));
+		service.getCateList(cate, itemType, detailType, giNum, curGiNum, getCate).enqueue(BasketCallback.of(callback));
 	}
 
 	public void submitPayment(JSONObject params, @NonNull ApiClient.ResultCallback callback) {
@@ -1173,10 +1173,10 @@ public class ShopApiClient extends BaseApiRequest {
 		service.getProductList(queryMap).enqueue(BasketCallback.of(callback));
 	}
 
-	public void getProductImages(String idx, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductImages(String productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getProductZoom(idx).enqueue(new Callback<JsonObject>() {
+		service.getProductZoom(productNo).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				callback.onFailure(-1);
@@ -1211,10 +1211,10 @@ public class ShopApiClient extends BaseApiRequest {
 		});
 	}
 
-	public void getProductDetail(String hash, @NonNull ApiClient.ResultCallback callback) {
+	public void getProductDetail(String productNo, @NonNull ApiClient.ResultCallback callback) {
 		callback.onCancel();
 
-		service.getPurchaseSize(hash).enqueue(BasketCallback.of(callback));
+		service.getPurchaseSize(productNo).enqueue(BasketCallback.of(callback));
 	}
 
 	public void loadSortOptions(@NonNull ApiClient.ResultCallback callback) {
@@ -1262,36 +1262,36 @@ public class ShopApiClient extends BaseApiRequest {
 	 */
 	private class BasketAddTask extends AsyncTask<Void, Void, Response<JsonObject>> {
 		private int index;
-		private String token;
-		private String indexList;
+		private String productNo;
+		private String mode;
 		private List<Counter> items;
 		private TaskListener callback;
 
 		/**
-		 * key becomes the token and val the indexList sent with every item. Both are passed
-		 * unchanged to each following task.
+		 * productNo and mode are sent with every item. Both are passed unchanged to each following
+		 * task.
 		 */
-		public BasketAddTask(int idx, String key, String val, List<Counter> items, TaskListener lis) {
+		public BasketAddTask(int idx, String productNo, String mode, List<Counter> items, TaskListener listener) {
 			index = idx;
-			token = key;
-			indexList = val;
+			this.productNo = productNo;
+			this.mode = mode;
 			this.items = items;
-			callback = lis;
+			callback = listener;
 		}
 
 		@Override
-		protected Response<JsonObject> doInBackground(Void... aVoids) {
+		protected Response<JsonObject> doInBackground(Void... params) {
 			// execute() blocks, which is why it runs in doInBackground. Only IOException is caught
 			// here, so an index past the end of items throws IndexOutOfBoundsException out of this
 			// method.
 			try {
 				Counter entry = items.get(index);
 				return service.insertBasket(
-						token,
+						productNo,
 						entry.getTarget().getDescription(),
 						entry.getTarget().getBrand(),
 						entry.getCount(),
-						indexList
+						mode
 				).execute();
 			} catch (IOException e) {
 				Log.d(TAG, e.getMessage(), e);
@@ -1322,7 +1322,7 @@ public class ShopApiClient extends BaseApiRequest {
 					// defaults to -1, which is then appended to the index list like any other
 					// value.
 					msg = URLDecoder.decode(json.optString("MSG"), "EUC-KR");
-					int last_idx = json.optInt("last_idx", -1);
+					int lastIndex = json.optInt("last_idx", -1);
 
 					// The pattern text is backslash, backslash, n, which the regex engine reads as
 					// one literal backslash followed by n. For example, the four characters a,
@@ -1335,7 +1335,7 @@ public class ShopApiClient extends BaseApiRequest {
 
 					String code = json.optString("CODE");
 					if (json.optBoolean("SUCCESS")) {
-						resultListener.onItemSuccess(index, msg, last_idx);
+						resultListener.onItemSuccess(index, msg, lastIndex);
 					} else if ("BASKET_LIMIT_COUNT_ERROR".equals(code)) {
 						indexes = json.optString("DATA");
 						String url = json.optString("LIMIT_CHECK_URL");
@@ -1400,22 +1400,22 @@ public class ShopApiClient extends BaseApiRequest {
 		}
 
 		/**
-		 * Drives the chain. Each task holds its own instance, bound to that task's items, token,
-		 * indexList and callback.
+		 * Drives the chain. Each task holds its own instance, bound to that task's items, productNo,
+		 * mode and callback.
 		 */
 		private TaskProgressListener resultListener = new TaskProgressListener() {
 			@Override
-			public void onItemSuccess(int idx, String msg, int item_index) {
+			public void onItemSuccess(int idx, String msg, int itemIndex) {
 				int next = idx + 1;
 
 				// Indices are joined with commas; e.g. 12 then 15 give "12,15,".
-				indexBuffer.append(item_index).append(",");
+				indexBuffer.append(itemIndex).append(",");
 
 				// This branch has just appended, so the buffer holds at least one index and a
 				// comma. Dropping the last character turns "12,15," into "12,15".
 				if (next < items.size()) {
 					//다음 항목
-					new BasketAddTask(next, token, indexList, items, callback).execute();
+					new BasketAddTask(next, productNo, mode, items, callback).execute();
 				} else {
 					//마지막 항목
 					String indexList = indexBuffer.substring(0, indexBuffer.length() - 1);
@@ -1436,7 +1436,7 @@ public class ShopApiClient extends BaseApiRequest {
 					// with that empty msg.
 					if (next < items.size()) {
 						//다음 항목
-						new BasketAddTask(next, token, indexList, items, callback).execute();
+						new BasketAddTask(next, productNo, mode, items, callback).execute();
 					} else {
 						//마지막 항목 - 메시지 없이 콜백
 						callback.onSuccess(msg);
