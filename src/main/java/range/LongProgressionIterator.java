@@ -15,9 +15,9 @@ public final class LongProgressionIterator extends LongIterator {
         this.end = last;
         // If the step points away from last the iterator starts empty; next is set to last so the
         // first nextLong() call throws.
-        boolean z = step > 0 ? first <= last : first >= last;
-        this.more = z;
-        this.next = !z ? last : first;
+        boolean nonEmpty = step > 0 ? first <= last : first >= last;
+        this.more = nonEmpty;
+        this.next = !nonEmpty ? last : first;
     }
 
     @Override // LongIterator

@@ -164,21 +164,21 @@ public class CustomWebChromeClient extends WebChromeClient {
   }
 
   @Override
-  public void onProgressChanged(WebView webView, int i) {}
+  public void onProgressChanged(WebView webView, int newProgress) {}
 
   @Override
   public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-    // Only errors and warnings are logged. sourceId holds the whole line, for example "x is
+    // Only errors and warnings are logged. line holds the whole line, for example "x is
     // undefined @ 12: app.js". Returning true marks every message as handled.
     if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR
         || consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.WARNING) {
-      String sourceId = String.format(
+      String line = String.format(
               Locale.US,
               "%s @ %d: %s",
               consoleMessage.message(),
               consoleMessage.lineNumber(),
               consoleMessage.sourceId());
-      Log.w(CustomWebChromeClient.class.getSimpleName(), "[warn] " + sourceId);
+      Log.w(CustomWebChromeClient.class.getSimpleName(), "[warn] " + line);
     }
 
     return true;

@@ -147,7 +147,7 @@ public class SnackbarManager {
      */
     private void buildSnackbar(CoordinatorLayout coordinatorLayout) {
       Snackbar snackbar = Snackbar.make(coordinatorLayout, message, duration);
-      snackbar.setAnimationMode(0);
+      snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
       // Removes the overlay window when the snackbar ends. A failure is only logged, because
       // dismiss() may already have removed it.
       snackbar.addCallback(
@@ -156,8 +156,8 @@ public class SnackbarManager {
             public void onDismissed(Snackbar snackbar, int event) {
               try {
                 windowManager.removeView(coordinatorLayout);
-              } catch (Exception ignore) {
-                AppLog.warn(ignore.getMessage());
+              } catch (Exception e) {
+                AppLog.warn(e.getMessage());
               }
               super.onDismissed(snackbar, event);
             }
@@ -165,33 +165,33 @@ public class SnackbarManager {
 
       LayoutInflater inflater = LayoutInflater.from(context);
       View view = inflater.inflate(R.layout.custom_v2_snackbar, null);
-      int bgColor, ıconId;
+      int bgColor, iconId;
       switch (type) {
         case success:
-          ıconId = R.drawable.ic_hsnack_success;
+          iconId = R.drawable.ic_hsnack_success;
           bgColor = Color.parseColor("#6897BB");
           break;
         case info:
-          ıconId = R.drawable.ic_hsnack_info;
+          iconId = R.drawable.ic_hsnack_info;
           bgColor = Color.parseColor("#6A8759");
           break;
         case warn:
-          ıconId = R.drawable.ic_hsnack_warning;
+          iconId = R.drawable.ic_hsnack_warning;
           bgColor = Color.parseColor("#BBB529");
           break;
         case error:
-          ıconId = R.drawable.ic_hsnack_error;
+          iconId = R.drawable.ic_hsnack_error;
           bgColor = Color.parseColor("#FF6B68");
           break;
         // Unreachable while the enum has only these four constants.
         default:
           bgColor = Color.WHITE;
-          ıconId = -1;
+          iconId = -1;
           break;
       }
 
       ImageView imageView = view.findViewById(R.id.snackbar_icon);
-      imageView.setImageDrawable(ContextCompat.getDrawable(context, ıconId));
+      imageView.setImageDrawable(ContextCompat.getDrawable(context, iconId));
       // The icon is tinted with the same colour that picks the type.
       imageView.setImageTintList(ColorStateList.valueOf(bgColor));
 
@@ -208,9 +208,9 @@ public class SnackbarManager {
         TextView textContainer = (TextView) actionBtn.getChildAt(0);
         textContainer.setText(actionText);
         actionBtn.setOnClickListener(
-            view1 -> this.onActionClicked(snackbar, coordinatorLayout, view1));
+            v -> this.onActionClicked(snackbar, coordinatorLayout, v));
         view.setOnClickListener(
-                view2 -> dismissOnClick(snackbar, view2));
+                v -> dismissOnClick(snackbar, v));
       }
 
       Snackbar.SnackbarLayout snackbarLayout =
@@ -245,8 +245,8 @@ public class SnackbarManager {
       try {
         // Exceptions are only logged, for example when the window was never added.
         windowManager.removeViewImmediate(layout);
-      } catch (Exception ignore) {
-        AppLog.warn(ignore.getMessage());
+      } catch (Exception e) {
+        AppLog.warn(e.getMessage());
       }
     }
 

@@ -137,8 +137,8 @@ public class HttpRequest<T extends ResponseBase> {
             // platform default charset.
             if (200 == statusCode) {
                 cookies = extractCookies(conn.getHeaderFields());
-                String chatset = HeaderUtils.getCharset(conn.getHeaderFields());
-                reader = new InputStreamReader(conn.getInputStream(), chatset);
+                String charset = HeaderUtils.getCharset(conn.getHeaderFields());
+                reader = new InputStreamReader(conn.getInputStream(), charset);
             } else  if  (400 == statusCode) {
                 reader = new InputStreamReader(httpconn.getErrorStream());
             } else {

@@ -53,7 +53,7 @@ public class OKMessagingReceiver extends BroadcastReceiver {
      * onReceive passes, "ValreRaChannelAD" and "ValreRaChannelInfo". Recreating an existing channel
      * does not reset settings the user has changed.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createChannels(NotificationManager notificationManager) {
         //이전 채널이 있으면 삭제
         NotificationChannel oldNoti = notificationManager.getNotificationChannel("ValreRaNotification");
@@ -121,10 +121,10 @@ public class OKMessagingReceiver extends BroadcastReceiver {
         // same millisecond share an id. The value has at most nine digits: 12:59:59.999 gives
         // 125959999, which fits in an int.
         SimpleDateFormat sdf = new SimpleDateFormat("hhmmssSSS");
-        String orderId = sdf.format(cal.getTime());
+        String timeText = sdf.format(cal.getTime());
 
         try {
-            id = Integer.parseInt(orderId);
+            id = Integer.parseInt(timeText);
         } catch (Exception e) { }
 
         return id;
@@ -189,8 +189,8 @@ public class OKMessagingReceiver extends BroadcastReceiver {
 
         // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not overwrite
         // the link of earlier ones. FLAG_IMMUTABLE is required when targeting Android 12 or later.
-        PendingIntent kakaoPendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        notiBuilder.setContentIntent(kakaoPendingIntent);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        notiBuilder.setContentIntent(contentIntent);
 
         notiBuilder.setAutoCancel(true);
 
@@ -280,7 +280,7 @@ public class OKMessagingReceiver extends BroadcastReceiver {
                 // A missing message returns quietly. Malformed JSON throws and is reported below.
                 if (!TextUtils.isEmpty(sPushValue)) {
                     Gson gson = new Gson();
-                    pushMessage = PushMessage.class.cast(gson.fromJson(sPushValue, PushMessage.class));
+                    pushMessage = gson.fromJson(sPushValue, PushMessage.class);
                 }
 
                 if (pushMessage == null) {

@@ -29,7 +29,7 @@ public class Banners extends ArrayList<Banners.Banner> {
             }
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                this.add(Banner.class.cast(new Gson().fromJson(jsonArray.get(i), Banner.class)));
+                this.add(new Gson().fromJson(jsonArray.get(i), Banner.class));
             }
         } catch (Exception e) {
             AppLog.reportError(e);

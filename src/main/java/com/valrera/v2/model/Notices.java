@@ -20,8 +20,8 @@ import app.util.AppLog;
 public class Notices extends ArrayList<Notices.Notice> {
 
     /**
-     * A null or empty response, or an empty array, leaves the list empty. Any exception goes to
-     * w_2.c and is swallowed, so a failure part-way keeps the entries already added, in array
+     * A null or empty response, or an empty array, leaves the list empty. Any exception is
+     * reported and swallowed, so a failure part-way keeps the entries already added, in array
      * order.
      */
     public Notices(String response) {
@@ -31,7 +31,7 @@ public class Notices extends ArrayList<Notices.Notice> {
                 if (array.size() < 1) return;
                 final Gson gson = new Gson();
                 for (int i = 0; i < array.size(); i++) {
-                    this.add(Notice.class.cast(gson.fromJson(array.get(i), Notice.class)));
+                    this.add(gson.fromJson(array.get(i), Notice.class));
                 }
             }
         } catch (Exception e) {

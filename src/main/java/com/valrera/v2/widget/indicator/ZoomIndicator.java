@@ -65,16 +65,16 @@ public class ZoomIndicator extends RecyclerView.Adapter<ZoomIndicator.ViewHolder
      */
     private void select(int position, boolean scroll) {
         // 前の選択アイテムの位置を取得する
-        int selected = -1;
+        int previous = -1;
         for (int i = 0; i < this.selected.length; i++) {
             if (this.selected[i]) {
-                selected = i;
+                previous = i;
                 break;
             }
         }
         // Relies on one flag being set. With none set, the index would be −1.
-        this.selected[selected] = false;
-        notifyItemChanged(selected);
+        this.selected[previous] = false;
+        notifyItemChanged(previous);
         this.selected[position] = true;
         notifyItemChanged(position);
         if (scroll) {
