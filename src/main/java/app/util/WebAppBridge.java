@@ -439,7 +439,7 @@ public final class WebAppBridge {
 
     private void disconnectSocialAccount() {
         if (context instanceof MyCommonWebActivity) {
-            ((MyCommonWebActivity) context).logout2();
+            ((MyCommonWebActivity) context).logoutSocial();
         } else if (context instanceof SupportWebActivity) {
             ((SupportWebActivity) context).logoutAll();
         }

@@ -38,7 +38,7 @@ public class ValreRaApplication extends Application {
     public static List<MainPage> couponItems;
     public static List<ContentCard> homeItems;
     public static List<ContentCard> notices;
-    public static List<String> recentSearches = new ArrayList<>();
+    public static List<String> topBannerTexts = new ArrayList<>();
     public static List<CodeValue> currencyUnits;
     public static List<CodeValue> deliveryUnits;
 
@@ -49,7 +49,7 @@ public class ValreRaApplication extends Application {
     public static boolean showIntro;
     public static boolean listBanToggle;
     public static boolean isSessionValid;
-    public static boolean isLoading;
+    public static boolean firstBuyCoupon;
     public static boolean needsRestart;
     public static boolean isTablet;
     public static String lastScreen;

@@ -76,11 +76,11 @@ public class WarehouseOptionDialog extends Dialog {
     }
 
     /**
-     * The host receives onEdit2 first, then onClose from dismiss().
+     * The host receives onEdit first, then onClose from dismiss().
      */
     @OnClick
     void onEdit() {
-        callback.onEdit2();
+        callback.onEdit();
         dismiss();
     }
 
@@ -315,9 +315,9 @@ public class WarehouseOptionDialog extends Dialog {
                 }
 
                 @Override
-                public void onEdit2() {
+                public void onEdit() {
                     if (callback != null) {
-                        callback.onEdit2();
+                        callback.onEdit();
                     }
                 }
 
@@ -340,7 +340,7 @@ public class WarehouseOptionDialog extends Dialog {
 
     public interface WarehouseCallback {
         void onUnavailable();
-        void onEdit2();
+        void onEdit();
         void onSuccess(int maxCount);
         void onClose();
     }

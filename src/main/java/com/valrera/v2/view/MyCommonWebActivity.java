@@ -405,7 +405,7 @@ public class MyCommonWebActivity extends ValreRaBaseActivity {
     /**
      * Logs out of Naver and Kakao separately, so a failure in one does not stop the other.
      */
-    public void logout2() {
+    public void logoutSocial() {
     	try {
     		OAuthLogin.getInstance().logout(context);
         } catch (Exception e) {

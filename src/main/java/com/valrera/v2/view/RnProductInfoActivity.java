@@ -794,7 +794,7 @@ public class RnProductInfoActivity extends ValreRaBaseActivity {
                                             }
 
                                             @Override
-                                            public void onEdit2() {
+                                            public void onEdit() {
                                                 final Intent intent = ActivityIntents.supportWebBuilder(context)
                                                         .setTitle(getString(R.string.warehouseIncome))
                                                         .setUrl(UrlConfig.warehouseUrl)

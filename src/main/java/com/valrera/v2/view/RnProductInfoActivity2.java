@@ -2016,7 +2016,7 @@ public class RnProductInfoActivity2 extends ValreRaBaseActivity {
                                             }
 
                                             @Override
-                                            public void onEdit2() {
+                                            public void onEdit() {
                                                 Intent intent = ActivityIntents.supportWebBuilder(RnProductInfoActivity2.this)
                                                         .setTitle(getString(R.string.warehouseIncome))
                                                         .setUrl(UrlConfig.warehouseUrl).build();

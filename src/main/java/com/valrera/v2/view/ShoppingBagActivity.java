@@ -161,7 +161,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
 
     @Override
     protected void onDestroy() {
-        socialType = "";
+        paymentSessionCookie = "";
         try {
             loadingDialog.cancel();
         } catch (Exception ex) {
@@ -200,7 +200,7 @@ public class ShoppingBagActivity extends ValreRaBaseActivity {
             String[] cookieArray = cookies.split(";");
             for (int j = 0; j < cookieArray.length; j++) {
                 if (cookieArray[j].toLowerCase().contains("session") || cookieArray[j].toLowerCase().contains("sessid")) {
-                    socialType = cookieArray[j];
+                    paymentSessionCookie = cookieArray[j];
                 }
             }
         }

@@ -32,7 +32,7 @@ public abstract class ValreRaBaseActivity
 {
   public Context context;
   protected RequestOptions requestOptions;
-  public String socialType;
+  public String paymentSessionCookie;
   private boolean autoLoginPending;
   private Handler timerHandler = new Handler()
   {
@@ -170,7 +170,7 @@ public abstract class ValreRaBaseActivity
         if ((ValreRaApplication.notices == null) && (ValreRaApplication.promoItems == null)) {
           ValreRaApplication.restartApp();
         }
-        performAutoLogin(this.socialType);
+        performAutoLogin(this.paymentSessionCookie);
         // Both flags are cleared so the next start does not log in again unless a new time is
         // stored.
         PrefsUtils.putBooleanPref(this, "bAutoLoginLifeCycle", false);

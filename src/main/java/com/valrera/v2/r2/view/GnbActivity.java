@@ -167,16 +167,16 @@ public class GnbActivity extends ValreRaBaseActivity{
 
                     int nCurrent = boardPager.getCurrentItem();
 
-                    int nItemCount = boardPager.getAdapter().getItemCount() - ValreRaApplication.recentSearches.size();
+                    int nItemCount = boardPager.getAdapter().getItemCount() - ValreRaApplication.topBannerTexts.size();
 
                     if(nItemCount <= nCurrent+1){
                         //애니메이션 없이 반복 구간의 처음으로 이동
                         bAction = false;
-                        // When the next page would reach the last recentSearches.size() pages, the
-                        // pager jumps without animation back to recentSearches.size() * 100 and
+                        // When the next page would reach the last topBannerTexts.size() pages, the
+                        // pager jumps without animation back to topBannerTexts.size() * 100 and
                         // then steps one page. For example, with 4 searches it lands on 401, so
                         // auto sliding can go on in one direction.
-                        nCurrent = ValreRaApplication.recentSearches.size() * 100;
+                        nCurrent = ValreRaApplication.topBannerTexts.size() * 100;
                     }
                     boardPager.setCurrentItem(nCurrent+1, bAction);
                     // The handler reschedules itself every 5000 ms. onStop removes the pending
@@ -225,13 +225,13 @@ public class GnbActivity extends ValreRaBaseActivity{
 
         // 커스텀 할 어댑터 객체 생성하고, 뷰페이저 2 에 연결한다.
         final AutoBoardAdapter boardAdapter = new AutoBoardAdapter();
-        boardAdapter.setItems(ValreRaApplication.recentSearches);
+        boardAdapter.setItems(ValreRaApplication.topBannerTexts);
         boardAdapter.setOnLinkClickListener(url -> openUrl(url));
         boardPager.setAdapter(boardAdapter);
-        if(ValreRaApplication.recentSearches.size() > 1){
-            // The pager starts at recentSearches.size() * 100 so the looping board has pages to
+        if(ValreRaApplication.topBannerTexts.size() > 1){
+            // The pager starts at topBannerTexts.size() * 100 so the looping board has pages to
             // either side. With 0 or 1 search it stays put and no auto slide is queued.
-            boardPager.setCurrentItem(ValreRaApplication.recentSearches.size() * 100, false);
+            boardPager.setCurrentItem(ValreRaApplication.topBannerTexts.size() * 100, false);
             autoSlideHandler.sendEmptyMessageDelayed(100, 5000L);
         }
 
@@ -296,7 +296,7 @@ public class GnbActivity extends ValreRaBaseActivity{
                 /**
                  * 특별한 처리...특정 key인경우 tab변경 처리.
                  */
-                int nVisibility = (ValreRaApplication.isLoading && CommonUtils.isYes(item.topBanner)) ? View.VISIBLE : View.GONE;
+                int nVisibility = (ValreRaApplication.firstBuyCoupon && CommonUtils.isYes(item.topBanner)) ? View.VISIBLE : View.GONE;
                 boardLayout.setVisibility(nVisibility);
 
                 // MySizeActivity reports back with request code 10700, which refreshes the product
@@ -870,7 +870,7 @@ public class GnbActivity extends ValreRaBaseActivity{
     @Override
     protected void onRestart() {
         super.onRestart();
-        if(ValreRaApplication.recentSearches.size() > 1){
+        if(ValreRaApplication.topBannerTexts.size() > 1){
             if(!autoSlideHandler.hasMessages(100)){
                 autoSlideHandler.sendEmptyMessageDelayed(100, 5000L);
             }

@@ -93,7 +93,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	private IndicatorAdapter indicatorAdapter;
 	private HideBottomViewOnScrollBehavior bottomMenuBehavior;
 	/**
-	 * Starting board position, set in onCreate to recentSearches.size() * 100 so the board begins
+	 * Starting board position, set in onCreate to topBannerTexts.size() * 100 so the board begins
 	 * deep inside the adapter range. For example, 3 items give 300.
 	 */
 	private int boardIndex = 0;
@@ -173,8 +173,8 @@ public class MainActivity extends ValreRaBaseActivity {
 					// Wraps once the next index comes within one list length of the adapter end.
 					// It jumps back to size * 100 without animation. For example, with 3 items the
 					// pager lands on 301.
-					if (boardPager.getAdapter().getItemCount() - ValreRaApplication.recentSearches.size() <= index + 1) {
-						index = ValreRaApplication.recentSearches.size() * 100;
+					if (boardPager.getAdapter().getItemCount() - ValreRaApplication.topBannerTexts.size() <= index + 1) {
+						index = ValreRaApplication.topBannerTexts.size() * 100;
 						animated = false;
 					}
 					boardPager.setCurrentItem(index + 1, animated);
@@ -951,7 +951,7 @@ public class MainActivity extends ValreRaBaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (ValreRaApplication.recentSearches.size() > 1) {
+		if (ValreRaApplication.topBannerTexts.size() > 1) {
 			if (!boardHandler.hasMessages(100)) {
 				boardHandler.sendEmptyMessageDelayed(100, 5000);
 			}
@@ -1014,7 +1014,7 @@ public class MainActivity extends ValreRaBaseActivity {
 					if (response instanceof CouponInfo) {
 						CouponInfo homeData = CouponInfo.class.cast(response);
 						try {
-							ValreRaApplication.isLoading = CommonUtils.isYes(homeData.getFirstBuyCoupon());
+							ValreRaApplication.firstBuyCoupon = CommonUtils.isYes(homeData.getFirstBuyCoupon());
 							AppLog.debug(homeData.getFirstBuyCoupon());
 							// The list is refilled in place because the adapter reads this same
 							// list.
@@ -1036,19 +1036,19 @@ public class MainActivity extends ValreRaBaseActivity {
 							indicatorAdapter.setIndicatorListener(indicatorListener);
 							verticalIndicator.setLayoutManager(new LinearLayoutManager(context));
 							verticalIndicator.setAdapter(indicatorAdapter);
-							AppLog.debug(ValreRaApplication.isLoading);
+							AppLog.debug(ValreRaApplication.firstBuyCoupon);
 							// The board appears only when the first-buy coupon flag is yes.
-							if (ValreRaApplication.isLoading) {
+							if (ValreRaApplication.firstBuyCoupon) {
 								boardLayout.setVisibility(View.VISIBLE);
 							}
 							if (homeData.getTopBannerText() != null && homeData.getTopBannerText().size() > 0) {
-								ValreRaApplication.recentSearches.clear();
+								ValreRaApplication.topBannerTexts.clear();
 								for (int index = 0; index < homeData.getTopBannerText().size(); index++) {
-									ValreRaApplication.recentSearches.add(homeData.getTopBannerText().get(index));
+									ValreRaApplication.topBannerTexts.add(homeData.getTopBannerText().get(index));
 								}
-								boardAdapter.setItems(ValreRaApplication.recentSearches);
-								if (ValreRaApplication.recentSearches.size() > 1) {
-									boardIndex = ValreRaApplication.recentSearches.size() * 100;
+								boardAdapter.setItems(ValreRaApplication.topBannerTexts);
+								if (ValreRaApplication.topBannerTexts.size() > 1) {
+									boardIndex = ValreRaApplication.topBannerTexts.size() * 100;
 									boardPager.setCurrentItem(boardIndex, false);
 									boardHandler.sendEmptyMessageDelayed(100, 5000);
 								}

@@ -1145,7 +1145,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     setOptions(data.getSizeData()).
                                                     setCallback(new WarehouseOptionDialog.WarehouseCallback() {
                                                         @Override
-                                                        public void onEdit2() {
+                                                        public void onEdit() {
                                                             // 402 is the same action code the snackbar's Move
                                                             // button sends.
                                                             productActionListener.onWarehouseAction(402, position);
