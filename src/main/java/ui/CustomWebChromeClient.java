@@ -74,7 +74,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
   private static void openAppSettings(Context context) {
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-    Uri uri = Uri.fromParts("package", "com.example.shop.v2", null);
+    Uri uri = Uri.fromParts("package", context.getPackageName(), null);
     intent.setData(uri);
     context.startActivity(intent);
   }
