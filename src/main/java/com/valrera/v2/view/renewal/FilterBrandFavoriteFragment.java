@@ -280,7 +280,6 @@ public class FilterBrandFavoriteFragment extends RnBaseFragment {
     brandAdapter.clearSelection();
     // An empty keyword restores the full list, its checks and the empty layout.
     if (TextUtils.isEmpty(searchKeyword)) {
-      brands.addAll(activity.getFilterConfig().getBrand().getData().getFavoriteBrandList());
       refreshFavorites();
       if (activity.getFilterConfig().getBrand().getData().getFavoriteBrandList().size() < 1) {
         emptyText.setText(activity.getString(R.string.filterEmptyFavoriteBrand));
