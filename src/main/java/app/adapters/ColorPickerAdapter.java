@@ -46,7 +46,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     public void updateSelection(String selectedId, List<ColorVariant> items) {
         this.selectedId = selectedId;
         this.items = items;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -124,6 +124,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             selectedLayout.setVisibility(View.INVISIBLE);
             if (selectedId.equals(item.getProductNumber())) {
                 selectedLayout.setVisibility(View.VISIBLE);
+                itemView.setOnClickListener(null);
             } else {
                 itemView.setOnClickListener(view -> openDetail(item, view));
             }

@@ -743,7 +743,7 @@ public abstract class AppWebViewClient extends WebViewClient {
     public void showModalDialog(String title, Uri uri, String returnUrl) {
         Dialog infoDialog = null;
 
-        Map<String, String> requestMap = parseQuery(uri.getQuery());
+        Map<String, String> requestMap = parseQuery(uri.getEncodedQuery());
         String layerType = requestMap.containsKey("layer_type") ? requestMap.get("layer_type") : "";
         if (TextUtils.isEmpty(returnUrl)) {
             returnUrl = requestMap.containsKey("return_url") ? requestMap.get("return_url") : "";

@@ -116,7 +116,8 @@ public class BridgeActionsTest {
         idle();
     }
 
-    /** An event page's "buy" hands the product's options to the app; the picked size goes into the bag on the server. */
+    /** An event page's "buy" hands the product's options to the app; each new pick is a new row, a row's delete tapped twice is
+     *  taken once, and the picked size goes into the bag on the server. */
     @Test
     public void eventPageOptionsGoIntoTheBag() throws Exception {
         Intent intent = new Intent(app, EventLandingActivity.class).putExtra("sSupportTitle", "Event")
@@ -128,7 +129,23 @@ public class BridgeActionsTest {
         OptionDialogToList sheet = (OptionDialogToList) ShadowDialog.getLatestDialog();
         RecyclerView sizes = sheet.findViewById(R.id.option_size_list);
         assertEquals(3, sizes.getAdapter().getItemCount());
+        RecyclerView chosen = sheet.findViewById(R.id.option_choice_list);
+        int[] inserted = {0};
+        chosen.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         tapRow(sizes, 1);
+        tapRow(sizes, 2);
+        assertEquals(2, inserted[0]);
+        chosen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        chosen.layout(0, 0, 1000, 1000);
+        View delete = chosen.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selected_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, chosen.getAdapter().getItemCount());
         sheet.findViewById(R.id.option_button_basket).performClick();
         idle();
         await(() -> ValreRaApplication.launchCount == 1);

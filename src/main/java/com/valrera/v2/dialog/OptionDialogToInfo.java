@@ -495,11 +495,11 @@ public class OptionDialogToInfo extends Dialog {
 
             if (pos < 0) {
                 items.add(item);
-                pos = items.size() - 1;
+                notifyItemInserted(items.size() - 1);
             } else {
                 items.get(pos).increment();
+                notifyItemChanged(pos);
             }
-            notifyItemChanged(pos);
 
             //callback on selection changed
             if (listener != null) listener.onSelectionChanged();

@@ -106,12 +106,12 @@ public class OptionDialogToList extends Dialog {
 
             if (index < 0) {
                 items.add(counter);
-                index = items.size() - 1;
+                notifyItemInserted(items.size() - 1);
             } else {
                 items.get(index).increment();
+                notifyItemChanged(index);
             }
 
-            notifyItemChanged(index);
             if (changeListener != null) changeListener.onChange();
         }
 
@@ -258,7 +258,7 @@ public class OptionDialogToList extends Dialog {
                     items.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
                     if (changeListener != null) changeListener.onChange();
-                } catch (ArrayIndexOutOfBoundsException ex) {
+                } catch (IndexOutOfBoundsException ex) {
                     // ignored
                 }
             }

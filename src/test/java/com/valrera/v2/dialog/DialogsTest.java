@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -140,7 +141,8 @@ public class DialogsTest {
         return shadowOf(((ImageView) dialog.findViewById(R.id.symbol)).getDrawable()).getCreatedFromResId();
     }
 
-    /** goapp://modal links open the layer their layer_type names, loading the page the link gives; its button opens the return page. */
+    /** goapp:// and valrera://modal links open the layer their layer_type names, loading the page the link gives; its button opens
+     *  the return page, whole with its own query. */
     @Test
     public void modalLinksOpenTheirDialogs() throws Exception {
         String base = UrlConfig.baseUrl;
@@ -166,6 +168,11 @@ public class DialogsTest {
             if ("modal_info".equals(c[0])) assertNull(next); // the info layer has no link callback
             else assertEquals((String) c[0], base + "/event/card_free", next.getDataString());
         }
+        follow(view, "valrera://modal?title=Info&url=" + Uri.encode("/etc/app_layer?layer_type=modal_direct&return_url="
+                + Uri.encode("/products/list?cate=01&sort=new")));
+        shown(HomeInfoDialog.class).findViewById(R.id.buttonLink).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base + "/products/list?cate=01&sort=new", shadowOf(host).getNextStartedActivity().getDataString());
         follow(view, "goapp://modal?title=Card&url=/event/woori_card?layer_type=modal_wori&return_url=/event/card_free");
         WooriDialog woori = shown(WooriDialog.class);
         assertEquals(base + "/event/woori_card?layer_type=modal_wori", shadowOf((WebView) woori.findViewById(R.id.webView)).getLastLoadedUrl());

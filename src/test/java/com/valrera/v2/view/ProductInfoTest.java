@@ -70,7 +70,7 @@ public class ProductInfoTest {
         assertEquals(R.drawable.prod_view_default_wish2_on, drawableOf(again.ivWish));
     }
 
-    /** Buy opens the option sheet; picking a size and tapping the bag adds it, and the page's bag badge shows the server's new count. */
+    /** Buy opens the option sheet; picking a size adds a row, tapping the bag adds it, and the page's bag badge shows the server's new count. */
     @Test
     public void optionSheetAddsToBasket() throws Exception {
         RnProductInfoActivity page = openProduct("1001");
@@ -84,7 +84,16 @@ public class ProductInfoTest {
         // The row for size 95, bound and tapped as the list does it (the synthesized sheet layout leaves the list no height here).
         RecyclerView.ViewHolder row = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(1));
         options.getAdapter().bindViewHolder(row, 1);
+        RecyclerView chosen = sheet.findViewById(R.id.product_pay_selected_list);
+        int[] inserted = {0};
+        chosen.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         row.itemView.performClick();
+        assertEquals(1, inserted[0]);
         shadowOf(Looper.getMainLooper()).idle(); // a later tap: the buttons ignore a second tap within the same frame
         sheet.findViewById(R.id.product_pay_cart).performClick();
         await(() -> "1".equals(page.tvBadgeValue.getText().toString()));

@@ -347,6 +347,11 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     productHolder.grandSaleLayout.setOnClickListener(v -> onGrandSaleClick(item, v));
                 }
+                else
+                {
+                    productHolder.grandSaleArrow.setVisibility(View.GONE);
+                    productHolder.grandSaleLayout.setOnClickListener(null);
+                }
             }
 
             productHolder.bestLayout.setVisibility(View.GONE);
@@ -494,6 +499,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Empty option text with a low-stock summary uses the beige color. If the
                     // tagline is also empty, the field shows the fixed label with the sold-out
                     // icon in grey, 10 px from the text.
+                    productHolder.productSize.setVisibility(View.VISIBLE);
                     productHolder.productSize.setTextColor(Color.parseColor("#B5A890"));
 
                     // 재입고 마감
@@ -768,7 +774,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // The range starts at the old size, so only the appended positions are notified.
-            notifyItemRangeChanged(size, dataList.size());
+            notifyItemRangeInserted(size, dataList.size());
         }else{
             this.items = dataList;
             notifyDataSetChanged();
@@ -1021,7 +1027,7 @@ public class RnProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (result instanceof ProductDetail) {
                                 ProductDetail data = ProductDetail.class.cast(result);
                                 if (data.getSizeData().isEmpty()) {
-                                    if (!TextUtils.isEmpty(data.getMsg())) {
+                                    if (TextUtils.isEmpty(data.getMsg())) {
                                         isOptionLoading = false;
                                     } else {
                                         SnackbarManager.showWarn(context, data.getMsg()).setDuration(1).

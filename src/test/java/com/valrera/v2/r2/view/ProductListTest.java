@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Paint;
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.util.ActivityIntents;
 import shopserver.ShopServer;
@@ -92,6 +95,17 @@ public class ProductListTest {
         assertEquals("", ((TextView) full.findViewById(R.id.priceDcRate)).getText().toString());
     }
 
+    /** The bag on a sold-out product (1004) shows the server's message in a warning bar. */
+    @Test
+    public void soldOutBagShowsTheMessage() throws Exception {
+        ProductListActivity list = open(UrlConfig.baseUrl + "/products/list?cate=01");
+        await(() -> list.productAdapter.getItemCount() == 9);
+        row(list, "1004").findViewById(R.id.shoppingBag).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(list.getSystemService(Context.WINDOW_SERVICE));
+        await(() -> windows.getViews().stream().map(v -> (TextView) v.findViewById(R.id.snackbar_message))
+                .anyMatch(text -> text != null && "Sold out.".equals(text.getText().toString())));
+    }
+
     /** The grid row of product no, scrolled into view. */
     private static View row(ProductListActivity list, String no) throws Exception {
         int at = 0;
@@ -115,7 +129,7 @@ public class ProductListTest {
         await(() -> !list.productAdapter.getItem(0).isLoaded());
     }
 
-    /** A list longer than one 40-item page loads the next page when scrolled, appending it after the first. */
+    /** A list longer than one 40-item page loads the next page when scrolled, appending it after the first as new rows. */
     @Test
     public void scrollingLoadsNextPage() throws Exception {
         ShopServer large = largeShop();
@@ -124,9 +138,17 @@ public class ProductListTest {
             await(() -> list.productAdapter.getItemCount() == 40);
             assertEquals("59 items", list.totalCount.getText().toString());
 
+            int[] inserted = {0};
+            list.productAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted[0] += count;
+                }
+            });
             list.productRecycler.scrollBy(0, 2000);
             await(() -> list.productAdapter.getItemCount() == 59);
             assertEquals("1004", list.productAdapter.getItem(58).getTitleText());
+            assertEquals(19, inserted[0]);
         } finally {
             large.stop();
         }
