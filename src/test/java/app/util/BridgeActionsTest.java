@@ -3,6 +3,7 @@ package app.util;
 import static com.valrera.v2.ShopServerRule.logIn;
 
 import static com.valrera.v2.ShopServerRule.await;
+import static com.valrera.v2.ShopServerRule.insertions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,13 +131,7 @@ public class BridgeActionsTest {
         RecyclerView sizes = sheet.findViewById(R.id.option_size_list);
         assertEquals(3, sizes.getAdapter().getItemCount());
         RecyclerView chosen = sheet.findViewById(R.id.option_choice_list);
-        int[] inserted = {0};
-        chosen.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] += count;
-            }
-        });
+        int[] inserted = insertions(chosen.getAdapter());
         tapRow(sizes, 1);
         tapRow(sizes, 2);
         assertEquals(2, inserted[0]);

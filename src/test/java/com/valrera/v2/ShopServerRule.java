@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,7 +21,7 @@ import app.network2.ApiClient;
 import app.util.DeviceUtils;
 import shopserver.ShopServer;
 
-/** Starts the stand-in shop server once and points UrlConfig.baseUrl at it; waits on the main looper. */
+/** Starts the stand-in shop server once and points UrlConfig.baseUrl at it; waits on the main looper and counts a list's new rows. */
 public final class ShopServerRule {
     private static ShopServer server;
 
@@ -63,6 +65,18 @@ public final class ShopServerRule {
                 });
         await(() -> reply.get() != null);
         return ((JsonObject) reply.get()).getAsJsonObject("data");
+    }
+
+    /** Counts the rows the adapter announces as inserted from now on. */
+    public static int[] insertions(RecyclerView.Adapter<?> adapter) {
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
+        return inserted;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -3,6 +3,7 @@ package com.valrera.v2.view;
 import static com.valrera.v2.ShopServerRule.logIn;
 
 import static com.valrera.v2.ShopServerRule.await;
+import static com.valrera.v2.ShopServerRule.insertions;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,13 +86,7 @@ public class ProductInfoTest {
         RecyclerView.ViewHolder row = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(1));
         options.getAdapter().bindViewHolder(row, 1);
         RecyclerView chosen = sheet.findViewById(R.id.product_pay_selected_list);
-        int[] inserted = {0};
-        chosen.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] += count;
-            }
-        });
+        int[] inserted = insertions(chosen.getAdapter());
         row.itemView.performClick();
         assertEquals(1, inserted[0]);
         shadowOf(Looper.getMainLooper()).idle(); // a later tap: the buttons ignore a second tap within the same frame

@@ -1,6 +1,7 @@
 package com.valrera.v2.r2.view;
 
 import static com.valrera.v2.ShopServerRule.await;
+import static com.valrera.v2.ShopServerRule.insertions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,13 +139,7 @@ public class ProductListTest {
             await(() -> list.productAdapter.getItemCount() == 40);
             assertEquals("59 items", list.totalCount.getText().toString());
 
-            int[] inserted = {0};
-            list.productAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onItemRangeInserted(int start, int count) {
-                    inserted[0] += count;
-                }
-            });
+            int[] inserted = insertions(list.productAdapter);
             list.productRecycler.scrollBy(0, 2000);
             await(() -> list.productAdapter.getItemCount() == 59);
             assertEquals("1004", list.productAdapter.getItem(58).getTitleText());
