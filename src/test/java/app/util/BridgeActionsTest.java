@@ -135,6 +135,7 @@ public class BridgeActionsTest {
         tapRow(sizes, 1);
         tapRow(sizes, 2);
         assertEquals(2, inserted[0]);
+        // Laid out by hand: the dialog's window gets no layout pass here, and the rows need positions for their delete taps.
         chosen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         chosen.layout(0, 0, 1000, 1000);
         View delete = chosen.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selected_delete);
